@@ -1,0 +1,2512 @@
+package com.lorlator.mobile.audio;
+
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Build;
+import android.os.Handler;
+
+import com.lorlator.mobile.audio.cap.AudioParams;
+import com.lorlator.mobile.media.control.MicrophoneManager;
+import com.lorlator.mobile.mediasdk.YYMedia;
+import com.lorlator.mobile.util.AppType;
+import com.lorlator.mobile.util.Logger;
+import com.lorlator.mobile.util.PlayerRole;
+import com.lorlator.mobile.util.SdkEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+public class AudioDeviceManagerLive extends AudioDeviceBase {
+    static String TAG = "ADMLive";
+    private static boolean initFlag = true;
+    private static AudioDeviceManagerLive currentInstance = null;
+    /**
+     * The highest API level that uses the hundreds-digit modes in getCallAudioMode; above it the
+     * thousands-digit modes apply.
+     */
+    public static int legacySdkMax = 22;
+    private Context context;
+    private AudioManager audioManager;
+    private Handler mainHandler;
+    private Object routeLock;
+    private Object modeLock;
+    private int playDevice;
+    private int playStream;
+    private int playSampleRate;
+    private int playChannel;
+    private int playEncoding = 2;
+    private int recordDevice;
+    private int recordSource;
+    private int recordSampleRate;
+    private int recordChannel;
+    private int recordEncoding = 2;
+    private boolean started = false;
+    private boolean groupCall = false;
+    private boolean muteRequested = false;
+    private boolean interactiveMode = false;
+    private boolean karaokeHost = false;
+    private boolean karaokeAudience = false;
+    private boolean karaokeLive = false;
+    private boolean muteMe = true;
+    boolean muteRecorder = false;
+    private boolean muteRecorderSaved = false;
+    private boolean interactiveEnabled = false;
+    private PlayerRole localRole = PlayerRole.Unknown;
+    private PlayerRole remoteRole = PlayerRole.Unknown;
+    private boolean isCaller = false;
+    private boolean callerStateKnown = false;
+    private boolean callEstablished = false;
+    private AppType appType = AppType.Unknown;
+    private int defaultPlaySampleRate;
+    private int defaultPlayChannel;
+    private int defaultPlayEncoding;
+    private int defaultRecordSampleRate;
+    private int defaultRecordChannel;
+    private boolean initialized = false;
+    private boolean destroyed = false;
+    private boolean speakerStateBeforeCall = false;
+    private volatile boolean recorderLooping = false;
+    private volatile boolean playerLooping = false;
+    private volatile boolean recorderResetPending = false;
+    private volatile boolean playerResetPending = false;
+    boolean volumeMuted = false;
+    int lastVolume = 0;
+
+    private YYMedia.MediaReadyListener recorderCallback = null;
+
+    Boolean focusLock = true;
+    boolean scoRequested = false;
+
+    public HashMap<Integer, Integer> paramMap = new HashMap<>();
+    int headsetState = -1;
+    int micState = -1;
+    private boolean receiverRegistered = false;
+    private SpeakerSwitchThread speakerSwitchThread;
+    String headsetName = "";
+    private boolean headsetChecked = false;
+
+    private BroadcastReceiver headsetReceiver = new HeadsetPlugReceiver(this);
+    private int streamType;
+    private int speakerType = 0;
+    private volatile int routeFlags = 0;
+    private volatile boolean playerMuted = false;
+    private volatile boolean bluetoothManaged = false;
+    private volatile boolean defaultToBluetooth = false;
+    private boolean speakerOn = true;
+    int statusCode = 0;
+
+    private AudioManager.OnAudioFocusChangeListener focusListener;
+    private StreamPriority[] streamOrderSlots;
+    private StreamPriority[] streamOrderByType;
+    private String[] streamOrderNames;
+    private boolean orderEnabled;
+    private boolean modeSet;
+    private FirstSetModeThread firstSetModeThread;
+    private boolean flagB;
+    private boolean flagC;
+    private boolean flagD;
+    private String nonExistFile;
+    private boolean flagF;
+    private boolean flagG;
+    private boolean flagH;
+    private boolean flagI;
+    private int voiceModeHeld;
+    private int voiceModeFree;
+    private int sdkModeHeld;
+    private int sdkModeFree;
+    private int sdkModeHeldAlt;
+    private int sdkModeFreeAlt;
+    private int broadcastStream;
+    private int playStreamFallback;
+    private int karaokeStream;
+    private BluetoothScoHelper bluetoothScoController;
+    private AudioManager.OnAudioFocusChangeListener focusChangeHandler;
+    boolean backgrounded;
+    boolean hasFocus;
+    boolean callActive;
+    YYMedia focusPlayer;
+
+    /**
+     * The new object becomes currentInstance. appType is fixed to GroupBroadcast, so initRoutes
+     * and configureDefaults take that branch. mainHandler runs on the main looper and carries the
+     * delayed recorder reset.
+     */
+    public AudioDeviceManagerLive(Context context) {
+        this.focusListener = new AudioFocusListener(this);
+        this.streamOrderSlots = new StreamPriority[3];
+        this.streamOrderByType = new StreamPriority[3];
+        this.streamOrderNames = new String[]{"AudioPlay", "AudioRecord", "SetMode"};
+        this.orderEnabled = false;
+        this.modeSet = false;
+        this.firstSetModeThread = new FirstSetModeThread();
+        this.flagB = false;
+        this.flagC = false;
+        this.flagD = false;
+        this.nonExistFile = "/sdcard/non_exist.file";
+        this.flagF = true;
+        this.flagG = true;
+        this.flagH = true;
+        this.flagI = true;
+        this.voiceModeHeld = 2;
+        this.voiceModeFree = 2;
+        this.sdkModeHeld = 3;
+        this.sdkModeFree = 3;
+        this.sdkModeHeldAlt = 0;
+        this.sdkModeFreeAlt = 3;
+        this.broadcastStream = 0;
+        this.playStreamFallback = 0;
+        this.karaokeStream = 7;
+        this.bluetoothScoController = null;
+        this.focusChangeHandler = new AudioFocusChangeHandler(this);
+        this.backgrounded = false;
+        this.hasFocus = false;
+        this.callActive = false;
+        this.focusPlayer = null;
+        Logger.v("StartSeq", "AudioDeviceManagerLive constructor");
+        Logger.i(TAG, "ADM constructing. 160725 allinone lianmai");
+        this.appType = AppType.GroupBroadcast;
+        this.context = context;
+        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.mainHandler = new Handler(context.getMainLooper());
+        this.routeLock = new Object();
+        this.modeLock = new Object();
+        currentInstance = this;
+    }
+
+    /**
+     * Group broadcast defaults to 44.1 kHz and other apps to 16 kHz. Only the default fields are
+     * set here, not the active play or record fields.
+     */
+    private void configureDefaults(AppType appType) {
+        switch (appType) {
+            case GroupBroadcast:
+                this.setDefaultRecordChannel(1);
+                this.setDefaultRecordSampleRate(44100);
+                this.setDefaultPlayChannel(1);
+                this.setDefaultPlayEncoding(2);
+                this.setDefaultPlaySampleRate(44100);
+                break;
+            default:
+                this.setDefaultRecordChannel(1);
+                this.setDefaultRecordSampleRate(16000);
+                this.setDefaultPlayChannel(1);
+                this.setDefaultPlayEncoding(2);
+                this.setDefaultPlaySampleRate(16000);
+                break;
+        }
+    }
+
+    /**
+     * Forces channel 4 and the OpenSL sample rate. setPlaySampleRate rejects a rate outside 8000,
+     * 16000, 44100 and 48000.
+     */
+    public void applyOpenslPlay() {
+        AudioParams audioParams = AudioParams.inst();
+        if (audioParams != null) {
+            if (audioParams.isUsingOpenslPlay()) {
+                this.setPlayChannel(4);
+                this.setPlayStream2(this.speakerType);
+                this.setPlaySampleRate(audioParams.getOpenslPlaySampleRate());
+            }
+        }
+    }
+
+    /**
+     * Returns 3 on API 11 and up (2 below) for models wanting the alternative call mode, 2 for
+     * in-call models, else 0.
+     */
+    @TargetApi(value = 11)
+    private int getDefaultAudioMode() {
+        int n;
+        if (ModelAudioProfiles.shouldUseCallModeAlt()) {
+            n = Build.VERSION.SDK_INT >= 11 ? 3 : 2;
+        } else {
+            n = ModelAudioProfiles.shouldUseInCallMode() ? 2 : 0;
+        }
+        return n;
+    }
+
+    @Override
+    public int getPlayStream() {
+        return this.playStream;
+    }
+
+    public void setPlayStream2(int n) {
+        switch (n) {
+            case 0:
+            case 2:
+            case 3:
+            case 6: {
+                this.playStream = n;
+                return;
+            }
+        }
+        Logger.v(TAG, "setPlayStream(" + n + ") not supported, setting back to " + this.playStream);
+    }
+
+    @Override
+    public int getPlaySampleRateValue() {
+        return this.playSampleRate;
+    }
+
+    public void setPlaySampleRate(int n) {
+        switch (n) {
+            case 8000:
+            case 16000:
+            case 44100:
+            case 48000: {
+                this.playSampleRate = n;
+                return;
+            }
+        }
+        Logger.v(TAG, "setPlaySampleRate parameter " + n + " not supported, setting back to : " + this.playSampleRate);
+    }
+
+    @Override
+    public int getPlayChannelValue() {
+        return this.playChannel;
+    }
+
+    public void setPlayChannel(int n) {
+        this.playChannel = n;
+    }
+
+    @Override
+    public int getPlayChannelCount() {
+        // Only 4 counts as one channel; any other value, unknown ones included, counts as two.
+        return this.playChannel == 4 ? 1 : 2;
+    }
+
+    @Override
+    public int getPlayEncoding() {
+        return this.playEncoding;
+    }
+
+    @Override
+    public int getPlayBits() {
+        // Returns bytes per sample: 1 for encoding 3, else 2.
+        int n = this.playEncoding == 3 ? 1 : 2;
+        return n;
+    }
+
+    @Override
+    public int getRecordSource() {
+        return this.recordSource;
+    }
+
+    public void setRecordSource2(int n) {
+        switch (n) {
+            case 0:
+            case 1:
+            case 4:
+            case 7: {
+                this.recordSource = n;
+                return;
+            }
+        }
+        Logger.v(TAG, "setRecordSource(" + n + ") not supported, setting back to " + this.recordSource);
+    }
+
+    @Override
+    public int getRecordSampleRate() {
+        return this.recordSampleRate;
+    }
+
+    @Override
+    public int getRecordChannelValue() {
+        return this.recordChannel;
+    }
+
+    @Override
+    public int getRecordChannelCount() {
+        // Only 16 counts as one channel; any other value counts as two.
+        return this.recordChannel == 16 ? 1 : 2;
+    }
+
+    @Override
+    public int getRecordEncoding() {
+        return this.recordEncoding;
+    }
+
+    @Override
+    public int getRecordBits() {
+        return this.recordEncoding == 3 ? 1 : 2;
+    }
+
+    /**
+     * Returns the volume stream, which differs from the play stream only on SCO (6).
+     */
+    public int getStreamType() {
+        return this.streamType;
+    }
+
+    public static String describePlayDevice(int n) {
+        String string;
+        switch (n) {
+            case 0: {
+                string = "Speakerphone";
+                break;
+            }
+            case 1: {
+                string = "Earphone";
+                break;
+            }
+            case 2: {
+                string = "Wired Headset";
+                break;
+            }
+            case 3: {
+                string = "Wired Earpiece";
+                break;
+            }
+            case 4: {
+                string = "Bluetooth Sco";
+                break;
+            }
+            case 5: {
+                string = "Bluetooth A2dp";
+                break;
+            }
+            case -1: {
+                string = "None";
+                break;
+            }
+            default: {
+                string = "Unknown Device";
+            }
+        }
+        return string;
+    }
+
+    public static String describePlayStream(int n) {
+        String string;
+        switch (n) {
+            case 0: {
+                string = "Voice";
+                break;
+            }
+            case 3: {
+                string = "Media";
+                break;
+            }
+            default: {
+                string = "Unknown Stream";
+            }
+        }
+        return string;
+    }
+
+    public static String describePlayChannel(int n) {
+        String string;
+        switch (n) {
+            case 4: {
+                string = "Mono";
+                break;
+            }
+            case 12: {
+                string = "Stereo";
+                break;
+            }
+            default: {
+                string = "Unknown Channel";
+            }
+        }
+        return string;
+    }
+
+    public static String describePlaySampleRate(int n) {
+        String string;
+        switch (n) {
+            case 8000: {
+                string = "8KHz";
+                break;
+            }
+            case 16000: {
+                string = "16KHz";
+                break;
+            }
+            case 44100: {
+                string = "44.1KHz";
+                break;
+            }
+            case 48000: {
+                string = "48KHz";
+                break;
+            }
+            default: {
+                string = "?? Hz";
+            }
+        }
+        return string;
+    }
+
+    @Override
+    public String describePlayback() {
+        String string = "Play Device: ";
+        AudioParams audioParams = AudioParams.inst();
+        if (audioParams != null) {
+            if (audioParams.isUsingOpenslPlay()) {
+                string = string + "OpenSL ";
+                if (SdkEnvironment.CONFIG.playConfFlag != 0) {
+                    // The literal 0 after the ten-ms fields scales them, so a value of 12 prints
+                    // as 120ms.
+                    string = string + "conf: " + (int) SdkEnvironment.CONFIG.playConfSampleRateKhz + "kHz," + (int) SdkEnvironment.CONFIG.playConfMode + "," + (int) SdkEnvironment.CONFIG.playConfBufferTenMs + "0ms," + (int) SdkEnvironment.CONFIG.playConfDelayTenMs + "0ms. ";
+                }
+            }
+        }
+        string = string + AudioDeviceManagerLive.describePlayDevice(this.playDevice);
+        string = string + ", " + AudioDeviceManagerLive.describePlayStream(this.playStream);
+        string = string + ", " + AudioDeviceManagerLive.describePlayChannel(this.playChannel);
+        string = string + ", " + AudioDeviceManagerLive.describePlaySampleRate(this.playSampleRate);
+        return string;
+    }
+
+    public static String describeRecordDevice(int n) {
+        String string;
+        switch (n) {
+            case 0: {
+                string = "Speaker Mic";
+                break;
+            }
+            case 1: {
+                string = "Earphone Mic";
+                break;
+            }
+            case 2: {
+                string = "Wired HeadMic";
+                break;
+            }
+            case 3: {
+                string = "Wired Earpiece";
+                break;
+            }
+            case 4: {
+                string = "Bluetooth Mic";
+                break;
+            }
+            case 5: {
+                string = "Builtin";
+                break;
+            }
+            case -1: {
+                string = "None";
+                break;
+            }
+            default: {
+                string = "Unknown Device";
+            }
+        }
+        return string;
+    }
+
+    public static String describeRecordSource(int n) {
+        String string;
+        switch (n) {
+            case 0: {
+                string = "Source Default";
+                break;
+            }
+            case 1: {
+                string = "Source Mic";
+                break;
+            }
+            case 4: {
+                string = "Source Voice Call";
+                break;
+            }
+            case 7: {
+                string = "Source Voice Comm";
+                break;
+            }
+            default: {
+                string = "Unknown Source";
+            }
+        }
+        return string;
+    }
+
+    public static String describeRecordChannel(int n) {
+        String string;
+        switch (n) {
+            case 12: {
+                string = "Stereo";
+                break;
+            }
+            case 16: {
+                string = "Mono";
+                break;
+            }
+            default: {
+                string = "Unknown Channel";
+            }
+        }
+        return string;
+    }
+
+    public static String describeRecordSampleRate(int n) {
+        String string;
+        switch (n) {
+            case 8000: {
+                string = "8KHz";
+                break;
+            }
+            case 16000: {
+                string = "16KHz";
+                break;
+            }
+            case 44100: {
+                string = "44.1KHz";
+                break;
+            }
+            case 48000: {
+                string = "48KHz";
+                break;
+            }
+            default: {
+                string = "?? Hz";
+            }
+        }
+        return string;
+    }
+
+    @Override
+    public String describeRecord() {
+        String string = "Record Device:";
+        AudioParams audioParams = AudioParams.inst();
+        if (audioParams != null) {
+            if (audioParams.isUsingOpenslRecord()) {
+                string = string + "OpenSL ";
+                if (SdkEnvironment.CONFIG.recordConfFlag != 0) {
+                    string = string + "conf: " + (int) SdkEnvironment.CONFIG.recordConfSampleRateKhz + "kHz," + (int) SdkEnvironment.CONFIG.recordConfMode + "," + (int) SdkEnvironment.CONFIG.recordConfBufferTenMs + "0ms," + (int) SdkEnvironment.CONFIG.recordConfDelayTenMs + "0ms. ";
+                }
+            }
+        }
+        string = string + AudioDeviceManagerLive.describeRecordDevice(this.recordDevice);
+        string = string + ", " + AudioDeviceManagerLive.describeRecordSource(this.recordSource);
+        string = string + ", " + AudioDeviceManagerLive.describeRecordChannel(this.recordChannel);
+        string = string + ", " + AudioDeviceManagerLive.describeRecordSampleRate(this.recordSampleRate);
+        return string;
+    }
+
+    public void setDefaultPlaySampleRate(int n) {
+        this.defaultPlaySampleRate = n;
+    }
+
+    public void setDefaultPlayChannel(int n) {
+        this.defaultPlayChannel = n;
+    }
+
+    public void setDefaultPlayEncoding(int n) {
+        this.defaultPlayEncoding = n;
+    }
+
+    public void setDefaultRecordSampleRate(int n) {
+        this.defaultRecordSampleRate = n;
+    }
+
+    public void setDefaultRecordChannel(int n) {
+        this.defaultRecordChannel = n;
+    }
+
+    /**
+     * Does nothing unless onRun completed. The switch thread is stopped first, so it cannot
+     * reapply a route after the mode is reset to 0. destroyed then turns start-order gating off
+     * for good.
+     */
+    @Override
+    public void onDestroy() {
+        if (!this.initialized) {
+            Logger.v(TAG, "[AudioDeviceManagerLive] onDestroy has no initiated...");
+            return;
+        }
+        this.onStop();
+        Logger.i(TAG, "ADM destroying 160725 allinone lianmai on " + Build.MODEL + "," + Build.VERSION.RELEASE);
+        this.playerResetPending = false;
+        this.recorderResetPending = false;
+        this.unregisterHeadsetReceiver();
+        Logger.w(TAG, "Setting Mode to 0");
+        AudioDeviceManagerLive.currentInstance.setAudioMode(0);
+        if (this.firstSetModeThread != null) {
+            this.firstSetModeThread.stopFirstSetMode();
+        }
+        this.initialized = false;
+        this.callerStateKnown = false;
+        this.callEstablished = false;
+        this.context = null;
+        this.focusPlayer = null;
+        this.destroyed = true;
+    }
+
+    /**
+     * May return null before construction; it logs but does not throw.
+     */
+    static AudioDeviceManagerLive getInstance() {
+        if (currentInstance == null) {
+            Logger.w(TAG, "Warning! AudioDeviceManagerLive has no instance!");
+        }
+        return currentInstance;
+    }
+
+    @Override
+    public void setCaller(boolean isCaller) {
+        this.isCaller = isCaller;
+        this.callerStateKnown = true;
+        if (this.isCaller) {
+            Logger.i(TAG, "As a caller, call changeSpeakerType() while waiting for peer to accept call");
+            this.changeSpeakerType2();
+        }
+    }
+
+    @Override
+    public void markRecorderReset() {
+        // A reset is requested only while the recorder loop runs.
+        if (this.isRecorderLooping()) {
+            Logger.i(TAG, "Mark recorder for reset");
+            this.recorderResetPending = true;
+        }
+    }
+
+    public boolean isRecorderLooping() {
+        return this.recorderLooping;
+    }
+
+    @Override
+    public void setRecorderLooping(boolean bl) {
+        Logger.i(TAG, "Recorder looping = " + bl);
+        boolean bl2 = this.recorderLooping;
+        this.recorderLooping = bl;
+        // Only a change from false to true marks the recorder stage (1).
+        if (!bl2 && bl) {
+            this.markStartOrder(1);
+        }
+    }
+
+    @Override
+    public void setFocusState(boolean bl) {
+    }
+
+    @Override
+    public void onPlayStateChanged(int n, boolean bl) {
+    }
+
+    /**
+     * Runs once, on the first report that the player loops. It marks the player stage, restores
+     * the pre-ring speaker state on hardware-AEC models, and reroutes. Answerers always reroute;
+     * callers reroute only in karaoke, since setCaller already rerouted them.
+     */
+    private void onCallEstablished() {
+        if (!this.callEstablished && this.playerLooping) {
+            this.markStartOrder(0);
+            this.callEstablished = true;
+            if (ModelAudioProfiles.isHardwareAecModel()) {
+                Logger.w(TAG, "call established, reset speaker state to " + this.speakerStateBeforeCall);
+                this.audioManager.setSpeakerphoneOn(this.speakerStateBeforeCall);
+            }
+            if (!this.isCaller) {
+                Logger.w(TAG, "As an answerer, launch delayed changeSpeakerType() when call accepted");
+                this.changeSpeakerType2();
+            } else if (this.karaokeAudience || this.karaokeHost) {
+                Logger.w(TAG, "Karaoking, launch delayed changeSpeakerType() when call accepted");
+                this.changeSpeakerType2();
+            }
+        }
+    }
+
+    @Override
+    public void setPlayerLooping(boolean bl) {
+        Logger.i(TAG, "Player looping = " + bl);
+        this.playerLooping = bl;
+        this.onCallEstablished();
+    }
+
+    @Override
+    public boolean isRecorderResetPending() {
+        return this.recorderResetPending;
+    }
+
+    @Override
+    public void onRecorderResetDone() {
+        Logger.i(TAG, "Recorder reset done");
+        this.recorderResetPending = false;
+    }
+
+    @Override
+    public boolean isPlayerResetPending() {
+        return this.playerResetPending;
+    }
+
+    @Override
+    public void onPlayerResetDone() {
+        Logger.i(TAG, "Player reset done");
+        this.playerResetPending = false;
+    }
+
+    /**
+     * Maps a level from 0 to max-1 onto the stream range. Example: stream max 15, level max 10, n
+     * 4 gives 15*5/10 = 7. Values above the stream max are clamped. n 0 forces 0 and sets
+     * volumeMuted, where the formula alone would give 1.
+     */
+    public void setStreamVolumeLevel(int n) {
+        int n2 = this.audioManager.getStreamMaxVolume(this.getStreamType());
+        int n3 = n2 * (n + 1) / MicrophoneManager.getInstance().getMaxVolumeLevel();
+        if (n3 > n2) {
+            this.audioManager.setStreamVolume(this.getStreamType(), n2, 0);
+        } else if (n == 0) {
+            this.volumeMuted = true;
+            this.audioManager.setStreamVolume(this.getStreamType(), 0, 0);
+        } else {
+            this.audioManager.setStreamVolume(this.getStreamType(), n3, 0);
+        }
+        this.lastVolume = this.audioManager.getStreamVolume(this.getStreamType());
+    }
+
+    public int getStreamVolume() {
+        return this.audioManager.getStreamVolume(this.getStreamType());
+    }
+
+    public int getStreamMaxVolume() {
+        return this.audioManager.getStreamMaxVolume(this.getStreamType());
+    }
+
+    /**
+     * Cycles 1 → 0 → 4 → 7 → 1; any other source is left unchanged.
+     */
+    @Override
+    public void cycleSource() {
+        if (this.getRecordSource() == 1) {
+            this.setRecordSource2(0);
+        } else if (this.getRecordSource() == 0) {
+            this.setRecordSource2(4);
+        } else if (this.getRecordSource() == 4) {
+            this.setRecordSource2(7);
+        } else if (this.getRecordSource() == 7) {
+            this.setRecordSource2(1);
+        }
+    }
+
+    @Override
+    public int getPlayLatencyFactor() {
+        return 4;
+    }
+
+    /**
+     * The buffer is param 22 frames of 20 ms, raised to AudioTrack's minimum rounded up to whole
+     * frames, plus one extra frame. Example at 44100 Hz mono 16-bit: a frame is 1764 bytes, and a
+     * 3000-byte minimum rounds up to 3528.
+     */
+    @Override
+    public int getPlayBufferSize() {
+        AudioParams audioParams = AudioParams.inst();
+        int n = this.getPlayFrameSize();
+        int n2 = n * audioParams.getParamsFromIndex(22);
+        int n3 = AudioTrack.getMinBufferSize(this.getPlaySampleRateValue(), this.getPlayChannelValue(), this.getPlayEncoding());
+        Logger.v(TAG, "playMinSize=" + n3 + "(" + 1000 * n3 / this.getPlaySampleRateValue() / this.getPlayChannelCount() + "ms)");
+        if (n3 > n2) {
+            Logger.e(TAG, "[audio]audio track minSize >= 120ms, actualSize=" + n3);
+            n2 = ((n3 % n == 0 ? 0 : 1) + n3 / n) * n;
+        }
+        return n2 + this.getPlayFrameSize();
+    }
+
+    @Override
+    public int getPlayFrameSize() {
+        // Bytes in 20 ms. Example: 16000 Hz, 2 bytes, 1 channel gives 640.
+        return this.getPlaySampleRateValue() * 20 * this.getPlayBits() * this.getPlayChannelCount() / 1000;
+    }
+
+    /**
+     * Maps the play device to the AudioParams output route: 0→1, 1→0, 2 or 3→3, 4→2, 5→4. -1 or an
+     * unknown device leaves the route as it was.
+     */
+    private void applyRouteChange(RouteSnapshot route) {
+        AudioParams audioParams = AudioParams.inst();
+        if (audioParams != null) {
+            switch (route.streamType) {
+                case 0: {
+                    audioParams.changeAudioOutRoute(1);
+                    break;
+                }
+                case 1: {
+                    audioParams.changeAudioOutRoute(0);
+                    break;
+                }
+                case 2:
+                case 3: {
+                    audioParams.changeAudioOutRoute(3);
+                    break;
+                }
+                case 4: {
+                    audioParams.changeAudioOutRoute(2);
+                    break;
+                }
+                case 5: {
+                    audioParams.changeAudioOutRoute(4);
+                }
+            }
+        }
+    }
+
+    /**
+     * Each line is "sdk_check, name, actual, expected", where expected is the default for this app
+     * type and model.
+     */
+    private void logSdkCheck() {
+        String string;
+        int n;
+        AudioParams audioParams = AudioParams.inst();
+        if (audioParams == null || this.audioManager == null) {
+            return;
+        }
+        YYMedia.writeLog("sdk_check, mode, " + this.audioManager.getMode() + ", 0");
+        String string2 = this.karaokeHost ? "Host" : (this.karaokeAudience ? "Audience" : "None");
+        YYMedia.writeLog("sdk_check, Karaoke, " + string2 + ", None");
+        YYMedia.writeLog("sdk_check, ResetRecorder, " + (ModelAudioProfiles.shouldResetRecorderOnAudioTrack() ? 1 : 0) + ", 0");
+        YYMedia.writeLog("sdk_check, BluetoothSco, " + (this.audioManager.isBluetoothScoOn() ? 1 : 0) + ", 0");
+        YYMedia.writeLog("sdk_check, OpenSLPlay, " + audioParams.isUsingOpenslPlay() + ", False");
+        YYMedia.writeLog("sdk_check, PlayDevice, " + AudioDeviceManagerLive.describePlayDevice(this.playDevice) + ", " + AudioDeviceManagerLive.describePlayDevice(this.appType == AppType.RealTime1v1 ? 1 : 0));
+        YYMedia.writeLog("sdk_check, PlayStream, " + AudioDeviceManagerLive.describePlayStream(this.playStream) + ", " + AudioDeviceManagerLive.describePlayStream(this.appType == AppType.GroupBroadcast ? 3 : 0));
+        YYMedia.writeLog("sdk_check, PlayChannel, " + AudioDeviceManagerLive.describePlayChannel(this.playChannel) + ", " + AudioDeviceManagerLive.describePlayChannel(ModelAudioProfiles.shouldUseStereo() ? 12 : 4));
+        // Expected play rate is 44100 for group broadcast or karaoke, else 8000 on SCO and 16000
+        // otherwise.
+        YYMedia.writeLog("sdk_check, PlaySampleRate, " + AudioDeviceManagerLive.describePlaySampleRate(this.playSampleRate) + ", " + AudioDeviceManagerLive.describePlaySampleRate(this.appType != AppType.GroupBroadcast && !this.karaokeAudience && !this.karaokeHost ? (this.playDevice == 4 ? 8000 : 16000) : 44100));
+        string = AudioDeviceManagerLive.describeRecordDevice(this.recordDevice);
+        n = 5;
+        YYMedia.writeLog("sdk_check, RecordDevice, " + string + ", " + AudioDeviceManagerLive.describeRecordDevice(n));
+        YYMedia.writeLog("sdk_check, RecordSource, " + AudioDeviceManagerLive.describeRecordSource(this.recordSource) + ", " + AudioDeviceManagerLive.describeRecordSource(0));
+        YYMedia.writeLog("sdk_check, RecordChannel, " + AudioDeviceManagerLive.describeRecordChannel(this.recordChannel) + ", " + AudioDeviceManagerLive.describeRecordChannel(16));
+        n = this.appType == AppType.GroupBroadcast ? 44100 : (this.recordDevice == 4 ? 8000 : 16000);
+        YYMedia.writeLog("sdk_check, RecordSampleRate, " + AudioDeviceManagerLive.describeRecordSampleRate(this.recordSampleRate) + ", " + AudioDeviceManagerLive.describeRecordSampleRate(n));
+    }
+
+    @Override
+    public void onRecordSilent() {
+        int n = this.getDefaultAudioMode();
+        Logger.w(TAG, "Record all zero, switch mode to default mode:" + n);
+        this.setAudioMode(n);
+    }
+
+    @Override
+    public void setRecorderCallback(YYMedia.MediaReadyListener mediaReadyListener) {
+        this.recorderCallback = mediaReadyListener;
+    }
+
+    /**
+     * While focusLock is true, status 912 is reported as 919, scoRequested is set and
+     * DelayedRecorderReset is posted to the main thread after 10 s. The monitor is the Boolean
+     * object currently held in focusLock, so assigning the field changes which lock is used.
+     */
+    @Override
+    public void notifyRecorderStatus(int n) {
+        Logger.v(TAG, "notifyAudioRecorderStatus state=" + n);
+        Boolean bl = this.focusLock;
+        synchronized (bl) {
+            if (this.focusLock && n == 912) {
+                this.scoRequested = true;
+                this.mainHandler.postDelayed(new DelayedRecorderReset(this), 10000L);
+                n = 919;
+            }
+        }
+        if (this.recorderCallback != null) {
+            this.recorderCallback.onMediaReady(n);
+        }
+    }
+
+    @Override
+    public void setParams(int[] nArray, int[] nArray2) {
+        // Pairs are read up to the shorter array. Key 133 is decoded before it is stored, and
+        // every key (133 included) lands in paramMap, later duplicates overwriting earlier ones.
+        for (int i = 0; i < nArray.length && i < nArray2.length; ++i) {
+            if (nArray[i] == 133) {
+                this.applyRecordSourceFlags(nArray2[i]);
+            }
+            this.paramMap.put(nArray[i], nArray2[i]);
+        }
+    }
+
+    // Each decimal digit of the value selects one preset; a zero digit keeps the current one.
+    private void applyRecordSourceFlags(int n) {
+        // A negative value clears flagF and flagG only and skips all digit decoding.
+        if (n < 0) {
+            this.flagF = false;
+            this.flagG = false;
+            return;
+        }
+        // The units digit sets flagF, flagG and flagI, and 9 also clears flagH, which the
+        // broadcast selectors check before choosing A2DP. Example: 371 gives units 1 (flagG on,
+        // flagF off, flagI on), tens 7 (voiceModeHeld 0, voiceModeFree 3) and hundreds 3
+        // (sdkModeHeld 3, sdkModeFree 0). Its thousands digit is 0, so the Alt pair is kept.
+        int n2 = n % 10;
+        switch (n2) {
+            case 1: {
+                this.flagG = true;
+                this.flagF = false;
+                this.flagI = true;
+                break;
+            }
+            case 2: {
+                this.flagG = false;
+                this.flagF = true;
+                this.flagI = true;
+                break;
+            }
+            case 3: {
+                this.flagG = true;
+                this.flagF = true;
+                this.flagI = true;
+                break;
+            }
+            case 4: {
+                this.flagG = false;
+                this.flagF = false;
+                this.flagI = true;
+                break;
+            }
+            case 5: {
+                this.flagG = true;
+                this.flagF = false;
+                this.flagI = false;
+                break;
+            }
+            case 6: {
+                this.flagG = false;
+                this.flagF = true;
+                this.flagI = false;
+                break;
+            }
+            case 7: {
+                this.flagG = true;
+                this.flagF = true;
+                this.flagI = false;
+                break;
+            }
+            case 8: {
+                this.flagG = false;
+                this.flagF = false;
+                this.flagI = false;
+                break;
+            }
+            case 9: {
+                this.flagG = false;
+                this.flagF = false;
+                this.flagI = false;
+                this.flagH = false;
+            }
+        }
+        // The tens digit picks the modes getCallAudioMode uses below API 21: Held when
+        // karaokeLive, Free otherwise.
+        int n3 = n / 10;
+        int n4 = n3 % 10;
+        switch (n4) {
+            case 1: {
+                this.voiceModeHeld = 0;
+                this.voiceModeFree = 0;
+                break;
+            }
+            case 2: {
+                this.voiceModeHeld = 2;
+                this.voiceModeFree = 0;
+                break;
+            }
+            case 3: {
+                this.voiceModeHeld = 3;
+                this.voiceModeFree = 0;
+                break;
+            }
+            case 4: {
+                this.voiceModeHeld = 0;
+                this.voiceModeFree = 2;
+                break;
+            }
+            case 5: {
+                this.voiceModeHeld = 2;
+                this.voiceModeFree = 2;
+                break;
+            }
+            case 6: {
+                this.voiceModeHeld = 3;
+                this.voiceModeFree = 2;
+                break;
+            }
+            case 7: {
+                this.voiceModeHeld = 0;
+                this.voiceModeFree = 3;
+                break;
+            }
+            case 8: {
+                this.voiceModeHeld = 2;
+                this.voiceModeFree = 3;
+                break;
+            }
+            case 9: {
+                this.voiceModeHeld = 3;
+                this.voiceModeFree = 3;
+            }
+        }
+        // The hundreds digit picks the modes for API 21 up to legacySdkMax. Only 1, 3, 4 and 7
+        // change anything; the other digits keep the current pair.
+        int n5 = n3 / 10;
+        int n6 = n5 % 10;
+        switch (n6) {
+            case 1: {
+                this.sdkModeHeld = 0;
+                this.sdkModeFree = 0;
+                break;
+            }
+            case 3: {
+                this.sdkModeHeld = 3;
+                this.sdkModeFree = 0;
+                break;
+            }
+            case 4: {
+                this.sdkModeHeld = 3;
+                this.sdkModeFree = 3;
+                break;
+            }
+            case 7: {
+                this.sdkModeHeld = 0;
+                this.sdkModeFree = 3;
+            }
+        }
+        // The thousands digit picks the modes above legacySdkMax. Only 1, 3, 7 and 9 are handled.
+        int n7 = n5 / 10;
+        int n8 = n7 % 10;
+        switch (n8) {
+            case 1: {
+                this.sdkModeHeldAlt = 0;
+                this.sdkModeFreeAlt = 0;
+                break;
+            }
+            case 3: {
+                this.sdkModeHeldAlt = 3;
+                this.sdkModeFreeAlt = 0;
+                break;
+            }
+            case 7: {
+                this.sdkModeHeldAlt = 0;
+                this.sdkModeFreeAlt = 3;
+                break;
+            }
+            case 9: {
+                this.sdkModeHeldAlt = 3;
+                this.sdkModeFreeAlt = 3;
+            }
+        }
+    }
+
+    /**
+     * HEADSET_PLUG is sticky, so registering returns the last broadcast and gives the current
+     * state at once. Headset status is 2 with mic, 1 without and 0 with none. A second call does
+     * nothing, and the method returns -1 if anything throws.
+     */
+    private int registerHeadsetReceiver() {
+        int n = 0;
+        Logger.i(TAG, "registerHeadsetPlugReceiver()");
+        try {
+            AudioParams audioParams = AudioParams.inst();
+            if (!this.receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+                Intent intent = this.context.registerReceiver(this.headsetReceiver, intentFilter);
+                this.receiverRegistered = true;
+                if (intent != null) {
+                    this.headsetState = intent.getIntExtra("state", 0);
+                    this.micState = intent.getIntExtra("microphone", 0);
+                    this.headsetName = intent.getStringExtra("name");
+                    if (this.headsetState == 1) {
+                        Logger.w(TAG, "Headset \"" + this.headsetName + "\" with" + (this.micState == 1 ? "" : "out") + " mic is already pluged in");
+                        if (this.micState == 1) {
+                            audioParams.setHeadsetStatus(2);
+                        } else {
+                            audioParams.setHeadsetStatus(1);
+                        }
+                    }
+                }
+                // This also covers a null sticky intent, where headsetState keeps its earlier
+                // value (-1 initially or after unregister).
+                if (this.headsetState != 1) {
+                    audioParams.setHeadsetStatus(0);
+                    Logger.w(TAG, "No headset detected");
+                }
+            }
+        } catch (Exception exception) {
+            Logger.v(TAG, "registerHeadsetPlugReceiver error");
+            n = -1;
+        }
+        return n;
+    }
+
+    /**
+     * Status -1 is set even when nothing was registered; cached state is cleared only when a
+     * receiver was registered.
+     */
+    private void unregisterHeadsetReceiver() {
+        Logger.i(TAG, "unregisterHeadsetPlugReceiver()");
+        AudioParams audioParams = AudioParams.inst();
+        if (audioParams != null) {
+            audioParams.setHeadsetStatus(-1);
+        }
+        if (this.receiverRegistered) {
+            try {
+                this.context.unregisterReceiver(this.headsetReceiver);
+                this.receiverRegistered = false;
+            } catch (Exception exception) {
+            }
+            this.headsetState = -1;
+            this.micState = -1;
+            this.headsetName = "";
+        }
+    }
+
+    /**
+     * -1 (unknown) counts as absent.
+     */
+    public boolean hasWiredHeadset() {
+        return this.headsetState > 0;
+    }
+
+    public boolean hasWiredMic() {
+        return this.micState > 0;
+    }
+
+    @Override
+    public int preparePlayDevice() {
+        Logger.d(TAG, "prepare to open play device");
+        return 0;
+    }
+
+    @Override
+    public void onAudioStarted() {
+        if (ModelAudioProfiles.shouldResetRecorderOnAudioTrack()) {
+            Logger.w(TAG, "AudioTrack/Opensl started, mark recorder for reset if needed");
+            this.markRecorderReset();
+        }
+    }
+
+    @Override
+    public void setMuted(boolean bl) {
+        if (this.muteMe != bl) {
+            this.muteMe = bl;
+            // Reroutes only on an actual change and only in karaoke.
+            if (this.isKaraokeHost() || this.isKaraokeAudience()) {
+                this.changeSpeakerType2();
+            }
+        }
+        Logger.v(TAG, "muteMe: " + bl);
+        if (this.isGroupCall() && bl) {
+        }
+    }
+
+    public boolean isKaraokeHost() {
+        return this.karaokeHost;
+    }
+
+    public boolean isKaraokeAudience() {
+        return this.karaokeAudience;
+    }
+
+    @Override
+    public void setGroupCall(boolean bl) {
+        Logger.d(TAG, "setIsGroupCall " + bl);
+        this.groupCall = bl;
+    }
+
+    public boolean isGroupCall() {
+        return this.groupCall;
+    }
+
+    /**
+     * speakerType is also used as the OpenSL play stream in applyOpenslPlay. Values that
+     * setPlayStream2 rejects leave the stream as it was.
+     */
+    @Override
+    public int setSpeakerTypeValue(int n) {
+        this.speakerType = n;
+        Logger.d(TAG, "Using OpenSL play, change speaker type");
+        this.applyOpenslPlay();
+        this.changeSpeakerType2();
+        return this.speakerType;
+    }
+
+    @Override
+    public int getSpeakerType() {
+        return this.speakerType;
+    }
+
+    @Override
+    public void setDefaultToBluetooth(boolean bl) {
+        Logger.d(TAG, "setDefaultToBluetooth:" + bl);
+        this.defaultToBluetooth = bl;
+    }
+
+    @Override
+    public void enableBluetoothManagement(boolean bl) {
+        Logger.d(TAG, "enableBluetoothManagement:" + bl);
+        this.bluetoothManaged = bl;
+    }
+
+    @Override
+    public void changeSpeakerType2() {
+        Logger.i(TAG, "Change speaker type");
+        if (!this.started) {
+            Logger.w(TAG, "AudioDeviceManagerLive not started.");
+        } else {
+            SpeakerSwitchThread speakerSwitchThread = this.speakerSwitchThread;
+            if (speakerSwitchThread != null) {
+                speakerSwitchThread.wakeThread();
+            }
+        }
+    }
+
+    /**
+     * startOrderConfig packs one digit per stage: units AudioPlay, tens AudioRecord, hundreds
+     * SetMode. Example: 213 gives play 3, record 1 and setMode 2. Zero or a negative value turns
+     * ordering off.
+     */
+    public void initSpeakerOrder() {
+        int n = SdkEnvironment.CONFIG.startOrderConfig;
+        if (n <= 0) {
+            this.orderEnabled = false;
+            return;
+        }
+        this.orderEnabled = true;
+        int n2 = 1;
+        int n3 = 0;
+        while (n3 < this.streamOrderSlots.length) {
+            this.streamOrderSlots[n3] = new StreamPriority(n3, n / n2 % 10);
+            this.streamOrderByType[n3] = this.streamOrderSlots[n3];
+            ++n3;
+            n2 *= 10;
+        }
+        // Slots are sorted with StreamOrderComparator2. streamOrderByType keeps the same objects
+        // indexed by stage, so both views see the later changes.
+        Arrays.sort(this.streamOrderSlots, new StreamOrderComparator2(this));
+        String string = "Start order: MRP=" + n + "; ";
+        int n4 = 0;
+        while (n4 < this.streamOrderSlots.length) {
+            // Here order is overwritten with the slot position, so it becomes a rank from 0 to 2
+            // rather than the configured digit.
+            this.streamOrderSlots[n4].order = n4;
+            string = string + "[" + n4 + "]-" + this.streamOrderNames[this.streamOrderSlots[n4].index] + ", ";
+            ++n4;
+        }
+        Logger.d(TAG, string);
+    }
+
+    /**
+     * A stage waits only for the stage ranked directly before it, and rank 0 never waits. The
+     * result is always false after destroy, in group calls, or with ordering off. n must be a
+     * stage index from 0 to 2.
+     */
+    @Override
+    public boolean isModeSwitchPending(int n) {
+        if (!this.destroyed && !this.groupCall && this.orderEnabled) {
+            int order = this.streamOrderByType[n].order;
+            if (order != 0) {
+                return !this.streamOrderSlots[order - 1].finished;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Stages are 0 player, 1 recorder and 2 setMode. Marking again is harmless, and only the first
+     * mark logs the order.
+     */
+    public void markStartOrder(int n) {
+        if (this.orderEnabled) {
+            boolean bl = this.streamOrderByType[n].finished;
+            this.streamOrderByType[n].finished = true;
+            if (!bl) {
+                String string = "Start order: ";
+                int n2 = 0;
+                while (n2 < this.streamOrderSlots.length) {
+                    int n3 = this.streamOrderSlots[n2].index;
+                    string = string + this.streamOrderNames[n3] + (this.streamOrderByType[n3].finished ? "[finished]," : "[pending],");
+                    ++n2;
+                }
+                Logger.d(TAG, string);
+            }
+        }
+    }
+
+    /**
+     * While SetMode's predecessor is unfinished, or while the first-set thread is still waiting,
+     * the request goes to FirstSetModeThread instead. Once calls go straight through, the first
+     * one marks the SetMode stage.
+     */
+    private void setAudioMode(int n) {
+        if (this.isModeSwitchPending(2) || this.firstSetModeThread.getModeState() == 1) {
+            if (this.firstSetModeThread.getModeState() == 0) {
+                Logger.d(TAG, "First set mode thread started");
+                this.firstSetModeThread.startFirstSetMode(n);
+            } else {
+                // The mode from this call is not kept; the thread applies the mode it was started
+                // with.
+                Logger.d(TAG, "set mode pended");
+            }
+            return;
+        }
+        if (this.audioManager != null) {
+            int n2 = this.audioManager.getMode();
+            // setMode is skipped when the mode is unchanged, but the first call still marks the
+            // stage.
+            if (n2 != n) {
+                this.audioManager.setMode(n);
+            }
+            if (!this.modeSet) {
+                this.modeSet = true;
+                Logger.d(TAG, "First setMode: prevMode:" + n2 + ", currMode:" + this.audioManager.getMode());
+                this.markStartOrder(2);
+            } else {
+                Logger.d(TAG, "setMode: prevMode:" + n2 + ", currMode:" + this.audioManager.getMode());
+            }
+        }
+    }
+
+    @Override
+    @TargetApi(value = 11)
+    public void onAudioModeChanged(boolean bl) {
+    }
+
+    /**
+     * Group calls use the digit-configured modes, chosen by karaokeLive and API level (below 21,
+     * 21 to legacySdkMax, above). Other calls use 2 below API 21 and 3 from 21 on.
+     */
+    @TargetApi(value = 11)
+    private int getCallAudioMode() {
+        int n = 3;
+        if (this.isGroupCall()) {
+            n = this.karaokeLive ? (Build.VERSION.SDK_INT < 21 ? this.voiceModeHeld : (Build.VERSION.SDK_INT <= legacySdkMax ? this.sdkModeHeld : this.sdkModeHeldAlt)) : (Build.VERSION.SDK_INT < 21 ? this.voiceModeFree : (Build.VERSION.SDK_INT <= legacySdkMax ? this.sdkModeFree : this.sdkModeFreeAlt));
+        } else if (Build.VERSION.SDK_INT < 21) {
+            n = 2;
+        } else if (Build.VERSION.SDK_INT <= legacySdkMax) {
+        }
+        return n;
+    }
+
+    private int getKaraokeStream() {
+        return this.karaokeStream;
+    }
+
+    private int getPlayStreamFallback() {
+        return this.playStreamFallback;
+    }
+
+    /**
+     * The result is used as an audio mode; with broadcastStream at 0, both branches give 0.
+     */
+    @TargetApi(value = 11)
+    private int getBroadcastStream() {
+        int n = this.isGroupCall() && !this.karaokeLive ? this.broadcastStream : 0;
+        return n;
+    }
+
+    /**
+     * The result is stored as the record source. Bluetooth (4) gets karaokeStream (7); otherwise
+     * mic-type setting 1→1, 2→4, 3→7 and anything else→0.
+     */
+    private int pickPlayStream(int n) {
+        int n2 = 4;
+        if (n == 4) {
+            return this.getKaraokeStream();
+        }
+        switch (ModelAudioProfiles.getMicTypeSetting(n)) {
+            case 1: {
+                n2 = 1;
+                break;
+            }
+            case 2: {
+                break;
+            }
+            case 3: {
+                n2 = 7;
+                break;
+            }
+            default: {
+                n2 = 0;
+            }
+        }
+        return n2;
+    }
+
+    private int pickPlayStreamAlt(int n) {
+        int n2 = 4;
+        if (n == 4) {
+            return this.getKaraokeStream();
+        }
+        switch (ModelAudioProfiles.getMicTypeSetting(n)) {
+            case 1: {
+                n2 = 1;
+                break;
+            }
+            case 2: {
+                break;
+            }
+            case 3: {
+                n2 = 7;
+                break;
+            }
+            default: {
+                n2 = 0;
+            }
+        }
+        return n2;
+    }
+
+    /**
+     * The result is a record channel config: 12 (stereo) when the model sets a mic source and the
+     * device is not Bluetooth, else 16 (mono).
+     */
+    private int getBufferBits(int n) {
+        return n != 4 && ModelAudioProfiles.getMicSourceSetting(n) > 0 ? 12 : 16;
+    }
+
+    private int getBufferBitsAlt(int n) {
+        return n != 4 && ModelAudioProfiles.getMicSourceSetting(n) > 0 ? 12 : 16;
+    }
+
+    /**
+     * Maps play device to play stream. Speaker, earphone and wired use 3 when the model's AEC
+     * setting for that device is on, else 0. SCO uses playStreamFallback, A2DP 3, and anything
+     * else 0.
+     */
+    private int getPlayVolumeMode(int n) {
+        int n2 = 3;
+        switch (n) {
+            case 0: {
+                n2 = ModelAudioProfiles.shouldUseAecSetting1() ? n2 : 0;
+                break;
+            }
+            case 1: {
+                n2 = ModelAudioProfiles.shouldUseAecSetting2() ? n2 : 0;
+                break;
+            }
+            case 2:
+            case 3: {
+                n2 = ModelAudioProfiles.shouldUseAecSetting3() ? n2 : 0;
+                break;
+            }
+            case 4: {
+                n2 = this.getPlayStreamFallback();
+                break;
+            }
+            case 5: {
+                break;
+            }
+            default: {
+                n2 = 0;
+            }
+        }
+        return n2;
+    }
+
+    /**
+     * Bluetooth devices (4, 5) always play mono (4); others play stereo (12) only if the model
+     * allows it.
+     */
+    private int getPlayChannelMode(int n) {
+        int n2 = 4;
+        switch (n) {
+            case 4:
+            case 5: {
+                break;
+            }
+            default: {
+                n2 = ModelAudioProfiles.shouldUseStereo() ? 12 : 4;
+            }
+        }
+        return n2;
+    }
+
+    private int getPlayChannelModeAlt(int n) {
+        int n2 = 4;
+        switch (n) {
+            case 4:
+            case 5: {
+                break;
+            }
+            default: {
+                n2 = ModelAudioProfiles.shouldUseStereo() ? 12 : 4;
+            }
+        }
+        return n2;
+    }
+
+    /**
+     * SCO volume is tracked on stream 6; other devices use the play stream itself.
+     */
+    private int resolvePlayStream(int n, int n2) {
+        int n3 = n2;
+        switch (n) {
+            case 4: {
+                n3 = 6;
+            }
+        }
+        return n3;
+    }
+
+    private int getAudioModeFor(int n) {
+        int n2;
+        switch (n) {
+            case 4: {
+                n2 = this.getCallAudioMode();
+                break;
+            }
+            default: {
+                n2 = this.getDefaultAudioMode();
+            }
+        }
+        return n2;
+    }
+
+    /**
+     * Keyed by record device: 8000 Hz for Bluetooth, else 16000.
+     */
+    private int getPlaySampleRate(int n) {
+        int n2;
+        switch (n) {
+            case 4: {
+                n2 = 8000;
+                break;
+            }
+            default: {
+                n2 = 16000;
+            }
+        }
+        return n2;
+    }
+
+    private int getPlaySampleRateAlt(int n) {
+        int n2;
+        switch (n) {
+            case 4: {
+                n2 = 8000;
+                break;
+            }
+            default: {
+                n2 = 16000;
+            }
+        }
+        return n2;
+    }
+
+    /**
+     * A karaoke host, or an audience that is not yet live, raises non-Bluetooth playback to 44100
+     * Hz.
+     */
+    private int getPlaySampleRateForRoute(int n) {
+        int n2;
+        switch (n) {
+            case 4: {
+                n2 = 8000;
+                break;
+            }
+            default: {
+                n2 = this.karaokeHost || this.karaokeAudience && !this.karaokeLive ? 44100 : 16000;
+            }
+        }
+        return n2;
+    }
+
+    /**
+     * Record fields are written under modeLock and play fields under routeLock.
+     */
+    private void saveRecordState(RouteSnapshot routeSnapshot) {
+        Object object = this.modeLock;
+        synchronized (object) {
+            this.recordDevice = routeSnapshot.deviceType;
+            this.recordSource = routeSnapshot.sourceType;
+            this.recordSampleRate = routeSnapshot.sampleRate;
+            this.recordChannel = routeSnapshot.bufferBits;
+        }
+    }
+
+    private void savePlayState(RouteSnapshot routeSnapshot) {
+        Object object = this.routeLock;
+        synchronized (object) {
+            this.playDevice = routeSnapshot.streamType;
+            this.playStream = routeSnapshot.volumeStream;
+            this.playSampleRate = routeSnapshot.sampleRateAlt;
+            this.playChannel = routeSnapshot.channelConfig;
+            this.streamType = routeSnapshot.volumeFlag;
+        }
+    }
+
+    /**
+     * Compares play fields only; a change in audioMode or volumeFlag alone is not seen.
+     */
+    private boolean isPlayStateChanged(RouteSnapshot routeSnapshot, RouteSnapshot routeSnapshot2) {
+        return routeSnapshot.streamType != routeSnapshot2.streamType || routeSnapshot.volumeStream != routeSnapshot2.volumeStream || routeSnapshot.sampleRateAlt != routeSnapshot2.sampleRateAlt || routeSnapshot.channelConfig != routeSnapshot2.channelConfig;
+    }
+
+    /**
+     * Compares record fields only.
+     */
+    private boolean isRecordStateChanged(RouteSnapshot routeSnapshot, RouteSnapshot routeSnapshot2) {
+        return routeSnapshot.deviceType != routeSnapshot2.deviceType || routeSnapshot.sourceType != routeSnapshot2.sourceType || routeSnapshot.sampleRate != routeSnapshot2.sampleRate || routeSnapshot.bufferBits != routeSnapshot2.bufferBits;
+    }
+
+    private boolean isCallMode(int n) {
+        return n == 3 || n == 2 || n == 5 || n == 4;
+    }
+
+    private boolean isPlayerMode(int n) {
+        return n == 1 || n == 0;
+    }
+
+    /**
+     * Steps run in a fixed order. Volume is carried to the new stream, then mode and speakerphone
+     * are set and play state saved, then AudioParams is told. Record state and setAudioMode
+     * follow. savePlayState comes before setOpenslStreamType so getPlayStream already reports the
+     * new stream.
+     */
+    private void applyRouteChanges(RouteSnapshot routeSnapshot, RouteSnapshot routeSnapshot2) {
+        boolean bl = this.isPlayStateChanged(routeSnapshot, routeSnapshot2);
+        if (bl) {
+            // Skipped on the first application (previous play device -1) and when the play stream
+            // is unchanged.
+            if (routeSnapshot.streamType != -1 && routeSnapshot.volumeStream != routeSnapshot2.volumeStream) {
+                // Carry the relative volume over to the new stream.
+                int n = (int)(1.0f * (float)this.audioManager.getStreamVolume(routeSnapshot.volumeFlag) / (float)this.audioManager.getStreamMaxVolume(routeSnapshot.volumeFlag) * (float)this.audioManager.getStreamMaxVolume(routeSnapshot2.volumeFlag));
+                // Example: 5 of 7 on the old stream with a new maximum of 15 gives 10 (10.7
+                // truncated). At least 1 is kept so the move never silences playback.
+                int n2 = n <= 0 ? 1 : n;
+                AudioParams.inst().resetExtraVol();
+                this.audioManager.setStreamVolume(routeSnapshot2.volumeFlag, n2, 0);
+            }
+            // This sets the mode directly, outside the start-order gate in setAudioMode. The
+            // setAudioMode call below still runs when the snapshot modes differ.
+            if (this.audioManager.getMode() != routeSnapshot2.audioMode) {
+                this.audioManager.setMode(routeSnapshot2.audioMode);
+            }
+            // The speakerphone is on exactly when the new play device is 0 (Speakerphone).
+            if (routeSnapshot2.streamType == 0 != this.audioManager.isSpeakerphoneOn()) {
+                boolean bl2 = routeSnapshot2.streamType == 0;
+                this.audioManager.setSpeakerphoneOn(bl2);
+            }
+            this.savePlayState(routeSnapshot2);
+            // AudioParams is told only when the play device itself changed.
+            if (routeSnapshot.streamType != routeSnapshot2.streamType) {
+                this.applyRouteChange(routeSnapshot2);
+            }
+            // OpenSL gets stream 3 only when the play stream is 3; any other stream maps to 0.
+            AudioParams.inst().setOpenslStreamType(this.getPlayStream() != 3 ? 0 : 3);
+            this.logSdkCheck();
+        }
+        boolean bl3 = this.isRecordStateChanged(routeSnapshot, routeSnapshot2);
+        if (bl3) {
+            this.saveRecordState(routeSnapshot2);
+        }
+        if (routeSnapshot.audioMode != routeSnapshot2.audioMode) {
+            this.setAudioMode(routeSnapshot2.audioMode);
+        }
+    }
+
+    /**
+     * When the speakerphone is on, both devices are speaker (0). Otherwise the order is wired
+     * headset with mic, then SCO if bl allows it and a headset is connected, then the earphone
+     * mic. With that mic, playback goes to a wired set without mic if present, else the earphone.
+     * The thread passes bl false to fall back after a failed SCO start.
+     */
+    private RouteSnapshot selectDefaultRoute(RouteSnapshot routeSnapshot, boolean bl) {
+        if (!this.audioManager.isSpeakerphoneOn()) {
+            if (this.hasWiredHeadset() && this.hasWiredMic()) {
+                routeSnapshot.deviceType = 2;
+                routeSnapshot.streamType = 2;
+            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+                routeSnapshot.deviceType = 4;
+                routeSnapshot.streamType = 4;
+            } else {
+                routeSnapshot.deviceType = 1;
+                if (this.hasWiredHeadset()) {
+                    routeSnapshot.streamType = 3;
+                } else {
+                    routeSnapshot.streamType = 1;
+                }
+            }
+        } else {
+            routeSnapshot.deviceType = 0;
+            routeSnapshot.streamType = 0;
+        }
+        routeSnapshot.audioMode = this.getAudioModeFor(routeSnapshot.deviceType);
+        routeSnapshot.sourceType = this.pickPlayStream(routeSnapshot.deviceType);
+        routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
+        routeSnapshot.sampleRate = this.getPlaySampleRate(routeSnapshot.deviceType);
+        routeSnapshot.sampleRateAlt = this.getPlaySampleRateAlt(routeSnapshot.streamType);
+        routeSnapshot.bufferBits = this.getBufferBits(routeSnapshot.deviceType);
+        routeSnapshot.channelConfig = this.getPlayChannelMode(routeSnapshot.streamType);
+        routeSnapshot.volumeFlag = this.resolvePlayStream(routeSnapshot.streamType, routeSnapshot.volumeStream);
+        return routeSnapshot;
+    }
+
+    /**
+     * Picks devices like selectDefaultRoute, but the play rate comes from
+     * getPlaySampleRateForRoute, so karaoke can raise it to 44100.
+     */
+    private RouteSnapshot selectMultiConferenceRoute(RouteSnapshot routeSnapshot, boolean bl) {
+        if (!this.audioManager.isSpeakerphoneOn()) {
+            if (this.hasWiredHeadset() && this.hasWiredMic()) {
+                routeSnapshot.deviceType = 2;
+                routeSnapshot.streamType = 2;
+            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+                routeSnapshot.deviceType = 4;
+                routeSnapshot.streamType = 4;
+            } else {
+                routeSnapshot.deviceType = 1;
+                if (this.hasWiredHeadset()) {
+                    routeSnapshot.streamType = 3;
+                } else {
+                    routeSnapshot.streamType = 1;
+                }
+            }
+        } else {
+            routeSnapshot.deviceType = 0;
+            routeSnapshot.streamType = 0;
+        }
+        routeSnapshot.audioMode = this.getAudioModeFor(routeSnapshot.deviceType);
+        routeSnapshot.sourceType = this.pickPlayStream(routeSnapshot.deviceType);
+        routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
+        routeSnapshot.sampleRate = this.getPlaySampleRate(routeSnapshot.deviceType);
+        routeSnapshot.sampleRateAlt = this.getPlaySampleRateForRoute(routeSnapshot.streamType);
+        routeSnapshot.bufferBits = this.getBufferBits(routeSnapshot.deviceType);
+        routeSnapshot.channelConfig = this.getPlayChannelMode(routeSnapshot.streamType);
+        routeSnapshot.volumeFlag = this.resolvePlayStream(routeSnapshot.streamType, routeSnapshot.volumeStream);
+        return routeSnapshot;
+    }
+
+    /**
+     * Picks devices like selectDefaultRoute, but the play rate comes from
+     * getPlaySampleRateForRoute.
+     */
+    private RouteSnapshot selectGroupInteractiveRoute(RouteSnapshot routeSnapshot, boolean bl) {
+        if (!this.audioManager.isSpeakerphoneOn()) {
+            if (this.hasWiredHeadset() && this.hasWiredMic()) {
+                routeSnapshot.deviceType = 2;
+                routeSnapshot.streamType = 2;
+            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+                routeSnapshot.deviceType = 4;
+                routeSnapshot.streamType = 4;
+            } else {
+                routeSnapshot.deviceType = 1;
+                if (this.hasWiredHeadset()) {
+                    routeSnapshot.streamType = 3;
+                } else {
+                    routeSnapshot.streamType = 1;
+                }
+            }
+        } else {
+            routeSnapshot.deviceType = 0;
+            routeSnapshot.streamType = 0;
+        }
+        routeSnapshot.audioMode = this.getAudioModeFor(routeSnapshot.deviceType);
+        routeSnapshot.sourceType = this.pickPlayStream(routeSnapshot.deviceType);
+        routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
+        routeSnapshot.sampleRate = this.getPlaySampleRate(routeSnapshot.deviceType);
+        routeSnapshot.sampleRateAlt = this.getPlaySampleRateForRoute(routeSnapshot.streamType);
+        routeSnapshot.bufferBits = this.getBufferBits(routeSnapshot.deviceType);
+        routeSnapshot.channelConfig = this.getPlayChannelMode(routeSnapshot.streamType);
+        routeSnapshot.volumeFlag = this.resolvePlayStream(routeSnapshot.streamType, routeSnapshot.volumeStream);
+        return routeSnapshot;
+    }
+
+    /**
+     * When not interactive there is no record device (-1), and recording uses source 0 at 44100.
+     * Playback prefers wired with mic, then A2DP (when flagH allows), then SCO, then wired without
+     * mic, then speaker. bl2 stays true when a branch filled the play fields itself; otherwise the
+     * normal-mode (0) defaults below apply.
+     */
+    private RouteSnapshot selectGroupBroadcastRoute(RouteSnapshot routeSnapshot, boolean bl) {
+        boolean bl2 = true;
+        if (!this.interactiveMode) {
+            routeSnapshot.deviceType = -1;
+            if (this.hasWiredHeadset() && this.hasWiredMic()) {
+                routeSnapshot.streamType = 2;
+                bl2 = false;
+            } else if (this.flagH && this.bluetoothScoController != null && this.bluetoothScoController.isA2dpConnected()) {
+                routeSnapshot.streamType = 5;
+                routeSnapshot.audioMode = this.getBroadcastStream();
+                routeSnapshot.volumeStream = 3;
+                routeSnapshot.sampleRateAlt = 44100;
+                routeSnapshot.channelConfig = 4;
+                routeSnapshot.volumeFlag = 3;
+            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+                routeSnapshot.streamType = 4;
+                routeSnapshot.audioMode = this.getCallAudioMode();
+                routeSnapshot.volumeStream = this.getPlayStreamFallback();
+                routeSnapshot.sampleRateAlt = 8000;
+                routeSnapshot.channelConfig = 4;
+                routeSnapshot.volumeFlag = 6;
+            } else if (this.hasWiredHeadset()) {
+                routeSnapshot.streamType = 3;
+                bl2 = false;
+            } else {
+                routeSnapshot.streamType = 0;
+                bl2 = false;
+            }
+            if (!bl2) {
+                routeSnapshot.audioMode = 0;
+                routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
+                routeSnapshot.sampleRateAlt = 44100;
+                routeSnapshot.channelConfig = this.getPlayChannelModeAlt(routeSnapshot.streamType);
+                routeSnapshot.volumeFlag = routeSnapshot.volumeStream;
+            }
+            // muteRecorder reports the play device as -1 while the other play fields stay set.
+            if (this.muteRecorder) {
+                routeSnapshot.streamType = -1;
+            }
+            routeSnapshot.sourceType = 0;
+            routeSnapshot.sampleRate = 44100;
+            routeSnapshot.bufferBits = this.getBufferBitsAlt(routeSnapshot.deviceType);
+        } else {
+            // When interactive, SCO is checked before wired-without-mic and there is no A2DP
+            // choice. A Bluetooth mic records at 8000 Hz in call mode.
+            if (this.hasWiredHeadset() && this.hasWiredMic()) {
+                routeSnapshot.streamType = 2;
+                routeSnapshot.deviceType = 2;
+                bl2 = false;
+            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+                routeSnapshot.deviceType = 4;
+                routeSnapshot.streamType = 4;
+                routeSnapshot.audioMode = this.getCallAudioMode();
+                routeSnapshot.sourceType = this.getKaraokeStream();
+                routeSnapshot.sampleRate = 8000;
+                routeSnapshot.bufferBits = this.getBufferBitsAlt(routeSnapshot.deviceType);
+            } else if (this.hasWiredHeadset()) {
+                routeSnapshot.streamType = 3;
+                routeSnapshot.deviceType = 1;
+                bl2 = false;
+            } else {
+                routeSnapshot.streamType = 0;
+                routeSnapshot.deviceType = 0;
+                bl2 = false;
+            }
+            if (!bl2) {
+                routeSnapshot.audioMode = 0;
+                routeSnapshot.sourceType = 0;
+                routeSnapshot.sampleRate = 44100;
+                // Replaces the 0 set just above with the mic-type mapping for the chosen record
+                // device.
+                routeSnapshot.sourceType = this.pickPlayStreamAlt(routeSnapshot.deviceType);
+                routeSnapshot.bufferBits = this.getBufferBitsAlt(routeSnapshot.deviceType);
+            }
+            routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
+            routeSnapshot.sampleRateAlt = 44100;
+            routeSnapshot.channelConfig = this.getPlayChannelModeAlt(routeSnapshot.streamType);
+            routeSnapshot.volumeFlag = routeSnapshot.volumeStream;
+        }
+        return routeSnapshot;
+    }
+
+    /**
+     * SCO is checked before A2DP here. The A2DP branch sets only play fields, so the record fields
+     * keep whatever this reused snapshot held from the previous selection.
+     */
+    private RouteSnapshot selectBroadcastInteractiveRoute(RouteSnapshot routeSnapshot, boolean bl) {
+        boolean bl2 = true;
+        if (this.hasWiredHeadset() && this.hasWiredMic()) {
+            routeSnapshot.streamType = 2;
+            routeSnapshot.deviceType = 2;
+            bl2 = false;
+        } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+            routeSnapshot.streamType = 4;
+            routeSnapshot.deviceType = 4;
+            routeSnapshot.audioMode = this.getCallAudioMode();
+            routeSnapshot.volumeStream = this.getPlayStreamFallback();
+            routeSnapshot.sampleRateAlt = 8000;
+            routeSnapshot.channelConfig = 4;
+            routeSnapshot.volumeFlag = 6;
+            routeSnapshot.sourceType = this.getKaraokeStream();
+            routeSnapshot.sampleRate = 8000;
+            routeSnapshot.bufferBits = 16;
+        } else if (this.flagH && this.bluetoothScoController != null && this.bluetoothScoController.isA2dpConnected()) {
+            routeSnapshot.streamType = 5;
+            routeSnapshot.audioMode = this.getBroadcastStream();
+            routeSnapshot.volumeStream = 3;
+            routeSnapshot.sampleRateAlt = 44100;
+            routeSnapshot.channelConfig = 4;
+            routeSnapshot.volumeFlag = 3;
+        } else if (this.hasWiredHeadset()) {
+            routeSnapshot.streamType = 3;
+            routeSnapshot.deviceType = 1;
+            bl2 = false;
+        } else {
+            routeSnapshot.streamType = 0;
+            routeSnapshot.deviceType = 0;
+            bl2 = false;
+        }
+        if (!bl2) {
+            routeSnapshot.audioMode = 0;
+            routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
+            routeSnapshot.sampleRateAlt = 44100;
+            routeSnapshot.channelConfig = this.getPlayChannelModeAlt(routeSnapshot.streamType);
+            routeSnapshot.sourceType = 0;
+            routeSnapshot.sampleRate = 44100;
+            routeSnapshot.bufferBits = this.getBufferBitsAlt(routeSnapshot.deviceType);
+            routeSnapshot.volumeFlag = routeSnapshot.volumeStream;
+        }
+        if (this.muteRecorder) {
+            routeSnapshot.streamType = -1;
+        }
+        return routeSnapshot;
+    }
+
+    /**
+     * GroupBroadcast switches to the interactive selector once karaoke is enabled or the remote
+     * role is BroadcasterInteractive.
+     */
+    private void selectRoute(RouteSnapshot routeSnapshot, boolean bl) {
+        switch (this.appType) {
+            case GroupBroadcast: {
+                if (!this.interactiveEnabled && this.remoteRole != PlayerRole.BroadcasterInteractive) {
+                    this.selectGroupBroadcastRoute(routeSnapshot, bl);
+                    break;
+                }
+                this.selectBroadcastInteractiveRoute(routeSnapshot, bl);
+                break;
+            }
+            case MultiConference: {
+                this.selectMultiConferenceRoute(routeSnapshot, bl);
+                break;
+            }
+            case GroupInteractive: {
+                this.selectGroupInteractiveRoute(routeSnapshot, bl);
+                break;
+            }
+            default: {
+                this.selectDefaultRoute(routeSnapshot, bl);
+            }
+        }
+    }
+
+    /**
+     * Computes the app-type defaults but stores both devices as -1, so the getters report None
+     * until the thread applies a route.
+     */
+    private void initRoutes(AppType appType) {
+        RouteSnapshot routeSnapshot = new RouteSnapshot();
+        switch (appType) {
+            case GroupBroadcast: {
+                this.selectGroupBroadcastRoute(routeSnapshot, true);
+                break;
+            }
+            case MultiConference: {
+                this.selectMultiConferenceRoute(routeSnapshot, true);
+                break;
+            }
+            case GroupInteractive: {
+                this.selectGroupInteractiveRoute(routeSnapshot, true);
+                break;
+            }
+            case Unknown:
+            case RealTime1v1: {
+                this.selectDefaultRoute(routeSnapshot, true);
+            }
+        }
+        routeSnapshot.streamType = -1;
+        routeSnapshot.deviceType = -1;
+        this.savePlayState(routeSnapshot);
+        this.saveRecordState(routeSnapshot);
+    }
+
+    /**
+     * The Bluetooth helper and headset state must exist before initRoutes, since the selectors
+     * read them. started is set last, so changeSpeakerType2 only logs before then.
+     */
+    @Override
+    public void onRun() {
+        Logger.v("StartSeq", "AudioDeviceManagerLive run");
+        // For non-group calls only: ringing models get mode 2, and hardware-AEC models force the
+        // speaker on while ringing. onCallEstablished restores the saved speaker state.
+        if (!this.groupCall) {
+            if (ModelAudioProfiles.shouldUseRingingMode()) {
+                if (this.audioManager.getMode() != 2) {
+                    Logger.w(TAG, "Setting mode to MODE_IN_CALL");
+                    this.setAudioMode(2);
+                } else {
+                    Logger.i(TAG, "Current Mode is MODE_IN_CALL");
+                }
+            } else {
+                Logger.i(TAG, "Current Mode is " + this.audioManager.getMode());
+            }
+            if (ModelAudioProfiles.isHardwareAecModel()) {
+                this.speakerStateBeforeCall = this.audioManager.isSpeakerphoneOn();
+                this.audioManager.setSpeakerphoneOn(true);
+                Logger.w(TAG, "device " + Build.MODEL + " has to set speaker on when ringing, prev state is " + this.speakerStateBeforeCall);
+            }
+        }
+        this.bluetoothScoController = new BluetoothScoHelper(this.context);
+        this.registerHeadsetReceiver();
+        this.initRoutes(this.appType);
+        this.configureDefaults(this.appType);
+        this.initSpeakerOrder();
+        this.initialized = true;
+        Logger.w(TAG, "Current Mode is " + this.audioManager.getMode() + ", speaker:" + this.audioManager.isSpeakerphoneOn());
+        this.started = true;
+        currentInstance = this;
+    }
+
+    @Override
+    public void onStart() {
+        if (this.speakerSwitchThread == null) {
+            this.speakerSwitchThread = new SpeakerSwitchThread();
+            this.speakerSwitchThread.startThread();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (this.speakerSwitchThread != null) {
+            this.speakerSwitchThread.stopThread();
+            this.speakerSwitchThread = null;
+        }
+    }
+
+    @Override
+    public boolean isMuteRequested() {
+        return this.muteRequested;
+    }
+
+    @Override
+    public void setInteractive(boolean bl) {
+        // The switch thread is woken only when the value changes.
+        boolean bl2 = this.interactiveMode != bl;
+        this.interactiveMode = bl;
+        if (bl2) {
+            SpeakerSwitchThread speakerSwitchThread = this.speakerSwitchThread;
+            if (speakerSwitchThread != null) {
+                speakerSwitchThread.wakeThread();
+            }
+        }
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return this.interactiveMode;
+    }
+
+    public void setKaraoke(boolean bl) {
+        Logger.d(TAG, "enableInteractive " + bl);
+        this.interactiveEnabled = bl;
+        this.changeSpeakerType2();
+    }
+
+    public static void setKaraokeStatic(boolean bl) {
+        if (AudioDeviceManagerLive.currentInstance != null) {
+            AudioDeviceManagerLive.currentInstance.setKaraoke(bl);
+        }
+    }
+
+    @Override
+    public void setRemoteRole(PlayerRole playerRole) {
+        this.remoteRole = playerRole;
+        this.changeSpeakerType2();
+    }
+
+    /**
+     * Reroutes only on change, since the broadcast selectors read muteRecorder. When bl2 is set,
+     * the value is also kept in muteRecorderSaved for togglePlayerMute.
+     */
+    @Override
+    public void setMuteRecorder(boolean bl, boolean bl2) {
+        if (this.muteRecorder != bl) {
+            this.muteRecorder = bl;
+            this.changeSpeakerType2();
+        }
+        if (bl2) {
+            this.muteRecorderSaved = bl;
+        }
+    }
+
+    /**
+     * Returns true only when the request or abandon returns 1. focusPlayer is set on request even
+     * if focus is denied, and cleared on abandon whatever the result. Exceptions are logged and
+     * reported as false.
+     */
+    @Override
+    public boolean enableAudioFocus(YYMedia yYMedia, boolean bl) {
+        boolean bl2 = false;
+        AudioManager audioManager = this.audioManager;
+        try {
+            int n;
+            if (audioManager != null) {
+                if (bl) {
+                    n = this.audioManager.requestAudioFocus(this.focusChangeHandler, this.getPlayStream(), 1);
+                    if (n == 1) {
+                        this.hasFocus = true;
+                        bl2 = true;
+                    }
+                    this.focusPlayer = yYMedia;
+                    Logger.e(TAG, "Request AudioFocus for steam " + this.getPlayStream() + " ret " + n + ", hasFocus:" + this.hasFocus);
+                } else {
+                    n = this.audioManager.abandonAudioFocus(this.focusChangeHandler);
+                    if (n == 1) {
+                        this.hasFocus = false;
+                        bl2 = true;
+                    }
+                    this.focusPlayer = null;
+                    Logger.e(TAG, "Abandon AudioFocus for steam " + this.getPlayStream() + " ret " + n + ", hasFocus:" + this.hasFocus);
+                }
+            }
+        } catch (Exception exception) {
+            Logger.i(TAG, "enableAudioFocusManagement throws exception", exception);
+        }
+        return bl2;
+    }
+
+    @Override
+    public void setCallActive(boolean bl) {
+        this.callActive = bl;
+        this.togglePlayerMute();
+    }
+
+    /**
+     * An active call or a saved recorder mute enables player audio. Otherwise the foreground
+     * disables it, background without focus enables it, and background with focus leaves it
+     * unchanged. Without a focusPlayer nothing changes.
+     */
+    final void togglePlayerMute() {
+        String string = "togglePlayerMute: Call:" + this.callActive + ", BG:" + this.backgrounded + ", Focus:" + this.hasFocus + ", Muted:" + this.muteRecorderSaved;
+        if (this.focusPlayer != null) {
+            if (this.callActive) {
+                string = string + "->true";
+                this.focusPlayer.setPlayerAudioEnabled(true);
+            } else if (this.muteRecorderSaved) {
+                string = string + "->true";
+                this.focusPlayer.setPlayerAudioEnabled(true);
+            } else if (!this.backgrounded) {
+                string = string + "->false";
+                this.focusPlayer.setPlayerAudioEnabled(false);
+            } else if (!this.hasFocus) {
+                string = string + "->true";
+                this.focusPlayer.setPlayerAudioEnabled(true);
+            } else {
+                string = string + " keep";
+            }
+        }
+        Logger.d(TAG, string);
+    }
+
+    @Override
+    public void resetState() {
+        this.backgrounded = false;
+        this.callActive = false;
+        this.muteMe = true;
+        this.muteRecorder = false;
+        this.muteRecorderSaved = false;
+        this.interactiveMode = false;
+        this.karaokeHost = false;
+        this.karaokeAudience = false;
+        this.karaokeLive = false;
+        this.interactiveEnabled = false;
+        this.remoteRole = PlayerRole.Unknown;
+    }
+
+    /**
+     * index is the stage (0 play, 1 record, 2 setMode). order starts as the configured digit and
+     * becomes the rank after sorting.
+     */
+    class StreamPriority {
+        public int index;
+        public int order;
+        public boolean finished;
+
+        public StreamPriority(int n, int n2) {
+            this.index = n;
+            this.order = n2;
+            this.finished = false;
+        }
+    }
+
+    /**
+     * Defers the first setMode until the stage ranked before SetMode has finished. state is 0 not
+     * started, 1 waiting and 2 done, and the thread is started at most once.
+     */
+    private class FirstSetModeThread
+    extends Thread {
+        public int state = 0;
+        private int pendingMode = 0;
+        private boolean stopRequested = false;
+
+        private FirstSetModeThread() {
+        }
+
+        @Override
+        public void run() {
+            // Polls every 100 ms. An interrupt only cuts the current wait short.
+            while (!this.stopRequested) {
+                if (AudioDeviceManagerLive.this.isModeSwitchPending(2)) {
+                    try {
+                        Thread.sleep(100L);
+                    } catch (InterruptedException interruptedException) {
+                    }
+                    continue;
+                }
+                if (AudioDeviceManagerLive.this.audioManager != null) {
+                    int n = AudioDeviceManagerLive.this.audioManager.getMode();
+                    // Applies the mode captured in startFirstSetMode; requests made while waiting
+                    // are not merged in.
+                    AudioDeviceManagerLive.this.audioManager.setMode(this.pendingMode);
+                    AudioDeviceManagerLive.this.modeSet = true;
+                    Logger.d(TAG, "First setMode: prevMode:" + n + ", currMode:" + AudioDeviceManagerLive.this.audioManager.getMode());
+                }
+                AudioDeviceManagerLive.this.markStartOrder(2);
+                break;
+            }
+            // state becomes 2 even when stopped early, so later setAudioMode calls go straight to
+            // the AudioManager.
+            this.stopRequested = true;
+            this.state = 2;
+        }
+
+        public void startFirstSetMode(int n) {
+            // If the gate is already open, the mode is applied directly and the thread is never
+            // started.
+            if (!AudioDeviceManagerLive.this.isModeSwitchPending(2)) {
+                AudioDeviceManagerLive.this.setAudioMode(n);
+                this.state = 2;
+                return;
+            }
+            if (this.state == 0) {
+                this.pendingMode = n;
+                this.state = 1;
+                this.stopRequested = false;
+                try {
+                    this.start();
+                } catch (Exception exception) {
+                }
+            } else {
+                Logger.w(TAG, "FirstSetModeThread is already running or finished");
+            }
+        }
+
+        /**
+         * Waits at most 1 s for the thread to end.
+         */
+        public void stopFirstSetMode() {
+            if (!this.stopRequested) {
+                this.stopRequested = true;
+                this.interrupt();
+                try {
+                    this.join(1000L);
+                } catch (Exception exception) {
+                }
+            }
+        }
+
+        public int getModeState() {
+            return this.state;
+        }
+    }
+
+    /**
+     * Going by savePlayState and saveRecordState, streamType holds the play device and deviceType
+     * the record device. volumeStream holds the play stream, sampleRateAlt the play rate and
+     * channelConfig the play channel. volumeFlag holds the stream used for volume. sourceType,
+     * sampleRate and bufferBits hold the record source, record rate and record channel config.
+     */
+    class RouteSnapshot {
+        int audioMode = 0;
+        int deviceType = -1;
+        int streamType = -1;
+        int sourceType = 0;
+        int volumeStream = 3;
+        int sampleRate = 16000;
+        int sampleRateAlt = 16000;
+        int bufferBits = 16;
+        int channelConfig = 4;
+        int volumeFlag = 3;
+
+        public RouteSnapshot() {
+        }
+
+        public void copyFrom(RouteSnapshot routeSnapshot) {
+            this.audioMode = routeSnapshot.audioMode;
+            this.deviceType = routeSnapshot.deviceType;
+            this.streamType = routeSnapshot.streamType;
+            this.sourceType = routeSnapshot.sourceType;
+            this.volumeStream = routeSnapshot.volumeStream;
+            this.sampleRate = routeSnapshot.sampleRate;
+            this.sampleRateAlt = routeSnapshot.sampleRateAlt;
+            this.bufferBits = routeSnapshot.bufferBits;
+            this.channelConfig = routeSnapshot.channelConfig;
+            this.volumeFlag = routeSnapshot.volumeFlag;
+        }
+    }
+
+    /**
+     * Re-evaluates the route every 2 s, or sooner when woken, and applies it when play or record
+     * fields differ from the last applied snapshot. In the shown code, only this thread calls
+     * applyRouteChanges.
+     */
+    private class SpeakerSwitchThread
+    extends Thread {
+        private boolean stopRequested = false;
+        private boolean sleeping = false;
+        private boolean switched = false;
+
+        private SpeakerSwitchThread() {
+        }
+
+        @Override
+        public void run() {
+            RouteSnapshot routeSnapshot = new RouteSnapshot();
+            RouteSnapshot routeSnapshot2 = new RouteSnapshot();
+            // routeSnapshot is the last applied route and routeSnapshot2 the candidate. Starting
+            // with both devices at -1 makes the first pass apply, unless the candidate also has
+            // both at -1.
+            routeSnapshot.deviceType = -1;
+            routeSnapshot.streamType = -1;
+            int n = AudioDeviceManagerLive.this.getStreamVolume();
+            AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, true);
+            // In a group broadcast with a non-normal mode and no active call, the speakerphone is
+            // aligned with the first candidate before looping. The non-interactive broadcast
+            // selector does not read the speakerphone state.
+            if (appType == AppType.GroupBroadcast && audioManager.getMode() != 0 && !callActive) {
+                audioManager.setSpeakerphoneOn(routeSnapshot2.streamType == 0);
+            }
+            String string = "";
+            int n2 = 0;
+            while (!this.stopRequested) {
+                AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, true);
+                // Nothing is rerouted while a call is active, but the loop keeps sleeping and
+                // tracking volume.
+                if (!AudioDeviceManagerLive.this.callActive) {
+                    // In group apps, a move from a wired, earpiece or Bluetooth device (2..5) to
+                    // speaker or earphone (0 or 1) forces the speakerphone on. The route is then
+                    // reselected without SCO, so playback ends up on the speaker.
+                    if ((appType == AppType.GroupInteractive || AudioDeviceManagerLive.this.appType == AppType.GroupBroadcast) && AudioDeviceManagerLive.this.isCallMode(routeSnapshot.streamType) && AudioDeviceManagerLive.this.isPlayerMode(routeSnapshot2.streamType)) {
+                        audioManager.setSpeakerphoneOn(true);
+                        AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, false);
+                    }
+                    if (AudioDeviceManagerLive.this.isPlayStateChanged(routeSnapshot, routeSnapshot2) || AudioDeviceManagerLive.this.isRecordStateChanged(routeSnapshot, routeSnapshot2)) {
+                        if (AudioDeviceManagerLive.this.bluetoothScoController != null && (routeSnapshot2.deviceType == 4 || routeSnapshot2.streamType == 4)) {
+                            boolean bl = AudioDeviceManagerLive.this.audioManager.isBluetoothScoOn();
+                            String string2 = AudioDeviceManagerLive.this.bluetoothScoController.getHeadsetDeviceName();
+                            if (string2 == null) {
+                                string2 = "";
+                            }
+                            Logger.v(TAG, "bIsUsingSco:" + AudioDeviceManagerLive.this.audioManager.isBluetoothScoOn() + ", devname:" + string2);
+                            // The SCO attempt counter is kept per headset name, so a different
+                            // device name gets a fresh attempt.
+                            if (!string.equals(string2)) {
+                                string = string2;
+                                n2 = 0;
+                            }
+                            // At most one SCO attempt is made per device, and none if SCO is
+                            // already on or the name matches a model keyword. When skipped,
+                            // routeSnapshot is not updated, so the same difference shows up each
+                            // pass until the device or route changes.
+                            if (n2 < 1 && !bl && !ModelAudioProfiles.matchesModelKeyword(string2)) {
+                                Logger.d(TAG, "switching to bluetooth sco");
+                                // The route is applied before startSco, so the audio mode and
+                                // stream are in place when SCO connects.
+                                AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
+                                boolean bl2 = AudioDeviceManagerLive.this.bluetoothScoController.startSco();
+                                // If stop was requested during startSco, the loop exits without
+                                // recording the route as applied.
+                                if (this.stopRequested) break;
+                                // On failure, SCO is stopped, the route is reselected with
+                                // Bluetooth excluded and that fallback is applied. routeSnapshot2
+                                // then holds the fallback, which is what gets copied.
+                                if (!bl2) {
+                                    AudioDeviceManagerLive.this.bluetoothScoController.stopSco();
+                                    ++n2;
+                                    Logger.v(TAG, "Switch to bluetooth sco failed, tried " + n2 + "/1");
+                                    AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, false);
+                                    AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
+                                }
+                                routeSnapshot.copyFrom(routeSnapshot2);
+                            }
+                        } else if (AudioDeviceManagerLive.this.bluetoothScoController != null && (routeSnapshot.deviceType == 4 || routeSnapshot.streamType == 4)) {
+                            // Leaving a Bluetooth route stops SCO before the new route is applied.
+                            AudioDeviceManagerLive.this.bluetoothScoController.stopSco();
+                            AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
+                            routeSnapshot.copyFrom(routeSnapshot2);
+                        } else {
+                            AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
+                            routeSnapshot.copyFrom(routeSnapshot2);
+                        }
+                        this.switched = true;
+                        String string3 = AudioDeviceManagerLive.this.describePlayback() + "\n" + AudioDeviceManagerLive.this.describeRecord() + "\nmode:" + AudioDeviceManagerLive.this.audioManager.getMode();
+                        Logger.d(TAG, string3);
+                    }
+                }
+                // wakeThread interrupts only while this flag is set. A wake that arrives while the
+                // loop body runs is not kept, and the change is picked up after up to 2 s.
+                this.sleeping = true;
+                try {
+                    Thread.sleep(2000L);
+                } catch (InterruptedException interruptedException) {
+                }
+                this.sleeping = false;
+                // In group interactive on stream 0, a drop from above 1 to 1 or below becomes a
+                // full mute through setStreamVolumeLevel(0).
+                if (AudioDeviceManagerLive.this.appType == AppType.GroupInteractive && AudioDeviceManagerLive.this.getStreamType() == 0) {
+                    int n3 = AudioDeviceManagerLive.this.audioManager.getStreamVolume(AudioDeviceManagerLive.this.getStreamType());
+                    if (n3 > 1) {
+                        AudioDeviceManagerLive.this.volumeMuted = false;
+                        AudioDeviceManagerLive.this.lastVolume = n3;
+                    } else if (n3 <= 1 && AudioDeviceManagerLive.this.lastVolume > 1) {
+                        AudioDeviceManagerLive.this.setStreamVolumeLevel(0);
+                    }
+                }
+                // In an interactive group broadcast, system volume is forwarded to AudioParams
+                // only when it changed since the previous pass.
+                if (AudioDeviceManagerLive.this.appType == AppType.GroupBroadcast && AudioDeviceManagerLive.this.interactiveEnabled) {
+                    int n4 = AudioDeviceManagerLive.this.getStreamVolume();
+                    if (n4 != n) {
+                        AudioParams.inst().changeSystemVol(n4, AudioDeviceManagerLive.this.getStreamMaxVolume());
+                        n = n4;
+                    }
+                }
+            }
+            // On exit SCO is stopped and the Bluetooth helper released. This needs
+            // bluetoothScoController, which onRun creates.
+            if (AudioDeviceManagerLive.this.bluetoothScoController.isScoConnected()) {
+                AudioDeviceManagerLive.this.bluetoothScoController.stopSco();
+            }
+            AudioDeviceManagerLive.this.bluetoothScoController.release();
+            this.stopRequested = true;
+        }
+
+        /**
+         * A Thread can start only once, and the exception from a second start is swallowed.
+         */
+        public void startThread() {
+            try {
+                this.start();
+            } catch (Exception exception) {
+            }
+        }
+
+        /**
+         * Waits at most 1 s, so the thread may still be running when this returns.
+         */
+        public void stopThread() {
+            if (!this.stopRequested) {
+                this.stopRequested = true;
+                this.interrupt();
+                try {
+                    this.join(1000L);
+                } catch (Exception exception) {
+                }
+            }
+        }
+
+        /**
+         * Interrupts only while the thread sleeps, so an interrupt never lands inside the loop
+         * body.
+         */
+        public void wakeThread() {
+            if (this.sleeping) {
+                this.interrupt();
+            }
+        }
+    }
+
+}

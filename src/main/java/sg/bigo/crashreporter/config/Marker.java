@@ -1,0 +1,7 @@
+package sg.bigo.crashreporter.config;
+
+/**
+ * Empty package-private type with no fields or methods.
+ */
+class Marker {
+}

@@ -1,0 +1,56 @@
+package sg.bigo.framework.service.http.impl;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import sg.bigo.log.LevelLogFacade;
+
+/**
+ * Passes an OkHttp result on to a ResponseCallback. The listener may be null, and then results are
+ * only logged.
+ */
+class GetCallback implements Callback {
+    final HttpServiceImpl service;
+    final ResponseCallback listener;
+
+    GetCallback(HttpServiceImpl getRequest, ResponseCallback getListener) {
+        service = getRequest;
+        listener = getListener;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        LevelLogFacade.verbose("HttpServiceImpl", "getAsync failed", e);
+        if (GetCallback.this.listener != null) {
+            // A transport failure reaches the listener as -1, never as a value from a response.
+            GetCallback.this.listener.onFailure2(-1, e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.x()) {
+            LevelLogFacade.info("HttpServiceImpl", "getAsync success. code=" + response.y() + ",result=" + response.w());
+            if (GetCallback.this.listener != null) {
+                GetCallback.this.listener.onSuccess(response.y(), response.a().v());
+            }
+        } else {
+            LevelLogFacade.debug("HttpServiceImpl", "getAsync failed:" + response.a());
+            if (GetCallback.this.listener != null) {
+                GetCallback.this.listener.onFailure2(response.y(), response.a().v(), null);
+            }
+        }
+        // Closes the body after the listener has read it. An error while closing is printed and
+        // not passed on.
+        if (!(response == null || response.a() == null)) {
+            try {
+                response.a().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package sg.bigo.framework.service.http.impl;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import sg.bigo.log.LevelLogFacade;
+
+/**
+ * Logs calls that end with no response, with a value other than 200, or with a thrown error. The
+ * response or exception is passed on unchanged.
+ */
+public class LogInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.z();
+        try {
+            Response response = chain.proceed(request);
+            String serverIp = null;
+            if ((chain.y() != null) && (chain.y().z() != null)) {
+                serverIp = chain.y().z().x().toString();
+            }
+            if (response == null) {
+                LevelLogFacade.error("xlog_http", "url=" + request.z() + ", response=null" + ",serverIP:" + serverIp);
+            } else {
+                if (response.y() != 200) {
+                    LevelLogFacade.error("xlog_http", "url=" + response.z().z() + ", status code=" + response.y() + ",serverIP:" + serverIp);
+                }
+            }
+            return response;
+        } catch (Exception ie) {
+            String msg = ie.getMessage() == null ? "" : ie.getMessage();
+            // Messages containing "Canceled" are not logged, so cancelled calls stay out of the
+            // error log. The exception is still rethrown.
+            if (!msg.contains("Canceled")) {
+                LevelLogFacade.error("xlog_http", "url=" + request.z() + ", error=" + ie);
+            }
+            throw ie;
+        }
+    }
+}

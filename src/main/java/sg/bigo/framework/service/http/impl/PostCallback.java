@@ -1,0 +1,50 @@
+package sg.bigo.framework.service.http.impl;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import sg.bigo.log.LevelLogFacade;
+
+/**
+ * Passes a post result on to a ResponseCallback. Only a value of exactly 200 goes to onSuccess;
+ * anything else goes to onFailure2.
+ */
+class PostCallback implements Callback {
+    final HttpServiceImpl service;
+    final ResponseCallback listener;
+
+    PostCallback(HttpServiceImpl postRequest, ResponseCallback postListener) {
+        service = postRequest;
+        listener = postListener;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        LevelLogFacade.info("HttpServiceImpl", "postAsync request fail:" + e);
+        if (PostCallback.this.listener != null) {
+            PostCallback.this.listener.onFailure2(-1, e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        LevelLogFacade.info("HttpServiceImpl", "postAsync response code:" + response.y() + " msg:" + response.w());
+        try {
+            // The body is read even when there is no listener. If reading throws an IOException,
+            // it is only logged and the listener hears nothing.
+            String resultString = response.a().v();
+            if (PostCallback.this.listener != null) {
+                if (response.y() == 200) {
+                    PostCallback.this.listener.onSuccess(response.y(), resultString);
+                } else {
+                    PostCallback.this.listener.onFailure2(response.y(), resultString, null);
+                }
+            }
+        } catch (IOException ie) {
+            LevelLogFacade.info("HttpServiceImpl", "IOException", ie);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package sg.bigo.game.autosize.api;
+
+/**
+ * 标记接口。
+ */
+public interface AdaptMarker {
+}

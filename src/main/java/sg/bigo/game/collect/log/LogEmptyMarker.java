@@ -1,0 +1,4 @@
+package sg.bigo.game.collect.log;
+
+class LogEmptyMarker {
+}

@@ -1,0 +1,7 @@
+package sg.bigo.game.collocation;
+
+/**
+ * Declares no fields or methods.
+ */
+class CollocationHelper {
+}

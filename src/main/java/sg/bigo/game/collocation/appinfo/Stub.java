@@ -1,0 +1,7 @@
+package sg.bigo.game.collocation.appinfo;
+
+/**
+ * Package-private class with no members.
+ */
+class Stub {
+}

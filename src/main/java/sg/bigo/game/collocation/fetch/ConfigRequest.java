@@ -1,0 +1,18 @@
+package sg.bigo.game.collocation.fetch;
+
+import sg.bigo.game.collocation.proto.AppConfigRes;
+import sg.bigo.game.utils.protocol.ProtocolTask;
+import sg.bigo.svcapi.ProtoPacket;
+
+/**
+ * Protocol task whose response is decoded as AppConfigRes. It keeps a reference to the fetcher
+ * that created it.
+ */
+class ConfigRequest extends ProtocolTask<AppConfigRes> {
+    final ConfigFetcher this$0;
+    ConfigRequest(ConfigFetcher aConfigFetcher, ProtoPacket protoPacket) {
+        super(protoPacket);
+        this.this$0 = aConfigFetcher;
+    }
+
+}

@@ -1,0 +1,28 @@
+package sg.bigo.game.friend.model;
+
+import android.arch.lifecycle.j;
+
+import sg.bigo.game.utils.lifecycle.TaskObserver;
+
+/**
+ * Errors are reported as false, the same as "limit not reached", so adding is not blocked.
+ */
+class BuddyLimitCallback extends TaskObserver<Boolean> {
+    final OperateFriendModel model;
+    final j liveData;
+
+    BuddyLimitCallback(OperateFriendModel model, j liveData) {
+        this.model = model;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void onSuccess2(Boolean result) {
+        liveData.z(result);
+    }
+
+    @Override
+    public void onError(Throwable err) {
+        liveData.z(false);
+    }
+}

@@ -1,0 +1,28 @@
+package sg.bigo.game.friend.model;
+
+import java.util.List;
+
+import sg.bigo.game.friend.bean.FriendBean;
+import sg.bigo.game.utils.lifecycle.TaskObserver;
+
+/**
+ * Each batch is turned into inviting beans; a failure writes null, the same as "nothing more to
+ * load".
+ */
+class FriendsListCallback extends TaskObserver<List<FriendBean>> {
+    final FriendsViewModel model;
+
+    FriendsListCallback(FriendsViewModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void onSuccess2(List<FriendBean> result) {
+        model.invitingFriends.z(model.toInvitingBeans(result));
+    }
+
+    @Override
+    public void onError(Throwable err) {
+        model.invitingFriends.z(null);
+    }
+}

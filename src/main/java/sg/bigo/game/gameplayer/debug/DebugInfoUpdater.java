@@ -1,0 +1,41 @@
+package sg.bigo.game.gameplayer.debug;
+
+import android.text.TextUtils;
+
+import sg.bigo.common.MainThreadHelper;
+import sg.bigo.game.proto.config.UserConfig;
+import sg.bigo.live.room.RoomManager;
+
+/**
+ * Self-reposting task that rebuilds the debug text: uid, media engine info, login stats, then the
+ * panel's extra text.
+ */
+class DebugInfoUpdater implements Runnable {
+    final DebugInfoPanel panel;
+
+    DebugInfoUpdater(DebugInfoPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        com.yy.sdk.media.MediaEngine engine = RoomManager.getMediaEngine();
+        // With no media engine nothing is posted again, so refreshing stops until the next click.
+        if (engine != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("uid:").append(UserConfig.INSTANCE.getUid()).append("\n");
+            engine.appendDebugInfo(sb);
+            RoomManager.getSession().getLoginStat().appendTo(sb);
+            if (panel.infoView != null) {
+                if (!TextUtils.isEmpty(panel.debugInfo)) {
+                    sb.append(panel.debugInfo);
+                }
+
+                panel.infoView.setText(sb.toString());
+            }
+            // Removing before posting keeps at most one pending copy; the interval is 1000 ms.
+            MainThreadHelper.removeCallbacks(panel.updateTask);
+            MainThreadHelper.postDelayed(panel.updateTask, 1000L);
+        }
+    }
+}

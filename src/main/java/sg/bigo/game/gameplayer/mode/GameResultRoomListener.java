@@ -1,0 +1,22 @@
+package sg.bigo.game.gameplayer.mode;
+
+import sg.bigo.game.gameplayer.proto.ChickFightUserResultNotify;
+import sg.bigo.live.room.proto.RoomPushExtra;
+
+/**
+ * Room-level path for the result push; hands the notify to the same handler as the IPC path,
+ * together with roomListener.
+ */
+class GameResultRoomListener extends sg.bigo.game.room.RoomPushListener<ChickFightUserResultNotify> {
+
+    final GamePlayerViewModel viewModel;
+    GameResultRoomListener(GamePlayerViewModel viewModel) {
+        super();
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onUIPush(ChickFightUserResultNotify resultNotify, RoomPushExtra extra) {
+        viewModel.onGameResultNotify(resultNotify, viewModel.roomListener);
+    }
+}

@@ -1,0 +1,12 @@
+package sg.bigo.game.gameplayer.quickText;
+
+import com.google.gson.y.z;
+
+import java.util.List;
+
+import sg.bigo.game.gameplayer.quickText.proto.EmotionInfo;
+
+/**
+ * A named subclass keeps List<EmotionInfo> in its signature for GsonUtil.fromJson.
+ */
+final class QuickEmotionListType extends z<List<EmotionInfo>> {}

@@ -1,0 +1,64 @@
+package sg.bigo.game.gameplayer.quickText;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bolts.b;
+import sg.bigo.game.gameplayer.quickText.emotion.EmotionInfo;
+
+/**
+ * Caches emotions in memory both as an ordered list and by id. On a miss, either one is refilled
+ * from QuickTextUtil.fetchEmotionList.
+ */
+public class QuickTextCache implements QuickTextProvider {
+
+    private SparseArray<EmotionInfo> emotionsById;
+    private List<EmotionInfo> emotionList;
+
+    public QuickTextCache() {
+        emotionsById = new SparseArray<>();
+        emotionList = new ArrayList<>();
+    }
+
+    @Override
+    public b<EmotionInfo> getEmotion(int emotionId) {
+        // A miss on the id triggers a full fetch that replaces the whole id map. If the fetch
+        // yields null, the old map is kept and the lookup can still return null.
+        return b.z(() -> emotionsById.get(emotionId), b.y)
+                .y(it -> it.v() == null ? QuickTextUtil.fetchEmotionList()
+                        .z(task -> {
+                            List<EmotionInfo> result = task.v();
+                            if (result != null) {
+                                emotionsById.clear();
+                                for (EmotionInfo emotionInfo : result) {
+                                    emotionsById.put(emotionInfo.emotionId, emotionInfo);
+                                }
+                            }
+                            return emotionsById.get(emotionId);
+                        }, b.y)
+                        : it);
+    }
+
+    @Override
+    public b<List<EmotionInfo>> getEmotionList() {
+        // An empty cached list counts as a miss. The list is replaced only by a non-empty result,
+        // so an empty or null fetch returns the same empty list. The same list instance is handed
+        // out each time and is refilled in place.
+        return b.z(emotionList)
+                .y(it -> {
+                    List<EmotionInfo> result = it.v();
+                    return result == null || result.isEmpty() ? QuickTextUtil.fetchEmotionList()
+                            .z(task -> {
+                                List<EmotionInfo> result2 = task.v();
+                                if (result2 != null && !result2.isEmpty()) {
+                                    emotionList.clear();
+                                    emotionList.addAll(result2);
+                                }
+                                return emotionList;
+                            }, b.y)
+                            : it;
+                }, b.y);
+    }
+}

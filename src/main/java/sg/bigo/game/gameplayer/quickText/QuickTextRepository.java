@@ -1,0 +1,120 @@
+package sg.bigo.game.gameplayer.quickText;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bolts.Task;
+import sg.bigo.game.gameplayer.quickText.proto.EmotionInfo;
+import sg.bigo.game.gameplayer.quickText.proto.QuickTextInfo;
+
+/**
+ * Holds quick texts and emotions in memory, keyed by id for single lookups and as lists for the
+ * full sets. Each is filled from QuickTextUtil only after a lookup misses.
+ */
+public class QuickTextRepository implements QuickTextSource {
+    private SparseArray<QuickTextInfo> textById = new SparseArray<>();
+    private List<QuickTextInfo> textList = new ArrayList<>();
+
+    private SparseArray<EmotionInfo> emotionById = new SparseArray<>();
+    private List<EmotionInfo> emotionList = new ArrayList<>();
+
+    @Override
+    public Task<QuickTextInfo> getQuickText(final int quickTextType, final int gameType) {
+        // The cached entry is read first. Only a miss (null) leads to a pull for the given game
+        // type.
+        return Task.call(() -> textById.get(quickTextType), Task.y)
+                .y(task -> {
+                    QuickTextInfo quickText = task.getResult();
+                    if (quickText == null) {
+                        return QuickTextUtil.pullQuickTexts(gameType)
+                                .z(task1 -> {
+                                    List<QuickTextInfo> texts = task1.getResult();
+                                    if (texts != null) {
+                                        // A non-null pull replaces the whole map, so entries
+                                        // missing from the new result are dropped. A null pull
+                                        // keeps the old map.
+                                        textById.clear();
+                                        for (QuickTextInfo quickTextInfo : texts) {
+                                            textById.put(quickTextInfo.quickTextType, quickTextInfo);
+                                        }
+                                    }
+                                    // Still null when the pulled set has no entry of this type.
+                                    return textById.get(quickTextType);
+                                }, Task.y);
+                    }
+                    return task;
+                });
+    }
+
+    @Override
+    public Task<List<QuickTextInfo>> getQuickTexts(final int gameType) {
+        // textList is never null, so only an empty list triggers the pull.
+        return Task.forResult(textList)
+                .y(task -> {
+                    List<QuickTextInfo> texts = task.getResult();
+                    if (texts == null || texts.isEmpty()) {
+                        return QuickTextUtil.pullQuickTexts(gameType)
+                                .z(task1 -> {
+                                    List<QuickTextInfo> texts1 = task1.getResult();
+                                    // An empty or null pull leaves the list unchanged, and the
+                                    // same list object is returned either way.
+                                    if (texts1 != null && !texts1.isEmpty()) {
+                                        textList.clear();
+                                        textList.addAll(texts1);
+                                    }
+                                    return textList;
+                                }, Task.y);
+                    }
+                    return task;
+                }, Task.y);
+    }
+
+    @Override
+    public Task<EmotionInfo> getEmotion(final int emotionId) {
+        // Same miss-then-refill pattern as getQuickText, but the entries come from
+        // QuickTextUtil.getCachedEmotions.
+        return Task.call(() -> emotionById.get(emotionId), Task.y)
+                .y(task -> {
+                    EmotionInfo emotionInfo = task.getResult();
+                    if (emotionInfo == null) {
+                        return QuickTextUtil.getCachedEmotions()
+                                .z(task1 -> {
+                                    List<EmotionInfo> emotionInfos = task1.getResult();
+                                    if (emotionInfos != null) {
+                                        // A null result keeps the old entries, while a non-null
+                                        // one replaces all of them.
+                                        emotionById.clear();
+                                        for (EmotionInfo emotionInfo1 : emotionInfos) {
+                                            emotionById.put(emotionInfo1.emotionId, emotionInfo1);
+                                        }
+                                    }
+                                    return emotionById.get(emotionId);
+                                }, Task.y);
+                    }
+                    return task;
+                });
+    }
+
+    @Override
+    public Task<List<EmotionInfo>> getEmotions() {
+        // Refills only when the list is empty. A null or empty result leaves it empty.
+        return Task.forResult(emotionList)
+            .y(task -> {
+                List<EmotionInfo> emotionInfos = task.getResult();
+                if (emotionInfos == null || emotionInfos.isEmpty()) {
+                    return QuickTextUtil.getCachedEmotions()
+                            .z(task1 -> {
+                                List<EmotionInfo> emotionInfos1 = task1.getResult();
+                                if (emotionInfos1 != null && !emotionInfos1.isEmpty()) {
+                                    emotionList.clear();
+                                    emotionList.addAll(emotionInfos1);
+                                }
+                                return emotionList;
+                            }, Task.y);
+                }
+                return task;
+            }, Task.y);
+    }
+}

@@ -1,0 +1,13 @@
+package sg.bigo.game.gameplayer.quickText.emotion;
+
+import sg.bigo.game.utils.protocol.ProtocolRequest;
+import sg.bigo.svcapi.IProtocol;
+
+/**
+ * Typed request wrapper; its reply is decoded as a PullEmotionRes.
+ */
+final class PullEmotionRequest extends ProtocolRequest<PullEmotionRes> {
+    PullEmotionRequest(IProtocol request) {
+        super(request);
+    }
+}

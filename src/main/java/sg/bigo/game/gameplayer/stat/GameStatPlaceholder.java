@@ -1,0 +1,7 @@
+package sg.bigo.game.gameplayer.stat;
+
+/**
+ * Has no fields or methods.
+ */
+class GameStatPlaceholder {
+}

@@ -1,0 +1,33 @@
+package sg.bigo.game.gameplayer.views;
+
+import sg.bigo.game.utils.SafeRunnable;
+import sg.bigo.log.Logger;
+
+/**
+ * Runs when the game-over animation finishes: dismisses the dialog and notifies
+ * mAnimationCallback.
+ */
+class GameOverAnimationCallback extends SafeRunnable {
+
+    final GameOverDialog gameOverDialog;
+    final long           startTime;
+
+    GameOverAnimationCallback(GameOverDialog gameOverDialog, long startTime) {
+        this.gameOverDialog = gameOverDialog;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void run() {
+        // Once the activity is gone or finishing, neither dismiss nor the end callback runs.
+        if (gameOverDialog.getActivity() == null || gameOverDialog.getActivity().isFinishing()) {
+            return;
+        }
+
+        Logger.debug("GameOverDialog1", "(showMatchSucSVGA): " + (System.currentTimeMillis() - startTime));
+        gameOverDialog.dismiss();
+        if (gameOverDialog.mAnimationCallback != null) {
+            gameOverDialog.mAnimationCallback.onAnimationEnd();
+        }
+    }
+}

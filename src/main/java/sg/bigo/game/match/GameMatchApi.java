@@ -1,0 +1,106 @@
+package sg.bigo.game.match;
+
+import android.support.v4.util.ArrayMap;
+
+import java.util.List;
+import java.util.Map;
+
+import bolts.Task;
+import sg.bigo.common.ClientInfo;
+import sg.bigo.game.match.protocol.MatchCancelPayload;
+import sg.bigo.game.match.protocol.MatchInfo2;
+import sg.bigo.game.match.protocol.MatchPlayersPayload;
+import sg.bigo.game.match.protocol.MatchStartPayload;
+import sg.bigo.game.usersystem.UserCenter;
+import sg.bigo.log.LevelLogFacade;
+
+public class GameMatchApi {
+
+    private static final String TAG = "GameMatchLet";
+
+    /**
+     * 开始匹配对战
+     *
+     * @param gameType     对局类型
+     * @param playerNumber 对战人数
+     * @param betCount     金币数量
+     * @param matchType    匹配类型
+     * @param sessionId    sessionId
+     * @param timeoutMillis Long       超时时间
+     */
+    public static Task<Integer> startMatch(long sessionId, List<Integer> sameVLevelTeammate, int playerNumber, int gameType, int matchType, long timeoutMillis, int betCount, int vLevel) {
+        // The task yields the raw server resCode with no success mapping, so the caller decides
+        // what each code means.
+        MatchStartPayload payload = new MatchStartPayload();
+        payload.matchType = matchType;
+        payload.playerNumber = playerNumber;
+        payload.betCount = betCount;
+        payload.gameType = gameType;
+        payload.timeoutMillis = timeoutMillis;
+        // The protocol version is fixed at 1 for every start request.
+        payload.protoVersion = 1;
+        payload.vLevel = vLevel;
+        payload.clientInfo = ClientInfo.get();
+        // teammate data is only sent for multi-player matches
+        if (playerNumber >= 2) {
+            payload.sessionId = sessionId;
+            payload.teammates.addAll(sameVLevelTeammate);
+        }
+        LevelLogFacade.error(TAG, "start match: " + payload);
+        return new MatchStartRequest(payload)
+                .doRequest()
+                .x(task -> task.getResult().resCode);
+    }
+
+    /**
+     * 取消匹配对战
+     *
+     * @param gameType     对局类型
+     * @param playerNumber 对战人数
+     * @param betCount     金币数量
+     * @param timeoutMillis Long       超时时间
+     */
+    public static Task<Boolean> cancelMatch(int gameType, int betCount, int playerNumber, long timeoutMillis) {
+        // This payload carries no session, teammates or client info, only the four match keys.
+        MatchCancelPayload payload = new MatchCancelPayload();
+        payload.gameType = gameType;
+        payload.betCount = betCount;
+        payload.playerNumber = playerNumber;
+        payload.timeoutMillis = timeoutMillis;
+        LevelLogFacade.error(TAG, "cancel match: " + payload);
+        return new MatchCancelRequest(payload)
+                .doRequest()
+                .x(task -> task.getResult().resCode == 200);
+    }
+
+    /**
+     * 获取自己的对局信息
+     */
+    public static Task<Map<Integer, MatchInfo2>> fetchOwnMatchInfos() {
+        // Assumes a user is logged in, because getCurrentUser() is dereferenced directly.
+        return requestMatchInfos(UserCenter.getInstance().getCurrentUser().getUid());
+    }
+
+    /**
+     * 获取其他人的对局信息
+     */
+    public static Task<Map<Integer, MatchInfo2>> fetchMatchInfos(int uid) {
+        return requestMatchInfos(uid);
+    }
+
+    /**
+     * A non-200 reply gives an empty map instead of the response data, so a failure looks the same
+     * as having no matches.
+     */
+    public static Task<Map<Integer, MatchInfo2>> requestMatchInfos(int uid) {
+        MatchPlayersPayload payload = new MatchPlayersPayload();
+        payload.uid = uid;
+        return new MatchPlayersRequest(payload)
+                .doRequest()
+                .x(task ->
+                        task.getResult().resCode == 200 ?
+                                task.getResult().matchInfos
+                                : new ArrayMap<>());
+    }
+
+}

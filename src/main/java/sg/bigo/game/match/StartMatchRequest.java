@@ -1,0 +1,14 @@
+package sg.bigo.game.match;
+
+import sg.bigo.game.match.proto.StartMatchResponse;
+import sg.bigo.game.utils.protocol.ProtocolRequest;
+import sg.bigo.svcapi.RequestProtocol;
+
+/**
+ * Typed request whose reply is parsed as a StartMatchResponse.
+ */
+final class StartMatchRequest extends ProtocolRequest<StartMatchResponse> {
+    StartMatchRequest(RequestProtocol svc) {
+        super(svc);
+    }
+}

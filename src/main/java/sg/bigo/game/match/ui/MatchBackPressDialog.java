@@ -1,0 +1,26 @@
+package sg.bigo.game.match.ui;
+
+import android.content.Context;
+
+import sg.bigo.entframework.ui.dialog.CompatDialog;
+import sg.bigo.game.gameplayer.utils.GameEventReporter;
+
+class MatchBackPressDialog extends CompatDialog {
+    final GameMatchFragment fragment;
+
+    MatchBackPressDialog(GameMatchFragment fragment, Context context, int themeResId) {
+        super(context, themeResId);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back does nothing while the back button exists and is disabled. With no button, back
+        // always leaves.
+        if (fragment.mBack == null || fragment.mBack.isEnabled()) {
+            fragment.finishGame();
+            // stats
+            GameEventReporter.reportGameModeStay(3, 1, fragment.mWaitTime);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package sg.bigo.game.match.ui;
+
+import android.content.Context;
+
+import sg.bigo.entframework.ui.dialog.CompatDialog;
+
+class NoBackPressDialog extends CompatDialog {
+    final GameMatchFailedDialog dialog;
+
+    NoBackPressDialog(GameMatchFailedDialog dialog, Context context, int theme) {
+        super(context, theme);
+        this.dialog = dialog;
+    }
+
+    /**
+     * The empty override swallows the back key, so back never dismisses this dialog.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+}

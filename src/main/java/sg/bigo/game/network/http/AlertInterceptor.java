@@ -1,0 +1,118 @@
+package sg.bigo.game.network.http;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import sg.bigo.game.proto.linkd.LinkdHelper;
+
+/**
+ * Logs failures for hosts that have a code and always rethrows. Responses pass through as the
+ * chain returns them.
+ */
+public class AlertInterceptor implements Interceptor {
+    /**
+     * Keys are bare host names and are matched exactly. Codes run from 163 to 202, with 180 and
+     * 200 unassigned.
+     */
+    private static Map<String, Integer> HOST_URI_MAP = new HashMap<>();
+
+    static {
+        HOST_URI_MAP.put("protostats.svc-one.example", Integer.valueOf(163));
+        HOST_URI_MAP.put("hotroom.live.svc-one.example", Integer.valueOf(164));
+        HOST_URI_MAP.put("web.live.svc-one.example", Integer.valueOf(165));
+        HOST_URI_MAP.put("esx.svc-one.example", Integer.valueOf(166));
+        HOST_URI_MAP.put("mobile.svc-one.example", Integer.valueOf(167));
+        HOST_URI_MAP.put("call.bs2.svc-one.example", Integer.valueOf(168));
+        HOST_URI_MAP.put("fs.calldev.svc-one.example", Integer.valueOf(169));
+        HOST_URI_MAP.put("video.fs.svc-one.example", Integer.valueOf(170));
+        HOST_URI_MAP.put("video.esx.svc-one.example", Integer.valueOf(171));
+        HOST_URI_MAP.put("mobile.svc-three.example", Integer.valueOf(172));
+        HOST_URI_MAP.put("crash.svc-one.example", Integer.valueOf(173));
+        HOST_URI_MAP.put("call.bs2.svc-two.example", Integer.valueOf(174));
+        HOST_URI_MAP.put("video_ul_gcs.svc-one.example", Integer.valueOf(175));
+        HOST_URI_MAP.put("svideo.svc-one.example", Integer.valueOf(176));
+        HOST_URI_MAP.put("img-fs.svc-three.example", Integer.valueOf(177));
+        HOST_URI_MAP.put("videosnap.svc-three.example", Integer.valueOf(178));
+        HOST_URI_MAP.put("video.svc-three.example", Integer.valueOf(179));
+        HOST_URI_MAP.put("img.svc-three.example", Integer.valueOf(181));
+        HOST_URI_MAP.put("giftesx.svc-one.example", Integer.valueOf(182));
+        HOST_URI_MAP.put("img.log.svc-one.example", Integer.valueOf(183));
+        HOST_URI_MAP.put("huidu-mobile.svc-three.example", Integer.valueOf(184));
+        HOST_URI_MAP.put("logapi.svc-one.example", Integer.valueOf(185));
+        HOST_URI_MAP.put("img-log.svc-one.example", Integer.valueOf(186));
+        HOST_URI_MAP.put("videosnap.esx.svc-one.example", Integer.valueOf(187));
+        HOST_URI_MAP.put("down.svc-three.example", Integer.valueOf(188));
+        HOST_URI_MAP.put("giftesx.svc-six.example", Integer.valueOf(189));
+        HOST_URI_MAP.put("logapi_huidu.svc-one.example", Integer.valueOf(190));
+        HOST_URI_MAP.put("svc-four.example", Integer.valueOf(191));
+        HOST_URI_MAP.put("lbs.svc-five.example", Integer.valueOf(192));
+        HOST_URI_MAP.put("lbs.svc-four.example", Integer.valueOf(193));
+        HOST_URI_MAP.put("uc.svc-three.example", Integer.valueOf(194));
+        HOST_URI_MAP.put("app.svc-two.example", Integer.valueOf(195));
+        HOST_URI_MAP.put("data.calldev.svc-one.example", Integer.valueOf(196));
+        HOST_URI_MAP.put("support0.svc-four.example", Integer.valueOf(197));
+        HOST_URI_MAP.put("support0.svc-five.example", Integer.valueOf(198));
+        HOST_URI_MAP.put("svc-five.example", Integer.valueOf(199));
+        HOST_URI_MAP.put("svc-three.example", Integer.valueOf(201));
+        HOST_URI_MAP.put("gray-mobile.svc-three.example", Integer.valueOf(202));
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String host = request.z().u();
+        // The code is looked up before the call so the catch block has it. Every request to an
+        // unmapped host logs a debug line.
+        int uriCode = getUriCode(host);
+        boolean canceled = false;
+        try {
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            Response response = chain.proceed(request);
+            long costTime = SystemClock.elapsedRealtime() - elapsedRealtime;
+            response.y();
+            return response;
+        } catch (Exception e) {
+            // Only code 50, which means a "Canceled" message, matters here.
+            int errorCode = NetworkErrorUtils.getErrorCode(e);
+            if (errorCode == 50) {
+                canceled = true;
+            }
+            // Only log failures of known hosts that were not canceled while the link is up
+            if (!canceled && LinkdHelper.isConnected() && uriCode > 0) {
+                // The line format is code|host, error:message, for example
+                // "166|esx.svc-one.example, error:timeout".
+                StringBuilder sb = new StringBuilder();
+                sb.append(uriCode);
+                sb.append("|");
+                sb.append(host);
+                sb.append(", error:");
+                sb.append(e.getMessage());
+                Log.d("AlertInterceptor", sb.toString());
+            }
+            throw e;
+        }
+    }
+
+    /**
+     * A null host returns -1 without logging, because HashMap allows a lookup with a null key.
+     */
+    private int getUriCode(String str) {
+        Integer num = (Integer) HOST_URI_MAP.get(str);
+        if (num != null) {
+            int intValue = num.intValue();
+            return intValue;
+        }
+        if (str != null) {
+            Log.d("AlertInterceptor", "Not assign uri to host:" + str);
+        }
+        return -1;
+    }
+}

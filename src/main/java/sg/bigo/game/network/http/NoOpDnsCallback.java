@@ -1,0 +1,29 @@
+package sg.bigo.game.network.http;
+
+import android.support.annotation.Nullable;
+
+import java.net.InetAddress;
+import java.util.List;
+
+import sg.bigo.framework.service.http.impl.DnsCallback;
+
+/**
+ * Ignores every DNS event, so clearing, failures, resolutions and host swaps leave no state here.
+ */
+public class NoOpDnsCallback implements DnsCallback {
+    @Override
+    public void clearDns() {
+    }
+
+    @Override
+    public void onDnsFailed(String str, List<InetAddress> list, List<InetAddress> list2) {
+    }
+
+    @Override
+    public void onDnsResolved(String str, @Nullable List<InetAddress> list, @Nullable List<InetAddress> list2) {
+    }
+
+    @Override
+    public void onHostReplaced(String str, String str2) {
+    }
+}

@@ -1,0 +1,7 @@
+package sg.bigo.game.network.upload;
+
+/**
+ * Has no methods; requests only store it and print it in toString.
+ */
+public interface UploadListener {
+}

@@ -1,0 +1,63 @@
+package sg.bigo.game.profile.picture;
+
+import android.text.TextUtils;
+
+import sg.bigo.chickfight.R;
+import sg.bigo.common.StringResolver;
+import sg.bigo.common.ToastHelper;
+import sg.bigo.game.avatar.LocalAvatarPicker;
+import sg.bigo.game.profile.listener.ProfilePhotoListener;
+import sg.bigo.game.proto.net.NetworkUtils;
+import sg.bigo.game.stat.StatReporter;
+
+/**
+ * Handles the bottom-sheet choices. Every branch, including offline and cancel, shows the
+ * change-photo entry again after onAvatarChangeClick hid it.
+ */
+class AvatarOptionListener implements ProfilePhotoListener {
+    final ProfileAvatarDialog dialog;
+
+    AvatarOptionListener(ProfileAvatarDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCameraSelected() {
+        // When offline, only a toast is shown: no stat is reported and no ban check runs.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastHelper.show(StringResolver.getString(R.string.network_error));
+        } else {
+            StatReporter.reportAvatarSelect(1);
+            dialog.canSelectPhoto(new CameraCheckObserver(this));
+        }
+        dialog.showAvatarChangeView(true);
+    }
+
+    @Override
+    public void onAlbumSelected() {
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastHelper.show(StringResolver.getString(R.string.network_error));
+        } else {
+            StatReporter.reportAvatarSelect(2);
+            dialog.canSelectPhoto(new AlbumCheckObserver(this));
+        }
+        dialog.showAvatarChangeView(true);
+    }
+
+    @Override
+    public void onLocalAvatarSelected() {
+        StatReporter.reportAvatarSelect(3);
+
+        // The local picker opens only when a current avatar URL exists. Otherwise only the stat is
+        // reported.
+        if (dialog.mUserInfo != null && !TextUtils.isEmpty(dialog.mUserInfo.avatar)) {
+            LocalAvatarPicker.open(dialog.getActivity(), dialog.mUserInfo.avatar);
+        }
+        dialog.showAvatarChangeView(true);
+    }
+
+    @Override
+    public void onCancelSelected() {
+        dialog.showAvatarChangeView(true);
+    }
+}

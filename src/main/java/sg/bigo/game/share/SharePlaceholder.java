@@ -1,0 +1,7 @@
+package sg.bigo.game.share;
+
+/**
+ * Declares no fields or methods.
+ */
+class SharePlaceholder {
+}

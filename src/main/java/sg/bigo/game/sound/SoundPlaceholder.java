@@ -1,0 +1,7 @@
+package sg.bigo.game.sound;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class SoundPlaceholder {
+}

@@ -1,0 +1,45 @@
+package sg.bigo.game.stats;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import sg.bigo.log.LevelLogFacade;
+import sg.bigo.svcapi.util.ThreadUtils;
+
+/**
+ * Settles the outcome of the backup batch: merged back on failure, or dropped on success followed
+ * by an immediate next round.
+ */
+class CommonPostCallback implements Callback {
+    final CommonPostTask owner;
+
+    CommonPostCallback(CommonPostTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        LevelLogFacade.debug("LoginProtoHttpEventSender", "report http common event failed", e);
+        // Merging back makes the batch eligible to be taken again by a later CommonPostTask run.
+        ThreadUtils.getHandler().post(new MergeOnFailTask(this));
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        LevelLogFacade.info("LoginProtoHttpEventSender", "report http common event res:" + response.w() + ", rescode:" + response.code());
+        response.close();
+        // Any status other than 200, including other 2xx codes, counts as a failure.
+        if (response.code() != 200) {
+            ThreadUtils.getHandler().post(new MergeOnBadCodeTask(this));
+        } else {
+            // Once the backup is cleared, the task runs again at once, so events left beyond 50
+            // per topic go out without waiting. Removing first keeps only one copy queued.
+            this.owner.owner.removeDataFromPrefs("data_backup");
+            ThreadUtils.getHandler().removeCallbacks(this.owner.owner.commonPostRunnable);
+            ThreadUtils.getHandler().post(this.owner.owner.commonPostRunnable);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package sg.bigo.game.usersystem;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import sg.bigo.entframework.client.ResultListener2;
+import sg.bigo.log.LevelLogFacade;
+
+/**
+ * Callback for the server logout request. A success is reported with the token given at
+ * construction; a failure is only logged.
+ */
+class LogoutListener implements ResultListener2 {
+    final GameProxy userCenter;
+    final String token;
+
+    LogoutListener(GameProxy gameProxy, String str) {
+        this.userCenter = gameProxy;
+        this.token = str;
+    }
+
+    @Override
+    public void onResult() throws RemoteException {
+        LevelLogFacade.debug("UserCenter", "logoutFromServer onOpSuccess() called");
+        UserReport.reportAction("1", this.token);
+    }
+
+    @Override
+    public void onResultCode(int i) throws RemoteException {
+        LevelLogFacade.debug("UserCenter", "logoutFromServer onOpFailed() called with: reason = [" + i + "]");
+    }
+
+    @Override
+    public IBinder asBinder() {
+        // Returns null, so this listener supplies no binder of its own.
+        return null;
+    }
+}

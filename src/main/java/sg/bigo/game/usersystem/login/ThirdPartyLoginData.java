@@ -1,0 +1,4 @@
+package sg.bigo.game.usersystem.login;
+
+public class ThirdPartyLoginData {
+}

@@ -1,0 +1,7 @@
+package sg.bigo.game.utils;
+
+/**
+ * Declares no members. Only the type itself exists.
+ */
+public class PlaceholderUtils {
+}

@@ -1,0 +1,7 @@
+package sg.bigo.game.venus;
+
+/**
+ * Has no members and is package-private, so it is visible only within this package.
+ */
+class VenusDefaults {
+}

@@ -1,0 +1,40 @@
+package sg.bigo.game.venus.image;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.y.e;
+
+import sg.bigo.game.image.fresco.FrescoPipeline;
+
+public class CacheKeys {
+
+    /**
+     * Returns null for an empty URL, or when FrescoPipeline returns no pipeline.
+     */
+    public static com.facebook.cache.common.y getCacheKey(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+
+        final ImageRequest request = ImageRequestBuilder.z(Uri.parse(url))
+                .i();
+        final e pipeline = FrescoPipeline.getPipeline();
+        if (pipeline == null) {
+            return null;
+        }
+
+        return pipeline.x(request, null);
+    }
+
+    /**
+     * Never returns null. A missing key becomes an empty string, which callers check with
+     * TextUtils.isEmpty.
+     */
+    public static String getCacheKeyString(String url) {
+        final com.facebook.cache.common.y cacheKey = getCacheKey(url);
+        return cacheKey == null ? new String() : com.facebook.cache.common.x.y(cacheKey);
+    }
+}

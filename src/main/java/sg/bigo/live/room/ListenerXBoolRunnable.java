@@ -1,0 +1,24 @@
+package sg.bigo.live.room;
+
+/**
+ * Passes the mic state flag captured at construction to every non-null listener, so all of them
+ * see the same value.
+ */
+class ListenerXBoolRunnable implements Runnable {
+    final boolean flag;
+    final ListenerBroadcaster broadcaster;
+
+    ListenerXBoolRunnable(ListenerBroadcaster listenerBroadcaster, boolean flag) {
+        this.broadcaster = listenerBroadcaster;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        for (RoomListener roomListener : this.broadcaster.listeners) {
+            if (roomListener != null) {
+                roomListener.onMicStateChanged(this.flag);
+            }
+        }
+    }
+}

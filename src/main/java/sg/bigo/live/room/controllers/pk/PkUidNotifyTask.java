@@ -1,0 +1,24 @@
+package sg.bigo.live.room.controllers.pk;
+
+class PkUidNotifyTask implements Runnable {
+    final PkController outer;
+    final long roomId;
+    final PkInfo info;
+
+    PkUidNotifyTask(PkController outer, long roomId, PkInfo info) {
+        this.outer = outer;
+        this.roomId = roomId;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        // Iterates under the pkMembers lock so code that locks the same set cannot change it
+        // during delivery.
+        synchronized (outer.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : outer.pkMembers) {
+                listener.onRoleChanged(roomId, info.mPkUid);
+            }
+        }
+    }
+}
