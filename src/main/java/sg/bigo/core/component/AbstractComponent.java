@@ -32,6 +32,10 @@ public abstract class AbstractComponent<T extends Presenter, E extends Event, W 
     private ComponentStore componentStore;
 
     @NonNull public W wrapper;
+    /**
+     * The same object as wrapper, under the name some components read it by.
+     */
+    @NonNull public W host;
 
     /**
      * The host must already reach its helper, because bind() reads bus, store and wrapper at once.
@@ -85,6 +89,7 @@ public abstract class AbstractComponent<T extends Presenter, E extends Event, W 
         component = host.getComponent();
         componentStore = host.getComponentHelp().getStore();
         wrapper = host.getComponentHelp().getWrapper();
+        this.host = wrapper;
     }
 
     /**
@@ -97,7 +102,7 @@ public abstract class AbstractComponent<T extends Presenter, E extends Event, W 
             Log.i("LifecycleComponent",
                     "onCreate = " + owner + " -->" + getClass().getSimpleName());
         }
-        initComponent();
+        createDestroyedLifecycle();
         prepareComponent();
         attachStore(componentStore);
         busRegistry.register(this);
@@ -149,7 +154,7 @@ public abstract class AbstractComponent<T extends Presenter, E extends Event, W 
 
     public abstract void detachStore(@NonNull ComponentStore store);
 
-    public abstract void initComponent();
+    public abstract void createDestroyedLifecycle();
 
     public abstract void attachStore(@NonNull ComponentStore store);
 }

@@ -35,6 +35,13 @@ public abstract class LifecycleComponent implements GenericLifecycleObserver, Li
     }
 
     /**
+     * Same as {@link #observe()}, under the names the hosts call it by.
+     */
+    public <T extends AbstractComponent> T attach() { return observe(); }
+
+    public <T extends AbstractComponent> T create() { return observe(); }
+
+    /**
      * observe Lifecycle <p>if a Component that need use Lifecycle methods, call this method
      * on constructor method.</p>
      */

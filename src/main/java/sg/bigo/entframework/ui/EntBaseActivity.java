@@ -31,7 +31,7 @@ import java.util.Map;
 import sg.bigo.common.AppState;
 import sg.bigo.core.base.BaseActivity;
 import sg.bigo.core.component.wrapper.Wrapper;
-import sg.bigo.core.mvp.presenter.IBasePresenter;
+import sg.bigo.core.mvp.presenter.BasePresenter;
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.entcommon.eventbus.BusProvider;
@@ -47,6 +47,7 @@ import sg.bigo.entframework.user.UserStateInfo;
 import sg.bigo.entframework.user.UserStateListener;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.proto.linkd.LinkdHelper;
+import sg.bigo.game.utils.lifecycle.LifecycleHandler;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.sdk.blivestat.SdkContextHolder;
 import sg.bigo.sdk.network.util.foreground.ForegroundNotifier;
@@ -59,7 +60,7 @@ import sg.bigo.thirdpartlib.FacebookManager;
  *
  * <h4>继承事件机制，主页面连接服务，状态回调，统计页面耗时等财能</h4>
  */
-public abstract class EntBaseActivity<T extends IBasePresenter>
+public abstract class EntBaseActivity<T extends BasePresenter>
         extends BaseActivity<T, Wrapper>
         implements EventBus.Subscriber, UserStateListener, YYServiceListener, LinkdConnListener {
 

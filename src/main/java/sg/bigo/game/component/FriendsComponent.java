@@ -47,7 +47,7 @@ public class FriendsComponent extends AbstractComponent implements Subscriber {
     }
 
     @Override
-    public void onComponentEvent(Event event, @android.support.annotation.Nullable SparseArray data) {
+    public void onEvent(Event event, @android.support.annotation.Nullable SparseArray data) {
         // The cast assumes only ComponentBusEvent values arrive, which holds because getEvents
         // returns only those.
         handleComponentEvent((ComponentBusEvent) event, data);

@@ -90,7 +90,7 @@ public class OperateFriendComponent extends AbstractComponent {
     }
 
     @Override
-    public void onComponentEvent(Event event, @android.support.annotation.Nullable SparseArray data) {
+    public void onEvent(Event event, @android.support.annotation.Nullable SparseArray data) {
         handleComponentEvent((ComponentBusEvent) event, data);
     }
 

@@ -87,7 +87,7 @@ public class UserInfoComponent extends AbstractComponent implements Subscriber, 
     }
 
     @Override
-    public void onComponentEvent(Event event, @android.support.annotation.Nullable SparseArray data) {
+    public void onEvent(Event event, @android.support.annotation.Nullable SparseArray data) {
         handleComponentEvent((ComponentBusEvent) event, data);
     }
 

@@ -13,7 +13,7 @@ import sg.bigo.chickfight.R;
 import sg.bigo.common.ResourceUtils;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
-import sg.bigo.game.ui.common.FullScreenDialog;
+import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.utils.DisplayUtils;
 import sg.bigo.game.widget.TypeCompatTextView;
 

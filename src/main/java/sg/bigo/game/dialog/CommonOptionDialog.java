@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.entcommon.base.app.BaseApplication;
-import sg.bigo.entframework.ui.dialog.EntFullScreenDialog;
+import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 import sg.bigo.game.utils.DisplayUtils;
@@ -55,7 +55,7 @@ public class CommonOptionDialog extends BaseDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new EntFullScreenDialog(getActivity(), R.style.FullScreenDialog);
+        return new FullScreenDialog(getActivity(), R.style.FullScreenDialog);
     }
 
     @Override

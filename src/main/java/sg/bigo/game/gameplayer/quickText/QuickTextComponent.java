@@ -119,7 +119,7 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
     }
 
     @Override
-    public void onCreate() {
+    public void createDestroyedLifecycle() {
         // The panels must be found before any bubble is shown, because showBubble anchors to them.
         leftBottomPanel = ((EntHost) host).findView(R.id.left_bottom_user_panel_container);
         rightTopPanel = ((EntHost) host).findView(R.id.right_top_user_panel_container);

@@ -19,7 +19,7 @@ import sg.bigo.chickfight.R;
 import sg.bigo.entcommon.eventbus.EventBus;
 import sg.bigo.entcommon.eventbus.LocalEventBus;
 import sg.bigo.entcommon.ui.activity.ActivityUtils;
-import sg.bigo.entframework.ui.dialog.ThemedDialog;
+import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.gameplayer.utils.GameEventReporter;
 import sg.bigo.game.room.RoomManager;
 import sg.bigo.game.ui.common.BaseDialog;
@@ -117,7 +117,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Full-screen theme, matching the -1 (MATCH_PARENT) width and height.
-        Dialog dialog = new ThemedDialog(getActivity(),
+        Dialog dialog = new FullScreenDialog(getActivity(),
                 R.style.FullScreenDialog);
         return dialog;
     }

@@ -2,10 +2,10 @@ package sg.bigo.game.match.ui;
 
 import android.content.Context;
 
-import sg.bigo.entframework.ui.dialog.CompatDialog;
+import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.gameplayer.utils.GameEventReporter;
 
-class MatchBackPressDialog extends CompatDialog {
+class MatchBackPressDialog extends FullScreenDialog {
     final GameMatchFragment fragment;
 
     MatchBackPressDialog(GameMatchFragment fragment, Context context, int themeResId) {

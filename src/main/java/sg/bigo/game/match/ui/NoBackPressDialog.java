@@ -2,9 +2,9 @@ package sg.bigo.game.match.ui;
 
 import android.content.Context;
 
-import sg.bigo.entframework.ui.dialog.CompatDialog;
+import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 
-class NoBackPressDialog extends CompatDialog {
+class NoBackPressDialog extends FullScreenDialog {
     final GameMatchFailedDialog dialog;
 
     NoBackPressDialog(GameMatchFailedDialog dialog, Context context, int theme) {

@@ -17,7 +17,7 @@ import sg.bigo.chickfight.R;
 import sg.bigo.game.stats.GameEventReporter;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
-import sg.bigo.game.ui.common.FullScreenDialog;
+import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.utils.DisplayUtils;
 
 /**

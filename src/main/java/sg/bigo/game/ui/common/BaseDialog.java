@@ -27,6 +27,7 @@ import sg.bigo.common.DialogUtils;
 import sg.bigo.core.base.BaseDialogFragment;
 import sg.bigo.core.mvp.presenter.BasePresenter;
 import sg.bigo.entframework.R;
+import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.utils.BuildModeFlags;
 import sg.bigo.game.utils.resources.ResourceUtil;
 import sg.bigo.game.utils.screen.DeviceUtils;

@@ -1,4 +1,4 @@
-package sg.bigo.game.ui.common;
+package sg.bigo.entframework.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
