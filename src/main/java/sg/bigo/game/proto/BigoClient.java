@@ -79,7 +79,7 @@ import sg.bigo.svcapi.model.StatusListener;
 import sg.bigo.svcapi.session.SvcClient;
 import sg.bigo.svcapi.stat.IStatManager;
 import sg.bigo.svcapi.util.AdIdStore;
-import sg.bigo.svcapi.util.IpListListener;
+import sg.bigo.svcapi.util.UrlListCallback;
 import sg.bigo.svcapi.util.ThreadUtils;
 
 /**
@@ -108,7 +108,7 @@ public class BigoClient extends YYClient.Stub
     private Runnable closeLinkJob;
     private IpcServer ipcBridge;
     private final ServiceRegistry binderRegistry;
-    IpListListener connectionListener;
+    UrlListCallback connectionListener;
 
     /**
      * Construction order matters: each component is passed the ones built before it. Reordering
@@ -222,7 +222,7 @@ public class BigoClient extends YYClient.Stub
 
     private void initIpcBridge() {
         ipcBridge = new IpcServer(linkdConnection);
-        ProtoSourceHelper.init(linkdConnection);
+        ProtoSourceHelper.setProtoSource(linkdConnection);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 import sg.bigo.entframework.R;
 import sg.bigo.game.proto.BigoClient;
 import sg.bigo.log.LevelLogFacade;
-import sg.bigo.svcapi.util.RomUtils;
+import sg.bigo.common.MiuiUtils;
 
 /**
  * Static helpers that build and post notifications.
@@ -39,7 +39,7 @@ public class NotificationHelper {
      * failure is printed and ignored, so the notification is still posted, just without a badge.
      */
     public static void setBadgeCount(Notification notification, int number) {
-        if (RomUtils.isMiui()) {
+        if (MiuiUtils.isMiui()) {
             try {
                 Field extraNotificationField = notification.getClass().getDeclaredField("extraNotification");
                 Object extraNotification = extraNotificationField.get(notification);

@@ -19,7 +19,7 @@ import sg.bigo.log.LevelLogFacade;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.RequestSender;
 import sg.bigo.svcapi.listener.LinkdConnListener;
-import sg.bigo.svcapi.util.DeviceUtils;
+import sg.bigo.game.utils.screen.DeviceUtils;
 
 /**
  * Holds the server-supplied integer config and mirrors it to SharedPreferences as JSON. It

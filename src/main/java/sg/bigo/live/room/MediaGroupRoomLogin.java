@@ -71,7 +71,7 @@ public class MediaGroupRoomLogin extends RoomLogin {
         // Registered before sending and keyed by the low 32 bits of gid, e.g. gid 0x100000005
         // gives key 5.
         addPendingJoinCall((int) (gid & 4294967295L), joinCall.seqId);
-        this.linkdClient.sendRequest(joinCall, new JoinLivingCallback(this, secretKey, gid, joinCall, listener));
+        this.linkdClient.send(joinCall, new JoinLivingCallback(this, secretKey, gid, joinCall, listener));
         LevelLogFacade.debug(LiveRoomConfig.TAG, new StringBuilder().append("[RoomLogin] joinLiving, groupid=").append(gid).append(",seq:").append(((long) joinCall.seq()) & 4294967295L).append(",flag:").append(joinCall.flag).append(", clientVersion:").append(joinCall.clientVersion).toString());
         // Returns the seq id so that the caller can later pass it to removeJoinLiving.
         return joinCall.seqId;
@@ -81,7 +81,7 @@ public class MediaGroupRoomLogin extends RoomLogin {
     public void removeJoinLiving(int seqId) {
         LevelLogFacade.debug(LiveRoomConfig.TAG, new StringBuilder().append("[RoomLogin] removeJoinLiving, seqId:").append(((long) seqId) & 4294967295L).toString());
         // Removes the outstanding request with this seq id under uri 15747.
-        this.linkdClient.removeRequest(15747, seqId);
+        this.linkdClient.removeSendBySeq(15747, seqId);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class MediaGroupRoomLogin extends RoomLogin {
         leaveCall.leaveType = (short) 1;
         leaveCall.sessionId = sessionId;
         LevelLogFacade.debug(new StringBuilder().append("RoomLogin").append(LiveRoomConfig.TAG_SUFFIX).toString(), new StringBuilder().append("[RoomLogin]  send leave group call, roomId=").append(roomId).append(", seqId=").append(((long) leaveCall.seqId) & 4294967295L).toString());
-        this.linkdClient.sendRequest(leaveCall, new LeaveLivingCallback(this));
+        this.linkdClient.send(leaveCall, new LeaveLivingCallback(this));
     }
 
     @Override
     public void removeLeaveLiving(int seqId) {
         LogFacade.info(LiveRoomConfig.TAG, new StringBuilder().append("[RoomLogin] removeLeaveLiving seqId:").append(((long) seqId) & 4294967295L).toString());
         // Removes the outstanding request with this seq id under uri 16259.
-        this.linkdClient.removeRequest(16259, seqId);
+        this.linkdClient.removeSendBySeq(16259, seqId);
     }
 }

@@ -151,7 +151,7 @@ public class RoomSessionMgr {
                         res.resCode != 453) {
                     // The failing resCode is carried in the report key.
                     SessionKey sessionKey = new SessionKey(9, 2, 256393, res.resCode);
-                    statReporter.report(sessionKey);
+                    statReporter.onRequest(sessionKey);
                 }
             }
         }

@@ -1,9 +1,11 @@
 package sg.bigo.svcapi.listener;
 
-import sg.bigo.svcapi.Packet;
-import sg.bigo.svcapi.RequestCallback;
+import sg.bigo.svcapi.BundleCallback;
+import sg.bigo.svcapi.ProtoPacket;
 import sg.bigo.svcapi.RequestSender;
+import sg.bigo.svcapi.WakeLockWrapper;
 import sg.bigo.svcapi.model.StatusListener;
+import sg.bigo.svcapi.stat.IStatManager;
 import sg.bigo.svcapi.stat.LinkEvent;
 import sg.bigo.svcapi.stat.LinkStat;
 
@@ -22,7 +24,7 @@ public interface LinkdClient extends RequestSender {
 
     void setEnabled(boolean enabled);
 
-    boolean send(Packet packet);
+    boolean send(ProtoPacket packet);
 
     void reportStat(LinkStat stat);
 
@@ -38,11 +40,28 @@ public interface LinkdClient extends RequestSender {
 
     void disconnect();
 
-    void connect(String url, RequestCallback listener);
+    void connect(String url, BundleCallback listener);
 
-    void setPushListener(RequestCallback listener);
+    void setPushListener(BundleCallback listener);
 
     void setForeground(boolean foreground);
 
     void setStatusListener(StatusListener listener);
+
+    void addConnListener(LinkdConnListener listener);
+
+    void setStatManager(IStatManager statManager);
+
+    /**
+     * Connects again for the login session; the result comes to callback.
+     */
+    void reconnect(String session, BundleCallback callback);
+
+    /**
+     * Sends a keep-alive that holds wakeLock until its answer comes; false when nothing was sent,
+     * and the caller then releases the lock.
+     */
+    boolean keepAlive(WakeLockWrapper wakeLock);
+
+    void setInCall(boolean inCall);
 }

@@ -2,7 +2,9 @@ package sg.bigo.svcapi.session;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
 
+import sg.bigo.svcapi.BundleCallback;
 import sg.bigo.svcapi.RequestCallback;
 import sg.bigo.svcapi.RequestSender;
 import sg.bigo.svcapi.model.StatusListener;
@@ -31,7 +33,7 @@ public interface SvcClient extends RequestSender {
      */
     void setDomains(short svcType, ArrayList<String> domains);
 
-    boolean login(String token, String country, String mcc, short svcType, int appId, RequestCallback listener);
+    boolean login(String token, String country, String mcc, short svcType, int appId, BundleCallback listener);
 
     boolean sendMessage(String payload, RequestCallback listener);
 
@@ -45,4 +47,10 @@ public interface SvcClient extends RequestSender {
      * Unlike sendPacket, this also takes a priority and flags for WebSocket use and gzip.
      */
     boolean sendRequest(String payload, long uniqueId, int timeout, byte priority, boolean useWs, boolean gzip, RequestCallback listener);
+
+    void setIpList(List<InetSocketAddress> ipList);
+
+    void setUrlList(short version, List<String> urls);
+
+    void setProxyList(short version, List<InetSocketAddress> proxies);
 }

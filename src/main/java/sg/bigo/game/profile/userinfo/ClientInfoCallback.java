@@ -2,14 +2,14 @@ package sg.bigo.game.profile.userinfo;
 
 import sg.bigo.game.profile.userinfo.protocol.ClientInfoReq;
 import sg.bigo.game.profile.userinfo.protocol.ClientInfoRes;
-import sg.bigo.svcapi.ProtoCallback;
+import sg.bigo.svcapi.RequestCallback;
 import sg.bigo.log.LevelLogFacade;
 
 /**
  * Records the sent request as the last accepted upload, but only when the server answers with
  * resCode 200.
  */
-class ClientInfoCallback extends ProtoCallback<ClientInfoRes> {
+class ClientInfoCallback extends RequestCallback<ClientInfoRes> {
     final ClientInfoReq req;
     final ClientInfoManager manager;
     final int uid;

@@ -6,11 +6,11 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import sg.bigo.log.LevelLogFacade;
-import sg.bigo.svcapi.ProtoConfig;
+import sg.bigo.svcapi.ICurrentRoom;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoSerializable;
 
-public class CurrentRoom implements ProtoConfig {
+public class CurrentRoom implements ICurrentRoom {
     private boolean active;
     private String label;
     /**

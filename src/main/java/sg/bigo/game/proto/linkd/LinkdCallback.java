@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 import sg.bigo.entframework.linkd.LoginResultListener;
 import sg.bigo.sdk.network.stat.RequestTracker;
-import sg.bigo.svcapi.RequestCallback;
+import sg.bigo.svcapi.BundleCallback;
 
-class LinkdCallback implements RequestCallback {
+class LinkdCallback implements BundleCallback {
     final LinkdWrapper owner;
     final LoginResultListener listener;
     final String requestKey;

@@ -6,14 +6,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.log.LogFacade;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
-import sg.bigo.svcapi.PushCallBack;
+import sg.bigo.svcapi.PushCallback;
 
 public class JsonProtoUtils {
     /**
      * Keyed by push URI, so each URI has at most one handler. The stored instance is the one
      * needed to unregister it.
      */
-    private static ConcurrentHashMap<Integer, PushCallBack<JsonProto>> pushHandlers = new ConcurrentHashMap();
+    private static ConcurrentHashMap<Integer, PushCallback<JsonProto>> pushHandlers = new ConcurrentHashMap();
 
     public static boolean sendProto(int reqUri, String reqMeta, String reqData, int resURI, String resMeta, ResponseCallback callback) {
         LogFacade.debug("JsonProtoUtils", "will send proto reqUri:" + reqUri + " meta:" + reqMeta + " data:" + reqData + " resUri:" + resURI + " resMeta:" + resMeta);
@@ -49,7 +49,7 @@ public class JsonProtoUtils {
     }
 
     public static boolean unregisterPush(int pushUri) {
-        PushCallBack<JsonProto> handler = pushHandlers.get(Integer.valueOf(pushUri));
+        PushCallback<JsonProto> handler = pushHandlers.get(Integer.valueOf(pushUri));
         if (handler == null) {
             LogFacade.warn("JsonProtoUtils", "no push register with uri:" + pushUri);
             return false;

@@ -1,12 +1,12 @@
 package sg.bigo.game.venus.json;
 
-import sg.bigo.svcapi.PushCallBack;
+import sg.bigo.svcapi.PushCallback;
 
 /**
  * Decodes each incoming push with the URI and meta given at registration, then hands it to the
  * callback.
  */
-final class PushHandler extends PushCallBack<JsonProto> {
+final class PushHandler extends PushCallback<JsonProto> {
     final JsonProtoUtils.ResponseCallback callback;
     final int resUri;
     final String resMeta;

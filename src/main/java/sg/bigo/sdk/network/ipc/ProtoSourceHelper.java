@@ -9,7 +9,7 @@ import sg.bigo.svcapi.ProtoPacket;
 import sg.bigo.svcapi.PushCallback;
 import sg.bigo.svcapi.RequestCallback;
 import sg.bigo.svcapi.RequestSender;
-import sg.bigo.svcapi.RequestTimeout;
+import sg.bigo.svcapi.TimeoutConfig;
 
 /**
  * Routes every call to the in-process RequestSender when one is set and to the IpcClient
@@ -51,7 +51,7 @@ public class ProtoSourceHelper {
             // Passes no callback, so no response class name or uri goes out, and IpcServer builds
             // no ResponseCallback for this request.
             ret = sendWithIpcClient(protocol, null, 0,
-                    RequestTimeout.getTimeout(false),
+                    TimeoutConfig.getDynamicTimeout(false),
                     0, false, false);
         } else {
             ret = false;
@@ -64,7 +64,7 @@ public class ProtoSourceHelper {
         // Callback sends default to opt 0, two retries, a single response and no sending while
         // disconnected.
         return ensureSend(protocol, callback, 0,
-                RequestTimeout.getTimeout(false),
+                TimeoutConfig.getDynamicTimeout(false),
                 2, false, false);
     }
 

@@ -3,12 +3,12 @@ package sg.bigo.sdk.push.token;
 import sg.bigo.log.LogFacade;
 import sg.bigo.sdk.push.PushCallback;
 import sg.bigo.sdk.push.proto.RemoveTokenRes;
-import sg.bigo.svcapi.ResponseCallback;
+import sg.bigo.svcapi.RequestCallback;
 
 /**
  * Forwards the server's resCode to the callback.
  */
-class TokenRemoveCallback extends ResponseCallback<RemoveTokenRes> {
+class TokenRemoveCallback extends RequestCallback<RemoveTokenRes> {
     final TokenServiceImpl tokenService;
     final PushCallback callback;
 

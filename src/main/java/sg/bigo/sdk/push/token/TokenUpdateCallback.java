@@ -3,12 +3,12 @@ package sg.bigo.sdk.push.token;
 import sg.bigo.log.LogFacade;
 import sg.bigo.sdk.push.PushCallback;
 import sg.bigo.sdk.push.proto.UpdateTokenRes;
-import sg.bigo.svcapi.ResponseCallback;
+import sg.bigo.svcapi.RequestCallback;
 
 /**
  * Forwards the server's opRes to the optional callback.
  */
-class TokenUpdateCallback extends ResponseCallback<UpdateTokenRes> {
+class TokenUpdateCallback extends RequestCallback<UpdateTokenRes> {
     final TokenServiceImpl tokenService;
     final PushCallback callback;
 

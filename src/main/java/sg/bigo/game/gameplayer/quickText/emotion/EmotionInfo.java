@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.svcapi.proto.InvalidProtocolData;
-import sg.bigo.svcapi.proto.Marshallable;
-import sg.bigo.svcapi.proto.ProtoHelper;
+import sg.bigo.svcapi.proto.ProtoSerializable;
+import sg.bigo.svcapi.proto.ProtoUtils;
 
-public class EmotionInfo implements Marshallable {
+public class EmotionInfo implements ProtoSerializable {
 
     public int emotionId;
     public int type;
@@ -19,7 +19,7 @@ public class EmotionInfo implements Marshallable {
 
     @Override
     public int size() {
-        return (ProtoHelper.calcMarshallSize(resourceUrl) + 12 + ProtoHelper.calcMarshallSize(extras));
+        return (ProtoUtils.calcMarshallSize(resourceUrl) + 12 + ProtoUtils.calcMarshallSize(extras));
     }
 
     @Override
@@ -34,8 +34,8 @@ public class EmotionInfo implements Marshallable {
         byteBuffer.putInt(this.version);
         // The string and the map follow the three ints. unmarshall reads them in the same order,
         // so both methods must change together.
-        ProtoHelper.marshall(byteBuffer, this.resourceUrl);
-        ProtoHelper.marshall(byteBuffer, extras, String.class);
+        ProtoUtils.marshall(byteBuffer, this.resourceUrl);
+        ProtoUtils.marshall(byteBuffer, extras, String.class);
         return byteBuffer;
     }
 
@@ -46,8 +46,8 @@ public class EmotionInfo implements Marshallable {
             this.emotionId = byteBuffer.getInt();
             this.type = byteBuffer.getInt();
             this.version = byteBuffer.getInt();
-            this.resourceUrl = ProtoHelper.unMarshallString(byteBuffer);
-            ProtoHelper.unMarshall(byteBuffer, extras, String.class, String.class);
+            this.resourceUrl = ProtoUtils.unMarshallString(byteBuffer);
+            ProtoUtils.unMarshall(byteBuffer, extras, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

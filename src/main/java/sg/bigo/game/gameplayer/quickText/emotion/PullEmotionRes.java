@@ -4,11 +4,11 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import sg.bigo.svcapi.IProtocol;
+import sg.bigo.svcapi.ProtoPacket;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
-import sg.bigo.svcapi.proto.ProtoHelper;
+import sg.bigo.svcapi.proto.ProtoUtils;
 
-public class PullEmotionRes implements IProtocol {
+public class PullEmotionRes implements ProtoPacket {
 
     public int seqId;
     public int resCode;
@@ -19,19 +19,19 @@ public class PullEmotionRes implements IProtocol {
         return 13994;
     }
 
-    @Override /* sg.bigo.svcapi.IProtocol */
+    @Override /* sg.bigo.svcapi.ProtoPacket */
     public int seq() {
         return this.seqId;
     }
 
-    @Override /* sg.bigo.svcapi.IProtocol */
+    @Override /* sg.bigo.svcapi.ProtoPacket */
     public void setSeq(int i) {
         this.seqId = i;
     }
 
     @Override
     public int size() {
-        return (ProtoHelper.calcMarshallSize(emotionList) + 8);
+        return (ProtoUtils.calcMarshallSize(emotionList) + 8);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PullEmotionRes implements IProtocol {
     public ByteBuffer marshall(ByteBuffer byteBuffer) {
         byteBuffer.putInt(this.seqId);
         byteBuffer.putInt(this.resCode);
-        ProtoHelper.marshall(byteBuffer, emotionList, EmotionInfo.class);
+        ProtoUtils.marshall(byteBuffer, emotionList, EmotionInfo.class);
         return byteBuffer;
     }
 
@@ -55,7 +55,7 @@ public class PullEmotionRes implements IProtocol {
         try {
             this.seqId = byteBuffer.getInt();
             this.resCode = byteBuffer.getInt();
-            ProtoHelper.unMarshall(byteBuffer, emotionList, EmotionInfo.class);
+            ProtoUtils.unMarshall(byteBuffer, emotionList, EmotionInfo.class);
 
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -3,10 +3,10 @@ package sg.bigo.game.gameplayer.quickText.emotion;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.IProtocol;
+import sg.bigo.svcapi.ProtoPacket;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 
-public class SendEmotionReq implements IProtocol {
+public class SendEmotionReq implements ProtoPacket {
 
     public int seqId;
     public long roomId;
@@ -17,12 +17,12 @@ public class SendEmotionReq implements IProtocol {
         return 14250;
     }
 
-    @Override /* sg.bigo.svcapi.IProtocol */
+    @Override /* sg.bigo.svcapi.ProtoPacket */
     public int seq() {
         return this.seqId;
     }
 
-    @Override /* sg.bigo.svcapi.IProtocol */
+    @Override /* sg.bigo.svcapi.ProtoPacket */
     public void setSeq(int i) {
         this.seqId = i;
     }

@@ -1,0 +1,6 @@
+package sg.bigo.svcapi;
+
+public interface NetworkStateListener {
+
+    void onNetworkStateChanged(boolean available);
+}

@@ -1,0 +1,7 @@
+package sg.bigo.svcapi.network;
+
+/**
+ * The saved network addresses and settings of the client.
+ */
+public interface INetworkData {
+}

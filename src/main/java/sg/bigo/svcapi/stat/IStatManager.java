@@ -1,0 +1,7 @@
+package sg.bigo.svcapi.stat;
+
+/**
+ * Collects the client's statistics reports.
+ */
+public interface IStatManager {
+}

@@ -1,0 +1,7 @@
+package sg.bigo.svcapi.stat;
+
+/**
+ * A statistics record of a link, reported through LinkdClient.reportStat.
+ */
+public interface LinkStat {
+}
