@@ -78,8 +78,8 @@ public class ProcessUtils {
         } catch (Exception e) {
             // unreadable cmdline, return null
         } finally {
-            CloseUtils.closeSilently(in);
-            CloseUtils.closeSilently(fileReader);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(fileReader);
         }
         return ret;
     }

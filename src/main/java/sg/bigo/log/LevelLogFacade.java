@@ -104,6 +104,14 @@ public class LevelLogFacade {
         return dispatcher.log(Log.ERROR, tag, msg, tr);
     }
 
+    public static int d(String tag, String msg) { return debug(tag, msg); }
+
+    public static int i(String tag, String msg) { return info(tag, msg); }
+
+    public static int w(String tag, String msg, Throwable tr) { return warn(tag, msg, tr); }
+
+    public static int e(String tag, String msg) { return error(tag, msg); }
+
     public static void flush() {
         // Dispatcher loggers flush before xlog.
         dispatcher.flushAll();

@@ -10,7 +10,7 @@ import com.tencent.mars.xlog.Xlog;
 
 import java.io.File;
 
-import sg.bigo.common.AppInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.AppState;
 import sg.bigo.common.NativeLibLoader;
 import sg.bigo.common.ProcessUtils;
@@ -74,8 +74,8 @@ class XlogLogger implements Logger {
                 try {
                     // Any failure during the retry is only written to Logcat, and the appender
                     // stays unopened.
-                    com.getkeepsafe.relinker.y.z().z(AppState.getAppContext(), "stlport_shared");
-                    com.getkeepsafe.relinker.y.z().z(AppState.getAppContext(), "marsxlog");
+                    com.getkeepsafe.relinker.ReLinker.force().loadLibrary(AppState.getAppContext(), "stlport_shared");
+                    com.getkeepsafe.relinker.ReLinker.force().loadLibrary(AppState.getAppContext(), "marsxlog");
                     configure(AppState.getAppContext(), logLevel);
                 } catch (Throwable tr2) {
                     Log.e("LogConfig", Log.getStackTraceString(tr2));
@@ -236,7 +236,7 @@ class XlogLogger implements Logger {
     }
 
     private static String getProcessName() {
-        String processName = AppInfo.getName();
+        String processName = AppUtils.getMainProcessName();
         // Null becomes empty so the log prefix concatenation never sees null.
         if (TextUtils.isEmpty(processName)) {
             processName = "";

@@ -17,4 +17,14 @@ public interface EventBus {
     void subscribe(Subscriber subscriber, String... events);
 
     void unsubscribe(Subscriber subscriber);
+
+    default void post(String event, @Nullable Bundle extras) { publish(event, extras); }
+
+    default void sendBroadcast(String event, @Nullable Bundle extras) { publish(event, extras); }
+
+    default void sendEvent(String event, @Nullable Bundle extras) { publish(event, extras); }
+
+    default void register(Subscriber subscriber, String... events) { subscribe(subscriber, events); }
+
+    default void unregister(Subscriber subscriber) { unsubscribe(subscriber); }
 }

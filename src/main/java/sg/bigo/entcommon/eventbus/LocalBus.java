@@ -36,6 +36,8 @@ public class LocalBus implements EventBus {
      */
     Map<EventBus.Subscriber, Set<String>> subscribers = new ConcurrentHashMap();
 
+    public static EventBus getInstance() { return BusProvider.getLocalBus(); }
+
     @Override // sg.bigo.entcommon.eventbus.EventBus
     public void publish(String event, @Nullable Bundle extras) {
         // Delivery is asynchronous. Matching runs as a WORK task and handlers run later on the

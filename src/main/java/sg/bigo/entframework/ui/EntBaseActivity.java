@@ -36,7 +36,7 @@ import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.entcommon.eventbus.EventBus;
-import sg.bigo.entcommon.utils.Strings;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entcommon.utils.ui.WindowStyle;
 import sg.bigo.entframework.init.AppInitializeManager;

@@ -36,7 +36,7 @@ public class LogSender {
     private Runnable cacheSendTask = new SendCacheDirTask(this);
     private byte[] cookie;
     LogConfig configProvider;
-    bolts.u uploadTask = null;
+    sg.bigo.core.task.ScheduledTask uploadTask = null;
     private int uid;
     private String serverUrl;
     Runnable sendXlogTask = new SendXlogTask(this);

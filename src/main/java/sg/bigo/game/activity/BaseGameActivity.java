@@ -27,7 +27,7 @@ import java.util.Map;
 import sg.bigo.chickfight.R;
 import sg.bigo.common.AppState;
 import sg.bigo.core.mvp.presenter.BasePresenter;
-import sg.bigo.entcommon.eventbus.LocalEventBus;
+import sg.bigo.entcommon.eventbus.LocalBus;
 import sg.bigo.game.easypermissions.AppSettingsDialog;
 import sg.bigo.game.easypermissions.EasyPermissions;
 import sg.bigo.game.easypermissions.PermissionRequest;
@@ -46,7 +46,7 @@ import sg.bigo.game.ui.common.ButtonTouchListener;
 import sg.bigo.game.ui.common.LoadingDialog;
 import sg.bigo.game.utils.BuildModeFlags;
 import sg.bigo.game.utils.DisplayUtils;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.utils.gson.GsonUtil;
 import sg.bigo.game.venus.VenusManager;
 import sg.bigo.game.venus2.VenusProxy;
@@ -435,13 +435,13 @@ public abstract class BaseGameActivity<T extends BasePresenter> extends AppBaseA
         mMicIV.setImageResource(R.drawable.ic_mic_off);
         // Opening and closing send the same event with no payload, so receivers must query the mic
         // state themselves.
-        LocalEventBus.getInstance().sendEvent("sg.bigo.chickfight.action.ACTION_SETTING_MUSIC", null);
+        LocalBus.getInstance().sendEvent("sg.bigo.chickfight.action.ACTION_SETTING_MUSIC", null);
     }
 
     private void openMic() {
         RoomController.getInstance().enableMic();
         mMicIV.setImageResource(R.drawable.ic_mic_on);
-        LocalEventBus.getInstance().sendEvent("sg.bigo.chickfight.action.ACTION_SETTING_MUSIC", null);
+        LocalBus.getInstance().sendEvent("sg.bigo.chickfight.action.ACTION_SETTING_MUSIC", null);
     }
 
     private void requestRecordAudioPermission() {
@@ -509,7 +509,7 @@ public abstract class BaseGameActivity<T extends BasePresenter> extends AppBaseA
             if (!BuildModeFlags.debugMode) {
                 LevelLogFacade.debug(
                         TAG,
-                        StringFormat.format("jniOperateGameUserRefresh[operateJson=%s]", new Object[]{operateJson})
+                        Strings.format("jniOperateGameUserRefresh[operateJson=%s]", new Object[]{operateJson})
                 );
             }
             sendDataToRender(operateJson);

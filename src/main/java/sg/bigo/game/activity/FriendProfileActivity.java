@@ -59,7 +59,7 @@ public class FriendProfileActivity extends AppBaseActivity {
         }
         // Same action string that FriendRequestActivity broadcasts when leaving after accepting a
         // request.
-        BusProvider.getLocalBus().addListener(this, "sg.bigo.chickfight.action.ACTION_REFRESH_FRIEND_LIST");
+        BusProvider.getLocalBus().subscribe(this, "sg.bigo.chickfight.action.ACTION_REFRESH_FRIEND_LIST");
         mProfileModel = ViewModelProviders.of(this)
                 .get(ProfileViewModel.class);
         // Views must be bound before showUserInfo, which dereferences them.

@@ -48,7 +48,7 @@ import sg.bigo.game.usersystem.UserCenter;
 import sg.bigo.game.utils.BuildModeFlags;
 import sg.bigo.game.utils.FragmentUtils;
 import sg.bigo.game.utils.UserSession;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.utils.protocol.TaskLogs;
 import sg.bigo.game.venus.VenusManager;
 import sg.bigo.log.LevelLogFacade;
@@ -359,7 +359,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     private void delayLeaveRoomInBG() {
         cancelLeaveRoomInBG();
         mLeaveRoomInBGCTS = new CancellationTokenSource();
-        LevelLogFacade.info(TAG, StringFormat
+        LevelLogFacade.info(TAG, Strings
                 .format("delayLeaveRoomInBG[delayTime=%dms]", new Object[]{60000}));
         CancellationToken cancellationToken = mLeaveRoomInBGCTS.y();
         // The room is exited 60000 ms after going to the background, unless the activity is
@@ -830,26 +830,26 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
                     mModel.getPlayerIntMap(),
                     mModel.getMaxPlayers());
 
-            LevelLogFacade.debug(TAG, StringFormat.format("jniOperateGameStart[operateJson=%s]", new Object[]{jni}));
+            LevelLogFacade.debug(TAG, Strings.format("jniOperateGameStart[operateJson=%s]", new Object[]{jni}));
             sendDataToRender(jni);
         }
     }
 
     protected void jniOperateGameEnd(int exit_type, boolean isWinner) {
         String jni = GameOperateJsonBuilder.buildGameEndJson(exit_type, isWinner);
-        LevelLogFacade.debug(TAG, StringFormat.format("jniOperateGameEnd[operateJson=%s]", new Object[]{jni}));
+        LevelLogFacade.debug(TAG, Strings.format("jniOperateGameEnd[operateJson=%s]", new Object[]{jni}));
         VenusManager.getInstance().sendData(jni);
     }
 
     protected void jniOperateRefreshGameStats() {
         String jni = GameOperateJsonBuilder.buildRefreshStatsJson();
-        LevelLogFacade.debug(TAG, StringFormat.format("jniOperateRefreshGameStats[operateJson=%s]", new Object[]{jni}));
+        LevelLogFacade.debug(TAG, Strings.format("jniOperateRefreshGameStats[operateJson=%s]", new Object[]{jni}));
         VenusManager.getInstance().sendData(jni);
     }
 
     @Override
     public void handleGameResult(@NonNull List<ChickFightUserResult> gameUserResults, boolean gameOnline) {
-        LevelLogFacade.info(TAG, StringFormat.format("handleGameResult[gameUserResults size=%d, gameOver=%b]",
+        LevelLogFacade.info(TAG, Strings.format("handleGameResult[gameUserResults size=%d, gameOver=%b]",
                 new Object[]{gameUserResults.size(), gameOnline}));
         // Results are ignored while the match page or living room is showing.
         if (isGameMatching() || isGameLivingRoom()){

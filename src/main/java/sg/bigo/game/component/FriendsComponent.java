@@ -14,7 +14,7 @@ import sg.bigo.core.component.ComponentHost;
 import sg.bigo.core.component.bus.Event;
 import sg.bigo.core.component.store.ComponentStore;
 import sg.bigo.entcommon.eventbus.BusProvider;
-import sg.bigo.entcommon.eventbus.Subscriber;
+import sg.bigo.entcommon.eventbus.EventBus.Subscriber;
 import sg.bigo.entframework.ui.host.EntHost;
 import sg.bigo.game.friend.FriendRedCountManager;
 import sg.bigo.game.friend.protocol.AddMeReqNotify;

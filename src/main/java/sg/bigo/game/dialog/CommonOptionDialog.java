@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.entcommon.base.app.BaseApplication;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entframework.ui.dialog.EntFullScreenDialog;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -49,7 +49,7 @@ public class CommonOptionDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseApplication.setStatusBar(getActivity());
+        StatusBarHelper.makeTranslucent(getActivity().getWindow());
     }
 
     @NonNull

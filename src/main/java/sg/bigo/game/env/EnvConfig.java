@@ -6,7 +6,7 @@ import sg.bigo.common.AppState;
 import sg.bigo.entframework.EntConstants;
 import sg.bigo.game.utils.AccountPrefs;
 import sg.bigo.game.utils.BuildModeFlags;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.LevelLogFacade;
 
 /**
@@ -62,7 +62,7 @@ public class EnvConfig {
         // fields stay unchanged.
         AccountPrefs.clear(0);
         AccountPrefs.clear(1);
-        LevelLogFacade.info("BigoEnv", StringFormat.Strings.format("switchToEnv[env=%s, sLbsIp=%s]", new Object[]{getEnvName(), lbsIp}));
+        LevelLogFacade.info("BigoEnv", Strings.format("switchToEnv[env=%s, sLbsIp=%s]", new Object[]{getEnvName(), lbsIp}));
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.entcommon.ui.window.WindowHelper;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -37,7 +37,7 @@ public class HomeGuideDialog extends BaseDialog {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WindowHelper.setup(getActivity());
+		StatusBarHelper.makeTranslucent(getActivity().getWindow());
 	}
 
 	@NonNull

@@ -9,7 +9,7 @@ import sg.bigo.game.utils.LocaleUtils;
 import sg.bigo.game.utils.PlaceholderUtils;
 import sg.bigo.game.utils.SafeRunner;
 import sg.bigo.game.utils.UserSession;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
 import sg.bigo.svcapi.RequestCallback;
@@ -40,7 +40,7 @@ public class LocationUploader extends PlaceholderUtils {
                 // "lng,lat" parses. Otherwise the values from info are kept.
                 if (!LocationChooseUtils.isAutoChoose()) {
                     int[] lngLat = LocationChooseUtils.parseLngLat();
-                    LevelLogFacade.info("tag_location", StringFormat.format("uploadUserLocation[location choose, lngLat null is %b]", new Object[]{Boolean.valueOf(lngLat == null)}));
+                    LevelLogFacade.info("tag_location", Strings.format("uploadUserLocation[location choose, lngLat null is %b]", new Object[]{Boolean.valueOf(lngLat == null)}));
                     if (lngLat != null) {
                         req.codeLoc = LocationChooseUtils.getLocCode();
                         req.lng = lngLat[0];
@@ -76,9 +76,9 @@ public class LocationUploader extends PlaceholderUtils {
                 req.attr = info.originJson;
                 // A non-positive value is only logged. The request is still sent with it.
                 if (req.ip <= 0) {
-                    LevelLogFacade.error("tag_location", StringFormat.format("uploadUserLocation[ip=%d, is error]", new Object[]{Integer.valueOf(req.ip)}));
+                    LevelLogFacade.error("tag_location", Strings.format("uploadUserLocation[ip=%d, is error]", new Object[]{Integer.valueOf(req.ip)}));
                 }
-                LevelLogFacade.info("tag_location", StringFormat.format("uploadUserLocation[request=%s]", new Object[]{req.toString()}));
+                LevelLogFacade.info("tag_location", Strings.format("uploadUserLocation[request=%s]", new Object[]{req.toString()}));
                 ProtoSourceHelper.getInstance().sendWithCallback(req, callback);
             }
         });

@@ -14,7 +14,7 @@ final class LaunchLifecycleListener extends AppStateCallback {
 
     @Override
     protected void onBackground() {
-        Logger.debug("LaunchReporter", "onEnterBackground");
+        Logger.d("LaunchReporter", "onEnterBackground");
         // Cleared before the task is posted, so reportStayTime() does not add a foreground span
         // again.
         LaunchReporter.inForeground = false;
@@ -25,7 +25,7 @@ final class LaunchLifecycleListener extends AppStateCallback {
 
     @Override
     protected void onForeground() {
-        Logger.debug("LaunchReporter", "onEnterForeground");
+        Logger.d("LaunchReporter", "onEnterForeground");
         LaunchReporter.inForeground = true;
         // Uses the monotonic elapsedRealtime clock, the same one used by onBackground() and
         // reportStayTime().

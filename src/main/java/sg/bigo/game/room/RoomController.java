@@ -13,7 +13,7 @@ import sg.bigo.game.easypermissions.EasyPermissions;
 import sg.bigo.game.report.RoleReporter;
 import sg.bigo.game.utils.AccountPrefs;
 import sg.bigo.game.utils.BuildModeFlags;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.live.room.DefaultRoomListener;
 import sg.bigo.live.room.MediaIdsCallback;
 import sg.bigo.live.room.RoomConstants;
@@ -226,7 +226,7 @@ public class RoomController extends DefaultRoomListener {
    * @param mediaFlag the media flag
    */
   public void enterRoom(int type, long roomId, Role role, int mediaMode, int mediaFlag) {
-    LevelLogFacade.i("RoomController", StringFormat.Strings.format("enterRoom[roomId=%d]", roomId));
+    LevelLogFacade.i("RoomController", Strings.format("enterRoom[roomId=%d]", roomId));
     RoleReporter.reportEnter(roomId, role, micEnabled, speakerOn);
 
     this.roomType = type;

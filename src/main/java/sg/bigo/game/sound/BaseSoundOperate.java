@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import sg.bigo.game.utils.text.StringFormatter;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.Logger;
 
 /**
@@ -66,7 +66,7 @@ public abstract class BaseSoundOperate implements PlayerControl {
     @Override
     public void resumeAllExcept(Set<String> fileNameExclude) {
         // fileNameExclude must be non-null, since toString() is called before any check.
-        Logger.info("tag_sound", StringFormatter.format("resumeAllExcept[tag=%s, fileNames=%s]", getTag(), fileNameExclude.toString()));
+        Logger.i("tag_sound", Strings.format("resumeAllExcept[tag=%s, fileNames=%s]", getTag(), fileNameExclude.toString()));
         if (sounds != null) {
             Set<String> filtered = filterNames(fileNameExclude);
             for (Map.Entry<String, SoundInfo> entry : sounds.entrySet()) {
@@ -84,7 +84,7 @@ public abstract class BaseSoundOperate implements PlayerControl {
     @CallSuper
     @Override
     public void pauseAll() {
-        Logger.info("tag_sound", StringFormatter.format("pauseAll[tag=%s]", getTag()));
+        Logger.i("tag_sound", Strings.format("pauseAll[tag=%s]", getTag()));
         if (sounds != null) {
             for (Map.Entry<String, SoundInfo> entry : sounds.entrySet()) {
                 SoundInfo sound = entry.getValue();

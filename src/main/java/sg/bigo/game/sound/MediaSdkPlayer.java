@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import bolts.u;
+import sg.bigo.core.task.ScheduledTask;
 
 import com.yy.sdk.call.BaseMediaManager;
 import com.yy.sdk.call.MediaSdkManager;
@@ -22,7 +22,7 @@ import sg.bigo.core.task.TaskType;
 import sg.bigo.game.host.sdk.GameHost;
 import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.storage.paths.StoragePath;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.live.room.MediaSdkStatusListener;
 import sg.bigo.live.room.RoomConstants;
 import sg.bigo.log.LevelLogFacade;
@@ -31,14 +31,14 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
     @Nullable
     private MediaSdkManager sdkManager;
 
-    private u loadTask = null;
+    private ScheduledTask loadTask = null;
 
     /**
      * Moves the bundled sounds into the audio directory so that the SDK can play them from file
      * paths.
      */
     public void prepare() {
-        LevelLogFacade.info("tag_sound", StringFormat.format("prepare[tag=%s]", "MediaSdkPlayer"));
+        LevelLogFacade.info("tag_sound", Strings.format("prepare[tag=%s]", "MediaSdkPlayer"));
         copyAssets();
     }
 
@@ -46,7 +46,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
     public void init() {
         super.init();
 
-        LevelLogFacade.info("tag_sound", StringFormat.format("init[tag=%s]", "MediaSdkPlayer"));
+        LevelLogFacade.info("tag_sound", Strings.format("init[tag=%s]", "MediaSdkPlayer"));
 
         tracks = new ConcurrentHashMap<>();
         // Callbacks from the SDK manager are delivered on the main thread.
@@ -71,7 +71,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
     }
 
     public void play(String fileName, final int playType, int priority, int loop) {
-        LevelLogFacade.info("tag_sound", StringFormat
+        LevelLogFacade.info("tag_sound", Strings
             .format("play[tag=%s, fileName=%s, playType=%d, priority=%d, loop=%d]",
                 "MediaSdkPlayer", fileName, playType, priority, loop));
         if (sdkManager == null || tracks == null || checkAllowed(playType))  return;
@@ -88,7 +88,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
             tracks.put(fileName, soundInfo);
         }
         if (soundInfo.copyFinished) {
-            LevelLogFacade.info("tag_sound", StringFormat
+            LevelLogFacade.info("tag_sound", Strings
                 .format("play[tag=%s, copy finish, soundInfo=%s]",
                     "MediaSdkPlayer", soundInfo.toString()));
             ((BaseMediaManager) sdkManager).playSound(soundInfo.streamId, soundInfo.filePath, loop);
@@ -111,7 +111,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
 
     public void resume(String fileName) {
         LevelLogFacade
-            .info("tag_sound", StringFormat.format("resume[tag=%s, fileName=%s]", "MediaSdkPlayer", fileName));
+            .info("tag_sound", Strings.format("resume[tag=%s, fileName=%s]", "MediaSdkPlayer", fileName));
         SoundInfo track = getTrack(fileName);
         if (track == null) return;
 
@@ -132,7 +132,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
 
     public void pause(String fileName) {
         LevelLogFacade
-            .info("tag_sound", StringFormat.format("pause[tag=%s, fileName=%s]", "MediaSdkPlayer", fileName));
+            .info("tag_sound", Strings.format("pause[tag=%s, fileName=%s]", "MediaSdkPlayer", fileName));
         SoundInfo track = getTrack(fileName);
         if (track == null) return;
 
@@ -146,7 +146,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
     @Override
     public void release() {
         super.release();
-        LevelLogFacade.info("tag_sound", StringFormat.format("release[tag=%s]", "MediaSdkPlayer"));
+        LevelLogFacade.info("tag_sound", Strings.format("release[tag=%s]", "MediaSdkPlayer"));
         RoomConstants.getInstance().setMediaSdkStatusListener((MediaSdkStatusListener) null);
         // Nulling the manager makes play, pause and resume stop at their guards.
         sdkManager = null;
@@ -155,7 +155,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
     @Override
     public void onMSSDKStatusChange(int sid, int status) {
         if (2000 == status) {
-            LevelLogFacade.info("tag_sound", StringFormat
+            LevelLogFacade.info("tag_sound", Strings
                 .format("onMSSDKStatusChange[tag=%s, status=%d, event=%d]", "MediaSdkPlayer", sid, status));
         }
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import sg.bigo.common.AppState;
 import sg.bigo.game.pref.AppPrefs;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.LevelLogFacade;
 
 /**
@@ -23,13 +23,13 @@ public class SoundPoolPlayer extends BaseSoundPlayer implements SoundPool.OnLoad
     private SoundPool soundPool;
 
     public void prepare() {
-        LevelLogFacade.info("tag_sound", StringFormat.format("prepare[tag=%s]", "SoundPoolPlayer"));
+        LevelLogFacade.info("tag_sound", Strings.format("prepare[tag=%s]", "SoundPoolPlayer"));
     }
 
     @Override
     public void init() {
         super.init();
-        LevelLogFacade.info("tag_sound", StringFormat.format("init[tag=%s]", "SoundPoolPlayer"));
+        LevelLogFacade.info("tag_sound", Strings.format("init[tag=%s]", "SoundPoolPlayer"));
         // SoundPool.Builder exists only from API 21; both branches allow at most 10 streams at
         // once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -88,14 +88,14 @@ public class SoundPoolPlayer extends BaseSoundPlayer implements SoundPool.OnLoad
                 soundId = soundPool.load(soundInfo.fileDescriptor, 0);
             } catch (IOException e) {
                 LevelLogFacade.error("tag_sound",
-                    StringFormat.format("load[tag=%s, error]", "SoundPoolPlayer", e.getMessage()));
+                    Strings.format("load[tag=%s, error]", "SoundPoolPlayer", e.getMessage()));
             }
         }
         return soundId;
     }
 
     public void play(String fileName, int playType, int priority, int loop) {
-        LevelLogFacade.info("tag_sound", StringFormat.format(
+        LevelLogFacade.info("tag_sound", Strings.format(
             "play[tag=%s, fileName=%s, playType=%d, priority=%d, loop=%d]",
             "SoundPoolPlayer", fileName, playType, priority, loop));
 
@@ -131,11 +131,11 @@ public class SoundPoolPlayer extends BaseSoundPlayer implements SoundPool.OnLoad
             // Full volume on both channels at rate 1.0; loop -1 repeats forever.
             soundInfo.streamId = soundPool.play(soundInfo.soundId, 1, 1, priority, loop, 1);
             soundInfo.played = true;
-            LevelLogFacade.info("tag_sound", StringFormat.format(
+            LevelLogFacade.info("tag_sound", Strings.format(
                 "play[tag=%s, load success, soundInfo=%s, streamId=%d",
                 "SoundPoolPlayer", soundInfo.toString(), soundInfo.streamId));
         } else if (soundInfo.loadStatus == 2) {
-            LevelLogFacade.info("tag_sound", StringFormat.format(
+            LevelLogFacade.info("tag_sound", Strings.format(
                 "play[tag=%s, load failed, soundInfo=%s",
                 "SoundPoolPlayer", soundInfo.toString()));
 
@@ -150,7 +150,7 @@ public class SoundPoolPlayer extends BaseSoundPlayer implements SoundPool.OnLoad
     public void resume(String fileName) {
         String assetName = resolveName(fileName);
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("resume[tag=%s, fileName=%s]", "SoundPoolPlayer", assetName));
+            Strings.format("resume[tag=%s, fileName=%s]", "SoundPoolPlayer", assetName));
 
         SoundPoolSoundInfo soundInfo = (SoundPoolSoundInfo) getTrack(assetName);
         if (soundInfo == null) {
@@ -183,7 +183,7 @@ public class SoundPoolPlayer extends BaseSoundPlayer implements SoundPool.OnLoad
     public void pause(String fileName) {
         String assetName = resolveName(fileName);
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("pause[tag=%s, fileName=%s]", "SoundPoolPlayer", assetName));
+            Strings.format("pause[tag=%s, fileName=%s]", "SoundPoolPlayer", assetName));
 
         SoundInfo soundInfo = getTrack(assetName);
         if (soundInfo == null) {
@@ -206,7 +206,7 @@ public class SoundPoolPlayer extends BaseSoundPlayer implements SoundPool.OnLoad
     public void release() {
         super.release();
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("release[tag=%s]", "SoundPoolPlayer"));
+            Strings.format("release[tag=%s]", "SoundPoolPlayer"));
 
         if (soundPool != null) {
             // Cleared so play, pause and resume do nothing after release.
@@ -219,7 +219,7 @@ public class SoundPoolPlayer extends BaseSoundPlayer implements SoundPool.OnLoad
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("onLoadComplete[tag=%s, sampleId=%d, status=%d]",
+            Strings.format("onLoadComplete[tag=%s, sampleId=%d, status=%d]",
                 "SoundPoolPlayer", sampleId, status));
 
         // Sample ids that match no track are ignored.

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import sg.bigo.common.AppState;
 import sg.bigo.game.pref.AppPrefs;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.LevelLogFacade;
 
 public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.OnErrorListener,
@@ -18,7 +18,7 @@ public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.On
 
     public void prepare() {
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("media player prepare[tag=%s]", "SystemMediaPlayer"));
+            Strings.format("media player prepare[tag=%s]", "SystemMediaPlayer"));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.On
                 track.setPlayStatus(3);
             } catch (IOException e) {
                 LevelLogFacade.error("tag_sound",
-                    StringFormat.format("media player load[tag=%s, error=%s]", "SystemMediaPlayer", e.getMessage()));
+                    Strings.format("media player load[tag=%s, error=%s]", "SystemMediaPlayer", e.getMessage()));
             }
         }
     }
@@ -144,7 +144,7 @@ public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.On
     public void resume(String fileName) {
         fileName = resolveName(fileName);
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("resume[tag=%s, fileName=%s]", "SystemMediaPlayer", fileName));
+            Strings.format("resume[tag=%s, fileName=%s]", "SystemMediaPlayer", fileName));
 
         SystemSoundTrack track = (SystemSoundTrack) getTrack(fileName);
         if (track != null) {
@@ -166,7 +166,7 @@ public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.On
     public void pause(String fileName) {
         fileName = resolveName(fileName);
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("pause[tag=%s, fileName=%s]", "SystemMediaPlayer", fileName));
+            Strings.format("pause[tag=%s, fileName=%s]", "SystemMediaPlayer", fileName));
 
         SystemSoundTrack track = (SystemSoundTrack) getTrack(fileName);
         if (track != null) {
@@ -185,7 +185,7 @@ public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.On
     public void stop(String fileName) {
         fileName = resolveName(fileName);
         LevelLogFacade.info("tag_sound",
-            StringFormat.format("stop[tag=%s, fileName=%s]", "SystemMediaPlayer", fileName));
+            Strings.format("stop[tag=%s, fileName=%s]", "SystemMediaPlayer", fileName));
 
         SystemSoundTrack track = (SystemSoundTrack) getTrack(fileName);
         if (track != null) {

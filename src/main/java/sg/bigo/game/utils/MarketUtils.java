@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import sg.bigo.common.PackageUtils;
-import sg.bigo.game.utils.StringFormat.Strings;
+import sg.bigo.game.utils.format.Strings;
 
 public class MarketUtils {
 

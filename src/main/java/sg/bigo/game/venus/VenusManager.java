@@ -27,7 +27,7 @@ import sg.bigo.entframework.service.EntServiceDelegate;
 import sg.bigo.game.report.GameLoadReporter;
 import sg.bigo.game.storage.paths.StoragePath;
 import sg.bigo.game.utils.BuildModeFlags;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.LogFacade;
 import sg.bigo.svcapi.listener.LinkdConnListener;
 
@@ -266,12 +266,12 @@ public class VenusManager {
     }
 
     public void sendData(String request) {
-        Log.d("VenusProxy", StringFormat.format("sendDataToRender[json=%s]", new Object[]{request}));
+        Log.d("VenusProxy", Strings.format("sendDataToRender[json=%s]", new Object[]{request}));
         nativeProxy.sendDataToRender(request);
     }
 
     public void sendInitData(String json) {
-        Log.d("VenusProxy", StringFormat.format("sendInitDataToRender[json=%s]", new Object[]{json}));
+        Log.d("VenusProxy", Strings.format("sendInitDataToRender[json=%s]", new Object[]{json}));
         nativeProxy.sendInitDataToRender(json);
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import sg.bigo.game.gameplayer.proto.ChickFightStartNotify;
 import sg.bigo.game.gameplayer.utils.GameEventReporter;
 import sg.bigo.game.push.UIPushListener;
-import sg.bigo.game.utils.StringUtils.StringFormatter;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.sdk.network.ipc.IpcClient;
 import sg.bigo.log.Logger;
 
@@ -31,7 +31,7 @@ class GameStartPushListener extends UIPushListener<ChickFightStartNotify> {
             final long begin = System.currentTimeMillis();
             viewModel.gameState = 1;
             Logger.i("GamePlayerViewModel",
-                    StringFormatter.format("游戏开始，operationId=%d, roomId=%d",
+                    Strings.format("游戏开始，operationId=%d, roomId=%d",
                             viewModel.operationId,
                             gameStartNotify.roomId));
             // Must come before enterSignalRoom, which returns early while roomId is not positive.

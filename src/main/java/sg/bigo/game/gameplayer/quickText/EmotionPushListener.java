@@ -4,7 +4,7 @@ import sg.bigo.entframework.ui.wrapper.ActivityWrapper;
 import sg.bigo.game.gameplayer.mode.RoomInfoRepository;
 import sg.bigo.game.gameplayer.quickText.emotion.SendEmotionReq;
 import sg.bigo.game.room.PushUICallback;
-import sg.bigo.game.utils.StringUtils.StringFormatter;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.live.room.proto.PushInfo;
 import sg.bigo.log.Logger;
 
@@ -23,22 +23,22 @@ class EmotionPushListener extends PushUICallback<SendEmotionReq> {
         // Drops pushes once the activity is finishing, because showEmotion would otherwise build a
         // popup on it.
         if (((ActivityWrapper) component.componentHelp).isFinishedOrFinishing()) {
-            Logger.info(TAG, "PCS_SendGameEmotionReq[isFinishedOrFinishing]");
+            Logger.i(TAG, "PCS_SendGameEmotionReq[isFinishedOrFinishing]");
             return;
         }
 
         if (quickChatReq == null) {
-            Logger.error(TAG, "PCS_SendGameEmotionReq[quickChatReq is null]");
+            Logger.e(TAG, "PCS_SendGameEmotionReq[quickChatReq is null]");
             return;
         }
 
-        Logger.debug(TAG, StringFormatter.format("PCS_SendGameEmotionReq[quickChatReq=%s]", quickChatReq.toString()));
+        Logger.d(TAG, Strings.format("PCS_SendGameEmotionReq[quickChatReq=%s]", quickChatReq.toString()));
         final long roomId = quickChatReq.roomId;
         // A push for any room other than the one RoomInfoRepository holds is logged and ignored.
         if (RoomInfoRepository.getInstance().getRoomId() != roomId) {
-            String errStr = StringFormatter.format("PCS_SendGameEmotionReq[not same room, clientRoomId=%d, serviceRoomId=%d]",
+            String errStr = Strings.format("PCS_SendGameEmotionReq[not same room, clientRoomId=%d, serviceRoomId=%d]",
                     RoomInfoRepository.getInstance().getRoomId(), roomId);
-            Logger.info(TAG, errStr);
+            Logger.i(TAG, errStr);
             return;
         }
 

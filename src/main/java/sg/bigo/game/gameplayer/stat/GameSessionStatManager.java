@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.game.usersystem.UserCenter;
 import sg.bigo.game.utils.BuildModeFlags;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.utils.gson.GsonUtil;
 import sg.bigo.sdk.blivestat.SdkContextHolder;
 
@@ -40,7 +40,7 @@ public class GameSessionStatManager {
 
 	public String startSession(int gameType, int playerCount) {
 		Log.d("GameSessionStatManager",
-				StringFormat.format("markGameSessionStart[gameType=%d, playerCount=%d]", gameType, playerCount));
+				Strings.format("markGameSessionStart[gameType=%d, playerCount=%d]", gameType, playerCount));
 		// The session id is the current millisecond time. Two sessions started in the same
 		// millisecond share a key, and the second replaces the first.
 		String sessionId = String.valueOf(System.currentTimeMillis());
@@ -57,7 +57,7 @@ public class GameSessionStatManager {
 	 * Only reports; the map entry is removed inside reportStat.
 	 */
 	private void endSession(String sessionId) {
-		Log.d("GameSessionStatManager", StringFormat.format("markGameSessionEnd[sessionId=%s]", sessionId));
+		Log.d("GameSessionStatManager", Strings.format("markGameSessionEnd[sessionId=%s]", sessionId));
 		GameStat stat = getSession(sessionId);
 		if (stat != null) {
 			reportStat(stat);
@@ -70,7 +70,7 @@ public class GameSessionStatManager {
 	}
 
 	public void markMatchStart(String sessionId) {
-		Log.d("GameSessionStatManager", StringFormat.format("markMatchStart[sessionId=%s]", sessionId));
+		Log.d("GameSessionStatManager", Strings.format("markMatchStart[sessionId=%s]", sessionId));
 		GameStat stat = getSession(sessionId);
 		if (stat != null) {
 			stat.setStep(1);
@@ -79,7 +79,7 @@ public class GameSessionStatManager {
 	}
 
 	public void markMatchCancel(String sessionId) {
-		Log.d("GameSessionStatManager", StringFormat.format("markMatchCancel[sessionId=%s]", sessionId));
+		Log.d("GameSessionStatManager", Strings.format("markMatchCancel[sessionId=%s]", sessionId));
 		GameStat stat = getSession(sessionId);
 		if (stat != null) {
 			stat.setStep(2);
@@ -91,7 +91,7 @@ public class GameSessionStatManager {
 	 * 房间分配失败时
 	 */
 	public void markMatchFailed(String sessionId, int failCode) {
-		Log.d("GameSessionStatManager", StringFormat.format("markMatchFailed[sessionId=%s, failCode=%d]", sessionId, failCode));
+		Log.d("GameSessionStatManager", Strings.format("markMatchFailed[sessionId=%s, failCode=%d]", sessionId, failCode));
 		GameStat stat = getSession(sessionId);
 		if (stat != null) {
 			stat.setStep(3);
@@ -105,7 +105,7 @@ public class GameSessionStatManager {
 	 */
 	public String markGameStart(String tempSessionId, String roomId) {
 		Log.d("GameSessionStatManager",
-				StringFormat.format("markGameStart[sessionId=%s, roomId=%s]", tempSessionId, roomId));
+				Strings.format("markGameStart[sessionId=%s, roomId=%s]", tempSessionId, roomId));
 		// The stat is moved to the roomId key, and later calls must use the returned id. If the
 		// temporary id is unknown, roomId is still returned but nothing is stored, so later marks
 		// with it do nothing.
@@ -122,7 +122,7 @@ public class GameSessionStatManager {
 	}
 
 	public void markGameExit(String sessionId) {
-		Log.d("GameSessionStatManager", StringFormat.format("markGameExit[sessionId=%s]", sessionId));
+		Log.d("GameSessionStatManager", Strings.format("markGameExit[sessionId=%s]", sessionId));
 		GameStat stat = getSession(sessionId);
 		if (stat != null) {
 			stat.setStep(6);
@@ -138,7 +138,7 @@ public class GameSessionStatManager {
 		Log.d("GameSessionStatManager", "reportStat");
 		Task.forResult(stat).x(task -> {
 			GameStat stat2 = task.getResult();
-			Log.d("GameSessionStatManager", StringFormat.format("reportStat[remove, sessionId=%s]", stat2.sessionId));
+			Log.d("GameSessionStatManager", Strings.format("reportStat[remove, sessionId=%s]", stat2.sessionId));
 			sessionMap.remove(stat2.sessionId);
 			return stat2;
 		}, Task.y).x(task -> {
@@ -146,13 +146,13 @@ public class GameSessionStatManager {
 			GameStat stat2 = task.getResult();
 			// The full JSON dump is logged only when not in debug mode.
 			if (!BuildModeFlags.isDebugMode()) {
-				Log.d("GameSessionStatManager", StringFormat.format("reportStat[reportGeneralEventImmediately, GameStat=%s]", GsonUtil.toJson(stat2)));
+				Log.d("GameSessionStatManager", Strings.format("reportStat[reportGeneralEventImmediately, GameStat=%s]", GsonUtil.toJson(stat2)));
 			}
 			SdkContextHolder.getInstance().reportEvent("050101081", stat2.toReportMap());
 			return stat2;
 		} , Task.z_4).z(task -> {
 			if (task.w()) {
-				Log.e("GameSessionStatManager", StringFormat.format("reportStat[error=%s]", task.getError() == null ? "" : task.getError().getMessage()));
+				Log.e("GameSessionStatManager", Strings.format("reportStat[error=%s]", task.getError() == null ? "" : task.getError().getMessage()));
 				return false;
 			}
 			return true;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.entcommon.utils.ui.ActivityHelper;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.game.sound.SoundManager;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -35,7 +35,7 @@ public class GameGuideOverDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.onDialogCreate(getActivity());
+        StatusBarHelper.makeTranslucent(getActivity().getWindow());
     }
 
     @Override

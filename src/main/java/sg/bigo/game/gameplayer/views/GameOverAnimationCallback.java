@@ -24,7 +24,7 @@ class GameOverAnimationCallback extends SafeRunnable {
             return;
         }
 
-        Logger.debug("GameOverDialog1", "(showMatchSucSVGA): " + (System.currentTimeMillis() - startTime));
+        Logger.d("GameOverDialog1", "(showMatchSucSVGA): " + (System.currentTimeMillis() - startTime));
         gameOverDialog.dismiss();
         if (gameOverDialog.mAnimationCallback != null) {
             gameOverDialog.mAnimationCallback.onAnimationEnd();

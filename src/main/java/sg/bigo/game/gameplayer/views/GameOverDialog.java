@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.entcommon.ui.activity.ActivityUtils;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.game.sound.SoundPlayer;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -75,7 +75,7 @@ public class GameOverDialog extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
-        ActivityUtils.setup(activity);
+        StatusBarHelper.makeTranslucent(activity.getWindow());
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.entcommon.utils.ui.ActivityHelper;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.game.sound.SoundManager;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -75,7 +75,7 @@ public class GameOverFragment extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.onDialogCreate(getActivity());
+        StatusBarHelper.makeTranslucent(getActivity().getWindow());
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.entcommon.eventbus.EventBus;
-import sg.bigo.entcommon.eventbus.LocalEventBus;
-import sg.bigo.entcommon.ui.activity.ActivityUtils;
+import sg.bigo.entcommon.eventbus.LocalBus;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entframework.ui.dialog.ThemedDialog;
 import sg.bigo.game.gameplayer.utils.GameEventReporter;
 import sg.bigo.game.room.RoomManager;
@@ -28,7 +28,7 @@ import sg.bigo.game.ui.views.image.AvatarView;
 import sg.bigo.game.usersystem.UserInfoHolder;
 import sg.bigo.game.usersystem.info.UserExtraInfoManager;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
-import sg.bigo.game.utils.StringUtils;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.utils.lifecycle.LifecycleTaskObserver;
 import sg.bigo.log.Logger;
 
@@ -37,7 +37,7 @@ import sg.bigo.log.Logger;
  * for music-setting changes to refresh the mic icon.
  */
 public class GameResultDialog extends BaseDialog implements View.OnClickListener,
-        EventBus.OnBusEventListener {
+        EventBus.Subscriber {
     private static final String TAG = "GameResultDialog";
     private static final String KEY_GAME_USER_ID_LIST = "key_game_user_id_list";
     private static final String KEY_IS_WIN = "key_is_win";
@@ -95,7 +95,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onDialogDismiss(DialogInterface dialogInterface) {
         // Pairs with the register call in onCreate.
-        LocalEventBus.getInstance().unregister(this);
+        LocalBus.getInstance().unregister(this);
         super.onDialogDismiss(dialogInterface);
     }
 
@@ -135,10 +135,10 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
-        ActivityUtils.setup(activity);
+        StatusBarHelper.makeTranslucent(activity.getWindow());
         // Only music-setting actions are delivered here. onBusEvent refreshes the mic icon for
         // them.
-        LocalEventBus.getInstance().register(this, "sg.bigo.chickfight.action.ACTION_SETTING_MUSIC");
+        LocalBus.getInstance().register(this, "sg.bigo.chickfight.action.ACTION_SETTING_MUSIC");
     }
 
     @Override
@@ -288,7 +288,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
             } else if (userInfo.sex == 2) {
                 sex.setImageResource(R.drawable.ic_select_female);
             }
-            nickname.setText(StringUtils.StringFormatter
+            nickname.setText(Strings
                     .format(userInfo.name));
         }
     }

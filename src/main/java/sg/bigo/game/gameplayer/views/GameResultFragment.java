@@ -19,7 +19,7 @@ import sg.bigo.chickfight.R;
 import sg.bigo.common.ToastUtils;
 import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.entcommon.eventbus.EventBus;
-import sg.bigo.entcommon.utils.ui.StatusBarUtil;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.friend.bean.FriendBean;
 import sg.bigo.game.friend.model.OperateFriendModel;
@@ -112,7 +112,7 @@ public class GameResultFragment extends BaseDialog
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    StatusBarUtil.initStatusBar(getActivity());
+    StatusBarHelper.makeTranslucent(getActivity().getWindow());
 
     BusProvider.getLocalBus()
         .subscribe(this, "sg.bigo.chickfight.action.ACTION_SETTING_MUSIC",

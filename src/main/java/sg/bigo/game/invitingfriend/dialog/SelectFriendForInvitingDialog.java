@@ -16,7 +16,7 @@ import sg.bigo.chickfight.R;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.common.ResourceUtils;
 import sg.bigo.common.ToastUtils;
-import sg.bigo.entcommon.utils.ui.WindowUtils;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entframework.linkd.LoginResultListener;
 import sg.bigo.game.collocation.appinfo.AppInfoConfig;
 import sg.bigo.game.friend.LayoutManager;
@@ -81,7 +81,7 @@ public class SelectFriendForInvitingDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        WindowUtils.setWindowTranslucent(getActivity());
+        StatusBarHelper.makeTranslucent(getActivity().getWindow());
         // Both view models are scoped to this dialog, so they live and die with it.
         mViewModel = ViewModelProviders.of(this).get(FriendsViewModel.class);
         mLivingRoomViewModel = ViewModelProviders.of(this).get(LivingRoomViewModel.class);

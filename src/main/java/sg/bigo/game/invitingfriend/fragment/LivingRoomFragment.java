@@ -124,7 +124,7 @@ public class LivingRoomFragment extends BaseDialog {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    sg.bigo.entcommon.utils.activity.ActivityUtils.prepare(getActivity());
+    sg.bigo.entcommon.utils.ui.StatusBarHelper.makeTranslucent(getActivity().getWindow());
     mModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
     mLivingRoomViewModel = ViewModelProviders.of(this).get(LivingRoomViewModel.class);
 

@@ -27,8 +27,8 @@ import java.util.Map;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.common.CollectionUtils;
-import sg.bigo.entcommon.ui.util.ActivityUiUtils;
-import sg.bigo.entcommon.ui.util.DensityUtils;
+import sg.bigo.entcommon.utils.ui.StatusBarHelper;
+import sg.bigo.common.ScreenUtils;
 import sg.bigo.game.activity.GamePlayerActivity;
 import sg.bigo.game.gameplayer.helper.GameEventReport;
 import sg.bigo.game.gameplayer.stat.GameSessionStatManager;
@@ -42,7 +42,7 @@ import sg.bigo.game.utils.AnimatorUtils;
 import sg.bigo.game.utils.FragmentUtils;
 import sg.bigo.game.utils.SafeRunner;
 import sg.bigo.game.utils.ViewUtils;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.utils.lifecycle.LifecycleHandler;
 import sg.bigo.log.LevelLogFacade;
 
@@ -130,7 +130,7 @@ public class GameMatchFragment extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUiUtils.init(getActivity());
+        StatusBarHelper.makeTranslucent(getActivity().getWindow());
 
         // The order matters: checkMatchMode reads mInvitingInfo and mGameType from the arguments,
         // and the model needs the mode it computes.
@@ -376,7 +376,7 @@ public class GameMatchFragment extends BaseDialog {
      * neither success nor failed. A null holder is logged as -1.
      */
     private void onMatchResult(@Nullable GameMatchModel.GameModelStateHolder holder) {
-        LevelLogFacade.error("ludo_gaming", StringFormat.format("onMatchResult[resCode=%d]", holder != null ? holder.resCode : -1));
+        LevelLogFacade.error("ludo_gaming", Strings.format("onMatchResult[resCode=%d]", holder != null ? holder.resCode : -1));
         if (null != holder) {
             if (holder.isSuccess()) {
                 resetAndRunWaitTimeRunnable(holder.lockTimeMillis);
@@ -425,7 +425,7 @@ public class GameMatchFragment extends BaseDialog {
     private void showMatchSucText() {
         mTvMatching.setVisibility(View.GONE);
 
-        mTVWaitingTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(17));
+        mTVWaitingTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dpToPx(17));
         mTVWaitingTime.setText(R.string.str_game_match_success);
     }
 
@@ -484,7 +484,7 @@ public class GameMatchFragment extends BaseDialog {
      * The groups move 14dp apart over 300 ms, own to the left and enemy to the right.
      */
     private AnimatorSet startPreAvatarAnimations() {
-        int offsetx = DensityUtils.dpToPx(14);
+        int offsetx = ScreenUtils.dpToPx(14);
         AnimatorSet anim = new AnimatorSet();
         anim.setDuration(300);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());

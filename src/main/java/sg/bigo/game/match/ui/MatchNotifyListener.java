@@ -2,7 +2,7 @@ package sg.bigo.game.match.ui;
 
 import sg.bigo.common.text.StringBuilders;
 import sg.bigo.game.match.proto.PUserGameMatchNotify;
-import sg.bigo.game.utils.StringUtils.StringFormatter;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.Logger;
 import sg.bigo.svcapi.PushCallback;
 
@@ -15,7 +15,7 @@ class MatchNotifyListener extends PushCallback<PUserGameMatchNotify> {
 
     @Override
     public void onPush(PUserGameMatchNotify notify) {
-        Logger.i("ludo_gaming", StringFormatter.format("PUserGameMatchNotify[notify=%s]", new Object[]{notify.toString()}));
+        Logger.i("ludo_gaming", Strings.format("PUserGameMatchNotify[notify=%s]", new Object[]{notify.toString()}));
         // Pushes from an older request are dropped. So are pushes after a timeout has reset seqId
         // to 0.
         if (notify.seqId != matchModel.seqId) {

@@ -26,8 +26,8 @@ import sg.bigo.chickfight.R;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.StringResolver;
 import sg.bigo.common.ToastHelper;
-import sg.bigo.entcommon.eventbus.BusEvent;
-import sg.bigo.entcommon.eventbus.BusEventCenter;
+import sg.bigo.entcommon.eventbus.EventBus;
+import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.game.account.LoginTipsDialog;
 import sg.bigo.game.easypermissions.AppSettingsDialog;
 import sg.bigo.game.easypermissions.EasyPermissions;
@@ -47,7 +47,7 @@ import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
 import sg.bigo.game.utils.ThreadUtils;
 import sg.bigo.game.utils.lifecycle.LifecycleTaskObserver;
 import sg.bigo.game.utils.lifecycle.ResultObserver;
-import sg.bigo.game.utils.text.StringFormatter;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.widget.picture.PhotoView;
 import sg.bigo.log.Logger;
 
@@ -57,7 +57,7 @@ import sg.bigo.log.Logger;
  * tap on avatar: cancel preview
  * tap on 'change photo': select picture
  */
-public final class ProfileAvatarDialog extends BaseDialog implements BusEvent.Listener {
+public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Subscriber {
     static String TAG = "ProfileAvatarDialog";
     private static String KEY_USER_INFO = "key_user_info";
     private static String KEY_CHANGE_PHOTO = "key_change_photo";
@@ -113,7 +113,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements BusEvent.Li
 
         // These action strings must match the cases in onBusEvent. The registration is undone in
         // onDismiss.
-        BusEventCenter.getInstance().register(this,
+        BusProvider.getLocalBus().register(this,
                 "sg.bigo.chickfight.action.USER_INFO_REGISTERED",
                 "sg.bigo.chickfight.action.FETCHED_FB_PROFILE",
                 "sg.bigo.chickfight.action.MY_USER_INFO_UPDATE",
@@ -414,7 +414,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements BusEvent.Li
                 ToastHelper.show(R.string.failed_to_connect_to_server, 1);
                 break;
             case 401:
-                ToastHelper.show(StringFormatter.format(R.string.third_part_token_invalid,
+                ToastHelper.show(Strings.formatResource(R.string.third_part_token_invalid,
                         new Object[]{"facebook", "facebook"}));
                 break;
             default:
@@ -453,6 +453,6 @@ public final class ProfileAvatarDialog extends BaseDialog implements BusEvent.Li
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Pairs with the registration in onCreate, so bus events stop once the dialog is gone.
-        BusEventCenter.getInstance().unregister(this);
+        BusProvider.getLocalBus().unregister(this);
     }
 }

@@ -12,7 +12,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
-import sg.bigo.game.utils.text.StringUtils;
+import sg.bigo.game.utils.format.Strings;
 
 public class GsonUtil {
 
@@ -72,7 +72,7 @@ public class GsonUtil {
 
       return targetModel;
     } catch (JsonSyntaxException exp) {
-      Log.e("GsonUtil", StringUtils.format("fromJson[json=%s, className=%s, errorMsg=%s]",
+      Log.e("GsonUtil", Strings.format("fromJson[json=%s, className=%s, errorMsg=%s]",
           new Object[]{json, classOfT.getSimpleName(), exp.getMessage()}));
     }
     return null;
@@ -85,7 +85,7 @@ public class GsonUtil {
 
       return targetModel;
     } catch (JsonSyntaxException exp) {
-      Log.e("GsonUtil", StringUtils.format("fromJson[json=%s, className=%s, errorMsg=%s]",
+      Log.e("GsonUtil", Strings.format("fromJson[json=%s, className=%s, errorMsg=%s]",
           new Object[]{json, typeOfT.getClass().getSimpleName(), exp.getMessage()}));
     }
     return null;

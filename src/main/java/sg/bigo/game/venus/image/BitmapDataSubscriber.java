@@ -4,7 +4,7 @@ import android.util.Log;
 
 import bolts.m;
 
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 
 /**
  * Completes promise exactly once per result: with the bitmap, with null, or with an Exception.
@@ -27,14 +27,14 @@ final class BitmapDataSubscriber extends com.facebook.datasource.x<com.facebook.
     protected void v(com.facebook.datasource.w<com.facebook.common.references.z<com.facebook.imagepipeline.u.y>> dataSource) {
         final com.facebook.common.references.z<com.facebook.imagepipeline.u.y> closeableReference = dataSource.w();
         if (closeableReference == null) {
-            Log.d("VenusImageLoader", StringFormat.format("getBitmapByDataSource[closeableReference is null, url=%s]", url));
+            Log.d("VenusImageLoader", Strings.format("getBitmapByDataSource[closeableReference is null, url=%s]", url));
             promise.y((Object) null);
             return;
         }
 
         final com.facebook.imagepipeline.u.y closeableImage = closeableReference.z();
         if (!(closeableImage instanceof com.facebook.imagepipeline.u.x)) {
-            Log.d("VenusImageLoader", StringFormat.format("getBitmapByDataSource[closeableImage is not CloseableStaticBitmap, url=%s]", url));
+            Log.d("VenusImageLoader", Strings.format("getBitmapByDataSource[closeableImage is not CloseableStaticBitmap, url=%s]", url));
             promise.y((Object) null);
             return;
         }

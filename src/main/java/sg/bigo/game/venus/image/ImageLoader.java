@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 import sg.bigo.common.BitmapUtils;
 import sg.bigo.common.FileUtils;
 import sg.bigo.game.ui.views.image.avatar.LocalAvatarUtils;
-import sg.bigo.game.utils.StringFormat;
+import sg.bigo.game.utils.format.Strings;
 
 public class ImageLoader {
 
@@ -31,7 +31,7 @@ public class ImageLoader {
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static b<Map<String, String>> loadImage(String url) {
-        Log.d("VenusImageLoader", StringFormat.format("loadImage[url=%s]", url));
+        Log.d("VenusImageLoader", Strings.format("loadImage[url=%s]", url));
 
         if (LocalAvatarUtils.isLocalAvatar(url)) {
             return loadLocalAvatar(url);
@@ -40,12 +40,12 @@ public class ImageLoader {
         return b.z(url).w(urlIn -> {
             final String resourceId = CacheKeys.getCacheKeyString(url);
             if (TextUtils.isEmpty(resourceId)) {
-                Log.d("VenusImageLoader", StringFormat.format("loadImage[resourceId is empty, url=%s]", url));
+                Log.d("VenusImageLoader", Strings.format("loadImage[resourceId is empty, url=%s]", url));
                 throw new Exception("resourceId is empty");
             }
 
             final String resourceFilePath = ImageCachePaths.getResourceFilePath(resourceId);
-            Log.d("VenusImageLoader", StringFormat.format("loadImage[resourceFilePath=%s, url=%s]", resourceFilePath, url));
+            Log.d("VenusImageLoader", Strings.format("loadImage[resourceFilePath=%s, url=%s]", resourceFilePath, url));
 
             // A PNG already in the image cache directory is returned without any pipeline request.
             return FileUtils.existsPath(resourceFilePath)
@@ -55,12 +55,12 @@ public class ImageLoader {
     }
 
     private static b<Map<String, String>> loadLocalAvatar(String url) {
-        Log.d("VenusImageLoader", StringFormat.format("getLocalAvatar[url=%s]", url));
+        Log.d("VenusImageLoader", Strings.format("getLocalAvatar[url=%s]", url));
 
         return b.z(() -> {
             Map<String, String> resourceFilePathList = new HashMap<>();
             final String avatarFile = "res://" + LocalAvatarUtils.getAvatarResId(url);
-            Log.d("VenusImageLoader", StringFormat.format("getLocalAvatar[url=%s, avatarFile=%s]", url, avatarFile));
+            Log.d("VenusImageLoader", Strings.format("getLocalAvatar[url=%s, avatarFile=%s]", url, avatarFile));
 
             resourceFilePathList.put(url, avatarFile);
             return resourceFilePathList;
@@ -68,7 +68,7 @@ public class ImageLoader {
     }
 
     private static b<Map<String, String>> loadExistingImage(String url) {
-        Log.d("VenusImageLoader", StringFormat.format("getVenusExistImage[url=%s]", url));
+        Log.d("VenusImageLoader", Strings.format("getVenusExistImage[url=%s]", url));
 
         return b.z(() -> {
             final String resourceId = CacheKeys.getCacheKeyString(url);
@@ -88,7 +88,7 @@ public class ImageLoader {
         return b.z(() -> {
             final com.facebook.cache.common.y cacheKey = CacheKeys.getCacheKey(url);
             if (cacheKey == null) {
-                Log.d("VenusImageLoader", StringFormat.format("getBitmap[cacheKey is null, url=%s]", url));
+                Log.d("VenusImageLoader", Strings.format("getBitmap[cacheKey is null, url=%s]", url));
                 throw new Exception("cacheKey is null");
             }
 
@@ -108,7 +108,7 @@ public class ImageLoader {
     }
 
     private static b<Bitmap> loadBitmapFromDataSource(String url) {
-        Log.d("VenusImageLoader", StringFormat.format("getBitmapByDataSource[url=%s]", url));
+        Log.d("VenusImageLoader", Strings.format("getBitmapByDataSource[url=%s]", url));
 
         // The returned task completes only when BitmapDataSubscriber completes promise.
         m promise = new m<>();
@@ -122,7 +122,7 @@ public class ImageLoader {
     }
 
     private static b<Map<String, String>> loadNonExistingImage(String url) {
-        Log.d("VenusImageLoader", StringFormat.format("getVenusNoExistImage[url=%s]", url));
+        Log.d("VenusImageLoader", Strings.format("getVenusNoExistImage[url=%s]", url));
 
         // Runs on executor. A null bitmap, an empty key or a failed save all leave the map empty.
         // A file written by an earlier load is reused, not overwritten.
@@ -136,16 +136,16 @@ public class ImageLoader {
                     final String resourceFilePath = ImageCachePaths.getResourceFilePath(resourceId);
                     if (new File(resourceFilePath).exists()) {
                         resourceFilePathList.put(url, resourceFilePath);
-                        Log.d("VenusImageLoader", StringFormat.format("getVenusNoExistImage[exist, resourceFilePath=%s url=%s, thread=%d]",
+                        Log.d("VenusImageLoader", Strings.format("getVenusNoExistImage[exist, resourceFilePath=%s url=%s, thread=%d]",
                                 resourceFilePath, url, Thread.currentThread().getId()));
                     } else {
                         boolean saveResults = BitmapUtils.saveToPath(bitmap, resourceFilePath, Bitmap.CompressFormat.PNG);
                         if (saveResults) {
                             resourceFilePathList.put(url, resourceFilePath);
-                            Log.d("VenusImageLoader", StringFormat.format("getVenusNoExistImage[save success, resourceFilePath=%s url=%s, thread=%d]",
+                            Log.d("VenusImageLoader", Strings.format("getVenusNoExistImage[save success, resourceFilePath=%s url=%s, thread=%d]",
                                     resourceFilePath, url, Thread.currentThread().getId()));
                         } else {
-                            Log.d("VenusImageLoader", StringFormat.format("getVenusNoExistImage[save failed, resourceFilePath=%s url=%s, thread=%d]",
+                            Log.d("VenusImageLoader", Strings.format("getVenusNoExistImage[save failed, resourceFilePath=%s url=%s, thread=%d]",
                                     resourceFilePath, url, Thread.currentThread().getId()));
                         }
                     }

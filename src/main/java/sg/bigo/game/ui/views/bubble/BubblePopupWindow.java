@@ -73,7 +73,7 @@ public class BubblePopupWindow extends PopupWindow implements BubbleControl {
         screenMargin = builder.screenMargin;
         // Screen size is read once, at build time; later size changes are not picked up.
         screenWidth = ScreenUtils.getScreenWidth();
-        screenHeight = ScreenUtils.getMaxDisplayHeight(AppState.getAppContext());
+        screenHeight = ScreenUtils.getRealDisplayHeight(AppState.getAppContext());
         offsetX = builder.offsetX;
         offsetY = builder.offsetY;
 

@@ -1,0 +1,10 @@
+package sg.bigo.common;
+
+import android.content.SharedPreferences;
+
+public final class SharedPrefsUtils {
+
+    public static SharedPreferences getSharedPreferences2(String name, int mode) {
+        return AppState.getAppContext().getSharedPreferences(name, mode);
+    }
+}
