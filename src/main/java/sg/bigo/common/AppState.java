@@ -101,4 +101,6 @@ public final class AppState {
         //noinspection unchecked
         return (T) context.getSystemService(name);
     }
+
+    public static <T> T getSystemService(String name) { return getSystemService2(name); }
 }

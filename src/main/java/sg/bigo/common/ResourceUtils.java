@@ -24,6 +24,8 @@ public final class ResourceUtils {
         return AppState.getAppContext().getString(resId);
     }
 
+    public static String getString(int resId) { return getString2(resId); }
+
     public static final DisplayMetrics getDisplayMetrics2() {
         return getResources2().getDisplayMetrics();
     }
@@ -42,6 +44,8 @@ public final class ResourceUtils {
     public static Drawable getDrawable2(final int id) {
         return getResources2().getDrawable(id);
     }
+
+    public static Drawable getDrawable(int id) { return getDrawable2(id); }
 
     public static String getFormattedString(final int resId, Object... values) {
         return getResources2().getString(resId, values);

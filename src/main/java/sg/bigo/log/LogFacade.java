@@ -37,6 +37,10 @@ public class LogFacade {
         return dispatcher.log(Log.INFO, tag, msg, null);
     }
 
+    public static int info(String tag, String msg, Throwable e) {
+        return dispatcher.log(Log.INFO, tag, msg, e);
+    }
+
     public static int debug(String tag, String msg) {
         return dispatcher.log(Log.DEBUG, tag, msg, null);
     }

@@ -54,20 +54,20 @@ public abstract class BaseActivity<T extends Presenter, W extends Wrapper> exten
      * The following broadcast methods are delegated to {@link BroadcastUtils}
      */
     @Override public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        return BroadcastUtils.registerReceiver(receiver, filter);
+        return BroadcastUtils.registerReceiver3(receiver, filter);
     }
 
     @Override public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter,
             String broadcastPermission, Handler handler) {
-        return BroadcastUtils.registerReceiver(receiver, filter, broadcastPermission, handler);
+        return BroadcastUtils.registerReceiver2(receiver, filter, broadcastPermission, handler);
     }
 
     @Override public void unregisterReceiver(BroadcastReceiver receiver) {
-        BroadcastUtils.unregisterReceiver(receiver);
+        BroadcastUtils.unregisterReceiver2(receiver);
     }
 
     @Override public void sendBroadcast(Intent intent) {
-        BroadcastUtils.sendBroadcast(intent);
+        BroadcastUtils.sendBroadcast2(intent);
     }
 
     @NonNull @Override public Lifecycle getLifecycle() {

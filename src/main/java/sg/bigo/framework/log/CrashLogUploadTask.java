@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import sg.bigo.common.DeviceInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.ZipUtils;
 import sg.bigo.log.LevelLogFacade;
@@ -62,7 +62,7 @@ final class CrashLogUploadTask implements Runnable {
             }
             String logZipTmpDir = tmpDir.getAbsolutePath() + File.separator;
             String logFileNameFilter = LogFileUploader.buildFileNamePattern(this.logType);
-            String versionCode = String.valueOf(DeviceInfo.getVersionCode());
+            String versionCode = String.valueOf(AppUtils.getVersionCode());
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddHHmmss", Locale.ENGLISH);
             String finalFileName = "appLog_ver" + this.version + "_" + versionCode + "_" + this.tag + "_" + this.uid + "_" + simpleDateFormat.format(new Date()) + ".zip";
             File finalFile = new File(logZipTmpDir + finalFileName);

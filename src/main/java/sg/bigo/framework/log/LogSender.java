@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import sg.bigo.common.AppState;
-import sg.bigo.common.DeviceInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.common.ZipUtils;
@@ -43,7 +43,7 @@ public class LogSender {
 
     private LogSender(Context context) {
         this.context = context;
-        this.deviceId = DeviceInfo.getDeviceId();
+        this.deviceId = AppUtils.getVersionName();
     }
 
     public static LogSender getInstance() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import sg.bigo.common.AppState;
-import sg.bigo.common.DeviceInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.ProcessUtils;
 
 public class UploadLimiter {
@@ -34,7 +34,7 @@ public class UploadLimiter {
 
     private static void checkVersion() {
         int lastVersion = getIntPref(versionCodeKey);
-        int currentVersionCode = DeviceInfo.getVersionCode();
+        int currentVersionCode = AppUtils.getVersionCode();
         if (currentVersionCode != lastVersion) {
             resetCycle();
         }
@@ -90,7 +90,7 @@ public class UploadLimiter {
     protected static void resetCycle() {
         SharedPreferences.Editor edit = getPrefs().edit();
         edit.clear();
-        int currentVersionCode = DeviceInfo.getVersionCode();
+        int currentVersionCode = AppUtils.getVersionCode();
         edit.putInt(versionCodeKey, currentVersionCode);
         edit.putLong(firstUploadTimeKey, System.currentTimeMillis());
         edit.apply();

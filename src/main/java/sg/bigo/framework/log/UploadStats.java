@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import sg.bigo.common.AppState;
-import sg.bigo.common.PackageUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.ProcessUtils;
 
 public class UploadStats {
@@ -36,7 +36,7 @@ public class UploadStats {
 
     private static void checkVersionChange() {
         int lastVersion = getCountForKey(versionCodeKey);
-        int currentVersionCode = PackageUtils.getVersionCode();
+        int currentVersionCode = AppUtils.getVersionCode();
         if (currentVersionCode != lastVersion) {
             resetCycle();
         }
@@ -104,7 +104,7 @@ public class UploadStats {
         // clear() wipes every key in the file, including other processes' keys and the per-hash
         // counts.
         editor.clear();
-        int versionCode = PackageUtils.getVersionCode();
+        int versionCode = AppUtils.getVersionCode();
         editor.putInt(versionCodeKey, versionCode);
         editor.putLong(firstUploadTimeKey, System.currentTimeMillis());
         editor.apply();

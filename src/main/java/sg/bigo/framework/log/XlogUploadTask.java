@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import sg.bigo.common.FileUtils;
-import sg.bigo.common.PackageUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.ZipUtils;
 import sg.bigo.log.LevelLogFacade;
 
@@ -67,7 +67,7 @@ final class XlogUploadTask implements Runnable {
             }
             String dest = tmpDirStr.getAbsolutePath() + File.separator;
             String filtRegex = LogUploader.getFileFilterRegex(logType);
-            int ver = PackageUtils.getVersionCode();
+            int ver = AppUtils.getVersionCode();
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", Locale.ENGLISH);
             // Example name: version "1.2", code 34, process "main", uid 7 give
             // appLog_ver1.2_34_main_7_ followed by a 12-digit yyMMddHHmmss stamp and ".zip".

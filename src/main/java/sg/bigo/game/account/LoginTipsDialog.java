@@ -53,7 +53,7 @@ public class LoginTipsDialog extends BaseDialog implements UserStateListener {
 
     @Override
     protected int getWidth() {
-        return DisplayUtils.dp2px(getContext(), 315.0f);
+        return DisplayUtils.dpToPx(getContext(), 315.0f);
     }
 
     @Override

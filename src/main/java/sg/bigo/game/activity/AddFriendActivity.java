@@ -131,7 +131,7 @@ public class AddFriendActivity extends AppBaseActivity implements TextView.OnEdi
             } else {
                 // With no network a toast is shown and the search stops with the keyboard still
                 // up.
-                if (!NetworkUtils.ensureNetworkOrToast(AppState.getContext().getString(R.string.nonetwork))) {
+                if (!NetworkUtils.ensureNetworkOrToast(AppState.getAppContext().getString(R.string.nonetwork))) {
                     return;
                 }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.common.StringResolver;
+import sg.bigo.common.ResourceUtils;
 import sg.bigo.common.ToastUtils;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 
@@ -30,6 +30,6 @@ class CopyIdClickListener extends ButtonTouchListener {
             id = String.valueOf(activity.mDefaultInfo.shortid);
         }
         clip.setPrimaryClip(ClipData.newPlainText(null, id));
-        ToastUtils.showToast(StringResolver.getString(R.string.str_id_replicated));
+        ToastUtils.showToast(ResourceUtils.getString(R.string.str_id_replicated));
     }
 }

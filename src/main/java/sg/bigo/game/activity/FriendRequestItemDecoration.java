@@ -18,7 +18,7 @@ class FriendRequestItemDecoration extends RecyclerView.ItemDecoration {
         // Adds a 10dp top gap only when parent.u(view) is above zero. Other items keep their
         // existing offsets.
         if (parent.u(view) > 0) {
-            outRect.top = DisplayUtils.dp2px(activity, 10f);
+            outRect.top = DisplayUtils.dpToPx(activity, 10f);
         }
     }
 }

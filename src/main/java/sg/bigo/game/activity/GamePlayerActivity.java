@@ -234,7 +234,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         // This still runs when no panels were created. Players whose playerId has no panel are
         // skipped.
         showPlayersInfo(playerInfoList);
-        if (!BuildModeFlags.isReleaseBuild()) {
+        if (BuildModeFlags.isDebugOrPreview()) {
             showDebugUserInfo(playerInfoList);
         }
     }

@@ -56,7 +56,7 @@ import sg.bigo.game.stats.ClickStatReporter;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 import sg.bigo.game.utils.CountryCodeResolver;
 import sg.bigo.game.utils.DialogFactory;
-import sg.bigo.game.utils.ShareTextUtils;
+import sg.bigo.game.utils.ShareUtils;
 import sg.bigo.game.utils.UserSession;
 import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.utils.lifecycle.LifecycleTaskObserver;
@@ -179,7 +179,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
      */
     final void popupSysShareDialog() {
         ShareLauncher shareLauncher = new ShareLauncher.Builder(this)
-                .setText(ShareTextUtils.getShareText())
+                .setText(ShareUtils.getShareContent())
                 .build();
         shareLauncher.share();
     }

@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.common.AppInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.ToastUtils;
 import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.game.env.EnvConfig;
@@ -107,7 +107,7 @@ public class SettingActivity extends AppBaseActivity {
         findViewById(R.id.tv_settings_function_privacy).setOnTouchListener(onButtonClickAnimationListener);
         // Version name "1.2.0" with code 45 gives "1.2.0-45". getVersion builds the same format
         // from PackageManager.
-        tv_setting_version.setText(AppInfo.getVersionName()+"-"+AppInfo.getVersionCode());
+        tv_setting_version.setText(AppUtils.getVersionName()+"-"+AppUtils.getVersionCode());
     }
 
 
@@ -158,7 +158,7 @@ public class SettingActivity extends AppBaseActivity {
         String version = "";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(
-                    AppInfo.getPackageName(),
+                    AppUtils.getPackageName(),
                     PackageManager.GET_CONFIGURATIONS);
             version = pInfo.versionName + "-" + pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -219,7 +219,7 @@ public class SettingActivity extends AppBaseActivity {
 
         Intent intent = new Intent("sg.bigo.sdk.push.PushUtil.ACTION_PUSH_DATA");
         // setPackage limits delivery to receivers in this app.
-        intent.setPackage(AppInfo.getPackageName());
+        intent.setPackage(AppUtils.getPackageName());
         intent.putExtra("extra_payload", PushPayload.encode(payloadBody));
         intent.putExtra("extra_push_cmd", 1);
         intent.putExtra("extra_push_type", 1);

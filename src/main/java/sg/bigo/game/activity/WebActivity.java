@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.common.AppState;
-import sg.bigo.common.VersionUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.network.NetworkConfig;
 import sg.bigo.log.LevelLogFacade;
@@ -103,13 +103,13 @@ public class WebActivity extends AppBaseActivity {
     public String getWebUserAgent() {
         Context context = AppState.getAppContext();
         final String ua = "Android/" + Build.VERSION.SDK_INT + " " + NetworkConfig.userAgent + "/"
-            + VersionUtils.getVersionName()
+            + AppUtils.getVersionName()
             + " lang/"
             + AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2()
             + " channel/"
             + ChannelUtils.getChannel(context)
             + " version/"
-            + VersionUtils.getVersionCode()
+            + AppUtils.getVersionCode()
             + " os_ver_code/"
             + Build.VERSION.SDK_INT;
         LevelLogFacade.info("AppBaseActivity", "getWebUserAgent() called " + ", ua is [" + ua + ']');

@@ -9,10 +9,10 @@ import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 
-import sg.bigo.common.MainThreadHelper;
+import sg.bigo.common.MainThreadUtils;
 import sg.bigo.game.activity.LocalizationActivity;
 import sg.bigo.game.venus.VenusProxy;
-import sg.bigo.log.TraceLog;
+import sg.bigo.log.Logger;
 
 public abstract class AbsGameActivity extends LocalizationActivity implements
         VenusProxy.VenusCallback {
@@ -27,7 +27,7 @@ public abstract class AbsGameActivity extends LocalizationActivity implements
         // called.
         super.onPostCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            TraceLog.i("LocalizationActivity", "will call init venus in AbsGameActivity.onCreate");
+            Logger.i("LocalizationActivity", "will call init venus in AbsGameActivity.onCreate");
             VenusProxy.init(this);
         }
         // This runs on every create, not only on restore, so the view and callback are always
@@ -77,7 +77,7 @@ public abstract class AbsGameActivity extends LocalizationActivity implements
         }
         // This callback may arrive off the main thread, so the subclass hook is posted to the UI
         // thread.
-        MainThreadHelper.runOnUiThread(() -> onVenusInitFinish(isSuccess, msg));
+        MainThreadUtils.runOnMainThread(() -> onVenusInitFinish(isSuccess, msg));
     }
 
     @MainThread

@@ -6,7 +6,7 @@ import com.facebook.imagepipeline.producers.NetworkFetcher;
 import java.io.IOException;
 import java.io.InputStream;
 
-import sg.bigo.common.ContextHolder;
+import sg.bigo.common.AppState;
 import sg.bigo.sdk.network.stat.http.HttpStatManager;
 import sg.bigo.svcapi.stat.httpstat.HttpStat;
 
@@ -36,7 +36,7 @@ class NetworkStatConsumer implements NetworkFetcher.Callback {
         delegate.onResponse(inputStream, size);
         // A null stat or a statType of 0 skips both reporting and finishStat.
         if (null != httpStat && httpStat.statType != 0) {
-            HttpStatManager.getInstance().reportSuccess(ContextHolder.getContext(), url, httpStat, httpStat.statType);
+            HttpStatManager.getInstance().reportSuccess(AppState.getAppContext(), url, httpStat, httpStat.statType);
             // finishStat is keyed by the request URI string, which is the same string fetch()
             // passed to startStat.
             String normalURL = requestContext.getUri().toString();
@@ -50,7 +50,7 @@ class NetworkStatConsumer implements NetworkFetcher.Callback {
         if (null != httpStat) {
             // A non-zero statType is passed to reportFailure as its success flag.
             boolean success = httpStat.statType != 0;
-            HttpStatManager.getInstance().reportFailure(ContextHolder.getContext(), url, httpStat, throwable, success);
+            HttpStatManager.getInstance().reportFailure(AppState.getAppContext(), url, httpStat, throwable, success);
             String normalURL = requestContext.getUri().toString();
             HttpStatManager.getInstance().finishStat(normalURL);
         }

@@ -1,13 +1,13 @@
 package sg.bigo.game.match;
 
 import sg.bigo.game.match.proto.CancelMatchResponse;
-import sg.bigo.game.utils.protocol.ProtocolRequest;
+import sg.bigo.game.utils.protocol.ProtocolTask;
 import sg.bigo.svcapi.RequestProtocol;
 
 /**
  * Typed request whose reply is parsed as a CancelMatchResponse.
  */
-final class CancelMatchRequest extends ProtocolRequest<CancelMatchResponse> {
+final class CancelMatchRequest extends ProtocolTask<CancelMatchResponse> {
     CancelMatchRequest(RequestProtocol svc) {
         super(svc);
     }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import bolts.Task;
-import sg.bigo.common.ClientInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.game.match.protocol.MatchCancelPayload;
 import sg.bigo.game.match.protocol.MatchInfo2;
 import sg.bigo.game.match.protocol.MatchPlayersPayload;
@@ -40,7 +40,7 @@ public class GameMatchApi {
         // The protocol version is fixed at 1 for every start request.
         payload.protoVersion = 1;
         payload.vLevel = vLevel;
-        payload.clientInfo = ClientInfo.get();
+        payload.clientInfo = AppUtils.getVersionName();
         // teammate data is only sent for multi-player matches
         if (playerNumber >= 2) {
             payload.sessionId = sessionId;

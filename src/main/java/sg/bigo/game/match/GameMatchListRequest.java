@@ -1,13 +1,13 @@
 package sg.bigo.game.match;
 
 import sg.bigo.game.match.proto.MatchListResponse;
-import sg.bigo.game.utils.protocol.ProtocolRequest;
+import sg.bigo.game.utils.protocol.ProtocolTask;
 import sg.bigo.svcapi.RequestProtocol;
 
 /**
  * Typed request whose reply is parsed as a MatchListResponse.
  */
-final class GameMatchListRequest extends ProtocolRequest<MatchListResponse> {
+final class GameMatchListRequest extends ProtocolTask<MatchListResponse> {
     GameMatchListRequest(RequestProtocol svc) {
         super(svc);
     }

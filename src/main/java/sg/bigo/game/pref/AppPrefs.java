@@ -38,6 +38,8 @@ public class AppPrefs extends SharedPrefsTable {
         return AppPrefsHolder.instance;
     }
 
+    public static AppPrefs getInstance() { return getSharedPreferences(); }
+
     @Override
     public String getTableName() {
         return "app_status";
@@ -76,6 +78,8 @@ public class AppPrefs extends SharedPrefsTable {
         return locale == null ? "" : locale.getLanguage();
     }
 
+    public String getUserSpecifiedLanguage2() { return getUserSpecifiedLanguage(); }
+
 
     public void setSdkErrorSendTime(long time) {
         put(Keys.SDKUSREDATA_ERROR_SEND_TIME, time, 1);
@@ -97,6 +101,8 @@ public class AppPrefs extends SharedPrefsTable {
         put(key, b, 4);
     }
 
+    public void putBoolean(String key, boolean b) { setBoolean(key, b); }
+
     public boolean isSoundOn() {
         return (boolean) get(Keys.SETTING_KEY_SOUND, true, 4);
     }
@@ -108,6 +114,8 @@ public class AppPrefs extends SharedPrefsTable {
     public void setLanguageSetting(boolean b) {
         put(Keys.SETTING_KEY_LANGUAGE, b, 4);
     }
+
+    public void setEnglish(boolean b) { setLanguageSetting(b); }
 
     public String getQuickText(int i) {
         // Each slot has its own key: index 3 is stored under "key_quick_texts_3".

@@ -40,6 +40,8 @@ public class UserPrefs extends SharedPrefsTable {
         return UserPrefsHolder.instance;
     }
 
+    public static UserPrefs getInstance() { return getSharedPreferences(); }
+
     @Override
     public String getTableName() {
         // The table name follows the uid stored in AppPrefs. For example, uid 1234 gives

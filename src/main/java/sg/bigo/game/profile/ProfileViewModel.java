@@ -102,8 +102,8 @@ public class ProfileViewModel extends ViewModel {
         }
 
         //all registered user ids
-        int lastRegisterGuestUid = AccountPrefs.getLastRegisterGuestUid(AppState.getAppContext());
-        int lastRegisterNormalUserInfoUid = AccountPrefs.getLastRegisterNormalUserUid(AppState.getAppContext());
+        int lastRegisterGuestUid = AccountPrefs.getGuestRegisteredUid(AppState.getAppContext());
+        int lastRegisterNormalUserInfoUid = AccountPrefs.getFbRegisteredUid(AppState.getAppContext());
         if (lastRegisterGuestUid == UserSession.getMyUid() || lastRegisterNormalUserInfoUid == UserSession.getMyUid()) {
             if (isProfileEmpty) {
                 updateLocalInfo(null, avatar, sex);
@@ -111,7 +111,7 @@ public class ProfileViewModel extends ViewModel {
             return UserInfoLet.updateUserInfo(updateExtraInfoMap).y(then -> {
                 if (then.v() == Boolean.TRUE) {
                     LevelLogFacade.debug(TAG, "updateSex: update sex success: " + sex);
-                    UserPrefs.getSharedPreferences().setCachedUserInfo(null);
+                    UserPrefs.getSharedPreferences().setDefaultAvatar(null);
                     updateLocalInfo(null, avatar, sex);
                     return then;
                 }
@@ -168,7 +168,7 @@ public class ProfileViewModel extends ViewModel {
         return UserInfoLet.updateUserInfo(updateExtraInfoMap).y(then -> {
             if (then.v() == Boolean.TRUE) {
                 updateLocalInfo(null, url, -1);
-                UserPrefs.getSharedPreferences().setCachedUserInfo(null);
+                UserPrefs.getSharedPreferences().setDefaultAvatar(null);
             }
             return then;
         });

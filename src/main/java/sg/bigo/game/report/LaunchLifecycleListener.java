@@ -2,7 +2,7 @@ package sg.bigo.game.report;
 
 import android.os.SystemClock;
 
-import sg.bigo.common.MainThreadHelper;
+import sg.bigo.common.MainThreadUtils;
 import sg.bigo.common.lifecycle.AppStateCallback;
 import sg.bigo.log.Logger;
 
@@ -19,7 +19,7 @@ final class LaunchLifecycleListener extends AppStateCallback {
         // again.
         LaunchReporter.inForeground = false;
         // Going back to the foreground within 30 s cancels this post in onForeground().
-        MainThreadHelper.postDelayed(LaunchReporter.stayTimeTask, 30000L);
+        MainThreadUtils.postOnMainThreadDelayed(LaunchReporter.stayTimeTask, 30000L);
         LaunchReporter.foregroundTime += SystemClock.elapsedRealtime() - LaunchReporter.foregroundStart;
     }
 
@@ -31,7 +31,7 @@ final class LaunchLifecycleListener extends AppStateCallback {
         // reportStayTime().
         LaunchReporter.foregroundStart = SystemClock.elapsedRealtime();
         if (LaunchReporter.stayTimeTask != null) {
-            MainThreadHelper.removeCallbacks(LaunchReporter.stayTimeTask);
+            MainThreadUtils.removeFromMainThread(LaunchReporter.stayTimeTask);
             LaunchReporter.stayTimeTask = null;
         }
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.common.AppState;
-import sg.bigo.common.AppVersionUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.game.utils.AccountPrefs;
@@ -86,8 +86,8 @@ public class LaunchReporter {
     }
 
     private static int checkInstallState() {
-        String apkVersionName = AppVersionUtils.getVersionName();
-        int apkVersionCode = AppVersionUtils.getVersionCode();
+        String apkVersionName = AppUtils.getVersionName();
+        int apkVersionCode = AppUtils.getVersionCode();
         String curVersionName = AccountPrefs.getVersionName();
         int curVersionCode = AccountPrefs.getVersionCode();
         // The new version is stored after the old values are read, so only the first run after a

@@ -102,7 +102,7 @@ public class SdkConfigManager implements LinkdConnListener {
 		req.stringParams.put(4, Build.BRAND != null ? Build.BRAND : "");
 		req.stringParams.put(5, Build.DEVICE != null ? Build.DEVICE : "");
 		req.stringParams.put(6, countryCode != null ? countryCode : "");
-		req.stringParams.put(7, CountryCodeResolver.resolve(this.context));
+		req.stringParams.put(7, CountryCodeResolver.getCountryCode(this.context));
 		req.intParams.put(1, Build.VERSION.SDK_INT);
 		req.version = ver;
 		LevelLogFacade.info("SdkConfigManager", "fetchVoiceModeByPhone " + req.toString());

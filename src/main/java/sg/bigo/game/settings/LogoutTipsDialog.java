@@ -15,7 +15,7 @@ public class LogoutTipsDialog extends CommonContentDialog {
         setContentStr(getResources().getString(R.string.logout_dialog_content));
         setNegativeStr(getResources().getString(R.string.cancel));
         setPositiveStr(getResources().getString(R.string.ok));
-        setWidth(DisplayUtils.dp2px(getActivity(), 290));
+        setWidth(DisplayUtils.dpToPx(getActivity(), 290));
         // -2 is the platform's WRAP_CONTENT, so the height follows the content.
         setHeight(-2);
         // Called last so the base class applies the strings and size set above.

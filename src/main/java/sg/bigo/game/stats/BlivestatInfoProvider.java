@@ -10,7 +10,8 @@ import com.yy.hiidostatis.inner.util.hdid.HdidUtil;
 import com.lorlator.mobile.audio.VersionInfo;
 
 import sg.bigo.common.AppState;
-import sg.bigo.common.DeviceUtils;
+import sg.bigo.common.AppUtils;
+import sg.bigo.game.utils.screen.DeviceUtils;
 import sg.bigo.game.analytics.AppsFlyerUtil;
 import sg.bigo.game.location.LocationInfo;
 import sg.bigo.game.location.LocationUtils;
@@ -138,7 +139,7 @@ public class BlivestatInfoProvider extends InfoProvider {
 
     @Override
     public int getVersionCode() {
-        return UserSession.getVersionCode();
+        return AppUtils.getVersionCode();
     }
 
     @Override

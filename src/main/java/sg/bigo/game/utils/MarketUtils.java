@@ -7,13 +7,13 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sg.bigo.common.PackageUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.game.utils.format.Strings;
 
 public class MarketUtils {
 
     public static void openGooglePlayMarket(@NonNull Activity activity) {
-        String pkgName = PackageUtils.getPackageName();
+        String pkgName = AppUtils.getPackageName();
         if (TextUtils.isEmpty(pkgName)) {
             // Fallback used when the package name cannot be resolved.
             pkgName = "sg.bigo.chickfight";

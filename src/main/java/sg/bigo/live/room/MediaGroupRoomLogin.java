@@ -3,7 +3,7 @@ package sg.bigo.live.room;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import sg.bigo.common.VersionUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.live.room.data.RoomDetail;
 import sg.bigo.live.room.ipc.RoomSessionListener;
 import sg.bigo.live.room.proto.JoinMediaGroupCall;
@@ -63,7 +63,7 @@ public class MediaGroupRoomLogin extends RoomLogin {
         if (!isForeground) {
             joinCall.flag = (short) (joinCall.flag | 32);
         }
-        joinCall.clientVersion = VersionUtils.getVersionCode();
+        joinCall.clientVersion = AppUtils.getVersionCode();
         joinCall.appId = this.appInfo.getAppId();
         joinCall.secretKey = secretKey;
         // "ro" is always sent as "0" from this method.

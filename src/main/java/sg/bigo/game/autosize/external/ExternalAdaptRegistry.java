@@ -3,7 +3,7 @@ package sg.bigo.game.autosize.external;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.game.utils.Preconditions;
+import sg.bigo.common.Preconditions;
 
 /**
  * 外部（第三方库）适配信息注册表。
@@ -23,7 +23,7 @@ public class ExternalAdaptRegistry {
      * @return true 注册了指定的类，否则 false
      */
     public synchronized boolean isRegistered(Class<?> targetClass) {
-        Preconditions.checkNotNull(targetClass, "targetClass == null");
+        Preconditions.requireNonNull(targetClass);
         return classNames != null && classNames.contains(targetClass.getCanonicalName());
     }
 
@@ -34,7 +34,7 @@ public class ExternalAdaptRegistry {
      * @return 指定类对应的适配信息实例，未注册时为 null
      */
     public synchronized ExternalAdaptInfo getAdaptInfo(Class<?> targetClass) {
-        Preconditions.checkNotNull(targetClass, "targetClass == null");
+        Preconditions.requireNonNull(targetClass);
         return adaptInfos == null ? null : adaptInfos.get(targetClass.getCanonicalName());
     }
 

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import sg.bigo.common.AppState;
 import sg.bigo.common.AppUtils;
+import sg.bigo.game.utils.ChannelInfo;
 import sg.bigo.game.collocation.appinfo.AppInfoConfig;
 import sg.bigo.game.collocation.fetch.task.BasePullTask;
 import sg.bigo.game.collocation.proto.AppConfigReq;
@@ -138,7 +139,7 @@ public class ConfigFetcher extends BasePullTask {
         AppConfigReq appConfigReq = new AppConfigReq();
         appConfigReq.appId = ServiceHelper.SafeServiceAccessor.getVersionSafe();
         appConfigReq.uid = UserSession.getUid();
-        appConfigReq.channel = AppUtils.getChannel();
+        appConfigReq.channel = ChannelInfo.getChannel();
         // Platform is always sent as 1.
         appConfigReq.platform = (short) 1;
         appConfigReq.clientVer = AppUtils.getVersionName();

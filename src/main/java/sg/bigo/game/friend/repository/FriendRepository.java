@@ -17,7 +17,7 @@ import sg.bigo.game.friend.bean.FriendBean;
 import sg.bigo.game.friend.protocol.BuddyInfo;
 import sg.bigo.game.usersystem.info.UserInfoLet;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
-import sg.bigo.game.utils.UiThreadUtils;
+import sg.bigo.common.MainThreadUtils;
 import sg.bigo.game.utils.UserSession;
 import sg.bigo.log.LevelLogFacade;
 
@@ -293,7 +293,7 @@ public class FriendRepository {
                         result = false;
                     } else {
                         // 自已好友已加满
-                        UiThreadUtils.runOnUiThread(() -> ToastUtils.showToast(
+                        MainThreadUtils.runOnMainThread(() -> ToastUtils.showToast(
                                 ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_me)));
 
                         result = true;

@@ -2,7 +2,7 @@ package sg.bigo.game.gameplayer.debug;
 
 import android.text.TextUtils;
 
-import sg.bigo.common.MainThreadHelper;
+import sg.bigo.common.MainThreadUtils;
 import sg.bigo.game.proto.config.UserConfig;
 import sg.bigo.live.room.RoomManager;
 
@@ -34,8 +34,8 @@ class DebugInfoUpdater implements Runnable {
                 panel.infoView.setText(sb.toString());
             }
             // Removing before posting keeps at most one pending copy; the interval is 1000 ms.
-            MainThreadHelper.removeCallbacks(panel.updateTask);
-            MainThreadHelper.postDelayed(panel.updateTask, 1000L);
+            MainThreadUtils.removeFromMainThread(panel.updateTask);
+            MainThreadUtils.postOnMainThreadDelayed(panel.updateTask, 1000L);
         }
     }
 }

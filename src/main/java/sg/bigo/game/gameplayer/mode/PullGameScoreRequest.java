@@ -1,13 +1,13 @@
 package sg.bigo.game.gameplayer.mode;
 
 import sg.bigo.game.gameplayer.proto.PullGameScoreRes;
-import sg.bigo.game.utils.protocol.ProtocolRequest;
+import sg.bigo.game.utils.protocol.ProtocolTask;
 import sg.bigo.svcapi.Protocol;
 
 /**
  * Typed request: doRequest yields a task of PullGameScoreRes for the given req.
  */
-class PullGameScoreRequest extends ProtocolRequest<PullGameScoreRes> {
+class PullGameScoreRequest extends ProtocolTask<PullGameScoreRes> {
     final GamePlayerViewModel viewModel;
     PullGameScoreRequest(GamePlayerViewModel viewModel, Protocol req) {
         super(req);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.common.DisplayUtils;
-import sg.bigo.common.StringResolver;
+import sg.bigo.common.ScreenUtils;
+import sg.bigo.common.ResourceUtils;
 import sg.bigo.game.gameplayer.quickText.emotion.EmotionInfo;
 import sg.bigo.game.ui.views.bubble.BubbleController;
 import sg.bigo.game.ui.views.bubble.BubblePopupWindow;
@@ -30,22 +30,22 @@ public class EmotionBubble {
 
     public EmotionBubble(Context mContentContext, View parentView, int strokeColor, BubblePopupWindow.Position bubblePosition) {
         // The left, top and right padding use this margin. The bottom padding is fixed at 3dp.
-        int margin = (int) StringResolver.getDimension(R.dimen.game_user_h_margin);
+        int margin = (int) ResourceUtils.getResources2().getDimension(R.dimen.game_user_h_margin);
         popup = new BubblePopupWindow.Builder(mContentContext)
                 .setPosition(bubblePosition)
                 .setCircleStyle(true)
                 .setContentView2(createView(mContentContext))
                 .setAnchorView(parentView)
-                .setLookWidth(DisplayUtils.dpToPx(15f))
-                .setLookLength(DisplayUtils.dpToPx(10f))
+                .setLookWidth(ScreenUtils.dpToPx(15f))
+                .setLookLength(ScreenUtils.dpToPx(10f))
                 .setBubbleColor(R.color.yellowf8f7f2)
                 .setShadowColor(R.color.buble_shadow_color)
-                .setShadowX(DisplayUtils.dpToPx(2f))
-                .setShadowY(DisplayUtils.dpToPx(2f))
-                .setBubbleRadius(DisplayUtils.dpToPx(10f))
-                .setCircleStrokeWidth(DisplayUtils.dpToPx(2f))
+                .setShadowX(ScreenUtils.dpToPx(2f))
+                .setShadowY(ScreenUtils.dpToPx(2f))
+                .setBubbleRadius(ScreenUtils.dpToPx(10f))
+                .setCircleStrokeWidth(ScreenUtils.dpToPx(2f))
                 .setCircleStrokeColor(strokeColor)
-                .setBubblePadding(margin, margin, margin, DisplayUtils.dpToPx(3f))
+                .setBubblePadding(margin, margin, margin, ScreenUtils.dpToPx(3f))
                 .build(BubblePopupWindow.TYPE_VIEW);
     }
 

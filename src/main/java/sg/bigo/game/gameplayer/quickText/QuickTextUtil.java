@@ -32,7 +32,7 @@ public class QuickTextUtil {
     public static b<List<QuickTextInfo>> getCachedQuickTexts(final int gameMode) {
         return b.z(() -> {
             // The cached JSON is stored per game mode, so each mode has its own list.
-            String json = AppPrefs.getSharedPreferences().getPreferences(gameMode);
+            String json = AppPrefs.getSharedPreferences().getQuickText(gameMode);
             return GsonUtil.<List<QuickTextInfo>>fromJson(json, new QuickTextListType().y());
         }, b.z_4);
     }

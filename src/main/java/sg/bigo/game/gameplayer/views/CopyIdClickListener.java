@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.common.StringResolver;
-import sg.bigo.common.ToastUtil;
+import sg.bigo.common.ResourceUtils;
+import sg.bigo.common.ToastUtils;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 
 /**
@@ -29,7 +29,7 @@ class CopyIdClickListener extends ButtonTouchListener {
             ClipboardManager clipboardManager = (ClipboardManager) playerInfoDialog.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The clip label is null; only the id text is placed on the clipboard.
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, playerInfoDialog.mShortId));
-            ToastUtil.show(StringResolver.getString(R.string.str_id_replicated));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.str_id_replicated));
         }
     }
 }

@@ -1,9 +1,9 @@
 package sg.bigo.game.gameplayer.views;
 
-import sg.bigo.game.utils.DelayedTask;
+import sg.bigo.game.utils.SimpleSvgaCallback;
 import sg.bigo.log.LevelLogFacade;
 
-class GameOverSvgaCallback extends DelayedTask {
+class GameOverSvgaCallback extends SimpleSvgaCallback {
     final long startTime;
     final GameOverFragment fragment;
 

@@ -1,8 +1,8 @@
 package sg.bigo.game.gameplayer.views;
 
-import sg.bigo.game.utils.DelayedTask;
+import sg.bigo.game.utils.SimpleSvgaCallback;
 
-class GuideStartCallback extends DelayedTask {
+class GuideStartCallback extends SimpleSvgaCallback {
     final GameGuideOverDialog dialog;
 
     GuideStartCallback(GameGuideOverDialog gameGuideOverDialog) {

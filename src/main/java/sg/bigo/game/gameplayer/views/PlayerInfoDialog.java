@@ -127,7 +127,7 @@ public class PlayerInfoDialog extends BaseDialog implements EventBus.Subscriber 
 
     @Override
     protected int getWidth() {
-        return DisplayUtils.dp2px(this.getActivity(), 321.0f);
+        return DisplayUtils.dpToPx(this.getActivity(), 321.0f);
     }
 
     @Override

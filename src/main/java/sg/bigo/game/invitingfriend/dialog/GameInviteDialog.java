@@ -134,7 +134,7 @@ public class GameInviteDialog extends BaseDialog {
 
     @Override
     protected int getHeight() {
-        return DisplayUtils.dp2px(getActivity(), 90.0f);
+        return DisplayUtils.dpToPx(getActivity(), 90.0f);
     }
 
     @Override

@@ -23,7 +23,7 @@ class InviteItemDecoration extends RecyclerView.ItemDecoration {
         // offset.
         if (parent.u(view) > 0) {
             // The gap is ITEM_INTERVAL (5) dp, converted with the dialog's activity.
-            outRect.top = DisplayUtils.dp2px(dialog.getActivity(), SelectFriendForInvitingDialog.ITEM_INTERVAL);
+            outRect.top = DisplayUtils.dpToPx(dialog.getActivity(), SelectFriendForInvitingDialog.ITEM_INTERVAL);
         }
     }
 }

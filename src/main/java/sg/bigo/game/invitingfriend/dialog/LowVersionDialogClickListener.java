@@ -7,7 +7,7 @@ import sg.bigo.common.AppUtils;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 import sg.bigo.game.ui.common.NetworkErrorDialog;
-import sg.bigo.game.utils.GameProxy;
+import sg.bigo.game.utils.MarketUtils;
 
 class LowVersionDialogClickListener extends ButtonTouchListener {
   final AppLowVersionDialog dialog;
@@ -26,7 +26,7 @@ class LowVersionDialogClickListener extends ButtonTouchListener {
         if (!NetworkUtils.isNetworkConnected()) {
           new NetworkErrorDialog().show(dialog.getFragmentManager(), "network_error");
         } else {
-          GameProxy.openAppMarket(dialog.getActivity(), AppUtils.getPackageName());
+          MarketUtils.openGooglePlayMarket(dialog.getActivity(), AppUtils.getPackageName());
           dialog.dismiss();
         }
         break;

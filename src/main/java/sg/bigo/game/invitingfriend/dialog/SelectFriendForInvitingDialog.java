@@ -260,7 +260,7 @@ public class SelectFriendForInvitingDialog extends BaseDialog {
     @Override
     protected int getWidth() {
         // Fixed 321dp width. Height wraps the content.
-        return DisplayUtils.dp2px(getActivity(), 321.0f);
+        return DisplayUtils.dpToPx(getActivity(), 321.0f);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package sg.bigo.game.match.ui;
 
 import sg.bigo.game.activity.GamePlayerActivity;
-import sg.bigo.game.utils.DelayedTask;
+import sg.bigo.game.utils.SimpleSvgaCallback;
 import sg.bigo.game.utils.FragmentUtils;
 import sg.bigo.log.LevelLogFacade;
 
 /**
  * Removes the match fragment and reports to the activity how long the match screen took to finish.
  */
-class FinishGameTask extends DelayedTask {
+class FinishGameTask extends SimpleSvgaCallback {
     final GameMatchFragment fragment;
     final long animDuration;
     final long startTimeMillis;
@@ -20,7 +20,7 @@ class FinishGameTask extends DelayedTask {
     }
 
     @Override
-    public void z() {
+    public void onFinished() {
         // Skipped when the fragment is detached or its activity is finishing.
         if (fragment.getActivity() != null &&
                 !fragment.getActivity().isFinishing()) {

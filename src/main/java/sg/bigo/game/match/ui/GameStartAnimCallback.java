@@ -1,7 +1,7 @@
 package sg.bigo.game.match.ui;
 
 import sg.bigo.game.activity.GamePlayerActivity;
-import sg.bigo.game.utils.FragmentHelper;
+import sg.bigo.game.utils.FragmentUtils;
 import sg.bigo.game.utils.SimpleSvgaCallback;
 import sg.bigo.log.Logger;
 
@@ -21,7 +21,7 @@ class GameStartAnimCallback extends SimpleSvgaCallback {
         // Does nothing if the activity is gone or already finishing.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             Logger.i("GameMatchFragment", String.format("finish anim and start game with %s ms animator duration", animDurationMs));
-            FragmentHelper.removeFragment(fragment.getFragmentManager(), fragment);
+            FragmentUtils.removeFragment(fragment.getFragmentManager(), fragment);
             // The reported time is the animation length plus the time since startTimeMs. For
             // example, 2000 + 350 elapsed = 2350 ms.
             if (fragment.getActivity() instanceof GamePlayerActivity) {

@@ -1,6 +1,6 @@
 package sg.bigo.game.match.ui;
 
-import sg.bigo.common.text.StringBuilders;
+import sg.bigo.common.strings.StringBuilderCache;
 import sg.bigo.game.match.proto.PUserGameMatchNotify;
 import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.Logger;
@@ -23,7 +23,7 @@ class MatchNotifyListener extends PushCallback<PUserGameMatchNotify> {
         } else {
             if (notify.resCode == 200) {
                 // success
-                StringBuilder builder = StringBuilders.obtain();
+                StringBuilder builder = StringBuilderCache.acquire();
                 for (Integer integer : notify.uids) {
                     // Uids 11 and 22 are logged as "11-22-", with a trailing dash.
                     builder.append(integer).append("-");

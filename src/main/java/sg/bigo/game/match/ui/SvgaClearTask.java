@@ -1,11 +1,11 @@
 package sg.bigo.game.match.ui;
 
-import sg.bigo.game.utils.DelayedTask;
+import sg.bigo.game.utils.SimpleSvgaCallback;
 
 /**
  * Reaches the fragment's SVGA view through the load callback and empties it when run.
  */
-class SvgaClearTask extends DelayedTask {
+class SvgaClearTask extends SimpleSvgaCallback {
     final SvgaLoadCallback outerCallback;
 
     SvgaClearTask(SvgaLoadCallback outerCallback) {
@@ -13,7 +13,7 @@ class SvgaClearTask extends DelayedTask {
     }
 
     @Override
-    public void z() {
+    public void onFinished() {
         outerCallback.fragment.mMatchingSVGA.setImageDrawable(null);
     }
 }

@@ -3,8 +3,8 @@ package sg.bigo.game.profile.picture;
 import android.text.TextUtils;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.common.StringResolver;
-import sg.bigo.common.ToastHelper;
+import sg.bigo.common.ResourceUtils;
+import sg.bigo.common.ToastUtils;
 import sg.bigo.game.avatar.LocalAvatarPicker;
 import sg.bigo.game.profile.listener.ProfilePhotoListener;
 import sg.bigo.game.proto.net.NetworkUtils;
@@ -25,7 +25,7 @@ class AvatarOptionListener implements ProfilePhotoListener {
     public void onCameraSelected() {
         // When offline, only a toast is shown: no stat is reported and no ban check runs.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastHelper.show(StringResolver.getString(R.string.network_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
         } else {
             StatReporter.reportAvatarSelect(1);
             dialog.canSelectPhoto(new CameraCheckObserver(this));
@@ -36,7 +36,7 @@ class AvatarOptionListener implements ProfilePhotoListener {
     @Override
     public void onAlbumSelected() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastHelper.show(StringResolver.getString(R.string.network_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
         } else {
             StatReporter.reportAvatarSelect(2);
             dialog.canSelectPhoto(new AlbumCheckObserver(this));

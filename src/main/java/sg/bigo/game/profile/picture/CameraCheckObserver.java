@@ -1,8 +1,8 @@
 package sg.bigo.game.profile.picture;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.common.StringResolver;
-import sg.bigo.game.utils.DialogUtils;
+import sg.bigo.common.ResourceUtils;
+import sg.bigo.game.utils.DialogFactory;
 import sg.bigo.game.utils.lifecycle.ResultObserver;
 
 /**
@@ -21,7 +21,7 @@ class CameraCheckObserver extends ResultObserver<Boolean> {
         if (result) {
             listener.dialog.selectPhoto(ProfileAvatarDialog.Type.CAMERA);
         } else {
-            DialogUtils.createTipsDialog(StringResolver.getString(R.string.avatar_select_banned_tips))
+            DialogFactory.createDialog(ResourceUtils.getString(R.string.avatar_select_banned_tips))
                     .show(listener.dialog.getChildFragmentManager(), "dialog_user_avatar_banned_tips");
         }
     }

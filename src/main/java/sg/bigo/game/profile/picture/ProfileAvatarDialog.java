@@ -23,9 +23,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.util.Map;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.common.AppContext;
-import sg.bigo.common.StringResolver;
-import sg.bigo.common.ToastHelper;
+import sg.bigo.common.AppState;
+import sg.bigo.common.ResourceUtils;
+import sg.bigo.common.ToastUtils;
 import sg.bigo.entcommon.eventbus.EventBus;
 import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.game.account.LoginTipsDialog;
@@ -44,7 +44,7 @@ import sg.bigo.game.ui.views.image.util.AvatarUrlUtils;
 import sg.bigo.game.usersystem.UserInfoHolder;
 import sg.bigo.game.usersystem.info.UserExtraInfoManager;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
-import sg.bigo.game.utils.ThreadUtils;
+import sg.bigo.common.MainThreadUtils;
 import sg.bigo.game.utils.lifecycle.LifecycleTaskObserver;
 import sg.bigo.game.utils.lifecycle.ResultObserver;
 import sg.bigo.game.utils.format.Strings;
@@ -278,7 +278,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
      * gets the login prompt instead.
      */
     final void selectPhoto(final Type type) {
-        ThreadUtils.post(() -> {
+        MainThreadUtils.runOnMainThread(() -> {
             if (UserInfoHolder.getInstance().getAccountInfo().getLoginType() == 1) {
                 if (type == Type.CAMERA) {
                     checkCameraPermission();
@@ -310,7 +310,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
             2. has asked permission once, but user doesn't choose "don't ask again", then request
             3. user choose "don't ask again", jump to settings.
          */
-        if (!EasyPermissions.hasPermissions(AppContext.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!EasyPermissions.hasPermissions(AppState.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The negated z result is stored before the request. After a denial it is compared
             // with z again to decide whether the app settings dialog is shown.
             mAlbumPermissions = !EasyPermissions.z(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -324,7 +324,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
     private void checkCameraPermission() {
         // The camera flow needs both CAMERA and storage permission, but the saved flag is taken
         // from CAMERA alone.
-        if (!EasyPermissions.hasPermissions(AppContext.getContext(),
+        if (!EasyPermissions.hasPermissions(AppState.getAppContext(),
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             mCameraPermissions = !EasyPermissions.z(getActivity(), Manifest.permission.CAMERA);
             PermissionRequest.Builder builder =
@@ -411,10 +411,10 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
             case 13:
             case 415:
                 //network error
-                ToastHelper.show(R.string.failed_to_connect_to_server, 1);
+                ToastUtils.showToastResId(R.string.failed_to_connect_to_server, 1);
                 break;
             case 401:
-                ToastHelper.show(Strings.formatResource(R.string.third_part_token_invalid,
+                ToastUtils.showToast(Strings.formatResource(R.string.third_part_token_invalid,
                         new Object[]{"facebook", "facebook"}));
                 break;
             default:
@@ -434,7 +434,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
                     if (updateExtraInfoResult.w() || updateExtraInfoResult.x() || updateExtraInfoResult.v() == null) {
                         //network error
                         if (updateExtraInfoResult.w()) {
-                            ToastHelper.show(StringResolver.getString(R.string.network_error));
+                            ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
                         }
                         source.y(false);
                     }

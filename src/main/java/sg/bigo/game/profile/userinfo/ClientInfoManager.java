@@ -19,6 +19,7 @@ import sg.bigo.game.proto.config.SessionConfig;
 import sg.bigo.game.proto.config.YYServiceHelper;
 import sg.bigo.game.proto.linkd.LinkdHelper;
 import sg.bigo.game.usersystem.UserCenter;
+import sg.bigo.common.NetworkUtils;
 import sg.bigo.game.utils.CountryCodeResolver;
 import sg.bigo.game.utils.DeviceInfo;
 import sg.bigo.game.utils.PhoneInfoUtils;
@@ -132,7 +133,7 @@ public enum ClientInfoManager implements LinkdConnListener {
             req.mnc = "";
         }
         req.wifiMac = DeviceInfo.getWifiMac(context);
-        req.wifiSsid = CountryCodeResolver.getWifiSsid(context);
+        req.wifiSsid = NetworkUtils.getWifiSsid();
         String networkOperator = CountryCodeResolver.getNetworkOperator(context);
         // Unlike mnc, netMnc takes everything after the third digit, so "123456" gives netMcc
         // "123" and netMnc "456".

@@ -48,7 +48,7 @@ public class ConfigWrapper implements AppInfo {
     public void setRegisterUid(int uid) {
         LevelLogFacade.info("ConfigWrapper", "setRegisterUid() called with: uid = [" + uid + "]");
         sessionConfig.getSdkUserData().uid = uid;
-        AppPrefs.getSharedPreferences().getEditor(uid);
+        AppPrefs.getSharedPreferences().setUid(uid);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ConfigWrapper implements AppInfo {
         }
 
         sessionConfig.getSdkUserData().visitorUid = visitorUid;
-        AppPrefs.getSharedPreferences().getEditor(visitorUid);
+        AppPrefs.getSharedPreferences().setUid(visitorUid);
     }
 
     @Override

@@ -2,7 +2,7 @@ package sg.bigo.game.proto.config;
 
 import android.content.Context;
 
-import sg.bigo.common.ClientInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.framework.log.LogUploader;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.svcapi.ClientApplication;
@@ -26,6 +26,6 @@ class StatsReportTask implements Runnable {
         } catch (Exception e) {
             // 服务未绑定时不带cookie上报
         }
-        LogUploader.sendLog(context, 9, String.valueOf(clientUid), serviceData, yyAppId, ClientInfo.get(), null, null, null, 1);
+        LogUploader.sendLog(context, 9, String.valueOf(clientUid), serviceData, yyAppId, AppUtils.getVersionName(), null, null, null, 1);
     }
 }

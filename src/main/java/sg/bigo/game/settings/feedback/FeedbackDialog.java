@@ -142,7 +142,7 @@ public class FeedbackDialog extends BaseDialog<FeedbackPresenter> implements Vie
 
     @Override
     protected int getWidth() {
-        return DisplayUtils.dp2px(getActivity(), 290);
+        return DisplayUtils.dpToPx(getActivity(), 290);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class FeedbackDialog extends BaseDialog<FeedbackPresenter> implements Vie
                 mOriginWindowY = attributes.y;
             }
             // Lift is twice 50 dp, e.g. at density 3: 150 px × 2 = 300 px, giving y = -300.
-            int offset = DisplayUtils.dp2px(getActivity(), 50) * 2;
+            int offset = DisplayUtils.dpToPx(getActivity(), 50) * 2;
             // Skips setAttributes when the window is already lifted by that amount.
             if (Math.abs(attributes.y) != offset) {
                 attributes.y = 0;

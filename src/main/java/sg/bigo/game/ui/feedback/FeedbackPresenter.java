@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import sg.bigo.common.AppState;
-import sg.bigo.common.VersionUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.core.mvp.presenter.IBasePresenter;
 import sg.bigo.framework.log.LogUploader;
 import sg.bigo.game.proto.YYServiceUnboundException;
@@ -42,7 +42,7 @@ public class FeedbackPresenter implements IBasePresenter {
         }
         requestBody.uid = UserCenter.getInstance().getCurrentUser().getUid();
         requestBody.serviceLevel = YYServiceHelper.getServiceLevel();
-        requestBody.clientVersion = String.valueOf(VersionUtils.getVersionCode());
+        requestBody.clientVersion = String.valueOf(AppUtils.getVersionCode());
         requestBody.model = DeviceUtils.getModel();
         requestBody.osVersion = DeviceUtils.getOsVersion();
         // Seconds since the epoch, narrowed to int.
@@ -80,6 +80,6 @@ public class FeedbackPresenter implements IBasePresenter {
         } catch (YYServiceUnboundException e) {
             com.google.z.z.z.z.z.z.z(e);
         }
-        LogUploader.sendLog(AppState.getAppContext(), 2, String.valueOf(appId), extra, appVersion, VersionUtils.getVersionName());
+        LogUploader.sendLog(AppState.getAppContext(), 2, String.valueOf(appId), extra, appVersion, AppUtils.getVersionName());
     }
 }

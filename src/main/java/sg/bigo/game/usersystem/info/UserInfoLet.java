@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import bolts.Task;
-import sg.bigo.common.ClientInfo;
+import sg.bigo.common.AppUtils;
+import sg.bigo.game.localization.LanguageUtils;
 import sg.bigo.game.pref.UserPrefs;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
 import sg.bigo.game.usersystem.info.protocol.RegisterUserInfoRequest;
@@ -71,8 +72,8 @@ public class UserInfoLet {
     public static Task<UserExtraInfo> getMyUserInfo() {
         GetMyUserInfoRequest request = new GetMyUserInfoRequest();
         request.type = 1;
-        request.clientVersion = ClientInfo.getClientVersion();
-        request.language = ClientInfo.getLanguage();
+        request.clientVersion = AppUtils.getVersionCode();
+        request.language = LanguageUtils.getCurrentLanguage();
         return new UserInfoUpdateRequest(request).doRequest()
                 .x(task -> {
                     // 30: 用户未注册
@@ -111,7 +112,7 @@ public class UserInfoLet {
         GetUserInfoRequest request = new GetUserInfoRequest();
         request.uid = uid;
         request.type = 1;
-        request.language = ClientInfo.getLanguage();
+        request.language = LanguageUtils.getCurrentLanguage();
         return new UserExtraInfoRequest(request).doRequest()
                 .x(task -> {
                     UserExtraInfo result;

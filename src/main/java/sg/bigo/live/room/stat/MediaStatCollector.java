@@ -9,7 +9,7 @@ import com.lorlator.mobile.mediasdk.YYMedia;
 
 import java.util.ArrayList;
 
-import sg.bigo.common.VersionUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.live.room.LiveRoomConfig;
 import sg.bigo.svcapi.util.AdIdStore;
 
@@ -37,7 +37,7 @@ public class MediaStatCollector {
         this.stat.uid = uid;
         this.stat.platform = 0;
         this.stat.netType = (byte) AdIdStore.getNetworkType(ctx);
-        this.stat.clientVersionCode = VersionUtils.getVersionCode();
+        this.stat.clientVersionCode = AppUtils.getVersionCode();
         this.stat.statId = seqId;
         this.stat.isOwner = (byte) (isBroadcast ? 1 : 0);
     }

@@ -18,7 +18,7 @@ class StopOwnerStatTask implements Runnable {
     public void run() {
         // Logs only when the stat and its header exist. The report below still runs either way.
         if (!(this.holder.ownerStat == null || this.holder.ownerStat.header == null)) {
-            LogFacade.log(LiveRoomConfig.logTag, "stop():sending owner stat.startTs:" + this.holder.ownerStat.startTimestamp + ",statId:" + this.holder.ownerStat.header.statId + ",stopReason:" + (int) this.holder.ownerStat.stopReason);
+            LogFacade.info(LiveRoomConfig.logTag, "stop():sending owner stat.startTs:" + this.holder.ownerStat.startTimestamp + ",statId:" + this.holder.ownerStat.header.statId + ",stopReason:" + (int) this.holder.ownerStat.stopReason);
         }
         RoomSession2.getSessionConfig().getStatReporter().reportOwnerStat(this.holder.ownerStat, this.holder.mediaStat.getStat());
         StatFileStore.delete(this.holder.context, "owner_live_stat.dat");

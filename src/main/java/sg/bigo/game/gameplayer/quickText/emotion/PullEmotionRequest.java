@@ -1,12 +1,12 @@
 package sg.bigo.game.gameplayer.quickText.emotion;
 
-import sg.bigo.game.utils.protocol.ProtocolRequest;
+import sg.bigo.game.utils.protocol.ProtocolTask;
 import sg.bigo.svcapi.IProtocol;
 
 /**
  * Typed request wrapper; its reply is decoded as a PullEmotionRes.
  */
-final class PullEmotionRequest extends ProtocolRequest<PullEmotionRes> {
+final class PullEmotionRequest extends ProtocolTask<PullEmotionRes> {
     PullEmotionRequest(IProtocol request) {
         super(request);
     }

@@ -3,7 +3,7 @@ package sg.bigo.game.gameplayer.quickText.proto;
 import java.util.List;
 
 import bolts.Task;
-import sg.bigo.common.AppVersionUtils;
+import sg.bigo.common.AppUtils;
 import sg.bigo.game.env.LocaleSetup;
 import sg.bigo.game.room.RoomBroadcastManager;
 import sg.bigo.game.utils.PlaceholderUtils;
@@ -45,7 +45,7 @@ public class QuickTextFetcher extends PlaceholderUtils {
     public static Task<List<EmotionInfo>> fetchEmotions() {
         PullGameEmotionReq request = new PullGameEmotionReq();
         request.seqId = ProtoSourceHelper.getInstance().getNextSeqId();
-        request.appVersion = AppVersionUtils.getVersionCode();
+        request.appVersion = AppUtils.getVersionCode();
         return new PullGameEmotionTask(request)
                 .doRequest()
                 .x(task -> {

@@ -1,0 +1,21 @@
+package sg.bigo.game.utils;
+
+/**
+ * Creates its instance on the first get().
+ */
+public abstract class Singleton<T> {
+    private volatile T instance;
+
+    protected abstract T create();
+
+    public final T get() {
+        if (instance == null) {
+            synchronized (this) {
+                if (instance == null) {
+                    instance = create();
+                }
+            }
+        }
+        return instance;
+    }
+}
