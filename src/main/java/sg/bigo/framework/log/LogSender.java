@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import sg.bigo.common.AppState;
-import sg.bigo.common.DeviceInfo;
+import sg.bigo.common.AppUtils;
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.common.ZipUtils;
@@ -36,14 +36,14 @@ public class LogSender {
     private Runnable cacheSendTask = new SendCacheDirTask(this);
     private byte[] cookie;
     LogConfig configProvider;
-    bolts.u uploadTask = null;
+    sg.bigo.core.task.ScheduledTask uploadTask = null;
     private int uid;
     private String serverUrl;
     Runnable sendXlogTask = new SendXlogTask(this);
 
     private LogSender(Context context) {
         this.context = context;
-        this.deviceId = DeviceInfo.getDeviceId();
+        this.deviceId = AppUtils.getVersionName();
     }
 
     public static LogSender getInstance() {

@@ -1,8 +1,8 @@
 package sg.bigo.game.match.ui;
 
-import sg.bigo.common.text.StringBuilders;
+import sg.bigo.common.strings.StringBuilderCache;
 import sg.bigo.game.match.proto.PUserGameMatchNotify;
-import sg.bigo.game.utils.StringUtils.StringFormatter;
+import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.Logger;
 import sg.bigo.svcapi.PushCallback;
 
@@ -15,7 +15,7 @@ class MatchNotifyListener extends PushCallback<PUserGameMatchNotify> {
 
     @Override
     public void onPush(PUserGameMatchNotify notify) {
-        Logger.i("ludo_gaming", StringFormatter.format("PUserGameMatchNotify[notify=%s]", new Object[]{notify.toString()}));
+        Logger.i("ludo_gaming", Strings.format("PUserGameMatchNotify[notify=%s]", new Object[]{notify.toString()}));
         // Pushes from an older request are dropped. So are pushes after a timeout has reset seqId
         // to 0.
         if (notify.seqId != matchModel.seqId) {
@@ -23,7 +23,7 @@ class MatchNotifyListener extends PushCallback<PUserGameMatchNotify> {
         } else {
             if (notify.resCode == 200) {
                 // success
-                StringBuilder builder = StringBuilders.obtain();
+                StringBuilder builder = StringBuilderCache.acquire();
                 for (Integer integer : notify.uids) {
                     // Uids 11 and 22 are logged as "11-22-", with a trailing dash.
                     builder.append(integer).append("-");
