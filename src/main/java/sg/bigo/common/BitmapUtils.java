@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -54,14 +54,14 @@ public class BitmapUtils {
                 bitmap.recycle();
             }
         } catch (IOException e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             // Closing also flushes the buffer into the file.
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    z.z(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

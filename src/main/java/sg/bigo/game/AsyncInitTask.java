@@ -1,6 +1,6 @@
 package sg.bigo.game;
 
-import com.yy.hiidostatis.inner.util.e;
+import com.yy.hiidostatis.inner.util.ThreadPool;
 
 class AsyncInitTask implements Runnable {
 
@@ -12,7 +12,7 @@ class AsyncInitTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes InitCallbackTask to e.z().y rather than installing the handler on this thread.
-        e.z().y(new InitCallbackTask(this));
+        // Passes InitCallbackTask to ThreadPool.getInstance().execute rather than installing the handler on this thread.
+        ThreadPool.getInstance().execute(new InitCallbackTask(this));
     }
 }

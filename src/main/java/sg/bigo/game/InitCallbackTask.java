@@ -1,7 +1,7 @@
 package sg.bigo.game;
 
 /**
- * Created by AsyncInitTask and passed to e.z().y; it installs the exception handler when run.
+ * Created by AsyncInitTask and passed to ThreadPool.getInstance().execute; it installs the exception handler when run.
  */
 class InitCallbackTask implements Runnable {
 

@@ -74,8 +74,8 @@ class XlogLogger implements Logger {
                 try {
                     // Any failure during the retry is only written to Logcat, and the appender
                     // stays unopened.
-                    com.getkeepsafe.relinker.y.z().z(AppState.getAppContext(), "stlport_shared");
-                    com.getkeepsafe.relinker.y.z().z(AppState.getAppContext(), "marsxlog");
+                    com.getkeepsafe.relinker.ReLinker.force().loadLibrary(AppState.getAppContext(), "stlport_shared");
+                    com.getkeepsafe.relinker.ReLinker.force().loadLibrary(AppState.getAppContext(), "marsxlog");
                     configure(AppState.getAppContext(), logLevel);
                 } catch (Throwable tr2) {
                     Log.e("LogConfig", Log.getStackTraceString(tr2));

@@ -25,19 +25,19 @@ public class FacebookManager {
     }
 
     /**
-     * Initialization is skipped when FacebookSdk.z() returns true, so repeated init calls do not
+     * Initialization is skipped when FacebookSdk.isInitialized() returns true, so repeated init calls do not
      * re-run sdkInitialize.
      */
     private void initSdk(Context context) {
-        if (!FacebookSdk.z()) {
+        if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(context, new FacebookInitCallback(this));
         }
     }
 
     public void activateApp(Context context) {
-        AppEventsLogger.z(context);
-        FacebookSdk.z(true);
-        FacebookSdk.z(LoggingBehavior.APP_EVENTS);
+        AppEventsLogger.activateApp(context);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
     }
 
     /**

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -95,7 +95,7 @@ public class ToastCompat {
             try {
                 windowManager.addView(toast.getView(), params);
             } catch (WindowManager.BadTokenException e) {
-                z.z(e);
+                ThrowableExtension.printStackTrace(e);
                 windowAddFailed = true;
             }
             if (!windowAddFailed) {

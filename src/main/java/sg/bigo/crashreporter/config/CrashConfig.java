@@ -3,7 +3,7 @@ package sg.bigo.crashreporter.config;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide settings held in one lazily created instance. Values are looked up by the names in
@@ -13,7 +13,7 @@ public final class CrashConfig {
     public static final String[] CONFIG_KEYS = {"USER_AGENT", "APP_ID", "UPLOAD_URL_PREFIX", "SDK_VERSION"};
     public static final String[] BUGLY_CONFIG_KEYS = {"USER_AGENT", "APP_ID", "UPLOAD_URL_PREFIX", "BUGLY_APP_ID"};
     private long timestamp;
-    private ac httpClient = null;
+    private OkHttpClient httpClient = null;
     /**
      * Insertion order of keys is kept.
      */
@@ -91,11 +91,11 @@ public final class CrashConfig {
         return this.reportMode;
     }
 
-    public void setHttpClient(ac client) {
+    public void setHttpClient(OkHttpClient client) {
         this.httpClient = client;
     }
 
-    public ac getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return this.httpClient;
     }
 

@@ -82,7 +82,7 @@ public class BroadcastBus implements EventBus {
                 // the receiver cleared.
                 BroadcastUtils.unregisterReceiver2(subscriberReceiver);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             this.receivers.remove(subscriber);
             // Drops the receiver's reference so the subscriber is not held through it.

@@ -321,7 +321,7 @@ public abstract class EntBaseActivity<T extends IBasePresenter>
          * 页面统计
          */
         SdkContextHolder.getInstance().onPageResume(this.getClass().getSimpleName());
-        HiidoSDK.z().z(
+        HiidoSDK.getInstance().onResume(
                 EntServiceDelegate.getInstance().getState(),
                 this.getClass().getSimpleName());
         // Balanced by the decrement in onPause; isApplicationVisible depends on this pair.
@@ -340,7 +340,7 @@ public abstract class EntBaseActivity<T extends IBasePresenter>
          */
         SdkContextHolder.getInstance().setAppPaused();
 
-        HiidoSDK.z().z(
+        HiidoSDK.getInstance().onPause(
                 this.getClass().getSimpleName(),
                 HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
     }

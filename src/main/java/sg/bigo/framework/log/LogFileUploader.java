@@ -19,7 +19,7 @@ import sg.bigo.crashreporter.config.CrashConfig;
 import sg.bigo.log.LevelLogFacade;
 
 public class LogFileUploader {
-    private static final MediaType TEXT_PLAIN = MediaType.z(
+    private static final MediaType TEXT_PLAIN = MediaType.parse(
             "text/plain; charset=utf-8");
     private static OkHttpClient client;
 
@@ -40,13 +40,13 @@ public class LogFileUploader {
         File file = new File(fileDir + File.separator + fileName);
         LevelLogFacade.info("crash_log_uploader", "sendLogFile:" + file.getName() + ",url:" + url);
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.v);
+        builder.setType(MultipartBody.FORM);
         // The file always goes in the part named "file" and is typed text/plain, whatever its
         // content.
         builder.addFormDataPart("file", file.getName(),
                 RequestBody.create(TEXT_PLAIN, file));
         MultipartBody requestBody = builder.build();
-        Request request = new Request.Builder().url(url).y("User-Agent", userAgent).z(requestBody).build();
+        Request request = new Request.Builder().url(url).header("User-Agent", userAgent).post(requestBody).build();
         // Asynchronous: this returns at once, and the outcome reaches the listener through
         // UploadResponseCallback.
         client.newCall(request).enqueue(new UploadResponseCallback(file, cacheDir, fileName, listener));
@@ -55,9 +55,9 @@ public class LogFileUploader {
     private static OkHttpClient createHttpClient() {
         OkHttpClient.Builder httpclient = new OkHttpClient.Builder();
         // Each of the three builder settings gets 20000 ms.
-        httpclient.z(20000, TimeUnit.MILLISECONDS);
-        httpclient.y(20000, TimeUnit.MILLISECONDS);
-        httpclient.x(20000, TimeUnit.MILLISECONDS);
+        httpclient.connectTimeout(20000, TimeUnit.MILLISECONDS);
+        httpclient.readTimeout(20000, TimeUnit.MILLISECONDS);
+        httpclient.writeTimeout(20000, TimeUnit.MILLISECONDS);
         return httpclient.build();
     }
 

@@ -16,6 +16,7 @@ import sg.bigo.common.DeviceInfo;
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.common.ZipUtils;
+import sg.bigo.core.task.ScheduledTask;
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.log.LevelLogFacade;
@@ -36,7 +37,7 @@ public class LogSender {
     private Runnable cacheSendTask = new SendCacheDirTask(this);
     private byte[] cookie;
     LogConfig configProvider;
-    bolts.u uploadTask = null;
+    ScheduledTask uploadTask = null;
     private int uid;
     private String serverUrl;
     Runnable sendXlogTask = new SendXlogTask(this);

@@ -19,7 +19,7 @@ import sg.bigo.core.task.TaskType;
 import sg.bigo.log.LevelLogFacade;
 
 public class LogUploader {
-    private static final MediaType TEXT_PLAIN = MediaType.z("text/plain; charset=utf-8");
+    private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain; charset=utf-8");
     static UploadClientProvider provider;
 
     public interface ResultListener {
@@ -101,9 +101,9 @@ public class LogUploader {
         File logFile = new File(logDir + File.separator + fileName);
         LevelLogFacade.info("log_uploader", "sendLogFile:" + logFile.getName());
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.v);
+        builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("file", logFile.getName(), RequestBody.create(TEXT_PLAIN, logFile));
-        httpClient.newCall(new Request.Builder().z(url).y("User-Agent", userAgent).z(builder.build()).y()).enqueue(new FileUploadCallback(logFile, rootDir, fileName, callback));
+        httpClient.newCall(new Request.Builder().url(url).header("User-Agent", userAgent).post(builder.build()).build()).enqueue(new FileUploadCallback(logFile, rootDir, fileName, callback));
     }
 
     static int getRetryCode(int logType) {

@@ -77,7 +77,7 @@ public class AddFriendActivity extends AppBaseActivity implements TextView.OnEdi
         mTvEmptyTip = findViewById(R.id.tv_empty_tip);
 
         mFriendRV = findViewById(R.id.rv_friends_search);
-        mFriendRV.z(new AddFriendItemDecoration(this));
+        mFriendRV.addItemDecoration(new AddFriendItemDecoration(this));
         LinearLayoutManager layoutMgr = new LinearLayoutManager(this);
         mFriendRV.setLayoutManager(layoutMgr);
         mListAdapter = new SearchAdapter(this);

@@ -16,7 +16,7 @@ class AddFriendItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.u(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position > 0) {
             rect.top = ScreenUtils.dpToPx(10.0F);
         }

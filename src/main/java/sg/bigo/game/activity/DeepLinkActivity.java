@@ -160,7 +160,7 @@ public class DeepLinkActivity extends AppBaseActivity {
                 intent.putExtra(FROM_DEEPLINK, true);
             }
         }catch (Exception e){
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         super.startActivity(intent, options);
     }

@@ -19,7 +19,7 @@ class FriendListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.u(view);
+        int position = parent.getChildAdapterPosition(view);
         // Index 0 and any negative index keep rect untouched, so the list starts flush.
         if (position > 0) {
             rect.top = DisplayUtils.dpToPx(activity, 10.0F);

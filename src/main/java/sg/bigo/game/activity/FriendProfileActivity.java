@@ -104,7 +104,7 @@ public class FriendProfileActivity extends AppBaseActivity {
         if (mFriendBean != null) {
             int uid = mFriendBean.uid;
             mProfileModel.fetchUserInfo(uid)
-                    .z(new LifecycleTaskObserver<UserExtraInfo>(this) {
+                    .continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
                         @Override
                         public void onSuccess(UserExtraInfo data) {
                             if (data != null) {
@@ -126,7 +126,7 @@ public class FriendProfileActivity extends AppBaseActivity {
                     });
 
             mProfileModel.fetchMatchInfos(uid)
-                    .z(this, map -> mGameAchievementView.setAchievements(map));
+                    .observe(this, map -> mGameAchievementView.setAchievements(map));
         }
     }
 

@@ -55,18 +55,18 @@ public class FriendRequestActivity extends AppBaseActivity {
         cl.setBackCallback(this::onBackPressed);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.y(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mFriendInviteRV.setLayoutManager(manager);
         mAdapter = new FriendRequestAdapter(this);
         mAdapter.setItemClickListener(onItemClickListener);
         mFriendInviteRV.setAdapter(mAdapter);
-        mFriendInviteRV.z(new FriendRequestItemDecoration(this));
+        mFriendInviteRV.addItemDecoration(new FriendRequestItemDecoration(this));
     }
 
     private void refreshData() {
         mViewModel.refreshInviteList();
         mViewModel.getInviteList()
-                .z(this, inviteList -> {
+                .observe(this, inviteList -> {
                     // A null or empty list hides the list and shows the empty tip; the adapter
                     // keeps its old items, only hidden.
                     if (!CollectionUtils.isEmpty(inviteList)) {
@@ -94,7 +94,7 @@ public class FriendRequestActivity extends AppBaseActivity {
         mType = type;
         mAddBuddyInfo = addBuddyInfo;
         mViewModel.manageInvite(mAddBuddyInfo.peerUid, mType)
-                .z(this, resultCode -> {
+                .observe(this, resultCode -> {
                     // A null result is dropped without feedback.
                     if (resultCode != null) {
                         switch (resultCode.code) {

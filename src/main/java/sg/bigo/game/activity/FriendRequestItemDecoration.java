@@ -15,9 +15,9 @@ class FriendRequestItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Adds a 10dp top gap only when parent.u(view) is above zero. Other items keep their
+        // Adds a 10dp top gap only when parent.getChildAdapterPosition(view) is above zero. Other items keep their
         // existing offsets.
-        if (parent.u(view) > 0) {
+        if (parent.getChildAdapterPosition(view) > 0) {
             outRect.top = DisplayUtils.dp2px(activity, 10f);
         }
     }

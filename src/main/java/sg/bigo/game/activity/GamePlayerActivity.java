@@ -291,10 +291,10 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         // always asks the renderer to refresh its stats.
         if (mModel.isGaming()) {
             if (!mIsVenusRunning) {
-                jniOperateGameStart(mModel.getPlayersLiveData().z());
+                jniOperateGameStart(mModel.getPlayersLiveData().getValue());
 
                 removeLivingRoomFragment();
-                setPlayerUserPanels(mModel.getPlayersLiveData().z());
+                setPlayerUserPanels(mModel.getPlayersLiveData().getValue());
                 mIsVenusRunning = true;
             }
             jniOperateRefreshGameStats();
@@ -349,7 +349,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     private void cancelLeaveRoomInBG() {
         LevelLogFacade.info(TAG, "cancelLeaveRoomInBG");
         if (null != mLeaveRoomInBGCTS) {
-            mLeaveRoomInBGCTS.x();
+            mLeaveRoomInBGCTS.cancel();
         }
     }
 
@@ -361,7 +361,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         mLeaveRoomInBGCTS = new CancellationTokenSource();
         LevelLogFacade.info(TAG, StringFormat
                 .format("delayLeaveRoomInBG[delayTime=%dms]", new Object[]{60000}));
-        CancellationToken cancellationToken = mLeaveRoomInBGCTS.y();
+        CancellationToken cancellationToken = mLeaveRoomInBGCTS.getToken();
         // The room is exited 60000 ms after going to the background, unless the activity is
         // already finishing by then.
         Task.delay(60000, cancellationToken)
@@ -373,7 +373,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
                     LevelLogFacade.info(TAG, "delayLeaveRoomInBG[leaveRoom]");
                     RoomController.getInstance().exitRoom();
                     return TaskLogs.logResult(TAG, task);
-                }, Task.y, cancellationToken);
+                }, Task.UI_THREAD_EXECUTOR, cancellationToken);
     }
 
     private void gameExceptionStat(String opt, int count) {
@@ -460,16 +460,16 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
                 LevelLogFacade.info(TAG, "(onLinkdConnected): request is won");
                 mModel.requestIsWon(myGamePanelRelation.playerId)
                         .continueWith(task -> {
-                            if (task.w() || task.x()) {
+                            if (task.isFaulted() || task.isCancelled()) {
                                 // cancelled 或 faulted
                                 LevelLogFacade.debug(TAG, "Pull score failed. exit game activity immediately.");
                                 // A failed or cancelled result query closes the screen instead of
                                 // leaving a stale board.
                                 finish();
-                            } else if (task.v() != null) {
+                            } else if (task.getResult() != null) {
                                 // pull result success
                                 // show game result
-                                showGameOverFragment(getGameResultBean(task.v()));
+                                showGameOverFragment(getGameResultBean(task.getResult()));
 
                                 // Source 2 marks a result recovered after reconnecting;
                                 // handleGameResult reports 1.

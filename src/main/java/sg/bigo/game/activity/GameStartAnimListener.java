@@ -2,12 +2,12 @@ package sg.bigo.game.activity;
 
 import android.view.View;
 
-import com.opensource.svgaplayer.x;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
- * Listener whose z() hides and clears the game-start image; the other two callbacks do nothing.
+ * Listener whose onFinished() hides and clears the game-start image; the other two callbacks do nothing.
  */
-class GameStartAnimListener implements x {
+class GameStartAnimListener implements SVGACallback {
 
     final GameStartAnimCallback host;
 
@@ -16,19 +16,19 @@ class GameStartAnimListener implements x {
     }
 
     @Override
-    public void y() {
+    public void onPause() {
 
     }
 
     @Override
-    public void z() {
+    public void onFinished() {
         host.activity.mGameStartIV.setVisibility(View.GONE);
         // Dropping the drawable means the hidden view no longer holds its image.
         host.activity.mGameStartIV.setImageDrawable(null);
     }
 
     @Override
-    public void z(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
 
     }
 }

@@ -3,29 +3,29 @@ package sg.bigo.game.activity;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.opensource.svgaplayer.ab;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import sg.bigo.log.Logger;
 
-class GameStartAnimLoadListener implements f.y {
+class GameStartAnimLoadListener implements SVGAParser.ParseCompletion {
     final BaseGameActivity activity;
 
     GameStartAnimLoadListener(BaseGameActivity activity1) {
         activity = activity1;
     }
 
-    @Override // com.opensource.svgaplayer.f.y
-    public void z(@NonNull ab item) {
-        item.z(true);
+    @Override // com.opensource.svgaplayer.SVGAParser.ParseCompletion
+    public void onComplete(@NonNull SVGAVideoEntity item) {
+        item.setAntiAlias(true);
         activity.mGameStartIV.setVideoItem(item);
         activity.mGameStartIV.setVisibility(View.VISIBLE);
         activity.mGameStartIV.setCallback(new GameStartAnimCallback(this));
-        activity.mGameStartIV.y();
+        activity.mGameStartIV.startAnimation();
     }
 
-    @Override // com.opensource.svgaplayer.f.y
-    public void z() {
+    @Override // com.opensource.svgaplayer.SVGAParser.ParseCompletion
+    public void onError() {
         Logger.e("BaseGameActivity", "gameStartAnim[onError]");
     }
 }

@@ -334,10 +334,10 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
         if (bundle != null && bundle.containsKey("inviter_uid")) {
             int shortId = bundle.getInt("inviter_uid");
             FriendProtocol.getUserInfoByShortId(shortId)
-                    .x(task -> {
-                        ShareInviteDialog.newInstance(task.v()).show(getSupportFragmentManager(), "");
+                    .onSuccess(task -> {
+                        ShareInviteDialog.newInstance(task.getResult()).show(getSupportFragmentManager(), "");
                         return null;
-                    }, bolts.b.y);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -428,7 +428,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
             }
 
             GameInviteManager gameInviteManager = GameInviteManager.getInstance();
-            gameInviteManager.checkInviteStatus(result).x(
+            gameInviteManager.checkInviteStatus(result).onSuccess(
                     new LifecycleTaskObserver<GameInviteManager.GameInviteStatus>(this) {
                 @Override
                 public void onSuccess(GameInviteManager.GameInviteStatus status) {
@@ -452,7 +452,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
                 @Override
                 public void onError(Throwable e) {
                 }
-            }, bolts.b.y);
+            }, bolts.Task.UI_THREAD_EXECUTOR);
         });
         mInvitingViewModel.pullInviteStatus();
     }
@@ -484,7 +484,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
             // Runs for every connection state, whether or not the bound and finishing checks above
             // passed.
             if (!UserSession.isAnonymous()) {
-                HiidoSDK.z().z(UserSession.getUid());
+                HiidoSDK.getInstance().reportLogin(UserSession.getUid());
             }
         });
     }

@@ -217,7 +217,7 @@ public class ProfileActivity extends AppBaseActivity implements EventBus.Subscri
         mTVName.setText(Strings.stripEscapes(name));
 
 
-        mModel.updateName(name).subscribe(new LifecycleTaskObserver<Boolean>(this) {
+        mModel.updateName(name).continueWith(new LifecycleTaskObserver<Boolean>(this) {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (aBoolean.equals(Boolean.TRUE)) {
@@ -259,7 +259,7 @@ public class ProfileActivity extends AppBaseActivity implements EventBus.Subscri
      * The cached avatar advances only on TRUE, and FALSE or an error puts the cached one back.
      */
     private void updateAvatar(String avatar) {
-        mModel.updateAvatar(avatar).subscribe(new LifecycleTaskObserver<Boolean>(this) {
+        mModel.updateAvatar(avatar).continueWith(new LifecycleTaskObserver<Boolean>(this) {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 LevelLogFacade.debug(TAG, "updateAvatar save avatar success: " + aBoolean);

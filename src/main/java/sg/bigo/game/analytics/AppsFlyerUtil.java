@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
-import com.yy.hiidostatis.inner.util.hdid.v;
+import com.yy.hiidostatis.inner.util.hdid.HdidUtil;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class AppsFlyerUtil {
         startTracking2(app);
 
         String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(ctx);
-        String hihid = v.z(ctx);
+        String hihid = HdidUtil.getHdid(ctx);
         LevelLogFacade.debug(TAG, "appsFlyerId =" + appsFlyerUID + " HiID=" + hihid);
     }
 
@@ -56,7 +56,7 @@ public class AppsFlyerUtil {
         TaskExecutor.getInstance().execute(TaskType.WORK, () -> {
             // The customer user id is set before startTracking so the first tracked session
             // includes it.
-            AppsFlyerLib.getInstance().setCustomerUserId(v.z(app.getApplicationContext()));
+            AppsFlyerLib.getInstance().setCustomerUserId(HdidUtil.getHdid(app.getApplicationContext()));
             AppsFlyerLib.getInstance().startTracking(app);
         });
     }

@@ -355,7 +355,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
                     gamePlayerActivity.dealInvitingReplay(bean);
                 } else {
                     // start the invited game once the current player activity is gone
-                    gamePlayerActivity.getLifecycle().z(new DefaultLifecycleObserver() {
+                    gamePlayerActivity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                         @Override
                         public void onDestroy(@NonNull LifecycleOwner owner) {
                             DefaultLifecycleObserver.super.onDestroy(owner);

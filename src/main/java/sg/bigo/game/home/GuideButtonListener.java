@@ -20,7 +20,7 @@ class GuideButtonListener extends ButtonTouchListener {
 	
 	@Override
 	public void onClick(View v) {
-		dialog.mIvGuideAnimation.x();
+		dialog.mIvGuideAnimation.stopAnimation();
 		AppNavigator.openGameGuide(dialog.getContext());
 		GameEventReport.reportGuideShown(1);
 		dialog.dismiss();

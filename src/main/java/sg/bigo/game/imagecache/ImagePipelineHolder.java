@@ -6,13 +6,13 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 
 import com.facebook.cache.disk.DiskCacheConfig;
-import com.facebook.common.memory.x;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
-import com.facebook.imagepipeline.y.e;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
 
 import okhttp3.OkHttpClient;
 import sg.bigo.core.service.ServiceManager;
@@ -27,7 +27,7 @@ import sg.bigo.svcapi.stat.httpstat.HttpStat;
 public class ImagePipelineHolder {
     private static ImagePipelineConfig config;
 
-    public static ImagePipelineConfig buildConfig(Context context, x memoryRegistry) {
+    public static ImagePipelineConfig buildConfig(Context context, MemoryTrimmableRegistry memoryRegistry) {
         if (config == null) {
             ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
                     .setNetworkFetcher(new StatOkHttpFetcher(
@@ -40,16 +40,16 @@ public class ImagePipelineHolder {
             enableDownsampling(builder);
             configureDefaults(builder);
             configureBitmapDecoder(builder);
-            builder.z(memoryRegistry);
-            config = builder.z();
+            builder.setMemoryTrimmableRegistry(memoryRegistry);
+            config = builder.build();
         }
         return config;
     }
 
     @Nullable
-    public static e getImagePipeline() {
+    public static CacheKeyFactory getImagePipeline() {
         // Null until buildConfig has run once.
-        return config == null ? null : config.w();
+        return config == null ? null : config.getCacheKeyFactory();
     }
 
     private static void configureDiskCache(ImagePipelineConfig.Builder builder, Context context) {
@@ -65,18 +65,18 @@ public class ImagePipelineHolder {
         // Both disk caches sit under the external cache dir. The byte counts are 4,194,304 for the
         // main cache and 1,048,576 for the small one.
         builder
-                .z(new CacheParamsSupplier(cache))
+                .setBitmapMemoryCacheParamsSupplier(new CacheParamsSupplier(cache))
                 .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
                         .setBaseDirectoryPath(context.getExternalCacheDir())
                         .setBaseDirectoryName("fresco_cache")
-                        .z(4L * 1024 * 1024)
-                        .z())
+                        .setMaxCacheSize(4L * 1024 * 1024)
+                        .build())
                 .setSmallImageDiskCacheConfig(DiskCacheConfig.newBuilder(context)
                         .setBaseDirectoryPath(context.getExternalCacheDir())
                         .setBaseDirectoryName("fresco_cache_small")
-                        .z(1L * 1024 * 1024)
-                        .z())
-                .z(new com.facebook.imagepipeline.decoder.b());
+                        .setMaxCacheSize(1L * 1024 * 1024)
+                        .build())
+                .setProgressiveJpegConfig(new com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig());
     }
 
     private static boolean isLollipopOrLater() {
@@ -85,29 +85,29 @@ public class ImagePipelineHolder {
 
     private static void enableDownsampling(ImagePipelineConfig.Builder builder) {
         builder
-                .z(true);
+                .setDownsampleEnabled(true);
     }
 
     private static void configureDefaults(ImagePipelineConfig.Builder builder) {
     }
 
     private static void configureBitmapDecoder(ImagePipelineConfig.Builder builder) {
-        // Images of format com.facebook.w.y.z decode as RGB_565. That uses 2 bytes per pixel
+        // Images of format DefaultImageFormats.JPEG decode as RGB_565. That uses 2 bytes per pixel
         // instead of 4 for ARGB_8888 and has no alpha.
-        builder.z(com.facebook.imagepipeline.decoder.w.x()
-                .z(com.facebook.w.y.z, (encodedImage, sampleSize, qualityInfo, decodeOptions) -> {
+        builder.setImageDecoderConfig(com.facebook.imagepipeline.decoder.ImageDecoderConfig.newBuilder()
+                .overrideDecoder(com.facebook.imageformat.DefaultImageFormats.JPEG, (encodedImage, sampleSize, qualityInfo, decodeOptions) -> {
                     // Decode as RGB_565 and wrap the bitmap reference into a static image
                     CloseableReference<Bitmap> bitmapRef =
-                            com.facebook.drawee.backends.pipeline.x.y().d()
-                                    .z(encodedImage, Bitmap.Config.RGB_565, null, sampleSize);
+                            com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getPlatformDecoder()
+                                    .decodeJPEGFromEncodedImage(encodedImage, Bitmap.Config.RGB_565, null, sampleSize);
                     try {
-                        return new com.facebook.imagepipeline.u.x(bitmapRef, qualityInfo, encodedImage.u(), encodedImage.a());
+                        return new com.facebook.imagepipeline.image.CloseableStaticBitmap(bitmapRef, qualityInfo, encodedImage.getRotationAngle(), encodedImage.getExifOrientation());
                     } finally {
                         // The local reference is closed on both the normal and the exception path.
                         bitmapRef.close();
                     }
                 })
-                .z());
+                .build());
     }
 
     // region StatOkHttpFetcher

@@ -25,7 +25,7 @@ public class InviteProcessHandler implements UIProcessHandler {
 		Log.d("tag_game_invite", "tag=UIProcessHandler, acceptInvite() called with: " +
 				"inviteId = [" + inviteId + "], gameType = [" + gameType + "], bet = [" + bet + "], uids = [" + uids + "]" +
 				", l = [" + l + "]");
-		LivingRoomInvitingApi.acceptInvite(inviteId, gameType, bet, uids).z(task -> {
+		LivingRoomInvitingApi.acceptInvite(inviteId, gameType, bet, uids).continueWith(task -> {
 			GameInviteOpRes res = task.getResult();
 			// When there is no result, code 12 with room 0 is reported, so the listener is still
 			// called.
@@ -35,7 +35,7 @@ public class InviteProcessHandler implements UIProcessHandler {
 				l.onProgress(12, 0);
 			}
 			return null;
-		}, Task.y);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class InviteProcessHandler implements UIProcessHandler {
 		Log.d("UIProcessHandler", "tag=UIProcessHandler, ignoreInvite() called with: " +
 				"inviteId = [" + inviteId + "], gameType = [" + gameType + "], bet = [" + bet + "], uids = [" + uids + "]" +
 				", l = [" + l + "]");
-		LivingRoomInvitingApi.ignoreInvite(inviteId, gameType, bet, uids).z(task -> {
+		LivingRoomInvitingApi.ignoreInvite(inviteId, gameType, bet, uids).continueWith(task -> {
 			GameInviteOpRes res = task.getResult();
 			if (res != null) {
 				// Every ignore outcome, success or not, arrives through onError with the server
@@ -53,6 +53,6 @@ public class InviteProcessHandler implements UIProcessHandler {
 				l.onError(12);
 			}
 			return null;
-		}, Task.y);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 }

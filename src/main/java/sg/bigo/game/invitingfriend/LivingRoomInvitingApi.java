@@ -43,7 +43,7 @@ public class LivingRoomInvitingApi {
 		}
 
 		Log.d("LivingRoomLet", "baseInviteFriends() called with: req = [" + req + "]");
-		return new InviteFriendsRequest(req).doRequest().x(Task::getResult);
+		return new InviteFriendsRequest(req).doRequest().onSuccess(Task::getResult);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class LivingRoomInvitingApi {
 		req.peerUids.clear();
 		req.peerUids.addAll(uids);
 
-		return new AcceptInviteRequest(req).doRequest().x(Task::getResult);
+		return new AcceptInviteRequest(req).doRequest().onSuccess(Task::getResult);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class LivingRoomInvitingApi {
 		req.peerUids.clear();
 		req.peerUids.addAll(uids);
 
-		return new IgnoreInviteRequest(req).doRequest().x(Task::getResult);
+		return new IgnoreInviteRequest(req).doRequest().onSuccess(Task::getResult);
 	}
 
 	public static Task<GamePullInviteInfoRes> getInvitingFriends() {
@@ -111,7 +111,7 @@ public class LivingRoomInvitingApi {
 		// Only the sequence id is set.
 		req.seqId = IpcClient.getInstance().nextSeqId();
 
-		return new InvitingFriendListRequest(req).doRequest().x(Task::getResult);
+		return new InvitingFriendListRequest(req).doRequest().onSuccess(Task::getResult);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class LivingRoomInvitingApi {
 		GameStartInviteGameReq req = new GameStartInviteGameReq();
 		req.seqId = IpcClient.getInstance().nextSeqId();
 		req.inviteId = inviteId;
-		return new StartGameRequest(req).doRequest().x(Task::getResult);
+		return new StartGameRequest(req).doRequest().onSuccess(Task::getResult);
 	}
 
 	public static Task<GameInviteOpRes> cancelInvite(long inviteId) {

@@ -31,7 +31,7 @@ public class LocationUploader extends PlaceholderUtils {
                     // goes ahead.
                     req.version = YYServiceHelper.getServiceVersion();
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 req.lat = info.latitude;
                 req.lng = info.longitude;

@@ -49,7 +49,7 @@ public class GameMatchApi {
         LevelLogFacade.error(TAG, "start match: " + payload);
         return new MatchStartRequest(payload)
                 .doRequest()
-                .x(task -> task.getResult().resCode);
+                .onSuccess(task -> task.getResult().resCode);
     }
 
     /**
@@ -70,7 +70,7 @@ public class GameMatchApi {
         LevelLogFacade.error(TAG, "cancel match: " + payload);
         return new MatchCancelRequest(payload)
                 .doRequest()
-                .x(task -> task.getResult().resCode == 200);
+                .onSuccess(task -> task.getResult().resCode == 200);
     }
 
     /**
@@ -97,7 +97,7 @@ public class GameMatchApi {
         payload.uid = uid;
         return new MatchPlayersRequest(payload)
                 .doRequest()
-                .x(task ->
+                .onSuccess(task ->
                         task.getResult().resCode == 200 ?
                                 task.getResult().matchInfos
                                 : new ArrayMap<>());

@@ -18,7 +18,7 @@ class OkHttpCheckTask implements Runnable {
         // Cleared before the check so that events arriving during it can schedule the next one.
         listener.pending = false;
 
-        int _count = ServiceRegistry.get(HttpService.class).getClient().n().x();
+        int _count = ServiceRegistry.get(HttpService.class).getClient().dispatcher().runningCallsCount();
 
         // A count of 0 or 1 is idle. A count of 2 or more marks OkHttp busy.
         boolean busing = _count > 1;

@@ -16,7 +16,7 @@ public final class OkHttpMonitor extends EventListener {
     volatile boolean pending = false;
 
     @Override
-    public void y(Call call, long byteCount) {
+    public void responseBodyEnd(Call call, long byteCount) {
         scheduleCheck();
     }
 

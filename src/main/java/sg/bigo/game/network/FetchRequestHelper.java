@@ -22,7 +22,7 @@ public class FetchRequestHelper {
 
         NetworkRequest request = new NetworkRequest(config);
         return request.doRequest()
-                .x(Task::getResult);
+                .onSuccess(Task::getResult);
     }
 
 }

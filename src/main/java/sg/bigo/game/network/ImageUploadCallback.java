@@ -39,12 +39,12 @@ class ImageUploadCallback implements ResponseCallback {
             if (uploadResult != null) {
                 // The HTTP code overwrites any resCode that the JSON contained.
                 uploadResult.resCode = resCode;
-                task.y( uploadResult );
+                task.setResult( uploadResult );
             } else {
-                task.y( new JsonParseException( "Upload File to Server Succeed. But JSON parse failed." ) );
+                task.setError( new JsonParseException( "Upload File to Server Succeed. But JSON parse failed." ) );
             }
         } else {
-            task.y( new JsonParseException( "Upload Server returns Null JSON String." ) );
+            task.setError( new JsonParseException( "Upload Server returns Null JSON String." ) );
         }
     }
 
@@ -66,7 +66,7 @@ class ImageUploadCallback implements ResponseCallback {
         } else {
             failedResult.failReason = ResourceUtils.getString2(R.string.file_upload_failed) + ":" + result;
         }
-        task.y( failedResult );
+        task.setResult( failedResult );
     }
 
 }

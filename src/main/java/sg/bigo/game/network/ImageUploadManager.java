@@ -26,9 +26,9 @@ public abstract class ImageUploadManager {
 
     protected String baseUrl;
 
-    public static MediaType jpegType = MediaType.z("image/jpeg");
-    public static MediaType webpType = MediaType.z("image/webp");
-    public static MediaType textType = MediaType.z("text/plain; charset=utf-8");
+    public static MediaType jpegType = MediaType.parse("image/jpeg");
+    public static MediaType webpType = MediaType.parse("image/webp");
+    public static MediaType textType = MediaType.parse("text/plain; charset=utf-8");
 
     public ImageUploadManager( String baseUrl ) {
         this.baseUrl = baseUrl;
@@ -55,7 +55,7 @@ public abstract class ImageUploadManager {
         // The file goes in the form part named "file" under its own file name. Extra form fields
         // follow in map iteration order.
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
-                .setType(MultipartBody.v)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(textType, file));
         // A null extraFormData adds no fields. extraParams is passed to upload unchanged, null
         // included.

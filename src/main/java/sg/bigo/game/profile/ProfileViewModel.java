@@ -2,13 +2,13 @@ package sg.bigo.game.profile;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import bolts.b;
+import bolts.Task;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -55,11 +55,11 @@ public class ProfileViewModel extends ViewModel {
     /**
      * get user info
      */
-    public b<UserExtraInfo> fetchSelfInfo() {
+    public Task<UserExtraInfo> fetchSelfInfo() {
         return UserInfoRepository.getInstance().getUserInfo(getCurrentUid());
     }
 
-    public b<UserExtraInfo> fetchUserInfo(int uid) {
+    public Task<UserExtraInfo> fetchUserInfo(int uid) {
         return UserInfoRepository.getInstance().getUserInfo(uid);
     }
 
@@ -67,7 +67,7 @@ public class ProfileViewModel extends ViewModel {
     /**
      * update name
      */
-    public b<Boolean> updateName(@NonNull String name) {
+    public Task<Boolean> updateName(@NonNull String name) {
         final ArrayMap<String, Object> updateExtraInfoMap =
                 new ArrayMap<>();
         updateExtraInfoMap.put("name", name);
@@ -77,8 +77,8 @@ public class ProfileViewModel extends ViewModel {
         if (isProfileEmpty) {
             updateLocalInfo(name, null, -1);
         }
-        return UserInfoLet.updateUserInfo(updateExtraInfoMap).y(then -> {
-            Boolean v = then.v();
+        return UserInfoLet.updateUserInfo(updateExtraInfoMap).continueWithTask(then -> {
+            Boolean v = then.getResult();
             if (v.equals(Boolean.TRUE)) {
                 updateLocalInfo(name, null, -1);
             }
@@ -90,7 +90,7 @@ public class ProfileViewModel extends ViewModel {
      * Only the uid last registered as a guest or as a normal user may change sex. For any other
      * uid this returns null instead of a task, so callers must check for null.
      */
-    public b<Boolean> updateSex(final int sex, final String avatar) {
+    public Task<Boolean> updateSex(final int sex, final String avatar) {
         LevelLogFacade.verbose(TAG, "updateSex, sex=" + sex + " ,avatar: " + avatar);
         final ArrayMap<String, Object> updateExtraInfoMap =
                 new ArrayMap<>();
@@ -108,8 +108,8 @@ public class ProfileViewModel extends ViewModel {
             if (isProfileEmpty) {
                 updateLocalInfo(null, avatar, sex);
             }
-            return UserInfoLet.updateUserInfo(updateExtraInfoMap).y(then -> {
-                if (then.v() == Boolean.TRUE) {
+            return UserInfoLet.updateUserInfo(updateExtraInfoMap).continueWithTask(then -> {
+                if (then.getResult() == Boolean.TRUE) {
                     LevelLogFacade.debug(TAG, "updateSex: update sex success: " + sex);
                     UserPrefs.getSharedPreferences().setCachedUserInfo(null);
                     updateLocalInfo(null, avatar, sex);
@@ -130,8 +130,8 @@ public class ProfileViewModel extends ViewModel {
      * only the avatar. A missing cache entry saves nothing and yields false.
      */
     private void updateLocalInfo(@Nullable String name, @Nullable String avatar, int sex) {
-        userInfoManager.getUserInfo(getCurrentUid()).y(then -> {
-            UserExtraInfo userExtraInfo = then.v();
+        userInfoManager.getUserInfo(getCurrentUid()).continueWithTask(then -> {
+            UserExtraInfo userExtraInfo = then.getResult();
             if (userExtraInfo != null) {
                 if (!TextUtils.isEmpty(name)) {
                     userExtraInfo.name = name;
@@ -144,11 +144,11 @@ public class ProfileViewModel extends ViewModel {
                 }
                 return userInfoManager.saveToCache2(userExtraInfo, -1L);
             }
-            return b.z(false);
-        }).z(task -> {
+            return Task.forResult(false);
+        }).continueWith(task -> {
             // MY_USER_INFO_UPDATE is published only for name or avatar changes (sex == -1). A sex
             // change is saved without an event.
-            if ((task.v() == Boolean.TRUE) && sex == -1) {
+            if ((task.getResult() == Boolean.TRUE) && sex == -1) {
                 BusProvider.getLocalBus().publish("sg.bigo.chickfight.action.MY_USER_INFO_UPDATE", null);
             }
             return null;
@@ -158,15 +158,15 @@ public class ProfileViewModel extends ViewModel {
     /**
      * update picture avatar
      */
-    public b<Boolean> updateAvatar(String url) {
+    public Task<Boolean> updateAvatar(String url) {
         final ArrayMap<String, Object> updateExtraInfoMap =
                 new ArrayMap<>();
         updateExtraInfoMap.put("avatar", url);
         if (isProfileEmpty) {
             updateLocalInfo(null, url, -1);
         }
-        return UserInfoLet.updateUserInfo(updateExtraInfoMap).y(then -> {
-            if (then.v() == Boolean.TRUE) {
+        return UserInfoLet.updateUserInfo(updateExtraInfoMap).continueWithTask(then -> {
+            if (then.getResult() == Boolean.TRUE) {
                 updateLocalInfo(null, url, -1);
                 UserPrefs.getSharedPreferences().setCachedUserInfo(null);
             }
@@ -189,15 +189,15 @@ public class ProfileViewModel extends ViewModel {
      * replaces the cache. A null fetch result leaves the cached data showing.
      */
     public LiveData<Map<Integer, MatchInfo2>> observeMatchInfos() {
-        h<Map<Integer, MatchInfo2>> matchInfos = new h<>();
+        MutableLiveData<Map<Integer, MatchInfo2>> matchInfos = new MutableLiveData<>();
         Map<Integer, MatchInfo2> matches = loadMatchCache();
         if (matches != null) {
-            matchInfos.z(matches);
+            matchInfos.postValue(matches);
         }
-        GameMatchApi.fetchOwnMatchInfos().x(then -> {
-            if (then != null && then.v() != null) {
-                matchInfos.z(then.v());
-                saveMatchCache(then.v());
+        GameMatchApi.fetchOwnMatchInfos().onSuccess(then -> {
+            if (then != null && then.getResult() != null) {
+                matchInfos.postValue(then.getResult());
+                saveMatchCache(then.getResult());
             }
             return null;
         });
@@ -209,10 +209,10 @@ public class ProfileViewModel extends ViewModel {
      * it is null.
      */
     public LiveData<Map<Integer, MatchInfo2>> fetchMatchInfos(int uid) {
-        h<Map<Integer, MatchInfo2>> matchInfos = new h<>();
-        GameMatchApi.fetchMatchInfos(uid).x(then -> {
-            if (then != null && then.v() != null) {
-                matchInfos.z(then.v());
+        MutableLiveData<Map<Integer, MatchInfo2>> matchInfos = new MutableLiveData<>();
+        GameMatchApi.fetchMatchInfos(uid).onSuccess(then -> {
+            if (then != null && then.getResult() != null) {
+                matchInfos.postValue(then.getResult());
             }
             return null;
         });

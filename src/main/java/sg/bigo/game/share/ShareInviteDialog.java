@@ -122,11 +122,11 @@ public class ShareInviteDialog extends BaseDialog {
         AvatarView avatarView = view.findViewById(R.id.invite_dialog_avatar);
         GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getResources());
         RoundingParams roundingParams = new RoundingParams()
-                .y((float) DeviceUtils.dpToPx(3))
-                .z((float) DeviceUtils.dpToPx(10))
-                .y(Color.parseColor("#DA9953"));
+                .setBorderWidth((float) DeviceUtils.dpToPx(3))
+                .setCornersRadius((float) DeviceUtils.dpToPx(10))
+                .setBorderColor(Color.parseColor("#DA9953"));
         hierarchyBuilder.setRoundingParams(roundingParams);
-        avatarView.setHierarchy(hierarchyBuilder.k());
+        avatarView.setHierarchy(hierarchyBuilder.build());
         avatarView.setImageUrl(mInviterInfo.avatar);
 
         TypeCompatTextView username = view.findViewById(R.id.invite_dialog_name);

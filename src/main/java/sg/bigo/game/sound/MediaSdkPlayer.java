@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import bolts.u;
-
 import com.yy.sdk.call.BaseMediaManager;
 import com.yy.sdk.call.MediaSdkManager;
 
@@ -17,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.common.AppState;
 import sg.bigo.common.FileUtils;
+import sg.bigo.core.task.ScheduledTask;
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.game.host.sdk.GameHost;
@@ -31,7 +30,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
     @Nullable
     private MediaSdkManager sdkManager;
 
-    private u loadTask = null;
+    private ScheduledTask loadTask = null;
 
     /**
      * Moves the bundled sounds into the audio directory so that the SDK can play them from file

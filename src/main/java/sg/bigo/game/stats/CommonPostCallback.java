@@ -29,7 +29,7 @@ class CommonPostCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        LevelLogFacade.info("LoginProtoHttpEventSender", "report http common event res:" + response.w() + ", rescode:" + response.code());
+        LevelLogFacade.info("LoginProtoHttpEventSender", "report http common event res:" + response.message() + ", rescode:" + response.code());
         response.close();
         // Any status other than 200, including other 2xx codes, counts as a failure.
         if (response.code() != 200) {

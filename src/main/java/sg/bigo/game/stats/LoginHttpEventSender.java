@@ -33,7 +33,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
     /**
      * Both posting tasks send with this content type.
      */
-    static final MediaType TEXT_PLAIN = MediaType.z("text/plain");
+    static final MediaType TEXT_PLAIN = MediaType.parse("text/plain");
     /**
      * Every enqueue restarts this delay. A steady stream of events therefore keeps postponing the
      * send, which only happens after 30 seconds with no new event.

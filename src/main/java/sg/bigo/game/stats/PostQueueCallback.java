@@ -26,7 +26,7 @@ class PostQueueCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        LevelLogFacade.info("LoginProtoHttpEventSender", "report http event res:" + response.w());
+        LevelLogFacade.info("LoginProtoHttpEventSender", "report http event res:" + response.message());
         // Closing releases the body and connection. The log line reads its value before the close.
         response.close();
     }

@@ -68,7 +68,7 @@ public class GameProxy {
             tppsReq.version = YYServiceHelper.getServiceVersion();
             tppsReq.code = YYServiceHelper.getServiceCode();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         tppsReq.type = type;
         tppsReq.token = token;

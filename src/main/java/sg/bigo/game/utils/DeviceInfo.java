@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileFilter;
 import java.util.regex.Pattern;
@@ -109,7 +109,7 @@ public class DeviceInfo {
         try {
             loadDeviceInfo(ctx);
         } catch (Exception e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return sPhoneType;
     }
@@ -118,7 +118,7 @@ public class DeviceInfo {
         try {
             loadDeviceInfo(ctx);
         } catch (Exception e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return sIMEI;
     }
@@ -127,7 +127,7 @@ public class DeviceInfo {
         try {
             loadDeviceInfo(ctx);
         } catch (Exception e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return sIMSI;
     }
@@ -167,7 +167,7 @@ public class DeviceInfo {
         try {
             loadDeviceInfo(ctx);
         } catch (Exception e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return sWifiMac;
     }

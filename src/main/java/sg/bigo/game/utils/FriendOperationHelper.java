@@ -24,7 +24,7 @@ public class FriendOperationHelper {
             ClickStatReporter.reportAddFriendSource(addSource);
             if (LoginTipsHelper.checkLoginOrShowTips(fragmentManager)) {
                 // A true result means the friend limit is reached. A null result shows nothing.
-                operateFriendModel.checkBuddyLimit().z(owner, aBoolean -> {
+                operateFriendModel.checkBuddyLimit().observe(owner, aBoolean -> {
                     if (aBoolean != null) {
                         if (aBoolean) {
                             ToastUtils.showToast(ResourceUtils.getString(R.string.str_friend_limit_tip));

@@ -31,20 +31,20 @@ final class SvgaParseCallback implements SVGAParser.ParseCompletion {
   @Override
   public void onComplete(@NonNull SVGAVideoEntity videoItem) {
     LevelLogFacade.info("ViewUtils", "parse complete: " + tag);
-    videoItem.z(true);
+    videoItem.setAntiAlias(true);
     imageView.setVideoItem(videoItem);
     imageView.setLoops(loops);
     imageView.setVisibility(View.VISIBLE);
     // Events pass through SvgaPlaybackCallback, which skips a null listener.
     imageView.setCallback(new SvgaPlaybackCallback(this));
-    imageView.y();
+    imageView.startAnimation();
   }
 
   @Override
   public void onError() {
     LevelLogFacade.error("ViewUtils", "parse svga failed: " + tag);
     if (listener != null) {
-      listener.z();
+      listener.onFinished();
     }
   }
 }

@@ -5,7 +5,7 @@ import com.opensource.svgaplayer.SVGACallback;
 import sg.bigo.log.LevelLogFacade;
 
 /**
- * Forwards each event to the owner's listener, doing nothing when it is null. Only z() is also
+ * Forwards each event to the owner's listener, doing nothing when it is null. Only onFinished() is also
  * logged with the owner's tag.
  */
 class SvgaPlaybackCallback implements SVGACallback {
@@ -17,17 +17,17 @@ class SvgaPlaybackCallback implements SVGACallback {
   }
 
   @Override
-  public void z() {
+  public void onFinished() {
     LevelLogFacade.info("ViewUtils", "svga finished: " + owner.tag);
     if (owner.listener != null) {
-      owner.listener.z();
+      owner.listener.onFinished();
     }
   }
 
   @Override
-  public void y() {
+  public void onPause() {
     if (owner.listener != null) {
-      owner.listener.y();
+      owner.listener.onPause();
     }
   }
 

@@ -46,7 +46,7 @@ public class ViewUtils {
 
   /**
    * Parsing is asynchronous. The view is only shown and started in the parse callback. On a parse
-   * error the callback gets z() instead.
+   * error the callback gets onFinished() instead.
    */
   public static void playSvgaWithLoops(@NonNull final SVGAImageView view,
       @NonNull final String assetsName, @Nullable SVGACallback callback, int loops) {

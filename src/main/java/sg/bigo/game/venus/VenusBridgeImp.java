@@ -198,13 +198,13 @@ public class VenusBridgeImp implements VenusBridge.TaskHandler {
   private void downloadImage(int opId, String url, int size, int radius, String dest,
       VenusBridge.TaskCallback taskCallback) {
 
-    ImageLoader.loadImage(url).z((task) -> {
+    ImageLoader.loadImage(url).continueWith((task) -> {
       int cornerRadius = radius;
       Log.d(TAG, "[app-task] download image finish thread:" + Thread.currentThread().getId());
 
       String path = null;
-      if (task.v() != null) {
-        path = task.v().get(url);
+      if (task.getResult() != null) {
+        path = task.getResult().get(url);
       }
 
       boolean result;
@@ -268,8 +268,8 @@ public class VenusBridgeImp implements VenusBridge.TaskHandler {
       }
 
       return result;
-    }, executor).x((task) -> {
-      taskCallback.onTaskFinished(opId, (Boolean) task.v(), null);
+    }, executor).onSuccess((task) -> {
+      taskCallback.onTaskFinished(opId, (Boolean) task.getResult(), null);
       return null;
     });
   }

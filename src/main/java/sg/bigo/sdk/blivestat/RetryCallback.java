@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.io.IOException;
 
-import okhttp3.ak;
+import okhttp3.Response;
 
 import sg.bigo.sdk.blivestat.log.BLiveLog;
 import sg.bigo.sdk.blivestat.utils.DebugLogger;
@@ -12,15 +12,15 @@ import sg.bigo.sdk.blivestat.utils.DebugLogger;
 /**
  * Callback for one stat request. retryCount is the number of retries still allowed for this send.
  */
-class RetryCallback implements okhttp3.a {
+class RetryCallback implements okhttp3.Callback {
     final StatSender.Callback callback;
     final int retryCount;
-    final okhttp3.af request;
+    final okhttp3.Request request;
     final StatSender uploader;
     final int statId;
     final long startTime;
 
-    RetryCallback(StatSender uploader, int retryCount, okhttp3.af httpRequest, int statId, StatSender.Callback callback, long startTime) {
+    RetryCallback(StatSender uploader, int retryCount, okhttp3.Request httpRequest, int statId, StatSender.Callback callback, long startTime) {
         this.uploader = uploader;
         this.retryCount = retryCount;
         this.request = httpRequest;
@@ -30,9 +30,9 @@ class RetryCallback implements okhttp3.a {
     }
 
     @Override
-    public void z(okhttp3.u call, IOException excp) {
-        BLiveLog.error("BLiveStatisHttpSender", "Failed:" + excp + ",retry time:" + this.retryCount + ",url:" + this.request.z());
-        DebugLogger.log("send stat faild:" + excp + " (" + this.request.z() + ")");
+    public void onFailure(okhttp3.Call call, IOException excp) {
+        BLiveLog.error("BLiveStatisHttpSender", "Failed:" + excp + ",retry time:" + this.retryCount + ",url:" + this.request.url());
+        DebugLogger.log("send stat faild:" + excp + " (" + this.request.url() + ")");
         // The listener hears of a failure only while the sender is enabled.
         if (!(this.uploader.listener == null || !this.uploader.enabled)) {
             this.uploader.listener.onStatFailed(this.statId);
@@ -52,17 +52,17 @@ class RetryCallback implements okhttp3.a {
     }
 
     @Override
-    public void z(okhttp3.u call, ak res) throws IOException {
-        BLiveLog.info("BLiveStatisHttpSender", "report http common event res:" + res.w() + ", rescode:" + res.y());
-        DebugLogger.log("send stat done (" + this.request.z() + ")" + "errorCode:" + res.y());
+    public void onResponse(okhttp3.Call call, Response res) throws IOException {
+        BLiveLog.info("BLiveStatisHttpSender", "report http common event res:" + res.message() + ", rescode:" + res.code());
+        DebugLogger.log("send stat done (" + this.request.url() + ")" + "errorCode:" + res.code());
         res.close();
         if (this.uploader.listener != null) {
-            this.uploader.listener.onStatResponse(this.statId, res.y(), (int) (SystemClock.elapsedRealtime() - this.startTime));
+            this.uploader.listener.onStatResponse(this.statId, res.code(), (int) (SystemClock.elapsedRealtime() - this.startTime));
         }
         // Codes other than 200 and 400 are treated like a network failure. A 400 counts as success
         // and is only logged.
-        if (!(res.y() == 200 || res.y() == 400)) {
-            BLiveLog.warn("BLiveStatisHttpSender", "Response:code=" + res.y() + ",url=" + this.request.z());
+        if (!(res.code() == 200 || res.code() == 400)) {
+            BLiveLog.warn("BLiveStatisHttpSender", "Response:code=" + res.code() + ",url=" + this.request.url());
             if (!this.uploader.enabled || this.retryCount < 0) {
                 if (!(this.callback == null)) {
                     this.callback.onFailure();
@@ -76,14 +76,14 @@ class RetryCallback implements okhttp3.a {
         } else if (!(this.callback == null)) {
             this.callback.onSuccess();
         }
-        if (res.y() == 400) {
+        if (res.code() == 400) {
             BLiveLog.error("BLiveStatisSDK", "HTTP Response Code = 400");
         }
         this.uploader.failureCount = 0;
     }
 
     // The first retry is sent at once, later ones after a delay.
-    private void retryRequest(int retryCount, okhttp3.af httpRequest, StatSender.Callback callback) {
+    private void retryRequest(int retryCount, okhttp3.Request httpRequest, StatSender.Callback callback) {
         // Until the SDK is prepared, the request is rebuilt by prepareRequest before each retry.
         if (!SdkContextHolder.isPrepared()) {
             httpRequest = this.uploader.prepareRequest(httpRequest);

@@ -3,10 +3,10 @@ package sg.bigo.sdk.blivestat;
 class RetryTask implements Runnable {
     final StatSender.Callback callback;
     final RetryCallback parent;
-    final okhttp3.af request;
+    final okhttp3.Request request;
     final int retryCount;
 
-    RetryTask(RetryCallback retryCallback, int retry, okhttp3.af httpRequest, StatSender.Callback cb) {
+    RetryTask(RetryCallback retryCallback, int retry, okhttp3.Request httpRequest, StatSender.Callback cb) {
         this.parent = retryCallback;
         this.retryCount = retry;
         this.request = httpRequest;

@@ -24,7 +24,7 @@ public class AvatarLoader {
                     String url = this.buildAvatarUrl(userJson.optString("id", ""), size);
                     userJson.put("avatar", url);
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -45,7 +45,7 @@ public class AvatarLoader {
             Bundle parameters = new Bundle();
             parameters.putString("fields", "gender,name");
             request.setParameters(parameters);
-            request.d();
+            request.executeAsync();
         } else if (callback != null) {
             callback.addAvatar((JSONObject) null, size);
         }

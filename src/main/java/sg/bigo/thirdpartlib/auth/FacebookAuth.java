@@ -40,7 +40,7 @@ public class FacebookAuth {
         // Only platform 2 is accepted; other values throw after the logout and callback
         // registration above have already happened.
         if (platform == 2) {
-            LoginManager.getInstance().z(activity, Permissions.READ_PERMISSIONS);
+            LoginManager.getInstance().logInWithReadPermissions(activity, Permissions.READ_PERMISSIONS);
         } else {
             throw new IllegalArgumentException("auth type error");
         }

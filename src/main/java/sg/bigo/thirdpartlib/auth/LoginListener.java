@@ -28,7 +28,7 @@ class LoginListener implements FacebookCallback<LoginResult> {
             // dropped.
             owner.inProgress = true;
             Log.v("FaceBookAuth", "Facebook login succeed ... result is " + result);
-            FacebookSdk.z(result.getAccessToken().getToken());
+            FacebookSdk.setClientToken(result.getAccessToken().getToken());
             if (owner.callback != null) {
                 owner.callback.onSuccess(result);
             }

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import java.util.Map;
 
-import okhttp3.a;
-import okhttp3.ag;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
 
 import sg.bigo.core.service.IService;
 import sg.bigo.framework.service.http.impl.ResponseCallback;
@@ -22,12 +22,12 @@ public interface HttpRequester extends IService {
      * @param headers headers
      * @param callback callback
      */
-    void postRequest(@NonNull String url, @NonNull ag body, Map<String, String> headers, @NonNull a callback);
+    void postRequest(@NonNull String url, @NonNull RequestBody body, Map<String, String> headers, @NonNull Callback callback);
 
     /**
      * Post request to url, answered through a ResponseCallback
      */
-    void postWithHandler(@NonNull String url, @NonNull ag body, Map<String, String> headers, ResponseCallback callback);
+    void postWithHandler(@NonNull String url, @NonNull RequestBody body, Map<String, String> headers, ResponseCallback callback);
 
     /**
      * Get url

@@ -1,6 +1,6 @@
 package sg.bigo.framework.service.http;
 
-import okhttp3.ac;
+import okhttp3.OkHttpClient;
 
 /**
  * The Service that request Http(s).
@@ -16,6 +16,6 @@ public interface HttpService extends HttpRequester {
 	/**
 	 * http client access.
 	 */
-	ac getClient();
+	OkHttpClient getClient();
 
 }

@@ -1,6 +1,6 @@
 package sg.bigo.game.collect.log;
 
-import okhttp3.ac;
+import okhttp3.OkHttpClient;
 
 import sg.bigo.core.service.ServiceManager;
 import sg.bigo.framework.log.UploadClientProvider;
@@ -18,7 +18,7 @@ public class LogUploadHandler implements UploadClientProvider {
     }
 
     @Override
-    public ac getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return ServiceManager.get(HttpService.class).getClient();
     }
 

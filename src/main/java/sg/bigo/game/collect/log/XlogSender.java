@@ -47,7 +47,7 @@ public class XlogSender {
                         null, null, null, retryTimes);
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

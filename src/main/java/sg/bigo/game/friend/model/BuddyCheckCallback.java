@@ -1,6 +1,6 @@
 package sg.bigo.game.friend.model;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 
 import sg.bigo.game.utils.lifecycle.TaskObserver;
 
@@ -9,20 +9,20 @@ import sg.bigo.game.utils.lifecycle.TaskObserver;
  */
 class BuddyCheckCallback extends TaskObserver<Boolean> {
     final OperateFriendModel model;
-    final j liveData;
+    final MutableLiveData liveData;
 
-    BuddyCheckCallback(OperateFriendModel model, j liveData) {
+    BuddyCheckCallback(OperateFriendModel model, MutableLiveData liveData) {
         this.model = model;
         this.liveData = liveData;
     }
 
     @Override
     public void onSuccess2(Boolean result) {
-        liveData.z(result);
+        liveData.postValue(result);
     }
 
     @Override
     public void onError(Throwable err) {
-        liveData.z(false);
+        liveData.postValue(false);
     }
 }

@@ -1,6 +1,6 @@
 package sg.bigo.game.friend.model;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.Pair;
 
 import sg.bigo.game.utils.lifecycle.TaskObserver;
@@ -10,20 +10,20 @@ import sg.bigo.game.utils.lifecycle.TaskObserver;
  */
 class DelFriendCallback extends TaskObserver<Pair<Boolean, String>> {
     final OperateFriendModel model;
-    final j liveData;
+    final MutableLiveData liveData;
 
-    DelFriendCallback(OperateFriendModel model, j liveData) {
+    DelFriendCallback(OperateFriendModel model, MutableLiveData liveData) {
         this.model = model;
         this.liveData = liveData;
     }
 
     @Override
     public void onSuccess2(Pair<Boolean, String> result) {
-        liveData.z(result);
+        liveData.postValue(result);
     }
 
     @Override
     public void onError(Throwable err) {
-        liveData.z(new Pair<>(false, ""));
+        liveData.postValue(new Pair<>(false, ""));
     }
 }

@@ -2,8 +2,7 @@ package sg.bigo.game.friend.model;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -16,20 +15,20 @@ import sg.bigo.game.friend.protocol.InviteResult;
  */
 public class FriendInviteManageViewModel extends ViewModel {
     /** Holds observable data */
-    private h<ArrayList<AddBuddyOpInfo>> inviteList;
+    private MutableLiveData<ArrayList<AddBuddyOpInfo>> inviteList;
 
     public LiveData<ArrayList<AddBuddyOpInfo>> getInviteList() {
         return inviteList;
     }
 
     public FriendInviteManageViewModel() {
-        inviteList = new h<>();
+        inviteList = new MutableLiveData<>();
     }
 
     public void refreshInviteList() {
         BuddyRequests.fetchAddBuddyList()
-                .z(task -> {
-                    inviteList.z(task.getResult());
+                .continueWith(task -> {
+                    inviteList.postValue(task.getResult());
                     return null;
                 });
     }
@@ -39,10 +38,10 @@ public class FriendInviteManageViewModel extends ViewModel {
      * update.
      */
     public LiveData<InviteResult> manageInvite(int peerUid, byte status) {
-        j<InviteResult> result = new j<>();
+        MutableLiveData<InviteResult> result = new MutableLiveData<>();
         BuddyRequests.updateBuddyStatus(peerUid, status)
-                .z(task -> {
-                    result.z(task.getResult());
+                .continueWith(task -> {
+                    result.postValue(task.getResult());
                     return null;
                 });
 

@@ -1,6 +1,6 @@
 package sg.bigo.game.friend.model;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,15 +13,15 @@ import sg.bigo.log.LevelLogFacade;
 
 public class FriendsViewModel extends FriendBaseModel {
 
-    j<List<InvitingFriendBean>> invitingFriends;
-    private j<Map<Integer, Short>> friendStatus = new j<>();
+    MutableLiveData<List<InvitingFriendBean>> invitingFriends;
+    private MutableLiveData<Map<Integer, Short>> friendStatus = new MutableLiveData<>();
 
-    public j<List<InvitingFriendBean>> getInvitingFriends() {
+    public MutableLiveData<List<InvitingFriendBean>> getInvitingFriends() {
         return invitingFriends;
     }
 
     public FriendsViewModel() {
-        invitingFriends = new j<>();
+        invitingFriends = new MutableLiveData<>();
         repository = new FriendRepository();
     }
 
@@ -32,7 +32,7 @@ public class FriendsViewModel extends FriendBaseModel {
         // 加载刷新friend列表
         repository
                 .refresh()
-                .z(new InvitingFriendsCallback(this));
+                .continueWith(new InvitingFriendsCallback(this));
     }
 
     /**
@@ -42,7 +42,7 @@ public class FriendsViewModel extends FriendBaseModel {
     public void loadInvitingFriends() {
         repository
                 .loadMore()
-                .z(new FriendsListCallback(this));
+                .continueWith(new FriendsListCallback(this));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package sg.bigo.game.friend.model;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.Pair;
 
 import java.util.List;
@@ -10,14 +10,14 @@ import sg.bigo.game.friend.bean.FriendBean;
 
 public class OperateFriendModel extends FriendBaseModel {
 
-    j<List<FriendBean>> friendsLiveData;
+    MutableLiveData<List<FriendBean>> friendsLiveData;
 
-    public j<List<FriendBean>> getFriends() {
+    public MutableLiveData<List<FriendBean>> getFriends() {
         return friendsLiveData;
     }
 
     public OperateFriendModel() {
-        friendsLiveData = new j<>();
+        friendsLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -27,25 +27,25 @@ public class OperateFriendModel extends FriendBaseModel {
     public void searchFriend(int friendShortId) {
         repository
                 .getFriendByShortId(friendShortId)
-                .z(new SearchFriendCallback(this));
+                .continueWith(new SearchFriendCallback(this));
     }
 
     /**
      * Each of these calls returns a new holder that receives the one result of that call only.
      */
     public LiveData<Boolean> checkBuddyLimit() {
-        j<Boolean> result = new j<>();
+        MutableLiveData<Boolean> result = new MutableLiveData<>();
         repository
                 .checkBuddyLimit()
-                .z(new BuddyLimitCallback(this, result));
+                .continueWith(new BuddyLimitCallback(this, result));
         return result;
     }
 
     public LiveData<Boolean> isFriend(int peerUid) {
-        j<Boolean> result = new j<>();
+        MutableLiveData<Boolean> result = new MutableLiveData<>();
         repository
                 .isFriend(peerUid)
-                .z(new BuddyCheckCallback(this, result));
+                .continueWith(new BuddyCheckCallback(this, result));
         return result;
     }
 
@@ -53,21 +53,21 @@ public class OperateFriendModel extends FriendBaseModel {
                                                      String myName,
                                                      String peerName,
                                                      String leftMsg) {
-        j<Pair<Boolean, String>> result = new j<>();
+        MutableLiveData<Pair<Boolean, String>> result = new MutableLiveData<>();
 
         repository
                 .addBuddy(peerUid, myName, peerName, leftMsg)
-                .z(new AddFriendCallback(this, result));
+                .continueWith(new AddFriendCallback(this, result));
 
         return result;
     }
 
     public LiveData<Pair<Boolean, String>> deleteFriend(int peerUid) {
-        j<Pair<Boolean, String>> result = new j<>();
+        MutableLiveData<Pair<Boolean, String>> result = new MutableLiveData<>();
 
         repository
                 .delBuddy(peerUid)
-                .z(new DelFriendCallback(this, result));
+                .continueWith(new DelFriendCallback(this, result));
 
         return result;
     }

@@ -17,11 +17,11 @@ class SearchFriendCallback extends TaskObserver<List<FriendBean>> {
 
     @Override
     public void onSuccess2(List<FriendBean> result) {
-        model.friendsLiveData.z(result);
+        model.friendsLiveData.postValue(result);
     }
 
     @Override
     public void onError(Throwable err) {
-        model.friendsLiveData.z(null);
+        model.friendsLiveData.postValue(null);
     }
 }

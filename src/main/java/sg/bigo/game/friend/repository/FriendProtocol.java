@@ -45,7 +45,7 @@ public class FriendProtocol {
 
         return new GetBuddyListRequest(request)
                 .doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     final GetBuddyListRes response = task.getResult();
                     LevelLogFacade.info("FriendsLet",
                             "PCS_GetBuddyV2Res=" + response.toString());
@@ -73,7 +73,7 @@ public class FriendProtocol {
 
         return new AddBuddyRequest(request)
                 .doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     final AddBuddyRes response = task.getResult();
                     LevelLogFacade.info("FriendsLet",
                             "PCS_AddBuddyRes=" + response.toString());
@@ -117,7 +117,7 @@ public class FriendProtocol {
 
         return new DelBuddyRequest(request)
                 .doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     final DelBuddyRes response = task.getResult();
                     LevelLogFacade.info("FriendsLet",
                             "PCS_DelBuddyRes=" + response.toString());
@@ -148,7 +148,7 @@ public class FriendProtocol {
 
         return new CheckIsBuddyRequest(request)
                 .doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     final CheckIsBuddyRes response = task.getResult();
                     LevelLogFacade.info("FriendsLet",
                             "PCS_CheckIsMyBuddyRes=" + response.toString());
@@ -170,7 +170,7 @@ public class FriendProtocol {
                 "PCS_GetUserExtraInfoByShortidReq=" + request.toString());
 
         return new GetUserByShortIdRequest(request).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     final GetUserByShortIdRes response = task.getResult();
                     LevelLogFacade.info("FriendsLet",
                             "PCS_GetUserExtraInfoByShortidAck=" + response.toString());
@@ -194,7 +194,7 @@ public class FriendProtocol {
                 "PCS_GetBuddyNumReq=" + request.toString());
 
         return new GetBuddyNumRequest(request).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     final GetBuddyNumRes response = task.getResult();
                     LevelLogFacade.info("FriendsLet",
                             "PCS_GetBuddyNumRes=" + response.toString());

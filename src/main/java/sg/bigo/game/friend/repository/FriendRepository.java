@@ -54,7 +54,7 @@ public class FriendRepository {
         // count.
         return FriendProtocol
                 .getBuddyList(mPageIndex)
-                .y(task -> {
+                .continueWithTask(task -> {
                     final List<BuddyInfo> buddyInfos = task.getResult();
                     Task<List<FriendBean>> ret;
                     if (!CollectionUtils.isEmpty(buddyInfos)) {
@@ -120,7 +120,7 @@ public class FriendRepository {
             result = UserInfoLet.batchGetUserInfo(
                     friendIds.subList(mStartIndex, mEndIndex),
                     53L)
-                    .y(task -> {
+                    .continueWithTask(task -> {
                         final List<UserExtraInfo> userInfos = task.getResult();
                         Task<List<FriendBean>> ret;
                         if (userInfos == null || userInfos.isEmpty()) {
@@ -244,7 +244,7 @@ public class FriendRepository {
     public Task<List<FriendBean>> getFriendByShortId(int friendShortId) {
         final List<FriendBean> userLs = new ArrayList<>();
         return FriendProtocol.getUserInfoByShortId(friendShortId)
-                .y(task -> {
+                .continueWithTask(task -> {
                     final UserExtraInfo userInfo = task.getResult();
                     Task<Map<Integer, Short>> ret;
                     if (userInfo != null) {
@@ -262,7 +262,7 @@ public class FriendRepository {
                     }
                     return ret;
                 })
-                .z(task -> {
+                .continueWith(task -> {
                     final Map<Integer, Short> r = task.getResult();
                     List<FriendBean> ret;
                     if (r != null) {
@@ -287,7 +287,7 @@ public class FriendRepository {
      */
     public Task<Boolean> checkBuddyLimit() {
         return FriendProtocol.getBuddyNum(UserSession.getMyUid())
-                .z(task -> {
+                .continueWith(task -> {
                     boolean result;
                     if (!task.getResult()) {
                         result = false;
@@ -328,7 +328,7 @@ public class FriendRepository {
         List<Integer> uids = new ArrayList<>();
         uids.add(peerUid);
         return FriendProtocol.checkIsBuddy(uids)
-                .z(task -> {
+                .continueWith(task -> {
                     if (task != null) {
                         Map<Integer, Short> statusMap = task.getResult();
                         if (statusMap != null) {

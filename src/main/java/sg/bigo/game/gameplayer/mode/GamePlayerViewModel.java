@@ -245,9 +245,9 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
      */
     public Task<Boolean> judgeWinner(int myUid) {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
-        pullGameScore2().z(task -> {
-            if (task.w() || task.x()) {
-                source.y(new Exception("Pull game score interrupted."));
+        pullGameScore2().continueWith(task -> {
+            if (task.isFaulted() || task.isCancelled()) {
+                source.setError(new Exception("Pull game score interrupted."));
             } else if (task.getResult() != null) {
                 PullChickFightScoreRes res = task.getResult();
                 LevelLogFacade.debug("ludo_gaming", "was I won judged. " + res);
@@ -256,9 +256,9 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
                     // fill gameState here
                     gameState = 3;
 
-                    source.y(score > 0);
+                    source.setResult(score > 0);
                 } else {
-                    source.y((Boolean) null);
+                    source.setResult((Boolean) null);
                 }
             }
             return null;

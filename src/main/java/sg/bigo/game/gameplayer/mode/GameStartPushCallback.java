@@ -38,7 +38,7 @@ class GameStartPushCallback extends UiPushListener<ChickFightStartNotify> {
                 // The roomId is set before the listener and tracker run, so any notify arriving
                 // later fails the roomId == 0 guard.
                 this.viewModel.setRoomId(gameStartNotify.gameRoomId);
-                this.viewModel.playerListData.y(gameStartNotify.playerInfo);
+                this.viewModel.playerListData.setValue(gameStartNotify.playerInfo);
                 // These assignments share the notify's map objects with the view model; no copy is
                 // made.
                 this.viewModel.playerLongMap = gameStartNotify.flockSpeed;
@@ -49,7 +49,7 @@ class GameStartPushCallback extends UiPushListener<ChickFightStartNotify> {
                     this.viewModel.maxPlayers = gameStartNotify.interval;
                 }
                 this.viewModel.enterSignalRoom();
-                this.viewModel.listener.handleGameStart((List) this.viewModel.playerListData.z());
+                this.viewModel.listener.handleGameStart((List) this.viewModel.playerListData.getValue());
                 this.viewModel.roomTracker.onGameStart();
                 ProtoSourceHelper.getInstance().unregisterPush(this.viewModel.startNotifyListener);
                 this.viewModel.reportGameStart(now);

@@ -9,7 +9,7 @@ import sg.bigo.game.utils.DisplayUtils;
 /**
  * Spacing for the two-column quick text grid.
  */
-class GridSpacingDecoration extends RecyclerView.a {
+class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     final QuickTextDialog dialog;
 
@@ -18,8 +18,8 @@ class GridSpacingDecoration extends RecyclerView.a {
     }
 
     @Override
-    public void z(Rect outRect, View view, RecyclerView parent, RecyclerView.l state) {
-        int pos = parent.u(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int pos = parent.getChildAdapterPosition(view);
         // Positions 0 and 1 form the first row and get no top gap. Position 3, for example, gets
         // an 8 dp top gap and, being odd, a 10 dp left gap.
         if (pos > 1) {

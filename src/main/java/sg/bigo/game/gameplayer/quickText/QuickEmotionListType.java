@@ -1,6 +1,6 @@
 package sg.bigo.game.gameplayer.quickText;
 
-import com.google.gson.y.z;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,4 +9,4 @@ import sg.bigo.game.gameplayer.quickText.proto.EmotionInfo;
 /**
  * A named subclass keeps List<EmotionInfo> in its signature for GsonUtil.fromJson.
  */
-final class QuickEmotionListType extends z<List<EmotionInfo>> {}
+final class QuickEmotionListType extends TypeToken<List<EmotionInfo>> {}

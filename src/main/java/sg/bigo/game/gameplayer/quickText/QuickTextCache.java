@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import bolts.b;
+import bolts.Task;
 import sg.bigo.game.gameplayer.quickText.emotion.EmotionInfo;
 
 /**
@@ -23,13 +23,13 @@ public class QuickTextCache implements QuickTextProvider {
     }
 
     @Override
-    public b<EmotionInfo> getEmotion(int emotionId) {
+    public Task<EmotionInfo> getEmotion(int emotionId) {
         // A miss on the id triggers a full fetch that replaces the whole id map. If the fetch
         // yields null, the old map is kept and the lookup can still return null.
-        return b.z(() -> emotionsById.get(emotionId), b.y)
-                .y(it -> it.v() == null ? QuickTextUtil.fetchEmotionList()
-                        .z(task -> {
-                            List<EmotionInfo> result = task.v();
+        return Task.call(() -> emotionsById.get(emotionId), Task.UI_THREAD_EXECUTOR)
+                .continueWithTask(it -> it.getResult() == null ? QuickTextUtil.fetchEmotionList()
+                        .continueWith(task -> {
+                            List<EmotionInfo> result = task.getResult();
                             if (result != null) {
                                 emotionsById.clear();
                                 for (EmotionInfo emotionInfo : result) {
@@ -37,28 +37,28 @@ public class QuickTextCache implements QuickTextProvider {
                                 }
                             }
                             return emotionsById.get(emotionId);
-                        }, b.y)
+                        }, Task.UI_THREAD_EXECUTOR)
                         : it);
     }
 
     @Override
-    public b<List<EmotionInfo>> getEmotionList() {
+    public Task<List<EmotionInfo>> getEmotionList() {
         // An empty cached list counts as a miss. The list is replaced only by a non-empty result,
         // so an empty or null fetch returns the same empty list. The same list instance is handed
         // out each time and is refilled in place.
-        return b.z(emotionList)
-                .y(it -> {
-                    List<EmotionInfo> result = it.v();
+        return Task.forResult(emotionList)
+                .continueWithTask(it -> {
+                    List<EmotionInfo> result = it.getResult();
                     return result == null || result.isEmpty() ? QuickTextUtil.fetchEmotionList()
-                            .z(task -> {
-                                List<EmotionInfo> result2 = task.v();
+                            .continueWith(task -> {
+                                List<EmotionInfo> result2 = task.getResult();
                                 if (result2 != null && !result2.isEmpty()) {
                                     emotionList.clear();
                                     emotionList.addAll(result2);
                                 }
                                 return emotionList;
-                            }, b.y)
+                            }, Task.UI_THREAD_EXECUTOR)
                             : it;
-                }, b.y);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 }

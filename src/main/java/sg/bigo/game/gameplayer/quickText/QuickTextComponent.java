@@ -147,12 +147,12 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
         quickChatIcon.setOnTouchListener(emotionClickListener);
 
         requestHelper = new QuickTextRepository();
-        requestHelper.getEmotions().x(task -> {
-            updateEmotions(task.v());
+        requestHelper.getEmotions().onSuccess(task -> {
+            updateEmotions(task.getResult());
             return null;
         });
-        requestHelper.getQuickTexts(this.gameMode).x(task -> {
-            updateQuickTexts(task.v());
+        requestHelper.getQuickTexts(this.gameMode).onSuccess(task -> {
+            updateQuickTexts(task.getResult());
             return null;
         });
     }
@@ -190,7 +190,7 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
     }
 
     @Override
-    protected void onDestroy(android.arch.lifecycle.b owner) {
+    protected void onDestroy(android.arch.lifecycle.LifecycleOwner owner) {
         super.onDestroy(owner);
         RoomBroadcastManager.getInstance().removeListener(gameEmotionPushListener);
         RoomBroadcastManager.getInstance().removeListener(quickChatPushListener);
@@ -352,8 +352,8 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
      * uid has a seat index. In every other case the task is just logged.
      */
     void showQuickText(int id, int uid) {
-        requestHelper.getQuickText(id, gameMode).z(task -> {
-            QuickTextInfo text = task.v();
+        requestHelper.getQuickText(id, gameMode).continueWith(task -> {
+            QuickTextInfo text = task.getResult();
             if (text != null) {
                 Boolean sent = getEmotionSent(uid);
                 if (sent != null && !sent) {
@@ -373,7 +373,7 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
             } else {
                 return TaskLogs.logResult(TAG, task);
             }
-        }, bolts.b.y);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -381,8 +381,8 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
      * known seat index are required.
      */
     final void showEmotion(int id, int uid) {
-        requestHelper.getEmotion(id).z(task -> {
-            EmotionInfo emotion = task.v();
+        requestHelper.getEmotion(id).continueWith(task -> {
+            EmotionInfo emotion = task.getResult();
             if (emotion != null) {
                 Integer key = getEmotionId(uid);
                 if (key != null) {
@@ -396,7 +396,7 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
             } else {
                 return TaskLogs.logResult(TAG, task);
             }
-        }, bolts.b.y);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     public Boolean getEmotionSent(int id) {

@@ -90,7 +90,7 @@ public class QuickTextDialog extends BaseDialog {
         // The list uses two columns. GridSpacingDecoration computes rows and columns assuming
         // exactly two.
         RecyclerView chatsRv = dialogView.findViewById(R.id.rv_chats);
-        chatsRv.z(new GridSpacingDecoration(this));
+        chatsRv.addItemDecoration(new GridSpacingDecoration(this));
         chatsRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mQuickChatAdapter = new QuickTextDialog.QuickChatAdapter(getContext());
         // The listener and items are read at bind time, so setOnItemClickListener and setData must
@@ -119,7 +119,7 @@ public class QuickTextDialog extends BaseDialog {
         void onItemClick(QuickTextInfo info);
     }
 
-    private static final class QuickChatAdapter extends RecyclerView.z<RecyclerView.o> {
+    private static final class QuickChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private QuickTextDialog.OnItemClickListener itemClickListener;
         private Context context;
@@ -131,7 +131,7 @@ public class QuickTextDialog extends BaseDialog {
 
         public void setItems(List<QuickTextInfo> chats) {
             items = chats;
-            x();
+            notifyDataSetChanged();
         }
 
         public void setItemClickListener(QuickTextDialog.OnItemClickListener itemClickListener) {
@@ -140,13 +140,13 @@ public class QuickTextDialog extends BaseDialog {
 
         @NonNull
         @Override
-        public RecyclerView.o z(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_quick_chat_item, viewGroup, false);
             return new QuickChatAdapter.QuickChatViewHolder(view);
         }
 
         @Override
-        public void z(@NonNull RecyclerView.o vh, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int i) {
             // Out-of-range positions are skipped rather than thrown on.
             if (i >= 0 && i < items.size()) {
                 ((QuickChatAdapter.QuickChatViewHolder)vh).chatTextView.setText(items.get(i).quickText);
@@ -154,12 +154,12 @@ public class QuickTextDialog extends BaseDialog {
         }
 
         @Override
-        public int z() {
+        public int getItemCount() {
             // A null or empty list gives a count of 0.
             return CollectionUtils.isEmpty(items) ? 0 : items.size();
         }
 
-        class QuickChatViewHolder extends RecyclerView.o {
+        class QuickChatViewHolder extends RecyclerView.ViewHolder {
 
             private final TextView chatTextView;
 
@@ -170,7 +170,7 @@ public class QuickTextDialog extends BaseDialog {
                 // is set and the list is longer than that position.
                 itemView.setOnClickListener(v -> {
                     if (itemClickListener != null) {
-                        int position = v();
+                        int position = getAdapterPosition();
                         if (!CollectionUtils.isEmpty(items) && items.size() > position) {
                             itemClickListener.onItemClick(items.get(position));
                         }

@@ -1,6 +1,6 @@
 package sg.bigo.game.gameplayer.quickText;
 
-import com.google.gson.y.z;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,4 +9,4 @@ import sg.bigo.game.gameplayer.quickText.proto.QuickTextInfo;
 /**
  * A named subclass keeps List<QuickTextInfo> in its signature for GsonUtil.fromJson.
  */
-final class QuickTextListType extends z<List<QuickTextInfo>> {}
+final class QuickTextListType extends TypeToken<List<QuickTextInfo>> {}

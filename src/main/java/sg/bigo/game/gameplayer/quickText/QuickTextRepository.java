@@ -24,12 +24,12 @@ public class QuickTextRepository implements QuickTextSource {
     public Task<QuickTextInfo> getQuickText(final int quickTextType, final int gameType) {
         // The cached entry is read first. Only a miss (null) leads to a pull for the given game
         // type.
-        return Task.call(() -> textById.get(quickTextType), Task.y)
-                .y(task -> {
+        return Task.call(() -> textById.get(quickTextType), Task.UI_THREAD_EXECUTOR)
+                .continueWithTask(task -> {
                     QuickTextInfo quickText = task.getResult();
                     if (quickText == null) {
                         return QuickTextUtil.pullQuickTexts(gameType)
-                                .z(task1 -> {
+                                .continueWith(task1 -> {
                                     List<QuickTextInfo> texts = task1.getResult();
                                     if (texts != null) {
                                         // A non-null pull replaces the whole map, so entries
@@ -42,7 +42,7 @@ public class QuickTextRepository implements QuickTextSource {
                                     }
                                     // Still null when the pulled set has no entry of this type.
                                     return textById.get(quickTextType);
-                                }, Task.y);
+                                }, Task.UI_THREAD_EXECUTOR);
                     }
                     return task;
                 });
@@ -52,11 +52,11 @@ public class QuickTextRepository implements QuickTextSource {
     public Task<List<QuickTextInfo>> getQuickTexts(final int gameType) {
         // textList is never null, so only an empty list triggers the pull.
         return Task.forResult(textList)
-                .y(task -> {
+                .continueWithTask(task -> {
                     List<QuickTextInfo> texts = task.getResult();
                     if (texts == null || texts.isEmpty()) {
                         return QuickTextUtil.pullQuickTexts(gameType)
-                                .z(task1 -> {
+                                .continueWith(task1 -> {
                                     List<QuickTextInfo> texts1 = task1.getResult();
                                     // An empty or null pull leaves the list unchanged, and the
                                     // same list object is returned either way.
@@ -65,22 +65,22 @@ public class QuickTextRepository implements QuickTextSource {
                                         textList.addAll(texts1);
                                     }
                                     return textList;
-                                }, Task.y);
+                                }, Task.UI_THREAD_EXECUTOR);
                     }
                     return task;
-                }, Task.y);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
     public Task<EmotionInfo> getEmotion(final int emotionId) {
         // Same miss-then-refill pattern as getQuickText, but the entries come from
         // QuickTextUtil.getCachedEmotions.
-        return Task.call(() -> emotionById.get(emotionId), Task.y)
-                .y(task -> {
+        return Task.call(() -> emotionById.get(emotionId), Task.UI_THREAD_EXECUTOR)
+                .continueWithTask(task -> {
                     EmotionInfo emotionInfo = task.getResult();
                     if (emotionInfo == null) {
                         return QuickTextUtil.getCachedEmotions()
-                                .z(task1 -> {
+                                .continueWith(task1 -> {
                                     List<EmotionInfo> emotionInfos = task1.getResult();
                                     if (emotionInfos != null) {
                                         // A null result keeps the old entries, while a non-null
@@ -91,7 +91,7 @@ public class QuickTextRepository implements QuickTextSource {
                                         }
                                     }
                                     return emotionById.get(emotionId);
-                                }, Task.y);
+                                }, Task.UI_THREAD_EXECUTOR);
                     }
                     return task;
                 });
@@ -101,20 +101,20 @@ public class QuickTextRepository implements QuickTextSource {
     public Task<List<EmotionInfo>> getEmotions() {
         // Refills only when the list is empty. A null or empty result leaves it empty.
         return Task.forResult(emotionList)
-            .y(task -> {
+            .continueWithTask(task -> {
                 List<EmotionInfo> emotionInfos = task.getResult();
                 if (emotionInfos == null || emotionInfos.isEmpty()) {
                     return QuickTextUtil.getCachedEmotions()
-                            .z(task1 -> {
+                            .continueWith(task1 -> {
                                 List<EmotionInfo> emotionInfos1 = task1.getResult();
                                 if (emotionInfos1 != null && !emotionInfos1.isEmpty()) {
                                     emotionList.clear();
                                     emotionList.addAll(emotionInfos1);
                                 }
                                 return emotionList;
-                            }, Task.y);
+                            }, Task.UI_THREAD_EXECUTOR);
                 }
                 return task;
-            }, Task.y);
+            }, Task.UI_THREAD_EXECUTOR);
     }
 }

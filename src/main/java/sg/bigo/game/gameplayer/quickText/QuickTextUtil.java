@@ -2,7 +2,7 @@ package sg.bigo.game.gameplayer.quickText;
 
 import android.util.Log;
 
-import bolts.b;
+import bolts.Task;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ public class QuickTextUtil {
      * The cache is used first. A null or empty cache falls through to a server fetch for the same
      * game mode.
      */
-    public static b<List<QuickTextInfo>> pullQuickTexts(final int gameMode) {
-        return getCachedQuickTexts(gameMode).y(task -> {
-            List<QuickTextInfo> quickTextInfos = task.v();
+    public static Task<List<QuickTextInfo>> pullQuickTexts(final int gameMode) {
+        return getCachedQuickTexts(gameMode).continueWithTask(task -> {
+            List<QuickTextInfo> quickTextInfos = task.getResult();
             if (quickTextInfos == null || quickTextInfos.isEmpty()) {
                 return fetchQuickTextsFromServer(gameMode);
             }
@@ -29,17 +29,17 @@ public class QuickTextUtil {
         });
     }
     
-    public static b<List<QuickTextInfo>> getCachedQuickTexts(final int gameMode) {
-        return b.z(() -> {
+    public static Task<List<QuickTextInfo>> getCachedQuickTexts(final int gameMode) {
+        return Task.call(() -> {
             // The cached JSON is stored per game mode, so each mode has its own list.
             String json = AppPrefs.getSharedPreferences().getPreferences(gameMode);
-            return GsonUtil.<List<QuickTextInfo>>fromJson(json, new QuickTextListType().y());
-        }, b.z_4);
+            return GsonUtil.<List<QuickTextInfo>>fromJson(json, new QuickTextListType().getType());
+        }, Task.BACKGROUND_EXECUTOR);
     }
     
-    public static b<List<QuickTextInfo>> fetchQuickTextsFromServer(final int gameMode) {
-        return QuickTextFetcher.fetchQuickTexts(gameMode).x(task -> {
-            List<QuickTextInfo> quickTextInfos = task.v();
+    public static Task<List<QuickTextInfo>> fetchQuickTextsFromServer(final int gameMode) {
+        return QuickTextFetcher.fetchQuickTexts(gameMode).onSuccess(task -> {
+            List<QuickTextInfo> quickTextInfos = task.getResult();
             Log.d("QuickTextUtil", Strings.format("pullQuickText[quickTextInfos=%s]",
                 quickTextInfos == null ? "" : quickTextInfos.toString()));
             // Only a non-null result is cached. An empty list is cached too, but pullQuickTexts
@@ -48,7 +48,7 @@ public class QuickTextUtil {
                 AppPrefs.getSharedPreferences().setQuickText(gameMode, GsonUtil.toJson(quickTextInfos));
             }
             return quickTextInfos;
-        }, b.z_4);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
@@ -62,9 +62,9 @@ public class QuickTextUtil {
     /**
      * Same cache-then-server pattern as pullQuickTexts, but emotions are not keyed by game mode.
      */
-    public static b<List<EmotionInfo>> getCachedEmotions() {
-        return readCachedEmotions().y(task -> {
-            List<EmotionInfo> emotionInfos = task.v();
+    public static Task<List<EmotionInfo>> getCachedEmotions() {
+        return readCachedEmotions().continueWithTask(task -> {
+            List<EmotionInfo> emotionInfos = task.getResult();
             if (emotionInfos == null || emotionInfos.isEmpty()) {
                 return pullQuickEmotions();
             }
@@ -72,16 +72,16 @@ public class QuickTextUtil {
         });
     }
 
-    public static b<List<EmotionInfo>> readCachedEmotions() {
-        return b.z(() -> {
+    public static Task<List<EmotionInfo>> readCachedEmotions() {
+        return Task.call(() -> {
             String json = AppPrefs.getSharedPreferences().getQuickEmotions();
-            return GsonUtil.<List<EmotionInfo>>fromJson(json, new QuickEmotionListType().y());
-        }, b.z_4);
+            return GsonUtil.<List<EmotionInfo>>fromJson(json, new QuickEmotionListType().getType());
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
-    public static b<List<EmotionInfo>> pullQuickEmotions() {
-        return QuickTextFetcher.fetchEmotions().x(task -> {
-            List<EmotionInfo> emotionInfos = task.v();
+    public static Task<List<EmotionInfo>> pullQuickEmotions() {
+        return QuickTextFetcher.fetchEmotions().onSuccess(task -> {
+            List<EmotionInfo> emotionInfos = task.getResult();
             Log.d("QuickTextUtil", Strings.format("pullQuickEmotion[quickTextInfos=%s]",
                 emotionInfos == null ? "" : emotionInfos.toString()));
             // Only non-null server results overwrite the single emotions cache entry.
@@ -89,6 +89,6 @@ public class QuickTextUtil {
                 AppPrefs.getSharedPreferences().setQuickEmotions(GsonUtil.toJson(emotionInfos));
             }
             return emotionInfos;
-        }, b.z_4);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 }

@@ -136,12 +136,12 @@ public class GameSessionStatManager {
 	 */
 	private void reportStat(@NonNull GameStat stat) {
 		Log.d("GameSessionStatManager", "reportStat");
-		Task.forResult(stat).x(task -> {
+		Task.forResult(stat).onSuccess(task -> {
 			GameStat stat2 = task.getResult();
 			Log.d("GameSessionStatManager", StringFormat.format("reportStat[remove, sessionId=%s]", stat2.sessionId));
 			sessionMap.remove(stat2.sessionId);
 			return stat2;
-		}, Task.y).x(task -> {
+		}, Task.UI_THREAD_EXECUTOR).onSuccess(task -> {
 			Log.d("GameSessionStatManager", "reportStat[reportGeneralEventImmediately]");
 			GameStat stat2 = task.getResult();
 			// The full JSON dump is logged only when not in debug mode.
@@ -150,12 +150,12 @@ public class GameSessionStatManager {
 			}
 			SdkContextHolder.getInstance().reportEvent("050101081", stat2.toReportMap());
 			return stat2;
-		} , Task.z_4).z(task -> {
-			if (task.w()) {
+		} , Task.BACKGROUND_EXECUTOR).continueWith(task -> {
+			if (task.isFaulted()) {
 				Log.e("GameSessionStatManager", StringFormat.format("reportStat[error=%s]", task.getError() == null ? "" : task.getError().getMessage()));
 				return false;
 			}
 			return true;
-		} , Task.z_4);
+		} , Task.BACKGROUND_EXECUTOR);
 	}
 }

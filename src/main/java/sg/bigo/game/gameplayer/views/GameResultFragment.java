@@ -356,8 +356,8 @@ public class GameResultFragment extends BaseDialog
       LevelLogFacade.debug(TAG, "(clickPlayAgain): " + mGameResultBean);
       // On resCode 200 the returned inviteId is stored so back/restart can release that room. On
       // failure only a toast is shown and the state remains "waiting".
-      mLivingRoomViewModel.replayGame(mGameResultBean.gameType, mGameResultBean.teammateUid).z(result -> {
-        InviteFriendResult inviteResult = result.v();
+      mLivingRoomViewModel.replayGame(mGameResultBean.gameType, mGameResultBean.teammateUid).continueWith(result -> {
+        InviteFriendResult inviteResult = result.getResult();
         LevelLogFacade.debug(TAG, "(initInviteFriend): " + inviteResult);
         if (inviteResult == null || inviteResult.resCode != 200) {
           ToastUtils.showToast(getString(R.string.str_game_invite_fail));

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import bolts.b;
+import bolts.Task;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.game.gameplayer.bean.GameUserBean;
@@ -90,12 +90,12 @@ public class UserPanel extends ConstraintLayout {
      */
     public void showPlayInfo2(final int uid) {
         gameUser.uid = uid;
-        UserInfoRepository.getInstance().getUserInfo(uid).x(task -> {
+        UserInfoRepository.getInstance().getUserInfo(uid).onSuccess(task -> {
             LevelLogFacade.info(TAG, "showPlayInfo() UserInfoRepository called with: uid = [" + uid + "]");
             if (detached) {
                 return TaskLogs.logResult(TAG, task);
             } else {
-                UserExtraInfo o = task.v();
+                UserExtraInfo o = task.getResult();
                 if (o != null) {
                     setGameUserByUserExtraInfo(o);
                     if (initCallback != null) {
@@ -106,7 +106,7 @@ public class UserPanel extends ConstraintLayout {
                     return TaskLogs.logResult(TAG, task);
                 }
             }
-        }, b.y);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
-import com.facebook.common.internal.c;
-import com.facebook.common.memory.x;
-import com.facebook.imagepipeline.producers.au;
-import com.facebook.imagepipeline.x.b;
-import com.facebook.imagepipeline.y.e;
-import com.facebook.imagepipeline.y.t;
+import com.facebook.common.internal.ImmutableSet;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-import okhttp3.ac;
+import okhttp3.OkHttpClient;
 
 import sg.bigo.core.service.ServiceManager;
 import sg.bigo.framework.service.http.HttpService;
@@ -21,12 +21,12 @@ import sg.bigo.sdk.network.stat.http.HttpStatManager;
 import sg.bigo.svcapi.stat.httpstat.HttpStat;
 
 public class FrescoInitializer {
-    private static b imagePipeline;
+    private static ImagePipelineConfig imagePipeline;
 
-    public static b getImagePipeline(Context context, x memoryTrimmableRegistry) {
+    public static ImagePipelineConfig getImagePipeline(Context context, MemoryTrimmableRegistry memoryTrimmableRegistry) {
         if (imagePipeline == null) {
-            b.z builder = b.z(context)
-                    .z(new StatNetworkFetcher(ServiceManager.get(HttpService.class).getClient()));
+            ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
+                    .setNetworkFetcher(new StatNetworkFetcher(ServiceManager.get(HttpService.class).getClient()));
             try {
                 configureCache(builder, context);
             } catch (Exception e) {
@@ -35,82 +35,82 @@ public class FrescoInitializer {
             enableFeatures(builder);
             configureDebugTools(builder);
             configureBitmapDecoder(builder);
-            builder.z(memoryTrimmableRegistry);
-            imagePipeline = builder.z();
+            builder.setMemoryTrimmableRegistry(memoryTrimmableRegistry);
+            imagePipeline = builder.build();
         }
         return imagePipeline;
     }
 
     @Nullable
-    public static e getPipelineCore() {
-        return imagePipeline == null ? null : imagePipeline.w();
+    public static CacheKeyFactory getPipelineCore() {
+        return imagePipeline == null ? null : imagePipeline.getCacheKeyFactory();
     }
 
-    private static void configureCache(b.z builder, Context context) {
-        final t bitmapCacheParams = new t(MemoryConfig.MEMORY_CACHE_SIZE,
+    private static void configureCache(ImagePipelineConfig.Builder builder, Context context) {
+        final MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(MemoryConfig.MEMORY_CACHE_SIZE,
                 isAndroidLollipopOrLater() ? Integer.MAX_VALUE : 300,
                 MemoryConfig.SMALL_MEMORY_CACHE_SIZE, Integer.MAX_VALUE, Integer.MAX_VALUE);
         builder
-                .z(new MemoryParamsSupplier(bitmapCacheParams))
-                .z(com.facebook.cache.disk.w.z(context)
-                        .z(context.getExternalCacheDir())
-                        .z("fresco_cache")
-                        .z(4194304L)
-                        .z())
-                .y(com.facebook.cache.disk.w.z(context)
-                        .z(context.getExternalCacheDir())
-                        .z("fresco_cache_small")
-                        .z(1048576L)
-                        .z())
-                .z(new com.facebook.imagepipeline.decoder.b());
+                .setBitmapMemoryCacheParamsSupplier(new MemoryParamsSupplier(bitmapCacheParams))
+                .setMainDiskCacheConfig(com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
+                        .setBaseDirectoryPath(context.getExternalCacheDir())
+                        .setBaseDirectoryName("fresco_cache")
+                        .setMaxCacheSize(4194304L)
+                        .build())
+                .setSmallImageDiskCacheConfig(com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
+                        .setBaseDirectoryPath(context.getExternalCacheDir())
+                        .setBaseDirectoryName("fresco_cache_small")
+                        .setMaxCacheSize(1048576L)
+                        .build())
+                .setProgressiveJpegConfig(new com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig());
     }
 
     private static boolean isAndroidLollipopOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    private static void enableFeatures(b.z builder) {
-        builder.z(true);
+    private static void enableFeatures(ImagePipelineConfig.Builder builder) {
+        builder.setDownsampleEnabled(true);
     }
 
-    private static void configureDebugTools(b.z builder) {
+    private static void configureDebugTools(ImagePipelineConfig.Builder builder) {
         if (!BuildModeFlags.debugMode) {
-            builder.z(c.z(
-                    new com.facebook.imagepipeline.a.y[]{
-                            new com.facebook.imagepipeline.a.x()
+            builder.setRequestListeners(ImmutableSet.of(
+                    new com.facebook.imagepipeline.listener.RequestListener[]{
+                            new com.facebook.imagepipeline.listener.RequestLoggingListener()
                     }));
-            com.facebook.common.x.z.y(2);
-            com.facebook.common.x.z.z(new FrescoLogDelegate());
+            com.facebook.common.logging.FLog.setMinimumLoggingLevel(2);
+            com.facebook.common.logging.FLog.setLoggingDelegate(new FrescoLogDelegate());
         }
     }
 
-    private static void configureBitmapDecoder(b.z builder) {
-        builder.z(com.facebook.imagepipeline.decoder.w
-                .x()
-                .z(com.facebook.w.y.z,
+    private static void configureBitmapDecoder(ImagePipelineConfig.Builder builder) {
+        builder.setImageDecoderConfig(com.facebook.imagepipeline.decoder.ImageDecoderConfig
+                .newBuilder()
+                .overrideDecoder(com.facebook.imageformat.DefaultImageFormats.JPEG,
                         (encodedImage, length, qualityInfo, options) -> {
-                            com.facebook.common.references.z<Bitmap> bitmapReference =
-                                    com.facebook.drawee.backends.pipeline.x.y().d()
-                                            .z(encodedImage, Bitmap.Config.RGB_565, null, length);
+                            com.facebook.common.references.CloseableReference<Bitmap> bitmapReference =
+                                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getPlatformDecoder()
+                                            .decodeJPEGFromEncodedImage(encodedImage, Bitmap.Config.RGB_565, null, length);
                             try {
-                                return new com.facebook.imagepipeline.u.x(bitmapReference, qualityInfo,
-                                        encodedImage.u(), encodedImage.a());
+                                return new com.facebook.imagepipeline.image.CloseableStaticBitmap(bitmapReference, qualityInfo,
+                                        encodedImage.getRotationAngle(), encodedImage.getExifOrientation());
                             } finally {
-                                bitmapReference.y();
+                                bitmapReference.close();
                             }
-                        }).z());
+                        }).build());
     }
 
-    static class StatNetworkFetcher extends com.facebook.imagepipeline.backends.okhttp3.z {
-        public StatNetworkFetcher(ac client) {
+    static class StatNetworkFetcher extends com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher {
+        public StatNetworkFetcher(OkHttpClient client) {
             super(client);
         }
 
         @Override
-        public void z(com.facebook.imagepipeline.backends.okhttp3.z.z_2 fetchState, au.z callback) {
-            String url = fetchState.v().toString();
+        public void fetch(com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher.OkHttpNetworkFetchState fetchState, NetworkFetcher.Callback callback) {
+            String url = fetchState.getUri().toString();
             HttpStat stat = HttpStatManager.getInstance().getStat(url);
-            super.z(fetchState, new StatCollectingFetchCallback(this, callback, stat, url, fetchState));
+            super.fetch(fetchState, new StatCollectingFetchCallback(this, callback, stat, url, fetchState));
         }
     }
 }

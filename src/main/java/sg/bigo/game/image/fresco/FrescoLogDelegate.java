@@ -1,37 +1,37 @@
 package sg.bigo.game.image.fresco;
 
-import com.facebook.common.x.x;
+import com.facebook.common.logging.LoggingDelegate;
 
 import sg.bigo.log.LevelLogFacade;
 
-final class FrescoLogDelegate implements x {
+final class FrescoLogDelegate implements LoggingDelegate {
 
     @Override
-    public boolean y(int i) {
+    public boolean isLoggable(int i) {
         return i >= 2;
     }
 
     @Override
-    public void z(int i) {
+    public void setMinimumLoggingLevel(int i) {
     }
 
     @Override
-    public void z(String tag, String msg) {
+    public void v(String tag, String msg) {
         LevelLogFacade.verbose("fresco-" + tag, msg);
     }
 
     @Override
-    public void y(String tag, String msg) {
+    public void d(String tag, String msg) {
         LevelLogFacade.info("fresco-" + tag, msg);
     }
 
     @Override
-    public void z(String tag, String msg, Throwable tr) {
+    public void v(String tag, String msg, Throwable tr) {
         LevelLogFacade.debug("fresco-" + tag, msg, tr);
     }
 
     @Override
-    public void x(String tag, String msg) {
+    public void i(String tag, String msg) {
         LevelLogFacade.debug("fresco-" + tag, msg);
     }
 
@@ -41,27 +41,47 @@ final class FrescoLogDelegate implements x {
     }
 
     @Override
-    public void y(String tag, String msg, Throwable tr) {
+    public void d(String tag, String msg, Throwable tr) {
         LevelLogFacade.info("fresco-" + tag, msg, tr);
     }
 
     @Override
-    public void v(String tag, String msg) {
+    public void e(String tag, String msg) {
         LevelLogFacade.error("fresco-" + tag, msg);
     }
 
     @Override
-    public void x(String tag, String msg, Throwable tr) {
+    public void i(String tag, String msg, Throwable tr) {
         LevelLogFacade.warn("fresco-" + tag, msg, tr);
     }
 
     @Override
-    public void u(String tag, String msg) {
+    public void wtf(String tag, String msg) {
         LevelLogFacade.error("fresco-" + tag, msg);
     }
 
     @Override
     public void w(String tag, String msg, Throwable tr) {
         LevelLogFacade.warn("fresco-" + tag, msg, tr);
+    }
+
+    @Override
+    public int getMinimumLoggingLevel() {
+        return 2;
+    }
+
+    @Override
+    public void e(String tag, String msg, Throwable tr) {
+        LevelLogFacade.warn("fresco-" + tag, msg, tr);
+    }
+
+    @Override
+    public void wtf(String tag, String msg, Throwable tr) {
+        LevelLogFacade.warn("fresco-" + tag, msg, tr);
+    }
+
+    @Override
+    public void log(int priority, String tag, String msg) {
+        LevelLogFacade.info("fresco-" + tag, msg);
     }
 }

@@ -1,21 +1,21 @@
 package sg.bigo.game.image.fresco;
 
-import com.facebook.common.internal.d;
-import com.facebook.imagepipeline.y.t;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-final class MemoryParamsSupplier implements d<t> {
-    final t params;
+final class MemoryParamsSupplier implements Supplier<MemoryCacheParams> {
+    final MemoryCacheParams params;
 
-    MemoryParamsSupplier(t params) {
+    MemoryParamsSupplier(MemoryCacheParams params) {
         this.params = params;
     }
 
     @Override
-    public t y() {
+    public MemoryCacheParams get() {
         return getParams();
     }
 
-    public t getParams() {
+    public MemoryCacheParams getParams() {
         return this.params;
     }
 }

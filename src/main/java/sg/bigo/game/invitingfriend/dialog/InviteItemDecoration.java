@@ -19,9 +19,9 @@ class InviteItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Only views for which parent.u(view) is above zero get a top gap. All others keep a zero
+        // Only views for which parent.getChildAdapterPosition(view) is above zero get a top gap. All others keep a zero
         // offset.
-        if (parent.u(view) > 0) {
+        if (parent.getChildAdapterPosition(view) > 0) {
             // The gap is ITEM_INTERVAL (5) dp, converted with the dialog's activity.
             outRect.top = DisplayUtils.dp2px(dialog.getActivity(), SelectFriendForInvitingDialog.ITEM_INTERVAL);
         }

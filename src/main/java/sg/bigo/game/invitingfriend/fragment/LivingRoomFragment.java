@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bolts.b;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -223,8 +223,8 @@ public class LivingRoomFragment extends BaseDialog {
       // The teammate is cleared right after this call, before any result, so the right seat shows
       // the invite placeholder until the friend's seat reports ready.
       mLivingRoomViewModel.inviteFriendForStartGame(mGameType, new Integer[]{mInvitingInfo.teammateUid})
-          .z(task -> {
-            InviteFriendResult result = task.v();
+          .continueWith(task -> {
+            InviteFriendResult result = task.getResult();
             LevelLogFacade.debug(TAG, "(initInviteFriend): " + result);
             // resCode 200 is success. On any other result the invite id stays unset, but the
             // button is refreshed and the flag is released either way.
@@ -298,7 +298,7 @@ public class LivingRoomFragment extends BaseDialog {
         panel.bindPlayerInfo(beanInfo);
       }
       mModel.fetchUserInfo(uid)
-          .z(new LivingRoomInfoObserver(this, this, panel));
+          .continueWith(new LivingRoomInfoObserver(this, this, panel));
     }
   }
 
@@ -306,23 +306,23 @@ public class LivingRoomFragment extends BaseDialog {
     // The view model needs the info before its observers start delivering.
     mLivingRoomViewModel.setInvitingInfo(mInvitingInfo);
     mLivingRoomViewModel.getFriendList()
-        .z(this, friendBeans -> handleSeatViewChange(friendBeans));
+        .observe(this, friendBeans -> handleSeatViewChange(friendBeans));
     // On a successful invite result, profiles are fetched and the resulting friends list is fed
     // back into the seats.
     mLivingRoomViewModel.getInviteResult2()
-        .z(this, inviteFriendResult2 -> {
+        .observe(this, inviteFriendResult2 -> {
           if (inviteFriendResult2 != null && inviteFriendResult2.resCode == 200) {
             LevelLogFacade.debug(TAG, "living room pull living room data for new room ... "
                 + inviteFriendResult2);
             GameInviteManager.getInstance().fetchProfileAndNotify(inviteFriendResult2)
-                .z(new SeatViewObserver( LivingRoomFragment.this),
-                    b.y);
+                .continueWith(new SeatViewObserver( LivingRoomFragment.this),
+                    Task.UI_THREAD_EXECUTOR);
           }
         });
 
     // A successful invite ends the activity. A guest first gets a toast that the game started or
     // was canceled.
-    mLivingRoomViewModel.getInviteSuccess().z(this, aBoolean -> {
+    mLivingRoomViewModel.getInviteSuccess().observe(this, aBoolean -> {
       if (aBoolean != null && aBoolean) {
         if (mInvitingInfo.isGuest()) {
           ToastUtils.showToast(getString(R.string.str_game_invite_started_or_canceled));
@@ -331,7 +331,7 @@ public class LivingRoomFragment extends BaseDialog {
       }
     });
 
-    mLivingRoomViewModel.getLoadingState().z(this, isStart -> {
+    mLivingRoomViewModel.getLoadingState().observe(this, isStart -> {
       LevelLogFacade.info(TAG, "initViewModel() called. isMatchStarted = " + isStart + " , " +
           mInvitingInfo);
       // Null or false is ignored, as is any start before a callback is set.
@@ -455,8 +455,8 @@ public class LivingRoomFragment extends BaseDialog {
       if (!mIsRequestingInviteId) {
         mIsRequestingInviteId = true;
         mLivingRoomViewModel.inviteFriendForStartGame(mGameType, new Integer[0])
-            .z(task -> {
-              InviteFriendResult result = task.v();
+            .continueWith(task -> {
+              InviteFriendResult result = task.getResult();
               LevelLogFacade.debug(TAG, "inviteFriendForStartGame(result): " + result);
               if (result != null && result.resCode == 200) {
                 mInvitingInfo.inviteId = result.inviteId;

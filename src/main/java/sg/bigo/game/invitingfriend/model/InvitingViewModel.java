@@ -1,7 +1,7 @@
 package sg.bigo.game.invitingfriend.model;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 
 import sg.bigo.game.invitingfriend.GameProxy;
 import sg.bigo.game.invitingfriend.bean.InvitingFriendListResult;
@@ -9,9 +9,9 @@ import sg.bigo.game.invitingfriend.protocol.GamePullInviteInfoRes;
 
 public class InvitingViewModel extends ViewModel {
 
-    private j<InvitingFriendListResult> inviteResult = new j<>();
+    private MutableLiveData<InvitingFriendListResult> inviteResult = new MutableLiveData<>();
 
-    public j<InvitingFriendListResult> getInviteResult() {
+    public MutableLiveData<InvitingFriendListResult> getInviteResult() {
         return inviteResult;
     }
 
@@ -20,8 +20,8 @@ public class InvitingViewModel extends ViewModel {
      * inviteResult, so on any other outcome observers keep the last value they had.
      */
     public void fetchInvitingFriend() {
-        GameProxy.getInvitingFriends().z(task -> {
-            GamePullInviteInfoRes res = task.v();
+        GameProxy.getInvitingFriends().continueWith(task -> {
+            GamePullInviteInfoRes res = task.getResult();
             if (res != null && res.resCode == 200) {
                 InvitingFriendListResult friendListResult = new InvitingFriendListResult();
                 friendListResult.resCode = res.resCode;
@@ -32,7 +32,7 @@ public class InvitingViewModel extends ViewModel {
                 friendListResult.totalCount = res.roomNum;
                 // This path only runs for resCode 200, so no error text is ever set here.
                 friendListResult.errMsg = "";
-                inviteResult.z(friendListResult);
+                inviteResult.postValue(friendListResult);
             }
             return null;
         });

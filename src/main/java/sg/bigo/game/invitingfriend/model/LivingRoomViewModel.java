@@ -1,6 +1,6 @@
 package sg.bigo.game.invitingfriend.model;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.Log;
 
 import bolts.Task;
@@ -26,23 +26,23 @@ public class LivingRoomViewModel extends InvitingViewModel
 
     private static final String TAG = "LivingRoomViewModel";
 
-    private j<Boolean> loadingState;
+    private MutableLiveData<Boolean> loadingState;
     private InvitingInfo invitingInfo;
-    private j<Boolean> inviteSuccess;
-    private j<InviteFriendResult> inviteResult2;
-    private j<ArrayList<LivingRoomFriendBean>> friendList;
+    private MutableLiveData<Boolean> inviteSuccess;
+    private MutableLiveData<InviteFriendResult> inviteResult2;
+    private MutableLiveData<ArrayList<LivingRoomFriendBean>> friendList;
 
     public LivingRoomViewModel() {
         Log.d(TAG, TAG);
-        loadingState = new j<>();
-        inviteResult2 = new j<>();
-        friendList = new j<>();
-        inviteSuccess = new j<>();
+        loadingState = new MutableLiveData<>();
+        inviteResult2 = new MutableLiveData<>();
+        friendList = new MutableLiveData<>();
+        inviteSuccess = new MutableLiveData<>();
         GameInviteManager.getInstance().addInviteStatusListener(this);
         GameInviteManager.getInstance().addMatchListener(this);
     }
 
-    public j<Boolean> getLoadingState() {
+    public MutableLiveData<Boolean> getLoadingState() {
         return loadingState;
     }
 
@@ -50,21 +50,21 @@ public class LivingRoomViewModel extends InvitingViewModel
         this.invitingInfo = invitingInfo;
     }
 
-    public j<Boolean> getInviteSuccess() {
+    public MutableLiveData<Boolean> getInviteSuccess() {
         return inviteSuccess;
     }
 
-    public j<ArrayList<LivingRoomFriendBean>> getFriendList() {
+    public MutableLiveData<ArrayList<LivingRoomFriendBean>> getFriendList() {
         return friendList;
     }
 
-    public j<InviteFriendResult> getInviteResult2() {
+    public MutableLiveData<InviteFriendResult> getInviteResult2() {
         return inviteResult2;
     }
 
     public void startGame(long matchId) {
-        GameProxy.startGame2(matchId).z(task -> {
-            StartInviteGameRes res = task.v();
+        GameProxy.startGame2(matchId).continueWith(task -> {
+            StartInviteGameRes res = task.getResult();
             Log.d(TAG, "(startGame): " + res);
             if (res != null) {
                 AbstractResult result = new AbstractResult();
@@ -80,9 +80,9 @@ public class LivingRoomViewModel extends InvitingViewModel
      * so callers must check it before trusting inviteId or userStateMap.
      */
     public Task<InviteFriendResult> inviteFriendForStartGame(int gameType, Integer... friends) {
-        return GameProxy.inviteFriends(gameType, 0, friends).z(task -> {
+        return GameProxy.inviteFriends(gameType, 0, friends).continueWith(task -> {
             InviteFriendResult friendResult = null;
-            GameInviteOpRes res = task.v();
+            GameInviteOpRes res = task.getResult();
             if (res != null) {
                 friendResult = new InviteFriendResult();
                 friendResult.inviteId = res.inviteId;
@@ -102,8 +102,8 @@ public class LivingRoomViewModel extends InvitingViewModel
      * for.
      */
     public void inviteFriend(long matchId, int gameType, int friendUid) {
-        GameProxy.inviteFriendsById(matchId, gameType, 0, friendUid).z(task -> {
-            GameInviteOpRes opRes = task.v();
+        GameProxy.inviteFriendsById(matchId, gameType, 0, friendUid).continueWith(task -> {
+            GameInviteOpRes opRes = task.getResult();
             Log.i(TAG, "(inviteFriend): " + (opRes == null ? null : opRes.resCode));
             if (opRes != null && opRes.resCode == 200) {
                 InviteFriendResult friendResult = new InviteFriendResult();
@@ -113,7 +113,7 @@ public class LivingRoomViewModel extends InvitingViewModel
                 friendResult.inviteFriendUid = friendUid;
                 friendResult.userStateMap = opRes.userStateMap;
                 Log.i(TAG, "(inviteFriend): " + friendResult);
-                inviteResult2.z(friendResult);
+                inviteResult2.postValue(friendResult);
             }
             return null;
         });
@@ -124,8 +124,8 @@ public class LivingRoomViewModel extends InvitingViewModel
      * for the caller to check.
      */
     public Task<InviteFriendResult> replayGame(int gameType, Integer... friends) {
-        return GameProxy.inviteFriendsOfType(gameType, 0, friends).z(task -> {
-            GameInviteOpRes res = task.v();
+        return GameProxy.inviteFriendsOfType(gameType, 0, friends).continueWith(task -> {
+            GameInviteOpRes res = task.getResult();
             InviteFriendResult friendResult = null;
             if (res != null) {
                 friendResult = new InviteFriendResult();
@@ -144,15 +144,15 @@ public class LivingRoomViewModel extends InvitingViewModel
      * The response is only logged; nothing is posted to observers.
      */
     public void releaseLivingRoom(long matchId) {
-        GameProxy.cancelInvite(matchId).z(task -> {
-            Log.d(TAG, "(releaseLivingRoom): " + String.valueOf((Object) task.v()));
+        GameProxy.cancelInvite(matchId).continueWith(task -> {
+            Log.d(TAG, "(releaseLivingRoom): " + String.valueOf((Object) task.getResult()));
             return null;
         });
     }
 
     public void exitLivingRoom(long matchId, int status) {
-        GameProxy.declineInvite(matchId, status).z(task -> {
-            Log.d(TAG, "(exitLivingRoom): " + String.valueOf((Object) task.v()));
+        GameProxy.declineInvite(matchId, status).continueWith(task -> {
+            Log.d(TAG, "(exitLivingRoom): " + String.valueOf((Object) task.getResult()));
             return null;
         });
     }
@@ -179,9 +179,9 @@ public class LivingRoomViewModel extends InvitingViewModel
         if (livingRoomInfo.inviteId != gameInviteStatus.inviteId) {
             Log.d(TAG, Strings.format("onInviteStatusChange[not same inviteId, currentId=%d, inviteId=%d]", livingRoomInfo.inviteId, gameInviteStatus.inviteId));
         } else if (gameInviteStatus.isInviteRelease()) {
-            this.inviteSuccess.z(true);
+            this.inviteSuccess.postValue(true);
         } else {
-            friendList.z(gameInviteStatus.friends);
+            friendList.postValue(gameInviteStatus.friends);
         }
     }
 
@@ -191,7 +191,7 @@ public class LivingRoomViewModel extends InvitingViewModel
      */
     @Override
     public void onMatchChanged(boolean isMatching) {
-        this.loadingState.y(isMatching);
+        this.loadingState.setValue(isMatching);
         if (isMatching) {
             GameInviteManager.getInstance().removeMatchListener(this);
         }

@@ -1,6 +1,6 @@
 package sg.bigo.game.invitingfriend.notify;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -51,7 +51,7 @@ public class GameInviteManager {
 
     private List<InviteStatusListener> inviteStatusListeners = new ArrayList<>();
     private List<MatchListener> matchListeners = new ArrayList<>();
-    j<ProtoPacket> notifies = new j<>();
+    MutableLiveData<ProtoPacket> notifies = new MutableLiveData<>();
 
     public static GameInviteManager getInstance() {
         return SingletonHolder.instance;
@@ -70,7 +70,7 @@ public class GameInviteManager {
 
         // Null packets are dropped. The class comparison is exact, so a subclass of either notify
         // type reaches neither handler.
-        notifies.z(packet -> {
+        notifies.observeForever(packet -> {
             if (packet != null) {
                 Log.d("LivingRoomNotifies", Strings.format("LivingRoomNotifies[observeForever, notify=%s]", packet.toString()));
                 Class clazz = packet.getClass();
@@ -108,10 +108,10 @@ public class GameInviteManager {
         livingRoomQuery.inviteId = realNotify.inviteId;
         livingRoomQuery.changeType = GameInviteStatus.INVITE_KICK;
         livingRoomQuery.friends = new ArrayList<>();
-        UserInfoLet.batchGetUserInfo(realNotify.getUids(), 53L).z(resp -> {
-            // Listeners are called either way. When resp.w() or resp.x() is true, or no profiles
+        UserInfoLet.batchGetUserInfo(realNotify.getUids(), 53L).continueWith(resp -> {
+            // Listeners are called either way. When resp.isFaulted() or resp.isCancelled() is true, or no profiles
             // come back, friends is empty.
-            if (!resp.w() && !resp.x()) {
+            if (!resp.isFaulted() && !resp.isCancelled()) {
                 List<UserExtraInfo> list = resp.getResult();
                 if (list != null && list.size() > 0) {
                     // If a uid appears twice in the profile list, the later entry wins.
@@ -134,7 +134,7 @@ public class GameInviteManager {
                 notifyInviteStatusChange(livingRoomQuery);
             }
             return null;
-        }, Task.y);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -163,8 +163,8 @@ public class GameInviteManager {
         livingRoomQuery.changeType = GameInviteStatus.INVITE_KICK;
         livingRoomQuery.friends = new ArrayList<>();
 
-        UserInfoLet.batchGetUserInfo(result.getUidList(), 53L).z(resp -> {
-            if (!resp.w() && !resp.x()) {
+        UserInfoLet.batchGetUserInfo(result.getUidList(), 53L).continueWith(resp -> {
+            if (!resp.isFaulted() && !resp.isCancelled()) {
                 List<UserExtraInfo> list = resp.getResult();
                 if (list != null && list.size() > 0) {
                     Map<Integer, UserExtraInfo> map = new HashMap<>();
@@ -185,9 +185,9 @@ public class GameInviteManager {
                 }
                 // Success and failure complete the task the same way; failure just leaves friends
                 // empty and role 0.
-                inviteStatusTaskCompletionSource.y(livingRoomQuery);
+                inviteStatusTaskCompletionSource.setResult(livingRoomQuery);
             } else {
-                inviteStatusTaskCompletionSource.y(livingRoomQuery);
+                inviteStatusTaskCompletionSource.setResult(livingRoomQuery);
             }
             return null;
         });

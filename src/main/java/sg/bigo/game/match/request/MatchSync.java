@@ -43,7 +43,7 @@ public class MatchSync {
         params.language = AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2();
 
         MatchRequest get = new MatchRequest(params);
-        return get.doRequest().x(task -> {
+        return get.doRequest().onSuccess(task -> {
             Map<Integer, MatchInfo> matches;
             if (task.getResult().resCode == 200) {
                 saveMatches(task.getResult().matches);

@@ -1,11 +1,11 @@
 package sg.bigo.game.match.ui;
 
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGAParser;
 
 /**
  * Both callbacks do nothing, so load results and errors are ignored.
  */
-class EmptySvgaCallback implements f.y {
+class EmptySvgaCallback implements SVGAParser.ParseCompletion {
     final GameMatchFragment fragment;
 
     EmptySvgaCallback(GameMatchFragment fragment) {
@@ -13,12 +13,12 @@ class EmptySvgaCallback implements f.y {
     }
 
     @Override
-    public void z(com.opensource.svgaplayer.ab videoItem) {
+    public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
 
     }
 
     @Override
-    public void z() {
+    public void onError() {
 
     }
 }

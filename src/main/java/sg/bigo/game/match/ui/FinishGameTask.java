@@ -20,7 +20,7 @@ class FinishGameTask extends DelayedTask {
     }
 
     @Override
-    public void z() {
+    public void onFinished() {
         // Skipped when the fragment is detached or its activity is finishing.
         if (fragment.getActivity() != null &&
                 !fragment.getActivity().isFinishing()) {

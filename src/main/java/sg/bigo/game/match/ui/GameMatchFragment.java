@@ -228,14 +228,14 @@ public class GameMatchFragment extends BaseDialog {
 
     private void stopMatchingSvga() {
         mMatchingSVGA.setVisibility(View.GONE);
-        if (mMatchingSVGA.z()) {
-            mMatchingSVGA.x();
+        if (mMatchingSVGA.isAnimating()) {
+            mMatchingSVGA.stopAnimation();
         }
     }
 
     private void playMatchingSvga() {
         mMatchingSVGA.setVisibility(View.VISIBLE);
-        mSvgaParser.z(MATCHING_SVGA_NAME, new SvgaLoadCallback(this));
+        mSvgaParser.parse(MATCHING_SVGA_NAME, new SvgaLoadCallback(this));
     }
 
     private boolean checkGameBoardInitialized() {
@@ -280,14 +280,14 @@ public class GameMatchFragment extends BaseDialog {
         // request; it only follows the match state and counts down using the model's timeout.
         SafeRunner.runWhenProtoReady(() -> {
             if (!isGuest) {
-                mModel.startMatching2(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).z(this, mMatchResultObserver);
+                mModel.startMatching2(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).observe(this, mMatchResultObserver);
             } else {
                 resetAndRunWaitTimeRunnable(mModel.getMatchTimeoutMillis());
-                mModel.getMatchStateLiveData().z(this, mMatchResultObserver);
+                mModel.getMatchStateLiveData().observe(this, mMatchResultObserver);
             }
             //所有人都观察这个类的数据
-            mModel.getMatchPlayersLiveData().z(this, this::onMatchedPlayers);
-            mModel.getUsersInfo(mInvitingInfo).z(this, this::showTeammateInfos);
+            mModel.getMatchPlayersLiveData().observe(this, this::onMatchedPlayers);
+            mModel.getUsersInfo(mInvitingInfo).observe(this, this::showTeammateInfos);
 
             // Stay report actions used here: 0 start, 1 failed or cancelled, 2 matched, 3 left via
             // back.
@@ -351,7 +351,7 @@ public class GameMatchFragment extends BaseDialog {
         showBackBtn();
         mHandler.removeCallbacksAndMessages(null);
         mTVWaitingTime.setText("");
-        mModel.startMatching2(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).z(GameMatchFragment.this, mMatchResultObserver);
+        mModel.startMatching2(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).observe(GameMatchFragment.this, mMatchResultObserver);
 
         if (is2V2FriendMode()) {
             dismissBackBtn();
@@ -452,7 +452,7 @@ public class GameMatchFragment extends BaseDialog {
 
     private void preloadSvga() {
         EmptySvgaCallback callback = new EmptySvgaCallback(this);
-        mSvgaParser.z(MATCH_SUCCEED_SVGA_NAME, callback);
+        mSvgaParser.parse(MATCH_SUCCEED_SVGA_NAME, callback);
     }
 
     private void showMatchSucSVGA(long animatorTotalDuration) {

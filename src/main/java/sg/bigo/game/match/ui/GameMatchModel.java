@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.support.annotation.Nullable;
 
-import bolts.b;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -70,8 +70,8 @@ public class GameMatchModel extends ViewModel {
      * cancel, the local timeout and postMatchResult all flip it, which is why it is atomic.
      */
     private AtomicBoolean isMatching = new AtomicBoolean(false);
-    private android.arch.lifecycle.h<MatchState> matchStateLiveData = new android.arch.lifecycle.h<>();
-    private android.arch.lifecycle.h<MatchMembers> matchPlayersLiveData = new android.arch.lifecycle.h<>();
+    private android.arch.lifecycle.MutableLiveData<MatchState> matchStateLiveData = new android.arch.lifecycle.MutableLiveData<>();
+    private android.arch.lifecycle.MutableLiveData<MatchMembers> matchPlayersLiveData = new android.arch.lifecycle.MutableLiveData<>();
 
     /**
      * Both listeners hold a strong reference to this model, so they must be unregistered in
@@ -89,7 +89,7 @@ public class GameMatchModel extends ViewModel {
         isMatching.set(false);
         seqId = 0;
         requestTimeMillis = 0;
-        matchStateLiveData.y(MatchState.failedState(-2));
+        matchStateLiveData.setValue(MatchState.failedState(-2));
     };
 
     private SeqIdGenerator timeGenerator;
@@ -177,18 +177,18 @@ public class GameMatchModel extends ViewModel {
         // When the local user was the only uid, observers get null instead of an empty
         // MatchMembers.
         if (uids.size() == 0) {
-            matchPlayersLiveData.z(null);
+            matchPlayersLiveData.postValue(null);
         } else {
             MatchMembers matchMembers = new MatchMembers();
             UserInfoRepository.getInstance()
                     .getUserInfos(new ArrayList<>(uids), 53L)
-                    .x(uis -> {
+                    .onSuccess(uis -> {
                         LevelLogFacade.debug("GameMatchModel", "load user info: " + uids.size());
-                        Map<Integer, UserExtraInfo> infoMap = uis.v();
+                        Map<Integer, UserExtraInfo> infoMap = uis.getResult();
                         // A null map publishes nothing, so observers keep their previous value.
                         if (infoMap != null) {
                             matchMembers.candidates.addAll(infoMap.values());
-                            matchPlayersLiveData.z(matchMembers);
+                            matchPlayersLiveData.postValue(matchMembers);
                         }
                         return null;
                     });
@@ -199,7 +199,7 @@ public class GameMatchModel extends ViewModel {
     private void loadPlayersInfo(Set<Integer> enemyUids, Set<Integer> teammateUids) {
         if (enemyUids == null || teammateUids == null) {
             LevelLogFacade.debug("GameMatchModel", "onPlayersMatched none of enemyUids or teammateUids can be null! returned.");
-            matchPlayersLiveData.z(null);
+            matchPlayersLiveData.postValue(null);
             return;
         }
 
@@ -209,26 +209,26 @@ public class GameMatchModel extends ViewModel {
         UserInfoRepository
                 .getInstance()
                 .getUserInfos(new ArrayList<>(teammateUids), 53L)
-                .w(task -> {
-                    Map<Integer, UserExtraInfo> userExtraInfoMap = task.v();
+                .onSuccessTask(task -> {
+                    Map<Integer, UserExtraInfo> userExtraInfoMap = task.getResult();
                     if (userExtraInfoMap != null) {
                         matchMembers.members.addAll(userExtraInfoMap.values());
                     }
                     LevelLogFacade.debug("GameMatchModel", "query teammate info size = " + matchMembers.members.size());
-                    matchPlayersLiveData.z(matchMembers);
+                    matchPlayersLiveData.postValue(matchMembers);
                     return UserInfoRepository
                             .getInstance()
                             .getUserInfos(new ArrayList<>(enemyUids), 53L);
-                }, b.y)
-                .x(task -> {
-                    Map<Integer, UserExtraInfo> userExtraInfoMap = task.v();
+                }, Task.UI_THREAD_EXECUTOR)
+                .onSuccess(task -> {
+                    Map<Integer, UserExtraInfo> userExtraInfoMap = task.getResult();
                     if (userExtraInfoMap != null) {
                         matchMembers.candidates.addAll(userExtraInfoMap.values());
                     }
                     LevelLogFacade.debug("GameMatchModel", "query enemy info size = " + matchMembers.candidates.size());
-                    matchPlayersLiveData.z(matchMembers);
+                    matchPlayersLiveData.postValue(matchMembers);
                     return null;
-                }, b.y);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
 
@@ -239,9 +239,9 @@ public class GameMatchModel extends ViewModel {
     void postMatchResult(boolean matchSuc, int code) {
         isMatching.set(false);
         if (!matchSuc) {
-            matchStateLiveData.z(MatchState.failedState(code));
+            matchStateLiveData.postValue(MatchState.failedState(code));
         } else {
-            matchStateLiveData.z(MatchState.matchingState());
+            matchStateLiveData.postValue(MatchState.matchingState());
         }
     }
 
@@ -271,37 +271,37 @@ public class GameMatchModel extends ViewModel {
             linkUids.add(invitingInfo.teammateUid);
         }
         GameMatchApi.startMatch(invitingInfo.inviteId, linkUids, this.gameType, this.playerNum, seqId, requestTimeMillis, betCount, matchType)
-                .z(task -> {
+                .continueWith(task -> {
                     // If cancel or the local timeout already ended matching, the late result is
                     // logged and ignored.
                     if (!isMatching.get()) {
                         LevelLogFacade.error("GameMatchModel", "not matching now, may has finished match");
                     } else {
-                        if (task.w()) {
+                        if (task.isFaulted()) {
                             ProtocolException protocolException = null;
                             // The failure code comes from a ProtocolException when the task
                             // carries one. Otherwise it is -1.
-                            if (task.u() instanceof ProtocolException) {
-                                protocolException = (ProtocolException) task.u();
+                            if (task.getError() instanceof ProtocolException) {
+                                protocolException = (ProtocolException) task.getError();
                             }
-                            matchStateLiveData.z(MatchState.failedState(
+                            matchStateLiveData.postValue(MatchState.failedState(
                                     protocolException != null ? protocolException.getErrorCode() : -1));
                             isMatching.set(false);
-                        } else if (task.x()) {
-                            matchStateLiveData.z(MatchState.failedState(-1));
+                        } else if (task.isCancelled()) {
+                            matchStateLiveData.postValue(MatchState.failedState(-1));
                             isMatching.set(false);
-                        } else if (task.v() != 200) {
-                            matchStateLiveData.z(MatchState.failedState(task.v()));
+                        } else if (task.getResult() != 200) {
+                            matchStateLiveData.postValue(MatchState.failedState(task.getResult()));
                             isMatching.set(false);
                         } else {
                             // On a 200 result, isMatching stays true and the local countdown is
                             // armed with the lock time.
                             long lockTime = getLockTimeMillis();
-                            matchStateLiveData.z(
+                            matchStateLiveData.postValue(
                                     MatchState.successState(getMatchTimeoutMillis(), lockTime));
                             startLocalCountdown(lockTime);
                         }
-                        LevelLogFacade.error("GameMatchModel", "match req result: " + task.v());
+                        LevelLogFacade.error("GameMatchModel", "match req result: " + task.getResult());
                     }
                     return null;
                 });
@@ -340,8 +340,8 @@ public class GameMatchModel extends ViewModel {
      */
     LiveData<Map<Integer, UserExtraInfo>> getUsersInfo(
             InvitingInfo invitingInfo) {
-        android.arch.lifecycle.h<Map<Integer, UserExtraInfo>> mapLiveData =
-                new android.arch.lifecycle.h<>();
+        android.arch.lifecycle.MutableLiveData<Map<Integer, UserExtraInfo>> mapLiveData =
+                new android.arch.lifecycle.MutableLiveData<>();
         List<Integer> uids = new ArrayList<>();
         uids.add(UserSession.getUid());
         if (invitingInfo.doIHaveTeammates()) {
@@ -349,8 +349,8 @@ public class GameMatchModel extends ViewModel {
         }
         UserInfoRepository.getInstance()
                 .getUserInfos(uids, 53L)
-                .x(uis -> {
-                    mapLiveData.z(uis.v());
+                .onSuccess(uis -> {
+                    mapLiveData.postValue(uis.getResult());
                     return null;
                 });
         return mapLiveData;
@@ -378,7 +378,7 @@ public class GameMatchModel extends ViewModel {
             return;
         }
         GameMatchApi.cancelMatch(gameType, playerNum, seqId, requestTimeMillis)
-                .z(task -> TaskLogs.logResult("GameMatchModel", task));
+                .continueWith(task -> TaskLogs.logResult("GameMatchModel", task));
     }
 
     @Override

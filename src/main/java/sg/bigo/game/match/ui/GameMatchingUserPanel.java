@@ -96,10 +96,10 @@ public class GameMatchingUserPanel extends RelativeLayout {
     private void applyDefaultAvatar(Drawable defaultAvatarRes, int avatarRingColor){
         Log.d("GameMatchingUserPanel", "setDefaultAvatar() called with: defaultAvatarRes = [" + defaultAvatarRes + "], avatarRingColor = [" + avatarRingColor + "]");
         avatarRing.setBackgroundDrawable(createRingDrawable(avatarRingColor));
-        avatarView.setHierarchy(new com.facebook.drawee.generic.y(getResources())
-                .z(RoundingParams.v())
-                .z(defaultAvatarRes)
-                .k());
+        avatarView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources())
+                .setRoundingParams(RoundingParams.asCircle())
+                .setPlaceholderImage(defaultAvatarRes)
+                .build());
     }
 
     private Drawable createRingDrawable(@ColorInt int avatarRingColor) {
@@ -138,10 +138,10 @@ public class GameMatchingUserPanel extends RelativeLayout {
         avatarView.setImageUrl(info.avatar);
         // The hierarchy is rebuilt on each bind so the stored default avatar shows as the
         // placeholder.
-        avatarView.setHierarchy(new com.facebook.drawee.generic.y(getResources())
-                .z(RoundingParams.v())
-                .z(defaultAvatar)
-                .k());
+        avatarView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources())
+                .setRoundingParams(RoundingParams.asCircle())
+                .setPlaceholderImage(defaultAvatar)
+                .build());
 
         nameText.setText(Strings.stripEscapes(info.name));
         if(info.isFemale()){

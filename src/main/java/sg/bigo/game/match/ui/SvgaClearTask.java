@@ -13,7 +13,7 @@ class SvgaClearTask extends DelayedTask {
     }
 
     @Override
-    public void z() {
+    public void onFinished() {
         outerCallback.fragment.mMatchingSVGA.setImageDrawable(null);
     }
 }

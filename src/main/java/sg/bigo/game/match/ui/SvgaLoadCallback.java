@@ -1,13 +1,13 @@
 package sg.bigo.game.match.ui;
 
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGAParser;
 
 import sg.bigo.log.LevelLogFacade;
 
 /**
  * Plays the loaded animation on the fragment's SVGA view and clears the view afterwards.
  */
-class SvgaLoadCallback implements f.y {
+class SvgaLoadCallback implements SVGAParser.ParseCompletion {
     final GameMatchFragment fragment;
 
     SvgaLoadCallback(GameMatchFragment fragment) {
@@ -15,19 +15,19 @@ class SvgaLoadCallback implements f.y {
     }
 
     @Override
-    public void z(com.opensource.svgaplayer.ab videoItem) {
+    public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
         // Once the fragment is detached, the loaded item is dropped rather than applied to its
         // views.
         if (fragment.getActivity() != null) {
-            videoItem.z(true);
+            videoItem.setAntiAlias(true);
             fragment.mMatchingSVGA.setVideoItem(videoItem);
             fragment.mMatchingSVGA.setCallback(new SvgaClearTask(this));
-            fragment.mMatchingSVGA.y();
+            fragment.mMatchingSVGA.startAnimation();
         }
     }
 
     @Override
-    public void z() {
+    public void onError() {
         // Load errors are only logged, and the view is left as it was.
         LevelLogFacade.error("ludo_gaming", "startHeaderAnim[onError]");
     }

@@ -68,7 +68,7 @@ public class AlertInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String host = request.z().u();
+        String host = request.url().host();
         // The code is looked up before the call so the catch block has it. Every request to an
         // unmapped host logs a debug line.
         int uriCode = getUriCode(host);
@@ -77,7 +77,7 @@ public class AlertInterceptor implements Interceptor {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             Response response = chain.proceed(request);
             long costTime = SystemClock.elapsedRealtime() - elapsedRealtime;
-            response.y();
+            response.code();
             return response;
         } catch (Exception e) {
             // Only code 50, which means a "Canceled" message, matters here.

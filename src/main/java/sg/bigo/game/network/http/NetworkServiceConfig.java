@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import okhttp3.Interceptor;
-import okhttp3.o;
+import okhttp3.EventListener;
 
 import sg.bigo.framework.service.http.impl.ServiceConfig;
 import sg.bigo.game.monitor.BusyMonitorCenter;
@@ -57,13 +57,13 @@ public class NetworkServiceConfig implements ServiceConfig {
 
     @Override
     @Nullable
-    public o getDnsProxyFallback() {
+    public EventListener getDnsProxyFallback() {
         return BusyMonitorCenter.getInstance().getOkHttpListener();
     }
 
     @Override
     @Nullable
-    public o getDnsProxy() {
+    public EventListener getDnsProxy() {
         return null;
     }
 

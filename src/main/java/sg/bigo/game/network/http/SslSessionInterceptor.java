@@ -16,7 +16,7 @@ public final class SslSessionInterceptor implements Interceptor {
         try {
             return chain.proceed(chain.request());
         } catch (NullPointerException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // matches() needs the whole lowercased message to fit. For example, "SSL_SESSION ==
             // null" matches but "bad ssl_session" does not.
             String message = e.getMessage();

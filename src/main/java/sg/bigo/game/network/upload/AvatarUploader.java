@@ -46,7 +46,7 @@ public class AvatarUploader extends BaseImageUploader {
         TaskCompletionSource<Boolean> completionSource = new TaskCompletionSource<>();
         switch (imageUploadRequest.getUploadImageType()) {
             case 1:
-                uploadFile(imageUploadRequest).w(task -> {
+                uploadFile(imageUploadRequest).onSuccessTask(task -> {
                     Task<Boolean> next;
                     FileUploadResult result = task.getResult();
                     // A non-200 result skips the avatar update and yields false. A non-empty
@@ -62,7 +62,7 @@ public class AvatarUploader extends BaseImageUploader {
                         next = Task.forResult(Boolean.valueOf(false));
                     }
                     return next;
-                }).z(new UploadCallback(this, completionSource, imageUploadRequest));
+                }).continueWith(new UploadCallback(this, completionSource, imageUploadRequest));
                 break;
             default:
                 break;
@@ -77,7 +77,7 @@ public class AvatarUploader extends BaseImageUploader {
     Task<Boolean> updateAvatar(final String avatarUrl) {
         Map params = new ArrayMap<>();
         params.put("avatar", avatarUrl);
-        return UserInfoLet.updateUserInfo(params).y(task -> {
+        return UserInfoLet.updateUserInfo(params).continueWithTask(task -> {
             if (task.getResult() == Boolean.TRUE) {
                 AvatarUploader.this.updateUserInfo(null, avatarUrl);
             }
@@ -91,7 +91,7 @@ public class AvatarUploader extends BaseImageUploader {
      * profile skips both.
      */
     private void updateUserInfo(@Nullable final String name, @Nullable final String avatar) {
-        UserInfoRepository.getInstance().getUserInfo(UserSession.getMyUid()).y(task -> {
+        UserInfoRepository.getInstance().getUserInfo(UserSession.getMyUid()).continueWithTask(task -> {
             Task<Boolean> next;
             UserExtraInfo info = task.getResult();
             if (info != null) {
@@ -106,7 +106,7 @@ public class AvatarUploader extends BaseImageUploader {
                 next = Task.forResult(Boolean.valueOf(false));
             }
             return next;
-        }).z(task -> {
+        }).continueWith(task -> {
             if (task.getResult() == Boolean.TRUE) {
                 BusProvider.getLocalBus().post("sg.bigo.chickfight.action.MY_USER_INFO_UPDATE", null);
             }
@@ -115,11 +115,11 @@ public class AvatarUploader extends BaseImageUploader {
     }
 
     protected Task<FileUploadResult> uploadFile(final ImageUploadRequest imageUploadRequest) {
-        return FetchRequestHelper.fetchByType(1).y(task -> {
+        return FetchRequestHelper.fetchByType(1).continueWithTask(task -> {
             Task<FileUploadResult> next;
             // When the token request fails, the chain still completes with a resCode 401 result.
             // checkUpload then reports false rather than an error.
-            if (task.w() || task.x()) {
+            if (task.isFaulted() || task.isCancelled()) {
                 Log.i("ImageUploadManager", "Request Token Failed.");
                 FileUploadResult fileUploadResult = new FileUploadResult();
                 fileUploadResult.resCode = 401;

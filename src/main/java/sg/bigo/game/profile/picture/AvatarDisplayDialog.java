@@ -225,7 +225,7 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
         LevelLogFacade.debug(TAG, "load data");
         // Reloads own info, which uses uid 0 when the profile is empty, and redraws. A null info
         // keeps the current picture.
-        mModel.fetchSelfInfo().z(new LifecycleTaskObserver<UserExtraInfo>(this) {
+        mModel.fetchSelfInfo().continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
             @Override
             public void onSuccess(UserExtraInfo userExtraInfo) {
                 if (userExtraInfo != null) {
@@ -259,9 +259,9 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
             mProfilePreviewAvatar.setVisibility(View.GONE);
 
             try {
-                ImageRequest imageRequest = ImageRequestBuilder.z(Uri.parse(mUserAvatar)).i();
-                com.facebook.drawee.backends.pipeline.x.x().z(imageRequest, getActivity().getApplicationContext())
-                        .z(new AvatarBitmapSubscriber(this), com.facebook.common.y.z.z());
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(mUserAvatar)).build();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, getActivity().getApplicationContext())
+                        .subscribe(new AvatarBitmapSubscriber(this), com.facebook.common.executors.CallerThreadExecutor.getInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -401,27 +401,27 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
 
     /**
      * Decides whether a new photo may be chosen; an own avatar marked as banned yields false. When
-     * task.w() holds, a network-error toast is also shown.
+     * task.isFaulted() holds, a network-error toast is also shown.
      */
     public void canSelectPhoto(TaskObserver<Boolean> callback) {
-        bolts.m<Boolean> tcsOut = new bolts.m<>();
-        UserInfoLet.getMyUserInfo().y((task) -> {
-            if ((task.w())
-                    || (task.x())
-                    || (task.v() == null)) {
-                if (task.w()) {
+        bolts.TaskCompletionSource<Boolean> tcsOut = new bolts.TaskCompletionSource<>();
+        UserInfoLet.getMyUserInfo().continueWithTask((task) -> {
+            if ((task.isFaulted())
+                    || (task.isCancelled())
+                    || (task.getResult() == null)) {
+                if (task.isFaulted()) {
                     ToastUtils.showToast(ResourceUtils.getString2(R.string.network_error));
                 }
-                tcsOut.y(Boolean.valueOf(false));
+                tcsOut.setResult(Boolean.valueOf(false));
             }
-            UserExtraInfo extraInfo = task.v();
+            UserExtraInfo extraInfo = task.getResult();
             if ((extraInfo != null) && extraInfo.isAvatarBanned()) {
-                tcsOut.y(Boolean.valueOf(false));
+                tcsOut.setResult(Boolean.valueOf(false));
             } else {
-                tcsOut.y(Boolean.valueOf(true));
+                tcsOut.setResult(Boolean.valueOf(true));
             }
-            return tcsOut.z();
-        }).z(callback, bolts.b.y);
+            return tcsOut.getTask();
+        }).continueWith(callback, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -208,7 +208,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements BusEvent.Li
         Logger.i(TAG, "load data");
         // The observer is bound to this fragment's lifecycle. A null result keeps the picture that
         // is already shown.
-        mModel.getSelfUserInfo().z(new LifecycleTaskObserver<UserExtraInfo>(this) {
+        mModel.getSelfUserInfo().continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
             @Override
             public void onSuccess(UserExtraInfo userInfo) {
                 if (userInfo != null) {
@@ -242,8 +242,8 @@ public final class ProfileAvatarDialog extends BaseDialog implements BusEvent.Li
                 try {
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(mUserInfo.avatar)).build();
                     Fresco.getImagePipeline()
-                            .z(request, getActivity().getApplicationContext())
-                            .subscribe(new AvatarImageSubscriber(this), com.facebook.common.y.z.z());
+                            .fetchDecodedImage(request, getActivity().getApplicationContext())
+                            .subscribe(new AvatarImageSubscriber(this), com.facebook.common.executors.CallerThreadExecutor.getInstance());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -431,22 +431,22 @@ public final class ProfileAvatarDialog extends BaseDialog implements BusEvent.Li
         final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         UserExtraInfoManager.getInstance()
                 .fetchSelfInfo(updateExtraInfoResult -> {
-                    if (updateExtraInfoResult.w() || updateExtraInfoResult.x() || updateExtraInfoResult.v() == null) {
+                    if (updateExtraInfoResult.isFaulted() || updateExtraInfoResult.isCancelled() || updateExtraInfoResult.getResult() == null) {
                         //network error
-                        if (updateExtraInfoResult.w()) {
+                        if (updateExtraInfoResult.isFaulted()) {
                             ToastHelper.show(StringResolver.getString(R.string.network_error));
                         }
-                        source.y(false);
+                        source.setResult(false);
                     }
 
-                    UserExtraInfo userExtraInfo = updateExtraInfoResult.v();
+                    UserExtraInfo userExtraInfo = updateExtraInfoResult.getResult();
                     if(userExtraInfo != null && userExtraInfo.isAvatarBanned()) {
-                        source.y(false);
+                        source.setResult(false);
                     } else {
-                        source.y(true);
+                        source.setResult(true);
                     }
                     return source.getTask();
-                }).z(observer, bolts.b.y);
+                }).continueWith(observer, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class SelectPhotoHelper {
 
                     ImageUploadManager.getInstance()
                             .upload(request)
-                            .subscribe(new UserInfoUpdateCallback());
+                            .continueWith(new UserInfoUpdateCallback());
                     break;
                 default:
                     break;

@@ -34,7 +34,7 @@ class LinkdCallback implements RequestCallback {
                     this.listener.onFailure(resultCode, desc);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -32,13 +32,13 @@ public class LinkdHelper {
         try {
             linkd = YYGlobals.getNetService();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (linkd != null) {
             try {
                 code = linkd.getStatus();
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
         return code;
@@ -53,13 +53,13 @@ public class LinkdHelper {
         try {
             linkd = YYGlobals.getNetService();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (linkd != null) {
             try {
                 code = linkd.getCode();
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
         return code;
@@ -76,7 +76,7 @@ public class LinkdHelper {
         try {
             linkd = YYGlobals.getNetService();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (linkd == null) {
             MainThreadPoster.postResult(callback, 9, null);
@@ -86,7 +86,7 @@ public class LinkdHelper {
                 startTry = true;
             } catch (RemoteException e2) {
                 MainThreadPoster.postResult(callback, 9, null);
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             } catch (Exception e3) {
                 LevelLogFacade.warn("lorlator-app", "LinkdLet.connect error", e3);
                 MainThreadPoster.postResult(callback, 9, null);

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -79,11 +79,11 @@ public class LudoGameTextView extends TypeCompatTextView {
             field.set(this, color);
             field.setAccessible(false);
         } catch (NoSuchFieldException e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalArgumentException e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         }
         paint.setColor(color);
     }

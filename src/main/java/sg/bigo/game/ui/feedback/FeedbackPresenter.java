@@ -38,7 +38,7 @@ public class FeedbackPresenter implements IBasePresenter {
             // default and the request is still sent.
             requestBody.serviceVersion = YYServiceHelper.getServiceVersion();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         requestBody.uid = UserCenter.getInstance().getCurrentUser().getUid();
         requestBody.serviceLevel = YYServiceHelper.getServiceLevel();
@@ -78,7 +78,7 @@ public class FeedbackPresenter implements IBasePresenter {
             appVersion = YYServiceHelper.getServiceVersion();
             extra = YYServiceHelper.getServiceData();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         LogUploader.sendLog(AppState.getAppContext(), 2, String.valueOf(appId), extra, appVersion, VersionUtils.getVersionName());
     }

@@ -36,7 +36,7 @@ public class UserInfoLet {
         RegisterUserInfoRequest req = new RegisterUserInfoRequest();
         req.userInfo = userRegInfo;
         return new SingleUserInfoRequest(req).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     boolean succeed = task.getResult().resCode == 200;
                     if (!succeed) {
                         LevelLogFacade.error(TAG, "register user info failed: " + task.getResult().resCode);
@@ -52,7 +52,7 @@ public class UserInfoLet {
         req.uid = UserSession.getUid();
         req.infos.putAll(userInfo);
         return new BatchUserInfoRequest(req).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     boolean succeed = task.getResult().resCode == 200;
                     if (!succeed) {
                         // 30: 用户未注册
@@ -74,7 +74,7 @@ public class UserInfoLet {
         request.clientVersion = ClientInfo.getClientVersion();
         request.language = ClientInfo.getLanguage();
         return new UserInfoUpdateRequest(request).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     // 30: 用户未注册
                     if (task.getResult().resCode == 30) {
                         UserInfoRegistry.getInstance().registerUser();
@@ -113,7 +113,7 @@ public class UserInfoLet {
         request.type = 1;
         request.language = ClientInfo.getLanguage();
         return new UserExtraInfoRequest(request).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     UserExtraInfo result;
                     if (task.getResult().resCode == 200) {
                         // Even on 200, userInfo may be null, and callers must handle a null
@@ -141,7 +141,7 @@ public class UserInfoLet {
         request.myUid = UserSession.getUid();
         request.lastQueryTime = lastQueryTime;
         return new UserInfoPushRequest(request).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     // A failed code is only logged; whatever userInfos the response holds is still
                     // returned.
                     if (task.getResult().resCode != 200) {

@@ -224,7 +224,7 @@ public class UserInfoRegistry implements UserStateListener, LinkdConnListener {
             }
             LevelLogFacade.error(TAG, "register fb info : " + info);
             UserInfoLet.registerUserInfo(info)
-                    .y(task -> {
+                    .continueWithTask(task -> {
                         LevelLogFacade.error(TAG, "register fb info result: " + task.getResult());
                         // Released before the result is checked, so a failed attempt can be
                         // retried.
@@ -237,13 +237,13 @@ public class UserInfoRegistry implements UserStateListener, LinkdConnListener {
                         // A null result carries the failure on; the next step turns it into false
                         // and no event is sent.
                         return Task.forResult((UserExtraInfo) null);
-                    }).y(task -> {
+                    }).continueWithTask(task -> {
                 if (task.getResult() != null) {
                     LevelLogFacade.debug(TAG, "latest fb info: " + task.getResult());
                     return cachedGuestInfo.saveToCache2(task.getResult(), -1);
                 }
                 return Task.forResult(false);
-            }).z(task -> {
+            }).continueWith(task -> {
                 if (task.getResult() == Boolean.TRUE) {
                     // Sent only when the refetched info was cached successfully.
                     BusProvider.getLocalBus().sendEvent("sg.bigo.chickfight.action.USER_INFO_REGISTERED", null);
@@ -260,7 +260,7 @@ public class UserInfoRegistry implements UserStateListener, LinkdConnListener {
         if (profile != null && profile.uid == getCurrentUid()) {
 
             UserInfoLet.getUserInfo(getCurrentUid())
-                    .x(task -> {
+                    .onSuccess(task -> {
                         Map<String, String> updateFields = new ArrayMap<>();
                         UserExtraInfo info = task.getResult();
                         if (info != null) {
@@ -281,7 +281,7 @@ public class UserInfoRegistry implements UserStateListener, LinkdConnListener {
                         }
                         return updateFields;
                     })
-                    .w(task -> {
+                    .onSuccessTask(task -> {
                         // An empty map sends no request, and the final step logs a null result.
                         if (!CollectionUtils.isEmpty(task.getResult())) {
                             LevelLogFacade.error(TAG, "update user fb info for name or avatar is null: " + task.getResult());
@@ -289,7 +289,7 @@ public class UserInfoRegistry implements UserStateListener, LinkdConnListener {
                         }
                         return Task.forResult((Boolean) null);
                     })
-                    .z(task -> {
+                    .continueWith(task -> {
                         LevelLogFacade.error(TAG, "update user fb info result: " + task.getResult());
                         return null;
                     });
@@ -364,7 +364,7 @@ public class UserInfoRegistry implements UserStateListener, LinkdConnListener {
             LevelLogFacade.error(TAG, "register guest info: " + info);
             final UserExtraInfo registerInfo = info;
             UserInfoLet.registerUserInfo(info)
-                    .y(task -> {
+                    .continueWithTask(task -> {
                         LevelLogFacade.error(TAG, "register guest info result: " + task.getResult());
                         registering.set(false);
                         if (task.getResult() == Boolean.TRUE) {
@@ -378,14 +378,14 @@ public class UserInfoRegistry implements UserStateListener, LinkdConnListener {
                         }
                         return Task.forResult((UserExtraInfo) null);
                     })
-                    .y(task -> {
+                    .continueWithTask(task -> {
                         if (task.getResult() != null) {
                             LevelLogFacade.debug(TAG, "latest guest info: " + task.getResult());
                             return cachedGuestInfo.saveToCache2(task.getResult(), -1);
                         }
                         return Task.forResult(false);
                     })
-                    .z(task -> {
+                    .continueWith(task -> {
                         if (task.getResult() == Boolean.TRUE) {
                             BusProvider.getLocalBus().sendEvent("sg.bigo.chickfight.action.USER_INFO_REGISTERED", null);
                         }

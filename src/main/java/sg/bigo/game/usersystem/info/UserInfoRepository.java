@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 import android.util.Log;
 
-import bolts.b;
-import bolts.m;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -48,14 +48,14 @@ public class UserInfoRepository {
         return InstanceHolder.INSTANCE;
     }
 
-    public b<UserExtraInfo> getUserInfo(int uid) {
-        final m source = new m();
+    public Task<UserExtraInfo> getUserInfo(int uid) {
+        final TaskCompletionSource source = new TaskCompletionSource();
         TaskExecutor.getInstance().execute(TaskType.IO, () -> fetchUserInfo(uid, source));
-        return source.z();
+        return source.getTask();
     }
 
     @WorkerThread
-    private void fetchUserInfo(int uid, @NonNull m<UserExtraInfo> source) {
+    private void fetchUserInfo(int uid, @NonNull TaskCompletionSource<UserExtraInfo> source) {
         // Offline, the age limit is Integer.MAX_VALUE ms (about 24.8 days), so old entries are
         // still served. Online, entries older than one minute are fetched again.
         long maxAge = LinkdHelper.isConnected() ? CACHE_MAX_AGE : 2147483647L;
@@ -71,17 +71,17 @@ public class UserInfoRepository {
             if (UserSession.isMyUid(info.uid)) {
                 GameProxy.getInstance().getCurrentUser().setUserInfo(info);
             }
-            source.y(info);
+            source.setResult(info);
             return;
         }
-        (uid == UserSession.getMyUid() ? UserInfoLet.getMyUserInfo() : UserInfoLet.getUserInfo(uid)).z(t -> {
-            if (t.w()) {
-                source.y(t.u());
-            } else if (t.x()) {
-                source.x();
+        (uid == UserSession.getMyUid() ? UserInfoLet.getMyUserInfo() : UserInfoLet.getUserInfo(uid)).continueWith(t -> {
+            if (t.isFaulted()) {
+                source.setError(t.getError());
+            } else if (t.isCancelled()) {
+                source.setCancelled();
             } else {
-                saveToCache2(t.v(), -1);
-                source.y(t.v());
+                saveToCache2(t.getResult(), -1);
+                source.setResult(t.getResult());
             }
             return null;
         });
@@ -91,37 +91,37 @@ public class UserInfoRepository {
      * The current user model updates at once on the calling thread. The cache writes run later on
      * an IO thread, memory before disk.
      */
-    public b<Boolean> saveToCache2(@NonNull final UserExtraInfo info, final long lastModify) {
+    public Task<Boolean> saveToCache2(@NonNull final UserExtraInfo info, final long lastModify) {
         Log.d("UserInfoRepository", "saveToCache() called with: info = [" + info + "], field = [" + lastModify + "]");
         if (UserSession.isMyUid(info.uid)) {
             GameProxy.getInstance().getCurrentUser().setUserInfo(info);
         }
-        final m source = new m();
+        final TaskCompletionSource source = new TaskCompletionSource();
         TaskExecutor.getInstance().execute(TaskType.IO, () -> {
             this.memCache.putUserInfo(info, lastModify);
             this.diskCache.putUserInfo(info, lastModify);
-            source.y(Boolean.valueOf(true));
+            source.setResult(Boolean.valueOf(true));
         });
-        return source.z();
+        return source.getTask();
     }
 
-    public b<Map<Integer, UserExtraInfo>> getUserInfos(@NonNull final List<Integer> uids, final long lastModify) {
-        final m source = new m();
+    public Task<Map<Integer, UserExtraInfo>> getUserInfos(@NonNull final List<Integer> uids, final long lastModify) {
+        final TaskCompletionSource source = new TaskCompletionSource();
         TaskExecutor.getInstance().execute(TaskType.IO, () -> fetchUserInfos(uids, lastModify, source));
-        return source.z();
+        return source.getTask();
     }
 
     @WorkerThread
-    private void fetchUserInfos(@NonNull final List<Integer> uids, final long lastModify, final m<Map<Integer, UserExtraInfo>> source) {
+    private void fetchUserInfos(@NonNull final List<Integer> uids, final long lastModify, final TaskCompletionSource<Map<Integer, UserExtraInfo>> source) {
         long maxAge = LinkdHelper.isConnected() ? CACHE_MAX_AGE : 2147483647L;
         // Collects hits from every source; server results are merged in at the end.
-        Map<Integer, UserExtraInfo> data = new android.support.v4.u.z<>();
+        Map<Integer, UserExtraInfo> data = new android.support.v4.util.ArrayMap<>();
         Map<Integer, UserExtraInfo> temp = this.memCache.getUserInfos(uids, lastModify, maxAge);
         data.putAll(temp);
         // If memory holds every uid, neither disk nor server is queried. With duplicate uids the
         // sizes never match, so the lookup always goes on.
         if (data.size() == uids.size()) {
-            source.y(data);
+            source.setResult(data);
             return;
         }
         int currentUid = UserSession.getMyUid();
@@ -144,19 +144,19 @@ public class UserInfoRepository {
                 }
             }
         }
-        UserInfoLet.batchGetUserInfo(uids, lastModify).z(t -> {
-            if (t.w()) {
-                source.y(t.u());
-            } else if (t.x()) {
-                source.x();
+        UserInfoLet.batchGetUserInfo(uids, lastModify).continueWith(t -> {
+            if (t.isFaulted()) {
+                source.setError(t.getError());
+            } else if (t.isCancelled()) {
+                source.setCancelled();
             } else {
-                List<UserExtraInfo> list = (List) t.v();
+                List<UserExtraInfo> list = (List) t.getResult();
                 for (UserExtraInfo info : list) {
                     data.put(Integer.valueOf(info.uid), info);
                 }
                 // Only server results are saved; cache hits are not rewritten.
                 saveToCaches(list, lastModify);
-                source.y(data);
+                source.setResult(data);
             }
             return null;
         });

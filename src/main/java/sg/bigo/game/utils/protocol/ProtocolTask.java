@@ -41,7 +41,7 @@ public abstract class ProtocolTask<R extends ProtoPacket> extends RequestCallbac
 	 */
 	public Task<R> doRequest() {
 		RequestDispatcher.send(request, this);
-		return taskSource.z();
+		return taskSource.getTask();
 	}
 
 	/**
@@ -52,20 +52,20 @@ public abstract class ProtocolTask<R extends ProtoPacket> extends RequestCallbac
 		Log.d(TAG, "onError() called with: code = [" + code + "]");
 		// Lets the base callback handle the code first, then fails the task with that same code.
 		super.onError(code);
-		taskSource.z(new ProtocolException(code));
+		taskSource.trySetError(new ProtocolException(code));
 	}
 
 	@Override
 	public final void onResponse(R r) {
 		Log.d(TAG, "onResponse() called with: r = [" + r + "]");
-		taskSource.z(r);
+		taskSource.trySetResult(r);
 	}
 
 	@Override
 	public final void onTimeout() {
 		Log.d(TAG, "onTimeout() called");
 		// A timeout fails the task with code 13 and, unlike onError, skips the base handler.
-		taskSource.z(new ProtocolException(13));
+		taskSource.trySetError(new ProtocolException(13));
 	}
 
 }

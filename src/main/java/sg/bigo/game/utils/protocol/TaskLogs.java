@@ -17,12 +17,12 @@ public class TaskLogs {
 	 * Void-typed continuation.
 	 */
 	public static <T> Void logResult(@NonNull String tag, @NonNull Task<T> task) {
-		if (task.w()) {
-			LevelLogFacade.error(tag, "task failed: " + task.u());
-		} else if (task.x()) {
+		if (task.isFaulted()) {
+			LevelLogFacade.error(tag, "task failed: " + task.getError());
+		} else if (task.isCancelled()) {
             LevelLogFacade.debug(tag, "task is canceled");
         } else if (!BuildModeFlags.debugMode) {
-            LevelLogFacade.info(tag, "task success: " + task.v());
+            LevelLogFacade.info(tag, "task success: " + task.getResult());
         }
 		return null;
 	}

@@ -2,19 +2,19 @@ package sg.bigo.game.venus.image;
 
 import android.util.Log;
 
-import bolts.m;
+import bolts.TaskCompletionSource;
 
 import sg.bigo.game.utils.StringFormat;
 
 /**
  * Completes promise exactly once per result: with the bitmap, with null, or with an Exception.
  */
-final class BitmapDataSubscriber extends com.facebook.datasource.x<com.facebook.common.references.z<com.facebook.imagepipeline.u.y>> {
+final class BitmapDataSubscriber extends com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> {
 
     final String url;
-    final m promise;
+    final TaskCompletionSource promise;
 
-    BitmapDataSubscriber(String url, m promise) {
+    BitmapDataSubscriber(String url, TaskCompletionSource promise) {
         this.url = url;
         this.promise = promise;
     }
@@ -24,30 +24,30 @@ final class BitmapDataSubscriber extends com.facebook.datasource.x<com.facebook.
      * error. Callers must check for null.
      */
     @Override
-    protected void v(com.facebook.datasource.w<com.facebook.common.references.z<com.facebook.imagepipeline.u.y>> dataSource) {
-        final com.facebook.common.references.z<com.facebook.imagepipeline.u.y> closeableReference = dataSource.w();
+    protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+        final com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> closeableReference = dataSource.getResult();
         if (closeableReference == null) {
             Log.d("VenusImageLoader", StringFormat.format("getBitmapByDataSource[closeableReference is null, url=%s]", url));
-            promise.y((Object) null);
+            promise.setResult((Object) null);
             return;
         }
 
-        final com.facebook.imagepipeline.u.y closeableImage = closeableReference.z();
-        if (!(closeableImage instanceof com.facebook.imagepipeline.u.x)) {
+        final com.facebook.imagepipeline.image.CloseableImage closeableImage = closeableReference.get();
+        if (!(closeableImage instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap)) {
             Log.d("VenusImageLoader", StringFormat.format("getBitmapByDataSource[closeableImage is not CloseableStaticBitmap, url=%s]", url));
-            promise.y((Object) null);
+            promise.setResult((Object) null);
             return;
         }
 
-        final com.facebook.imagepipeline.u.x closeableStaticBitmap = (com.facebook.imagepipeline.u.x) closeableImage;
-        promise.y(closeableStaticBitmap.z());
+        final com.facebook.imagepipeline.image.CloseableStaticBitmap closeableStaticBitmap = (com.facebook.imagepipeline.image.CloseableStaticBitmap) closeableImage;
+        promise.setResult(closeableStaticBitmap.getUnderlyingBitmap());
     }
 
     /**
-     * Failure completes promise with an Exception built from dataSource.u().
+     * Failure completes promise with an Exception built from dataSource.getFailureCause().
      */
     @Override
-    protected void u(com.facebook.datasource.w<com.facebook.common.references.z<com.facebook.imagepipeline.u.y>> dataSource) {
-        promise.y(new Exception(dataSource.u()));
+    protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+        promise.setError(new Exception(dataSource.getFailureCause()));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.imagepipeline.y.e;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
 
 import sg.bigo.game.image.fresco.FrescoPipeline;
 
@@ -14,19 +14,19 @@ public class CacheKeys {
     /**
      * Returns null for an empty URL, or when FrescoPipeline returns no pipeline.
      */
-    public static com.facebook.cache.common.y getCacheKey(String url) {
+    public static com.facebook.cache.common.CacheKey getCacheKey(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
 
-        final ImageRequest request = ImageRequestBuilder.z(Uri.parse(url))
-                .i();
-        final e pipeline = FrescoPipeline.getPipeline();
+        final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .build();
+        final CacheKeyFactory pipeline = FrescoPipeline.getPipeline();
         if (pipeline == null) {
             return null;
         }
 
-        return pipeline.x(request, null);
+        return pipeline.getEncodedCacheKey(request, null);
     }
 
     /**
@@ -34,7 +34,7 @@ public class CacheKeys {
      * TextUtils.isEmpty.
      */
     public static String getCacheKeyString(String url) {
-        final com.facebook.cache.common.y cacheKey = getCacheKey(url);
-        return cacheKey == null ? new String() : com.facebook.cache.common.x.y(cacheKey);
+        final com.facebook.cache.common.CacheKey cacheKey = getCacheKey(url);
+        return cacheKey == null ? new String() : com.facebook.cache.common.CacheKeyUtil.getFirstResourceId(cacheKey);
     }
 }

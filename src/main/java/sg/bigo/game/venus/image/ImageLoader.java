@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bolts.b;
-import bolts.m;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -30,14 +30,14 @@ public class ImageLoader {
      */
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static b<Map<String, String>> loadImage(String url) {
+    public static Task<Map<String, String>> loadImage(String url) {
         Log.d("VenusImageLoader", StringFormat.format("loadImage[url=%s]", url));
 
         if (LocalAvatarUtils.isLocalAvatar(url)) {
             return loadLocalAvatar(url);
         }
         // An empty cache key fails the returned task instead of yielding an empty map.
-        return b.z(url).w(urlIn -> {
+        return Task.forResult(url).onSuccessTask(urlIn -> {
             final String resourceId = CacheKeys.getCacheKeyString(url);
             if (TextUtils.isEmpty(resourceId)) {
                 Log.d("VenusImageLoader", StringFormat.format("loadImage[resourceId is empty, url=%s]", url));
@@ -51,13 +51,13 @@ public class ImageLoader {
             return FileUtils.existsPath(resourceFilePath)
                     ? loadExistingImage(url)
                     : loadNonExistingImage(url);
-        }, b.z_4);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
-    private static b<Map<String, String>> loadLocalAvatar(String url) {
+    private static Task<Map<String, String>> loadLocalAvatar(String url) {
         Log.d("VenusImageLoader", StringFormat.format("getLocalAvatar[url=%s]", url));
 
-        return b.z(() -> {
+        return Task.call(() -> {
             Map<String, String> resourceFilePathList = new HashMap<>();
             final String avatarFile = "res://" + LocalAvatarUtils.getAvatarResId(url);
             Log.d("VenusImageLoader", StringFormat.format("getLocalAvatar[url=%s, avatarFile=%s]", url, avatarFile));
@@ -67,10 +67,10 @@ public class ImageLoader {
         });
     }
 
-    private static b<Map<String, String>> loadExistingImage(String url) {
+    private static Task<Map<String, String>> loadExistingImage(String url) {
         Log.d("VenusImageLoader", StringFormat.format("getVenusExistImage[url=%s]", url));
 
-        return b.z(() -> {
+        return Task.call(() -> {
             final String resourceId = CacheKeys.getCacheKeyString(url);
             // An empty cache key maps the URL to an empty path instead of failing.
             final String resourceFilePath = !TextUtils.isEmpty(resourceId) ? ImageCachePaths.getResourceFilePath(resourceId) : "";
@@ -78,56 +78,56 @@ public class ImageLoader {
             Map<String, String> filePaths = new HashMap<>();
             filePaths.put(url, resourceFilePath);
             return filePaths;
-        }, b.z_4);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
      * Tries a lookup by cache key first. Only a null bitmap falls back to a full image request.
      */
-    private static b<Bitmap> loadBitmap(String url) {
-        return b.z(() -> {
-            final com.facebook.cache.common.y cacheKey = CacheKeys.getCacheKey(url);
+    private static Task<Bitmap> loadBitmap(String url) {
+        return Task.call(() -> {
+            final com.facebook.cache.common.CacheKey cacheKey = CacheKeys.getCacheKey(url);
             if (cacheKey == null) {
                 Log.d("VenusImageLoader", StringFormat.format("getBitmap[cacheKey is null, url=%s]", url));
                 throw new Exception("cacheKey is null");
             }
 
             Bitmap bitmap = null;
-            final com.facebook.common.references.z<com.facebook.imagepipeline.u.y> closeableReference =
-                    com.facebook.drawee.backends.pipeline.x.x().z(cacheKey);
+            final com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> closeableReference =
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().getCachedImage(cacheKey);
             if (closeableReference != null) {
-                final com.facebook.imagepipeline.u.y closeableImage = closeableReference.z();
-                if ((closeableImage instanceof com.facebook.imagepipeline.u.x)) {
-                    final com.facebook.imagepipeline.u.x closeableStaticBitmap = (com.facebook.imagepipeline.u.x) closeableImage;
-                    bitmap = closeableStaticBitmap.z();
+                final com.facebook.imagepipeline.image.CloseableImage closeableImage = closeableReference.get();
+                if ((closeableImage instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap)) {
+                    final com.facebook.imagepipeline.image.CloseableStaticBitmap closeableStaticBitmap = (com.facebook.imagepipeline.image.CloseableStaticBitmap) closeableImage;
+                    bitmap = closeableStaticBitmap.getUnderlyingBitmap();
                 }
             }
 
             return bitmap;
-        }, b.z_4).w(task -> (Bitmap) task.v() == null ? loadBitmapFromDataSource(url) : task);
+        }, Task.BACKGROUND_EXECUTOR).onSuccessTask(task -> (Bitmap) task.getResult() == null ? loadBitmapFromDataSource(url) : task);
     }
 
-    private static b<Bitmap> loadBitmapFromDataSource(String url) {
+    private static Task<Bitmap> loadBitmapFromDataSource(String url) {
         Log.d("VenusImageLoader", StringFormat.format("getBitmapByDataSource[url=%s]", url));
 
         // The returned task completes only when BitmapDataSubscriber completes promise.
-        m promise = new m<>();
+        TaskCompletionSource promise = new TaskCompletionSource<>();
 
-        final ImageRequest request = ImageRequestBuilder.z(Uri.parse(url))
-                .i();
-        com.facebook.drawee.backends.pipeline.x.x().z(request, null)
-                .z(new BitmapDataSubscriber(url, promise), b.z_4);
+        final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .build();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, null)
+                .subscribe(new BitmapDataSubscriber(url, promise), Task.BACKGROUND_EXECUTOR);
 
-        return promise.z();
+        return promise.getTask();
     }
 
-    private static b<Map<String, String>> loadNonExistingImage(String url) {
+    private static Task<Map<String, String>> loadNonExistingImage(String url) {
         Log.d("VenusImageLoader", StringFormat.format("getVenusNoExistImage[url=%s]", url));
 
         // Runs on executor. A null bitmap, an empty key or a failed save all leave the map empty.
         // A file written by an earlier load is reused, not overwritten.
-        return loadBitmap(url).x(task -> {
-            final Bitmap bitmap = task.v();
+        return loadBitmap(url).onSuccess(task -> {
+            final Bitmap bitmap = task.getResult();
             final Map<String, String> resourceFilePathList = new HashMap<>();
 
             if (bitmap != null) {

@@ -35,7 +35,7 @@ class DetailCallbackTask implements Runnable {
         try {
             this.outer.listener.onRoomJoined(this.code, this.roomId, this.joinType, this.mediaType, this.role, this.roomDetail, this.mediaSrcInfo);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

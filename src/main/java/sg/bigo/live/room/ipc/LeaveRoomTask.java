@@ -19,7 +19,7 @@ class LeaveRoomTask implements Runnable {
         try {
             this.outer.listener.onSessionClosed(this.roomId);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -26,7 +26,7 @@ class MediaEventTask implements Runnable {
         try {
             this.outer.listener.onSessionEvent(this.gid, this.state, this.evType, this.evCode);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -41,7 +41,7 @@ class MediaJoinCallback implements RoomTask {
         try {
             this.outer.listener.onMediaSrcChanged(this.code, this.roomId, this.joinType, this.serverInfo, this.role, this.mediaType, this.mediaSrcInfo);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

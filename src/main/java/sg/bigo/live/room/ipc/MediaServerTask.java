@@ -28,7 +28,7 @@ class MediaServerTask implements Runnable {
         try {
             this.outer.listener.onMediaServerChanged(this.code, this.roomId, this.joinType, this.serverInfo);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

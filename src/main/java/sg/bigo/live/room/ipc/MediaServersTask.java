@@ -24,7 +24,7 @@ class MediaServersTask implements Runnable {
         try {
             this.outer.listener.onMediaServersUpdated(this.allStreamType, this.serverInfos);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -21,7 +21,7 @@ class MediaStateTask implements Runnable {
         try {
             this.outer.listener.onSessionStatus(this.roomId, this.state);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

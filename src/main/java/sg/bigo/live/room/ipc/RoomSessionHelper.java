@@ -16,7 +16,7 @@ import sg.bigo.log.LevelLogFacade;
 /**
  * Static entry points to the room session service returned by RoomSession2.getRoomIpc(). When that
  * returns null, each call does nothing or reports failure. A RemoteException is handed to
- * com.google.z.z.z.z.z.z.z and not rethrown.
+ * ThrowableExtension.printStackTrace and not rethrown.
  */
 public class RoomSessionHelper {
     static Handler mainHandler = null;
@@ -42,7 +42,7 @@ public class RoomSessionHelper {
         try {
             ipc.setRoomListener(new SessionCallback(listener));
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -53,7 +53,7 @@ public class RoomSessionHelper {
             try {
                 ipc.enterRoom(roomId, roomType, isRelogin, isOwner, isPhoneGameLive, isMultiLive, secretKey, isLockRoom, isVoiceLive, extraAttr, multiRoomType, audioQuality);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -64,7 +64,7 @@ public class RoomSessionHelper {
             try {
                 ipc.login(info);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -75,7 +75,7 @@ public class RoomSessionHelper {
             try {
                 ipc.bindRoomIds(roomId, ownerId);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -86,7 +86,7 @@ public class RoomSessionHelper {
             try {
                 ipc.setLocked(roomId, isLockRoom, realPwd);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -97,7 +97,7 @@ public class RoomSessionHelper {
             try {
                 ipc.closeRoom(roomId);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -114,7 +114,7 @@ public class RoomSessionHelper {
                 ipc.sendCommand(roomId, opcode, value);
                 result = 0;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return result;
@@ -130,13 +130,13 @@ public class RoomSessionHelper {
             try {
                 listener.onResult(1);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else {
             try {
                 ipc.setLinkListener(roomId, opcode, new VoidResultHandler(listener));
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
     }
@@ -150,13 +150,13 @@ public class RoomSessionHelper {
             try {
                 listener.onJoinRejected(1);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else {
             try {
                 ipc.startPk(selfRoomId, info, new JoinPkRoomListenerImpl(listener));
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
     }
@@ -170,13 +170,13 @@ public class RoomSessionHelper {
             try {
                 listener.onJoinRejected(1);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else {
             try {
                 ipc.setPkCallback(selfRoomId, opcode, new JoinPkRoomListenerImpl(listener));
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
     }
@@ -190,13 +190,13 @@ public class RoomSessionHelper {
         try {
             ipc = RoomSession2.getRoomIpc();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (ipc != null) {
             try {
                 ipc.setStreamParams(flags, params);
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
     }
@@ -206,13 +206,13 @@ public class RoomSessionHelper {
         try {
             ipc = RoomSession2.getRoomIpc();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (ipc != null) {
             try {
                 ipc.updateStreamParams(flags, params);
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
     }
@@ -226,13 +226,13 @@ public class RoomSessionHelper {
         try {
             ipc = RoomSession2.getRoomIpc();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (ipc != null) {
             try {
                 info = ipc.getRoomSession();
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z(e2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             }
         }
         return info;
@@ -247,13 +247,13 @@ public class RoomSessionHelper {
         try {
             ipc = RoomSession2.getRoomIpc();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         String nonce = "";
         try {
             return ipc == null ? "" : ipc.getRoomSession().getAvatar();
         } catch (RemoteException e2) {
-            com.google.z.z.z.z.z.z.z(e2);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             return nonce;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.y_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
@@ -54,8 +54,8 @@ public class FcmPushManager {
      * Any nonzero code from the availability check counts as unsupported.
      */
     private static boolean checkFcmSupported(Context context) {
-        y_2 googleApi = y_2.z();
-        int errorCode = googleApi.z(context);
+        GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
+        int errorCode = googleApi.isGooglePlayServicesAvailable(context);
         if (errorCode != 0) {
             LevelLogFacade.error("bigo-push", "FCM is not supported on this device.");
             return false;
@@ -91,7 +91,7 @@ public class FcmPushManager {
     public static void registerFcm(Context context) {
         if (isFcmAvailable(context)) {
             try {
-                String token = FirebaseInstanceId.getInstance().w();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 LogFacade.info("bigo-push", "registerFCM FCM Registration Token: " + token);
                 if (isValidToken(token)) {
                     TokenManager.getInstance().uploadTokenToServer();

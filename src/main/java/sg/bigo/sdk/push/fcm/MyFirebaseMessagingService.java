@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Check if message contains a notification payload.
             if (remoteMessage.getNotification() != null) {
                 LogFacade.info("bigo-push", "Message Notification Body: "
-                        + remoteMessage.getNotification().z());
+                        + remoteMessage.getNotification().getBody());
             }
         } catch (Exception e) {
             LogFacade.info("bigo-push", "Failed to receive messgae:", e);

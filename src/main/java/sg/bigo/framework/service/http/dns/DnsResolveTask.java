@@ -29,7 +29,7 @@ class DnsResolveTask implements Runnable {
         // A failure or empty answer keeps the old entry. A success also clears the host's conflict
         // throttle, so a new conflict is reported at once.
         if (addresses != null && addresses.size() > 0) {
-            owner.sysCache.z(hostName, new DnsCacheEntry(addresses, System.currentTimeMillis()));
+            owner.sysCache.put(hostName, new DnsCacheEntry(addresses, System.currentTimeMillis()));
             owner.conflictReportTimes.remove(hostName);
         }
     }

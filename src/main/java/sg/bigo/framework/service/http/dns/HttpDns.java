@@ -2,7 +2,7 @@ package sg.bigo.framework.service.http.dns;
 
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
-import android.support.v4.u.c;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class HttpDns extends EventListener {
     /**
      * sysCache as a default in case of linkd cache void
      */
-    c<String, DnsCacheEntry> sysCache = new c<>(30);
+    LruCache<String, DnsCacheEntry> sysCache = new LruCache<>(30);
 
     /**
      * The loaded cache counts as expired 10 minutes (600000 ms) after cacheFetchedTime.
@@ -76,7 +76,7 @@ public class HttpDns extends EventListener {
     private final int cacheSize = 30;
 
     /** Hard coded cache */
-    private c<String, DnsCacheEntry> hardCodedCache = new c<>(cacheSize);
+    private LruCache<String, DnsCacheEntry> hardCodedCache = new LruCache<>(cacheSize);
 
     /**
      * Set only when the cache is loaded. 0 means never fetched, so the cache counts as expired.
@@ -120,7 +120,7 @@ public class HttpDns extends EventListener {
                 // of illegal length skips that host.
                 List<InetAddress> addresses = Collections.singletonList(InetAddress.getByAddress(host, AddressUtils.ipToBytes(ip)));
                 DnsCacheEntry entry1 = new DnsCacheEntry(addresses, System.currentTimeMillis());
-                hardCodedCache.z(host, entry1);
+                hardCodedCache.put(host, entry1);
             } catch (UnknownHostException e) {
                 LevelLogFacade.warn("HttpDns", "initHardCodeDnsCache: e", e);
             }
@@ -140,9 +140,9 @@ public class HttpDns extends EventListener {
     }
 
     @Override
-    public void z(Call call, Connection connection) {
-        LevelLogFacade.verbose("HttpDns", "connectionAcquired. " + connection.z().x().getAddress());
-        threadLocals.connectedAddress.set(connection.z().x().getAddress());
+    public void connectionAcquired(Call call, Connection connection) {
+        LevelLogFacade.verbose("HttpDns", "connectionAcquired. " + connection.route().socketAddress().getAddress());
+        threadLocals.connectedAddress.set(connection.route().socketAddress().getAddress());
     }
 
     @Override
@@ -189,13 +189,13 @@ public class HttpDns extends EventListener {
     @NonNull
     private List<InetAddress> getHostFromSysCache(String domainName) {
         List<InetAddress> result = new ArrayList<>();
-        DnsCacheEntry entry = sysCache.z(domainName);
+        DnsCacheEntry entry = sysCache.get(domainName);
         // The resolve runs in the background, so the re-read usually gets the same old entry or
         // null. A stale entry is still used for this call.
         if (entry == null || isSysCacheExpired(entry.getTimestamp())) {
             LevelLogFacade.info("HttpDns", "getHostFromSysCache, go query:" + domainName);
             preResolve(domainName);
-            entry = sysCache.z(domainName);
+            entry = sysCache.get(domainName);
         }
         if (entry != null) {
             result.addAll(entry.getAddresses());
@@ -206,7 +206,7 @@ public class HttpDns extends EventListener {
     @NonNull
     private List<InetAddress> getHostFromHardCodeCache(String domainName) {
         List<InetAddress> result = new ArrayList<>();
-        DnsCacheEntry entry = hardCodedCache.z(domainName);
+        DnsCacheEntry entry = hardCodedCache.get(domainName);
         if (entry != null) {
             result.addAll(entry.getAddresses());
         }

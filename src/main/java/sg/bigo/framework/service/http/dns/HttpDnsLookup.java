@@ -13,9 +13,9 @@ import okhttp3.Connection;
 import okhttp3.Dns;
 import okhttp3.EventListener;
 import okhttp3.Protocol;
-import okhttp3.af;
-import okhttp3.ak;
-import okhttp3.r;
+import okhttp3.Handshake;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import sg.bigo.framework.service.http.impl.HttpServiceImpl;
 import sg.bigo.log.LevelLogFacade;
@@ -98,10 +98,10 @@ public class HttpDnsLookup extends EventListener implements Dns {
     }
 
     @Override
-    public void z(Call call, Connection connection) {
-        httpDns.z(call, connection);
+    public void connectionAcquired(Call call, Connection connection) {
+        httpDns.connectionAcquired(call, connection);
         if (delegate != null) {
-            delegate.z(call, connection);
+            delegate.connectionAcquired(call, connection);
         }
     }
 
@@ -117,29 +117,29 @@ public class HttpDnsLookup extends EventListener implements Dns {
      * Where super is called, the base listener runs before HttpDns and the delegate.
      */
     @Override
-    public void z(Call call) {
-        super.z(call);
-        httpDns.z(call);
+    public void callStart(Call call) {
+        super.callStart(call);
+        httpDns.callStart(call);
         if (delegate != null) {
-            delegate.z(call);
+            delegate.callStart(call);
         }
     }
 
     @Override
-    public void y(Call call) {
-        super.y(call);
-        httpDns.y(call);
+    public void secureConnectStart(Call call) {
+        super.secureConnectStart(call);
+        httpDns.secureConnectStart(call);
         if (delegate != null) {
-            delegate.y(call);
+            delegate.secureConnectStart(call);
         }
     }
 
     @Override
-    public void z(Call call, r cachedResponse) {
-        super.z(call, cachedResponse);
-        httpDns.z(call, cachedResponse);
+    public void secureConnectEnd(Call call, Handshake cachedResponse) {
+        super.secureConnectEnd(call, cachedResponse);
+        httpDns.secureConnectEnd(call, cachedResponse);
         if (delegate != null) {
-            delegate.z(call, cachedResponse);
+            delegate.secureConnectEnd(call, cachedResponse);
         }
     }
 
@@ -153,92 +153,92 @@ public class HttpDnsLookup extends EventListener implements Dns {
     }
 
     @Override
-    public void y(Call call, Connection connection) {
-        super.y(call, connection);
-        httpDns.y(call, connection);
+    public void connectionReleased(Call call, Connection connection) {
+        super.connectionReleased(call, connection);
+        httpDns.connectionReleased(call, connection);
         if (delegate != null) {
-            delegate.y(call, connection);
+            delegate.connectionReleased(call, connection);
         }
     }
 
     @Override
-    public void x(Call call) {
-        super.x(call);
-        httpDns.x(call);
+    public void requestHeadersStart(Call call) {
+        super.requestHeadersStart(call);
+        httpDns.requestHeadersStart(call);
         if (delegate != null) {
-            delegate.x(call);
+            delegate.requestHeadersStart(call);
         }
     }
 
     @Override
-    public void z(Call call, af request) {
-        super.z(call, request);
-        httpDns.z(call, request);
+    public void requestHeadersEnd(Call call, Request request) {
+        super.requestHeadersEnd(call, request);
+        httpDns.requestHeadersEnd(call, request);
         if (delegate != null) {
-            delegate.z(call, request);
+            delegate.requestHeadersEnd(call, request);
         }
     }
 
     @Override
-    public void w(Call call) {
-        super.w(call);
-        httpDns.w(call);
+    public void requestBodyStart(Call call) {
+        super.requestBodyStart(call);
+        httpDns.requestBodyStart(call);
         if (delegate != null) {
-            delegate.w(call);
+            delegate.requestBodyStart(call);
         }
     }
 
     @Override
-    public void z(Call call, long byteCount) {
-        super.z(call, byteCount);
-        httpDns.z(call, byteCount);
+    public void requestBodyEnd(Call call, long byteCount) {
+        super.requestBodyEnd(call, byteCount);
+        httpDns.requestBodyEnd(call, byteCount);
         if (delegate != null) {
-            delegate.z(call, byteCount);
+            delegate.requestBodyEnd(call, byteCount);
         }
     }
 
     @Override
-    public void v(Call call) {
-        super.v(call);
-        httpDns.v(call);
+    public void responseHeadersStart(Call call) {
+        super.responseHeadersStart(call);
+        httpDns.responseHeadersStart(call);
         if (delegate != null) {
-            delegate.v(call);
+            delegate.responseHeadersStart(call);
         }
     }
 
     @Override
-    public void z(Call call, ak response) {
-        super.z(call, response);
-        httpDns.z(call, response);
+    public void responseHeadersEnd(Call call, Response response) {
+        super.responseHeadersEnd(call, response);
+        httpDns.responseHeadersEnd(call, response);
         if (delegate != null) {
-            delegate.z(call, response);
+            delegate.responseHeadersEnd(call, response);
         }
     }
 
     @Override
-    public void u(Call call) {
-        super.u(call);
-        httpDns.u(call);
+    public void responseBodyStart(Call call) {
+        super.responseBodyStart(call);
+        httpDns.responseBodyStart(call);
         if (delegate != null) {
-            delegate.u(call);
+            delegate.responseBodyStart(call);
         }
     }
 
     @Override
-    public void y(Call call, long byteCount) {
-        super.y(call, byteCount);
-        httpDns.y(call, byteCount);
+    public void responseBodyEnd(Call call, long byteCount) {
+        super.responseBodyEnd(call, byteCount);
+        httpDns.responseBodyEnd(call, byteCount);
         if (delegate != null) {
-            delegate.y(call, byteCount);
+            delegate.responseBodyEnd(call, byteCount);
         }
     }
 
     @Override
-    public void a(Call call) {
-        super.a(call);
-        httpDns.a(call);
+    public void callEnd(Call call) {
+        super.callEnd(call);
+        httpDns.callEnd(call);
         if (delegate != null) {
-            delegate.a(call);
+            delegate.callEnd(call);
         }
     }
 

@@ -20,12 +20,12 @@ final class FileRequestBody extends RequestBody {
     ResponseCallback listener;
 
     @Override
-    public MediaType z() {
+    public MediaType contentType() {
         return mediaType;
     }
 
     @Override
-    public long y() throws IOException {
+    public long contentLength() throws IOException {
         return file.length();
     }
 
@@ -33,7 +33,7 @@ final class FileRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
         try {
-            source = Okio.z(file);
+            source = Okio.source(file);
 
             long total = 0;
             long read;
@@ -45,7 +45,7 @@ final class FileRequestBody extends RequestBody {
                     total += read;
                     // Both values are cast to int, so files over Integer.MAX_VALUE bytes (about 2
                     // GB) report wrapped, negative values.
-                    listener.onProgress((int) total, (int) y());
+                    listener.onProgress((int) total, (int) contentLength());
                 }
             }
         } catch (Exception ce) {

@@ -32,22 +32,22 @@ class GetCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.x()) {
-            LevelLogFacade.info("HttpServiceImpl", "getAsync success. code=" + response.y() + ",result=" + response.w());
+        if (response.isSuccessful()) {
+            LevelLogFacade.info("HttpServiceImpl", "getAsync success. code=" + response.code() + ",result=" + response.message());
             if (GetCallback.this.listener != null) {
-                GetCallback.this.listener.onSuccess(response.y(), response.a().v());
+                GetCallback.this.listener.onSuccess(response.code(), response.body().string());
             }
         } else {
-            LevelLogFacade.debug("HttpServiceImpl", "getAsync failed:" + response.a());
+            LevelLogFacade.debug("HttpServiceImpl", "getAsync failed:" + response.body());
             if (GetCallback.this.listener != null) {
-                GetCallback.this.listener.onFailure2(response.y(), response.a().v(), null);
+                GetCallback.this.listener.onFailure2(response.code(), response.body().string(), null);
             }
         }
         // Closes the body after the listener has read it. An error while closing is printed and
         // not passed on.
-        if (!(response == null || response.a() == null)) {
+        if (!(response == null || response.body() == null)) {
             try {
-                response.a().close();
+                response.body().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

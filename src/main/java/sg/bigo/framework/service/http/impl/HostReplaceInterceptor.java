@@ -19,27 +19,27 @@ public class HostReplaceInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.z();
+        Request request = chain.request();
         String oldUrl = null;
         String oldBody = null;
-        if ((request.z() != null) && (!TextUtils.isEmpty(request.z().u()))) {
-            oldBody = new String(request.z().u());
+        if ((request.url() != null) && (!TextUtils.isEmpty(request.url().host()))) {
+            oldBody = new String(request.url().host());
         }
 
-        if (request.z() != null) {
-            oldUrl = request.z().toString();
+        if (request.url() != null) {
+            oldUrl = request.url().toString();
         }
 
         // HostMapping returns the input unchanged when no mapping applies, so equal strings mean
         // no replacement took place.
         String newUrl = HostMapping.replaceHost(oldUrl);
 
-        Request.Builder newBuilder = request.u();
+        Request.Builder newBuilder = request.newBuilder();
         // The request is always rebuilt from newUrl, even when it equals oldUrl.
-        request = newBuilder.z(newUrl).y();
+        request = newBuilder.url(newUrl).build();
         String newBody = null;
-        if ((request.z() != null) && (!TextUtils.isEmpty(request.z().u()))) {
-            newBody = new String(request.z().u());
+        if ((request.url() != null) && (!TextUtils.isEmpty(request.url().host()))) {
+            newBody = new String(request.url().host());
         }
 
         if ((oldUrl != null) && (newUrl != null)) {

@@ -17,9 +17,8 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.aj;
-import okhttp3.m;
-import okhttp3.o;
+import okhttp3.Dns;
+import okhttp3.EventListener;
 
 import sg.bigo.common.ProcessUtils;
 import sg.bigo.core.service.BaseService;
@@ -37,11 +36,11 @@ public class HttpServiceImpl extends BaseService implements HttpService{
     private static ServiceConfig config;
     private static String userAgent;
 
-    private static final MediaType textType = MediaType.z("text/plain; charset=utf-8");
-    private static final MediaType jsonType = MediaType.z("application/json");
-    private static final MediaType imageType = MediaType.z("image/jpeg");
-    private static final MediaType videoType = MediaType.z("video/mp4");
-    private static final MediaType webpType = MediaType.z("image/webp");
+    private static final MediaType textType = MediaType.parse("text/plain; charset=utf-8");
+    private static final MediaType jsonType = MediaType.parse("application/json");
+    private static final MediaType imageType = MediaType.parse("image/jpeg");
+    private static final MediaType videoType = MediaType.parse("video/mp4");
+    private static final MediaType webpType = MediaType.parse("image/webp");
     private static boolean dnsReplace = true;
 
     private static DnsCallback dnsCallback;
@@ -64,7 +63,7 @@ public class HttpServiceImpl extends BaseService implements HttpService{
         return clientHolder.getClient();
     }
 
-    public OkHttpClient getClientFor(m dns) {
+    public OkHttpClient getClientFor(Dns dns) {
         return clientHolder.getLongClient(dns);
     }
 
@@ -115,13 +114,13 @@ public class HttpServiceImpl extends BaseService implements HttpService{
     public void getAsync(@NonNull String url, Map<String, String> headers,
                          @NonNull Callback callback) {
         LevelLogFacade.verbose("HttpServiceImpl", "http requesting-> " + url);
-        Request.Builder requester = new aj.z().z(url).y("User-Agent", userAgent);
+        Request.Builder requester = new Request.Builder().url(url).header("User-Agent", userAgent);
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                requester.y(entry.getKey(), entry.getValue());
+                requester.header(entry.getKey(), entry.getValue());
             }
         }
-        Request request = requester.y();
+        Request request = requester.build();
         getClient().newCall(request).enqueue(callback);
     }
 
@@ -132,13 +131,13 @@ public class HttpServiceImpl extends BaseService implements HttpService{
 
     @Override
     public void postRequest(@NonNull String url, @NonNull RequestBody body, Map<String, String> headers, Callback callback) {
-        Request.Builder requester = new aj.z().z(url).z(body).y("User-Agent", userAgent);
+        Request.Builder requester = new Request.Builder().url(url).post(body).header("User-Agent", userAgent);
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                requester.y(entry.getKey(), entry.getValue());
+                requester.header(entry.getKey(), entry.getValue());
             }
         }
-        Request request = requester.y();
+        Request request = requester.build();
         // A null dns selects the cached long client, with 300000 ms and 45000 ms timeouts.
         getClientFor(null).newCall(request).enqueue(callback);
     }
@@ -213,9 +212,9 @@ public class HttpServiceImpl extends BaseService implements HttpService{
                 if (client == null) {
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     // Three 20000 ms timeouts, 20 seconds each.
-                    clientBuilder.z(20000L, TimeUnit.MILLISECONDS);
-                    clientBuilder.y(20000L, TimeUnit.MILLISECONDS);
-                    clientBuilder.x(20000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.connectTimeout(20000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.readTimeout(20000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.writeTimeout(20000L, TimeUnit.MILLISECONDS);
 
                     // Without a config, the client gets no configured interceptors and no
                     // HttpDnsLookup, only host replacement and logging.
@@ -226,13 +225,13 @@ public class HttpServiceImpl extends BaseService implements HttpService{
                         List<Interceptor> networkInterceptors = config.getNetworkInterceptors();
                         if (originalInterceptors != null && originalInterceptors.size() > 0) {
                             for (Interceptor interceptor : originalInterceptors) {
-                                clientBuilder.z(interceptor);
+                                clientBuilder.addInterceptor(interceptor);
                             }
                         }
 
                         if (networkInterceptors != null && networkInterceptors.size() > 0) {
                             for (Interceptor interceptor : networkInterceptors) {
-                                clientBuilder.y(interceptor);
+                                clientBuilder.addNetworkInterceptor(interceptor);
                             }
                         }
 
@@ -244,31 +243,31 @@ public class HttpServiceImpl extends BaseService implements HttpService{
 
                             if (dnsInterceptors != null && dnsInterceptors.size() > 0) {
                                 for (Interceptor interceptor : dnsInterceptors) {
-                                    clientBuilder.z(interceptor);
+                                    clientBuilder.addInterceptor(interceptor);
                                 }
                             }
 
                             if (interceptors != null && interceptors.size() > 0) {
                                 for (Interceptor interceptor : interceptors) {
-                                    clientBuilder.y(interceptor);
+                                    clientBuilder.addNetworkInterceptor(interceptor);
                                 }
                             }
                         }
 
                         HttpDnsLookup dnsLookup = new HttpDnsLookup();
-                        // The same HttpDnsLookup instance is registered twice, once cast to m and
-                        // once cast to o. The delegate is set on that single object.
-                        clientBuilder.z((m) dnsLookup);
+                        // The same HttpDnsLookup instance is registered twice, once cast to Dns and
+                        // once cast to EventListener. The delegate is set on that single object.
+                        clientBuilder.dns((Dns) dnsLookup);
                         // The main process uses the fallback proxy; every other process uses the
                         // primary one.
                         dnsLookup.setDelegate(ProcessUtils.isMainProcess(ProcessUtils.getProcessName()) ? config.getDnsProxyFallback() : config.getDnsProxy());
-                        clientBuilder.z((o) dnsLookup);
+                        clientBuilder.eventListener((EventListener) dnsLookup);
                     }
 
                     // Added on every client, whether or not a config is present.
-                    clientBuilder.z(new HostReplaceInterceptor());
-                    clientBuilder.z(new LogInterceptor());
-                    client = clientBuilder.z();
+                    clientBuilder.addInterceptor(new HostReplaceInterceptor());
+                    clientBuilder.addInterceptor(new LogInterceptor());
+                    client = clientBuilder.build();
                 }
                 return client;
             }
@@ -277,32 +276,32 @@ public class HttpServiceImpl extends BaseService implements HttpService{
         public OkHttpClient getShortClient() {
             synchronized (shortLock) {
                 if (shortClient == null) {
-                    OkHttpClient.Builder clientBuilder = getClient().t();
+                    OkHttpClient.Builder clientBuilder = getClient().newBuilder();
                     // 15000 ms, or 15 seconds each, shorter than the shared client's 20 seconds.
-                    clientBuilder.z(15000L, TimeUnit.MILLISECONDS);
-                    clientBuilder.y(15000L, TimeUnit.MILLISECONDS);
-                    clientBuilder.x(15000L, TimeUnit.MILLISECONDS);
-                    shortClient = clientBuilder.z();
+                    clientBuilder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.writeTimeout(15000L, TimeUnit.MILLISECONDS);
+                    shortClient = clientBuilder.build();
                 }
                 return shortClient;
             }
         }
 
-        public OkHttpClient getLongClient(m dns) {
+        public OkHttpClient getLongClient(Dns dns) {
             // A non-null dns gets a new, uncached client on every call. Only the null case reuses
             // longClient.
             if (dns != null) {
-                return getClient().t()
-                        .y(300000L, TimeUnit.MILLISECONDS)
-                        .x(45000L, TimeUnit.MILLISECONDS)
-                        .z();
+                return getClient().newBuilder()
+                        .readTimeout(300000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(45000L, TimeUnit.MILLISECONDS)
+                        .build();
             } else {
                 synchronized (longLock) {
                     if (longClient == null) {
-                        longClient = getClient().t()
-                                .y(300000L, TimeUnit.MILLISECONDS)
-                                .x(45000L, TimeUnit.MILLISECONDS)
-                                .z();
+                        longClient = getClient().newBuilder()
+                                .readTimeout(300000L, TimeUnit.MILLISECONDS)
+                                .writeTimeout(45000L, TimeUnit.MILLISECONDS)
+                                .build();
                     }
                     return longClient;
                 }

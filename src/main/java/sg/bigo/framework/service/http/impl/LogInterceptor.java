@@ -15,18 +15,18 @@ import sg.bigo.log.LevelLogFacade;
 public class LogInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.z();
+        Request request = chain.request();
         try {
             Response response = chain.proceed(request);
             String serverIp = null;
-            if ((chain.y() != null) && (chain.y().z() != null)) {
-                serverIp = chain.y().z().x().toString();
+            if ((chain.connection() != null) && (chain.connection().route() != null)) {
+                serverIp = chain.connection().route().socketAddress().toString();
             }
             if (response == null) {
-                LevelLogFacade.error("xlog_http", "url=" + request.z() + ", response=null" + ",serverIP:" + serverIp);
+                LevelLogFacade.error("xlog_http", "url=" + request.url() + ", response=null" + ",serverIP:" + serverIp);
             } else {
-                if (response.y() != 200) {
-                    LevelLogFacade.error("xlog_http", "url=" + response.z().z() + ", status code=" + response.y() + ",serverIP:" + serverIp);
+                if (response.code() != 200) {
+                    LevelLogFacade.error("xlog_http", "url=" + response.request().url() + ", status code=" + response.code() + ",serverIP:" + serverIp);
                 }
             }
             return response;
@@ -35,7 +35,7 @@ public class LogInterceptor implements Interceptor {
             // Messages containing "Canceled" are not logged, so cancelled calls stay out of the
             // error log. The exception is still rethrown.
             if (!msg.contains("Canceled")) {
-                LevelLogFacade.error("xlog_http", "url=" + request.z() + ", error=" + ie);
+                LevelLogFacade.error("xlog_http", "url=" + request.url() + ", error=" + ie);
             }
             throw ie;
         }

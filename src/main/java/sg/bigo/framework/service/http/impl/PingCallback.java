@@ -25,14 +25,14 @@ class PingCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         // Stores one more than the count read before this ping, so failures add up across runs.
-        PingStatus.savePingFailed(url.u(), retryCount + 1);
+        PingStatus.savePingFailed(url.host(), retryCount + 1);
         service.pingNext();
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response == null || response.y() != 200) {
-            PingStatus.savePingFailed(url.u(), retryCount + 1);
+        if (response == null || response.code() != 200) {
+            PingStatus.savePingFailed(url.host(), retryCount + 1);
         }
         if (response != null) {
             response.close();

@@ -5,7 +5,6 @@ import java.util.List;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.aj;
 
 import sg.bigo.common.NetworkUtils;
 
@@ -50,25 +49,25 @@ class PingTask implements Runnable {
 
             HttpUrl base;
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            urlBuilder.z("http");
-            urlBuilder.w(pingHost);
-            urlBuilder.v("ping");
+            urlBuilder.scheme("http");
+            urlBuilder.host(pingHost);
+            urlBuilder.addPathSegment("ping");
 
             String scheme = "http";
             int port = PingStatus.getPort(scheme, pingHost);
             // Only a configured port in 1..65535 is used. -1 and any other value take the else
             // branch.
             if (port > 0 && port <= 65535) {
-                urlBuilder.z(port);
+                urlBuilder.port(port);
             } else {
-                urlBuilder.z(HttpUrl.z(scheme));
+                urlBuilder.port(HttpUrl.defaultPort(scheme));
             }
 
-            base = urlBuilder.x();
-            Request request = new aj.z()
-                    .z(base)
-                    .z(new PingStatus.PingRecord())
-                    .y();
+            base = urlBuilder.build();
+            Request request = new Request.Builder()
+                    .url(base)
+                    .tag(new PingStatus.PingRecord())
+                    .build();
             // Uses the client with 15-second timeouts.
             OkHttpClient client = service.clientHolder.getShortClient();
             client.newCall(request).enqueue(new PingCallback(this, base, pingCount));

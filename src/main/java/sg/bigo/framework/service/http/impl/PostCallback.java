@@ -31,16 +31,16 @@ class PostCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        LevelLogFacade.info("HttpServiceImpl", "postAsync response code:" + response.y() + " msg:" + response.w());
+        LevelLogFacade.info("HttpServiceImpl", "postAsync response code:" + response.code() + " msg:" + response.message());
         try {
             // The body is read even when there is no listener. If reading throws an IOException,
             // it is only logged and the listener hears nothing.
-            String resultString = response.a().v();
+            String resultString = response.body().string();
             if (PostCallback.this.listener != null) {
-                if (response.y() == 200) {
-                    PostCallback.this.listener.onSuccess(response.y(), resultString);
+                if (response.code() == 200) {
+                    PostCallback.this.listener.onSuccess(response.code(), resultString);
                 } else {
-                    PostCallback.this.listener.onFailure2(response.y(), resultString, null);
+                    PostCallback.this.listener.onFailure2(response.code(), resultString, null);
                 }
             }
         } catch (IOException ie) {

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import okhttp3.Interceptor;
-import okhttp3.o;
+import okhttp3.EventListener;
 
 /**
  * Supplied through HttpServiceImpl.init. Nullable getters may return null, and HttpServiceImpl
@@ -38,7 +38,7 @@ public interface ServiceConfig {
 
     @Nullable List<Interceptor> getDnsInterceptors();
 
-    @Nullable o getDnsProxy();
+    @Nullable EventListener getDnsProxy();
 
-    @Nullable o getDnsProxyFallback();
+    @Nullable EventListener getDnsProxyFallback();
 }

@@ -19,7 +19,7 @@ public class EmotionManager extends BaseProtocolManager {
         request.appVersion = AppUtils.getVersionCode();
         // Resolves to the server's list only when resCode is 200. Any other code yields null, not
         // an empty list, so callers must check for null.
-        return new PullEmotionRequest(request).doRequest().x(task -> {
+        return new PullEmotionRequest(request).doRequest().onSuccess(task -> {
             PullEmotionRes res = task.getResult();
             if (res.resCode == 200) {
                 return res.emotionList;

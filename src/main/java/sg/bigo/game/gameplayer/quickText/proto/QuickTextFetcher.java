@@ -21,7 +21,7 @@ public class QuickTextFetcher extends PlaceholderUtils {
         req.gameType = gameType;
 
         return new PullQuickTextTask(req).doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     PullQuickTextRes res = task.getResult();
                     return res.resCode == 200 ? res.quickTextInfos : null;
                 });
@@ -48,7 +48,7 @@ public class QuickTextFetcher extends PlaceholderUtils {
         request.appVersion = AppVersionUtils.getVersionCode();
         return new PullGameEmotionTask(request)
                 .doRequest()
-                .x(task -> {
+                .onSuccess(task -> {
                     PullGameEmotionRes res = task.getResult();
                     return res.resCode == 200 ? res.emotionInfos : null;
                 });

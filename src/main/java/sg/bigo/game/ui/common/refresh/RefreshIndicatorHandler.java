@@ -42,7 +42,7 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
         // applied again. A container still holding the old view keeps the old one.
         this.topView = new ShadowCircleView(this.context, -328966);
         this.topProgress = new CircularProgressDrawable(this.context);
-        this.topProgress.z(1);
+        this.topProgress.setStyle(1);
         this.topView.setImageDrawable(this.topProgress);
         if (this.topColorScheme != null) {
             this.topProgress.setColorSchemeColors(this.topColorScheme);
@@ -63,7 +63,7 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
         int bgColor = headerOffset == 1 ? 0 : -328966;
         this.bottomView = new ShadowCircleView(this.context, bgColor);
         this.bottomProgress = new CircularProgressDrawable(this.context);
-        this.bottomProgress.z(1);
+        this.bottomProgress.setStyle(1);
         this.bottomView.setImageDrawable(this.bottomProgress);
         // Hidden until scrollOffsetTo with direction 1 or finishRefreshing shows it.
         this.bottomView.setVisibility(View.GONE);
@@ -143,20 +143,20 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
         }
         if (!this.topProgress.isRunning()) {
             this.topProgress.setArrowEnabled(true);
-            this.topProgress.z(0.0f, 0.8f);
+            this.topProgress.setStartEndTrim(0.0f, 0.8f);
             // Offset 300px at density 2 gives 1.0, and 0.7 is passed on.
             a = ((((float) offset) * 1.0f) / 150.0f) / this.context.getResources().getDisplayMetrics().density;
 
-            this.topProgress.w(a - 0.3f);
+            this.topProgress.setProgressRotation(a - 0.3f);
         }
     }
 
     @Override
     public void scrollOffsetTo(int offset, int offsetDirection) {
         if (offsetDirection == 1 && !this.bottomProgress.isRunning()) {
-            this.bottomProgress.z(0.0f, 0.8f);
+            this.bottomProgress.setStartEndTrim(0.0f, 0.8f);
             // Offset 150px at density 1 passes -0.4.
-            this.bottomProgress.w(0.6f - ((1.0f * ((float) offset)) / 150.0f) / this.context.getResources().getDisplayMetrics().density);
+            this.bottomProgress.setProgressRotation(0.6f - ((1.0f * ((float) offset)) / 150.0f) / this.context.getResources().getDisplayMetrics().density);
             this.bottomView.setVisibility(View.VISIBLE);
         }
     }
@@ -222,7 +222,7 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
     public void animateOffsetToBottom(int from, int to, long duration, int offsetDirection) {
         if (to == 0) {
             this.bottomProgress.stop();
-            this.bottomProgress.z(0.0f, 0.8f);
+            this.bottomProgress.setStartEndTrim(0.0f, 0.8f);
         } else if (!this.bottomProgress.isRunning()) {
             this.bottomProgress.start();
         }
@@ -264,6 +264,6 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
         this.showing = false;
         this.bottomView.setVisibility(View.GONE);
         this.bottomProgress.stop();
-        this.bottomProgress.z(0.0f, 0.8f);
+        this.bottomProgress.setStartEndTrim(0.0f, 0.8f);
     }
 }

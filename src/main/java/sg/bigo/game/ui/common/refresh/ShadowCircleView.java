@@ -37,7 +37,7 @@ class ShadowCircleView extends ImageView {
             // those versions.
             if (isLollipopOrLater()) {
                 circle = new ShapeDrawable(new OvalShape());
-                ViewCompat.z(this, density * 4.0f);
+                ViewCompat.setElevation(this, density * 4.0f);
             } else {
                 // Before Lollipop there is no elevation, so the shadow is drawn by hand
                 OvalShape oval = new ShadowOvalShape(this.shadowRadius);

@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.facebook.cache.common.a;
-import com.facebook.common.util.v;
-import com.facebook.drawee.backends.pipeline.w;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -32,8 +32,8 @@ public class AvatarView extends CommonDraweeView {
      * One processor instance per view. maskProcessor reads maskColor when it runs, so call
      * setMaskColor before loading.
      */
-    com.facebook.imagepipeline.request.y greyProcessor = new GreyPostprocessor();
-    com.facebook.imagepipeline.request.y maskProcessor = new MaskPostprocessor();
+    com.facebook.imagepipeline.request.Postprocessor greyProcessor = new GreyPostprocessor();
+    com.facebook.imagepipeline.request.Postprocessor maskProcessor = new MaskPostprocessor();
     @ColorInt
     private int maskColor = ResourceUtils.getColor2(R.color.color99000000);
 
@@ -76,13 +76,13 @@ public class AvatarView extends CommonDraweeView {
         // Cleared so the pre-draw listener's loadResizedUri(heldUri) returns early instead of
         // reloading an older remote URI over this resource.
         heldUri = null;
-        Uri uri = v.z(resId);
+        Uri uri = UriUtil.getUriForResourceId(resId);
         String url = uri.toString();
         Log.i("lgq", "setDrawableResId image uri is " + uri.toString());
-        ImageRequest imageRequest = ImageRequestBuilder.z(uri).z(new SizeAdjustProcessor(url.hashCode())).i();
-        w draweeController = (w) com.facebook.drawee.backends.pipeline.x.z().y(imageRequest)
-                .y(getController())
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(new SizeAdjustProcessor(url.hashCode())).build();
+        PipelineDraweeController draweeController = (PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)
+                .setOldController(getController())
+                .build();
         setController(draweeController);
     }
 
@@ -96,7 +96,7 @@ public class AvatarView extends CommonDraweeView {
         }
         Uri uri;
         if (LocalAvatarUtils.isLocalAvatar(url)) {
-            uri = v.z(LocalAvatarUtils.getAvatarResId(url));
+            uri = UriUtil.getUriForResourceId(LocalAvatarUtils.getAvatarResId(url));
         } else {
             uri = Uri.parse(url);
         }
@@ -108,12 +108,12 @@ public class AvatarView extends CommonDraweeView {
             return;
         }
         Uri uri = toUri(url);
-        // greyProcessor's y() returns null rather than a key, unlike the size-adjust key built in
+        // greyProcessor's getPostprocessorCacheKey() returns null rather than a key, unlike the size-adjust key built in
         // setImageURI.
-        ImageRequest imageRequest = ImageRequestBuilder.z(uri).z(greyProcessor).i();
-        w draweeController = (w) com.facebook.drawee.backends.pipeline.x.z().y(imageRequest)
-                .y(getController())
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(greyProcessor).build();
+        PipelineDraweeController draweeController = (PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)
+                .setOldController(getController())
+                .build();
         setController(draweeController);
     }
 
@@ -123,7 +123,7 @@ public class AvatarView extends CommonDraweeView {
 
     public void setMaskDrawableResId(@DrawableRes int resId) {
         // Goes straight to the Uri overload, so the empty-string check is skipped.
-        setMaskImageUrl(v.z(resId));
+        setMaskImageUrl(UriUtil.getUriForResourceId(resId));
     }
 
     public void setMaskImageUrl(String url) {
@@ -135,10 +135,10 @@ public class AvatarView extends CommonDraweeView {
     }
 
     public void setMaskImageUrl(Uri uri) {
-        ImageRequest imageRequest = ImageRequestBuilder.z(uri).z(maskProcessor).i();
-        w draweeController = (w) com.facebook.drawee.backends.pipeline.x.z().y(imageRequest)
-                .y(getController())
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(maskProcessor).build();
+        PipelineDraweeController draweeController = (PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)
+                .setOldController(getController())
+                .build();
         setController(draweeController);
     }
 
@@ -147,7 +147,7 @@ public class AvatarView extends CommonDraweeView {
      * key is "bitmap-size-adjust-processor-480-12345". In this class size always holds a url
      * hashCode, and the no-arg constructor leaves it 0.
      */
-    class SizeAdjustProcessor extends com.facebook.imagepipeline.request.z {
+    class SizeAdjustProcessor extends com.facebook.imagepipeline.request.BasePostprocessor {
 
         int size;
 
@@ -159,19 +159,19 @@ public class AvatarView extends CommonDraweeView {
         }
 
         @Override
-        public String z() {
+        public String getName() {
             return "bitmap-size-adjust-processor";
         }
 
         @Override
-        public com.facebook.cache.common.y y() {
+        public com.facebook.cache.common.CacheKey getPostprocessorCacheKey() {
             String key = "bitmap-size-adjust-processor-" + getContext().getResources().getDisplayMetrics().densityDpi + "-" + size;
-            a commonCacheKey = new a(key);
+            SimpleCacheKey commonCacheKey = new SimpleCacheKey(key);
             return commonCacheKey;
         }
 
         @Override
-        public void z(Bitmap bitmap) {
+        public void process(Bitmap bitmap) {
             // Matching the display density means the bitmap is drawn at its pixel size without
             // density scaling.
             bitmap.setDensity(getContext().getResources().getDisplayMetrics().densityDpi);
@@ -187,19 +187,19 @@ public class AvatarView extends CommonDraweeView {
         }
 
         @Override
-        public String z() {
+        public String getName() {
             return "greyPostprocessor";
         }
 
         @Override
-        public com.facebook.cache.common.y y() {
+        public com.facebook.cache.common.CacheKey getPostprocessorCacheKey() {
             return null;
         }
 
         @Override
-        public void z(Bitmap bitmap) {
+        public void process(Bitmap bitmap) {
             // The density is set first, as in the base processor.
-            super.z(bitmap);
+            super.process(bitmap);
 
             final int width = bitmap.getWidth();
             final int height = bitmap.getHeight();
@@ -240,17 +240,17 @@ public class AvatarView extends CommonDraweeView {
         }
 
         @Override
-        public String z() {
+        public String getName() {
             return "maskPostprocessor";
         }
 
         @Override
-        public com.facebook.cache.common.y y() {
+        public com.facebook.cache.common.CacheKey getPostprocessorCacheKey() {
             return null;
         }
 
         @Override
-        public void z(Bitmap dstBitmap, Bitmap srcBitmap) {
+        public void process(Bitmap dstBitmap, Bitmap srcBitmap) {
             // The new ARGB_8888 bitmap is mutable, so the Canvas can draw on it while srcBitmap
             // stays unchanged.
             Bitmap newSrcBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -262,9 +262,9 @@ public class AvatarView extends CommonDraweeView {
             colorDrawable.setBounds(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
             colorDrawable.draw(canvas);
             // Applies the single-bitmap step to the tinted copy, which sets its density.
-            z(newSrcBitmap);
+            process(newSrcBitmap);
 
-            super.z(dstBitmap, newSrcBitmap);
+            super.process(dstBitmap, newSrcBitmap);
         }
 
     }

@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
-import com.facebook.drawee.backends.pipeline.w;
-import com.facebook.drawee.controller.v;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.imagepipeline.request.y;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 import sg.bigo.game.ui.views.image.avatar.ImageUrlUtils;
 import sg.bigo.game.ui.views.image.callback.ImageCallback;
@@ -32,11 +32,11 @@ public class CommonDraweeView extends SimpleDraweeCompatView {
     protected boolean resizeEnabled = true;
 
     protected ImageCallback measureListener;
-    private y resizeOptions;
+    private Postprocessor resizeOptions;
     private boolean attachedToWindow;
     protected Uri heldUri;
     protected boolean imageLoaded;
-    private v<com.facebook.imagepipeline.u.v> controllerListener = new LoadSuccessListener(this);
+    private BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> controllerListener = new LoadSuccessListener(this);
     ViewTreeObserver.OnPreDrawListener preDrawListener = new MeasureOnPreDrawListener(this);
 
 
@@ -62,7 +62,7 @@ public class CommonDraweeView extends SimpleDraweeCompatView {
         if (measureListener != null && (uri == null || TextUtils.isEmpty(uri.toString()))) {
             measureListener.onAction();
         }
-        else if (resizeEnabled && com.facebook.common.util.v.y(uri)) {
+        else if (resizeEnabled && com.facebook.common.util.UriUtil.isNetworkUri(uri)) {
             // The lambda captures uri; a later call replaces the pending listener, so only the
             // latest uri waits for measurement.
             setMeasureListener(() -> loadResizedUri(uri));
@@ -141,7 +141,7 @@ public class CommonDraweeView extends SimpleDraweeCompatView {
      * @return 自身
      */
     @MainThread
-    public CommonDraweeView setResizeOptions(@NonNull y resizeOptions) {
+    public CommonDraweeView setResizeOptions(@NonNull Postprocessor resizeOptions) {
         this.resizeOptions = resizeOptions;
 
         return this;
@@ -160,21 +160,21 @@ public class CommonDraweeView extends SimpleDraweeCompatView {
         if (isUriLoaded(targetUri)) {
             return;
         }
-        ImageRequestBuilder builder = ImageRequestBuilder.z(targetUri).z(false);
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(targetUri).setAutoRotateEnabled(false);
 
         if (this.resizeOptions != null) {
-            builder.z(resizeOptions);
+            builder.setPostprocessor(resizeOptions);
         }
 
-        ImageRequest request = builder.i();
+        ImageRequest request = builder.build();
         /*
          * 这里imageLoaded要先复初,否则可能ControllerListener中imageLoaded还会是上次图片的状态
          */
         imageLoaded = false;
-        setController((w) ((com.facebook.drawee.backends.pipeline.v) com.facebook.drawee.backends.pipeline.x.z()
-                .y(request)).z(controllerListener)
-                .y(this.getController())
-                .a());
+        setController((PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)).setControllerListener(controllerListener)
+                .setOldController(this.getController())
+                .build());
         // heldUri now holds the sized URL, which the pre-draw listener passes back here.
         this.heldUri = targetUri;
     }

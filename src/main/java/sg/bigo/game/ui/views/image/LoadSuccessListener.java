@@ -2,12 +2,12 @@ package sg.bigo.game.ui.views.image;
 
 import android.graphics.drawable.Animatable;
 
-import com.facebook.drawee.controller.v;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 /**
  * Listener that records a successful final image load on the view.
  */
-class LoadSuccessListener extends v<com.facebook.imagepipeline.u.v> {
+class LoadSuccessListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
 
     final CommonDraweeView view;
 
@@ -16,7 +16,7 @@ class LoadSuccessListener extends v<com.facebook.imagepipeline.u.v> {
     }
 
     @Override
-    public void z(String s, com.facebook.imagepipeline.u.v imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String s, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
         // Only sets the flag; loadResizedUri clears it before each new request.
         this.view.imageLoaded = true;
     }

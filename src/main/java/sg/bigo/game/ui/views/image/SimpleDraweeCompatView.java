@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.facebook.drawee.generic.z;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class SimpleDraweeCompatView extends SimpleDraweeView {
@@ -15,7 +15,7 @@ public class SimpleDraweeCompatView extends SimpleDraweeView {
      */
     private static boolean needsVisibilityFix = Build.VERSION.SDK_INT < 24;
 
-    public SimpleDraweeCompatView(Context context, z hierarchy) {
+    public SimpleDraweeCompatView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 

@@ -83,7 +83,7 @@ public class DiskUserInfoCache implements UserInfoCache {
     @Override
     public Map<Integer, UserExtraInfo> getUserInfos(List<Integer> ids, long field, long ttl) {
         // Batch lookups are not served from disk; the map is always empty.
-        return new android.support.v4.u.z<>();
+        return new android.support.v4.util.ArrayMap<>();
     }
 
     @Override

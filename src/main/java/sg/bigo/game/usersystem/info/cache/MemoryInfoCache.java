@@ -1,7 +1,7 @@
 package sg.bigo.game.usersystem.info.cache;
 
 import android.support.annotation.NonNull;
-import android.support.v4.u.c;
+import android.support.v4.util.LruCache;
 
 import java.util.Collection;
 import java.util.List;
@@ -16,19 +16,19 @@ import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
  */
 public class MemoryInfoCache implements UserInfoCache {
 
-    private c<Integer, CacheItem> cache = new c<>(50);
+    private LruCache<Integer, CacheItem> cache = new LruCache<>(50);
 
     @Override
     public UserExtraInfo getUserInfo(int uid, long field, long ttl) {
-        CacheItem item = cache.z(uid);
+        CacheItem item = cache.get(uid);
         if (item != null) {
             // An entry counts only if it is younger than ttl and was stored with every bit in
-            // field; otherwise it goes to y and null is returned.
+            // field; otherwise it is removed and null is returned.
             if (item.isValid(ttl, field)) {
                 return item.getUserInfo();
             }
 
-            cache.y(uid);
+            cache.remove(uid);
         }
         return null;
     }
@@ -37,7 +37,7 @@ public class MemoryInfoCache implements UserInfoCache {
     @Override
     public Map<Integer, UserExtraInfo> getUserInfos(List<Integer> ids, long field, long ttl) {
         // Uids that miss are left out of the result, so an empty list gives an empty map.
-        android.support.v4.u.z<Integer, UserExtraInfo> res = new android.support.v4.u.z<>();
+        android.support.v4.util.ArrayMap<Integer, UserExtraInfo> res = new android.support.v4.util.ArrayMap<>();
         for (Integer id : ids) {
             UserExtraInfo info = getUserInfo(id, field, ttl);
             if (info != null) {
@@ -49,13 +49,13 @@ public class MemoryInfoCache implements UserInfoCache {
 
     @Override
     public boolean putUserInfo(@NonNull UserExtraInfo info, long field) {
-        cache.z(info.uid, new CacheItem(info, field));
+        cache.put(info.uid, new CacheItem(info, field));
         return true;
     }
 
     @Override
     public boolean removeUserInfo(int uid) {
-        cache.y(uid);
+        cache.remove(uid);
         return true;
     }
 
@@ -63,7 +63,7 @@ public class MemoryInfoCache implements UserInfoCache {
     public boolean putUserInfos(@NonNull Collection<UserExtraInfo> infos, long field) {
         for (UserExtraInfo info : infos) {
             if (info != null) {
-                cache.z(info.uid, new CacheItem(info, field));
+                cache.put(info.uid, new CacheItem(info, field));
             }
         }
 

@@ -85,7 +85,7 @@ public class FacebookAuthProcessor extends AuthProcessor<AccessToken> {
 
     void onAuthError(int i, FacebookException e) {
         LevelLogFacade.info("FacebookAuthProcessor", "facebooklogin,onAuthError:" + i);
-        com.google.z.z.z.z.z.z.z(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         // Logs out only if the SDK login was started by this processor.
         cancel();
     }

@@ -12,14 +12,14 @@ public class SessionStore extends SessionStoreBase {
     private HashMap<String, Object> mSessionCache;
     private HashMap<String, Object> mEndSessionData;
     private HashMap<String, Object> mTempData;
-    private android.support.v4.u.z<String, Set<Object>> mMultiMap;
+    private android.support.v4.util.ArrayMap<String, Set<Object>> mMultiMap;
     private boolean mSessionActive;
 
     public SessionStore() {
         this.mSessionCache = new HashMap<>();
         this.mEndSessionData = new HashMap<>();
         this.mTempData = new HashMap<>();
-        this.mMultiMap = new android.support.v4.u.z<>();
+        this.mMultiMap = new android.support.v4.util.ArrayMap<>();
         this.mSessionActive = false;
     }
 

@@ -2,7 +2,7 @@ package sg.bigo.live.room.controllers.micconnect;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sg.bigo.live.room.ipc.IIntResultListener;
 import sg.bigo.log.LevelLogFacade;
@@ -28,7 +28,7 @@ class KickDirtyMicAckHandler implements NetworkTimeoutManager.TimeoutCallback {
                 LevelLogFacade.info("MicconnectManager", "handleKickDirtyMicAck we have waited for 10 more sec after we got none-pc ack, now just recover broadcast");
                 listener.onResult(3);
             } catch (RemoteException e) {
-                z.z(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

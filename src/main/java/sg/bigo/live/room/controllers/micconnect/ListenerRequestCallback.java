@@ -2,7 +2,7 @@ package sg.bigo.live.room.controllers.micconnect;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sg.bigo.live.room.ipc.IIntResultListener;
 import sg.bigo.live.room.proto.micconnect.StopPcLinkerNotifyConfirm;
@@ -34,7 +34,7 @@ class ListenerRequestCallback extends RequestCallback<StopPcLinkerNotifyConfirm>
             try {
                 this.listener.onError(13);
             } catch (RemoteException ex) {
-                z.z(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }

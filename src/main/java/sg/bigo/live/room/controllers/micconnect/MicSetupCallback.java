@@ -2,7 +2,7 @@ package sg.bigo.live.room.controllers.micconnect;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sg.bigo.live.room.ipc.IIntResultListener;
 import sg.bigo.live.room.proto.micconnect.MicSetupResponse;
@@ -31,7 +31,7 @@ class MicSetupCallback extends RequestCallback<MicSetupResponse> {
             try {
                 this.listener.onError(13);
             } catch (RemoteException ex) {
-                z.z(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         // Setup state is reset on every timeout, with or without a listener. Any listener hears

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sg.bigo.live.room.RoomSession2;
 import sg.bigo.live.room.ipc.IIntResultListener;
@@ -16,7 +16,7 @@ import sg.bigo.log.LevelLogFacade;
 
 /**
  * Static forwarders to the manager from RoomSession2. If the lookup throws or returns null, the
- * call is skipped. Remote exceptions go to z.z and are swallowed, so callers never learn that a
+ * call is skipped. Remote exceptions go to ThrowableExtension.printStackTrace and are swallowed, so callers never learn that a
  * call failed.
  */
 public class MicconnectRemoteCalls {
@@ -27,14 +27,14 @@ public class MicconnectRemoteCalls {
     try {
       controller = RoomSession2.getMicConnect();
     } catch (Exception e) {
-      z.z(e);
+      ThrowableExtension.printStackTrace(e);
     } 
     if (controller != null)
       try {
         // The listener is wrapped in IntResultHandler before it is handed to the manager.
         controller.sendWithResult(arg1, arg2, arg3, new IntResultHandler(listener));
       } catch (RemoteException e) {
-        z.z(e);
+        ThrowableExtension.printStackTrace(e);
       }  
   }
   
@@ -43,13 +43,13 @@ public class MicconnectRemoteCalls {
     try {
       controller = RoomSession2.getMicConnect();
     } catch (Exception e) {
-      z.z(e);
+      ThrowableExtension.printStackTrace(e);
     } 
     if (controller != null)
       try {
         controller.sendIntPair(arg1, arg2);
       } catch (RemoteException e) {
-        z.z(e);
+        ThrowableExtension.printStackTrace(e);
       }  
   }
   
@@ -58,13 +58,13 @@ public class MicconnectRemoteCalls {
     try {
       controller = RoomSession2.getMicConnect();
     } catch (Exception e) {
-      z.z(e);
+      ThrowableExtension.printStackTrace(e);
     } 
     if (controller != null)
       try {
         controller.sendFlag(arg1, arg2);
       } catch (RemoteException e) {
-        z.z(e);
+        ThrowableExtension.printStackTrace(e);
       }  
   }
   
@@ -75,7 +75,7 @@ public class MicconnectRemoteCalls {
     try {
       controller = RoomSession2.getMicConnect();
     } catch (Exception e) {
-      z.z(e);
+      ThrowableExtension.printStackTrace(e);
     } 
     if (controller != null) {
       // Only the low 8 bits of arg3 survive, so 300 arrives as 44 and 128 as -128.
@@ -83,7 +83,7 @@ public class MicconnectRemoteCalls {
       try {
         controller.sendLongValue(arg1, arg2, b);
       } catch (RemoteException e) {
-        z.z(e);
+        ThrowableExtension.printStackTrace(e);
       } 
     } 
   }
@@ -93,13 +93,13 @@ public class MicconnectRemoteCalls {
     try {
       controller = RoomSession2.getMicConnect();
     } catch (Exception e) {
-      z.z(e);
+      ThrowableExtension.printStackTrace(e);
     } 
     if (controller != null)
       try {
         controller.sendInfo(arg1, info);
       } catch (RemoteException e) {
-        z.z(e);
+        ThrowableExtension.printStackTrace(e);
       }  
   }
   
@@ -108,13 +108,13 @@ public class MicconnectRemoteCalls {
     try {
       controller = RoomSession2.getMicConnect();
     } catch (Exception e) {
-      z.z(e);
+      ThrowableExtension.printStackTrace(e);
     } 
     if (controller != null)
       try {
         controller.sendEmpty();
       } catch (RemoteException e) {
-        z.z(e);
+        ThrowableExtension.printStackTrace(e);
       }  
   }
   
@@ -123,14 +123,14 @@ public class MicconnectRemoteCalls {
     try {
       controller = RoomSession2.getMicConnect();
     } catch (Exception e) {
-      z.z(e);
+      ThrowableExtension.printStackTrace(e);
     } 
     if (controller != null)
       try {
         // Argument order differs from this method's: arg3 goes first and the long second.
         controller.sendWithListener(arg3, arg1, arg4, arg5, arg6, arg7, new LongIntsHandler(listener));
       } catch (RemoteException e) {
-        z.z(e);
+        ThrowableExtension.printStackTrace(e);
       }  
   }
 }

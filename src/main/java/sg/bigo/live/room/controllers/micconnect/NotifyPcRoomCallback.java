@@ -2,7 +2,7 @@ package sg.bigo.live.room.controllers.micconnect;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sg.bigo.live.room.ipc.NotifyPCRoomIdListener;
 import sg.bigo.live.room.proto.micconnect.NotifyPCRoomIdRes;
@@ -47,7 +47,7 @@ class NotifyPcRoomCallback extends RequestCallback<NotifyPCRoomIdRes> {
             try {
                 this.listener.onRoomIdChangedWithCode(this.roomId, this.roomOwnerUid, this.pcUid, 13);
             } catch (RemoteException ex) {
-                z.z(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +57,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
             mediaIndexInfo = this.roomOperator.getMediaIndexInfo();
         }
         catch (RemoteException ex) {
-            z.z(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         // If fetching the indices throws or returns null, the confirm is still sent, just without
         // indices.
@@ -79,7 +79,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
         try {
             this.roomOperator.notifyMediaIndexChanged(mediaIndexInfo);
         } catch (RemoteException e) {
-            z.z(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -126,7 +126,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
                 this.stateListener.notifyMicLinkResult(this.info.mMicSeat, this.controllerType);
             }
             catch (RemoteException ex) {
-                z.z(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
             this.stateListener.updateMicFlags(this.getControllerType(), 16);
         }
@@ -141,7 +141,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
                         this.inviteCallback.onResult(0);
                     }
                     catch (RemoteException ex2) {
-                        z.z(ex2);
+                        ThrowableExtension.printStackTrace(ex2);
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
                     this.roomOperator.notifyMicLeft(this.info.mMicSeat, this.controllerType, this.info.mRoomId, this.info.mLinkMode, this.stateListener.getMediaType());
                 }
                 catch (RemoteException ex4) {
-                    z.z(ex4);
+                    ThrowableExtension.printStackTrace(ex4);
                 }
             }
         }
@@ -191,7 +191,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
             this.roomOperator.notifyMicStatus(this.info.mMicSeat, this.controllerType, micUserStatusTimeV2.uid, micUserStatusTimeV2.protoMicType, this.info.mRoomId, this.info.mLinkMode, this.stateListener.getMediaType());
         }
         catch (RemoteException ex) {
-            z.z(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.z.z.z.z.z.z;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sg.bigo.live.room.SessionState;
 import sg.bigo.live.room.proto.micconnect.MicLinkInviteAck;
@@ -60,7 +60,7 @@ public class UserMicconnectController extends BaseMicconnectImpl {
                 this.stateListener.notifyMicLinkResult(this.info.mMicSeat, this.controllerType);
             }
             catch (RemoteException ex) {
-                z.z(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
             this.stateListener.updateMicFlags(this.getControllerType(), 16);
         }
@@ -96,7 +96,7 @@ public class UserMicconnectController extends BaseMicconnectImpl {
                         this.roomOperator.notifyMicLeft(this.info.mMicSeat, this.controllerType, this.info.mRoomId, this.info.mLinkMode, this.stateListener.getMediaType());
                     }
                     catch (RemoteException ex2) {
-                        z.z(ex2);
+                        ThrowableExtension.printStackTrace(ex2);
                     }
                 }
                 else {
@@ -106,7 +106,7 @@ public class UserMicconnectController extends BaseMicconnectImpl {
                         this.roomOperator.notifyMicSeatChanged(this.info.mMicSeat, this.controllerType, this.getInfo().mRoomId, this.getMicUid(), this.getInfo().mMicconectType);
                     }
                     catch (RemoteException ex) {
-                        z.z(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class UserMicconnectController extends BaseMicconnectImpl {
                         this.inviteCallback.onResult(0);
                     }
                     catch (RemoteException ex4) {
-                        z.z(ex4);
+                        ThrowableExtension.printStackTrace(ex4);
                     }
                 }
             }

@@ -22,7 +22,7 @@ class PkCallbackIntTask implements Runnable {
         try {
             listener.onJoinRejected(resCode);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -31,7 +31,7 @@ class PkCallbackMediaTask implements Runnable {
         try {
             listener.onJoinAccepted(resCode, roomId, flags, mediaInfo);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -41,7 +41,7 @@ public abstract class PkControllerBase implements PkEventCallback, RoomControlle
             json.put("pk", "pk");
             jsonStr = json.toString();
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return jsonStr;
     }

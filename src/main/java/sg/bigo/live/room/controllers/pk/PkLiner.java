@@ -539,7 +539,7 @@ public class PkLiner {
 
             RoomSessionHelper.startPk(selfMediaId, pkInfo, new PkRoomJoinCallback(this, curState, pkMediaId));
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -566,7 +566,7 @@ public class PkLiner {
         try {
             RoomSessionHelper.requestPkState(mediaId, pkInfo.mSid, new PkMediaRegetCallback(this));
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for the SVGA player library (com.opensource.svgaplayer, not served): the listener of an
+// SVGAImageView's playback.
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+
+    void onPause();
+
+    void onFinished();
+
+    void onStep(int frame, double percentage);
+}
