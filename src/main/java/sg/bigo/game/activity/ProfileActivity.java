@@ -419,7 +419,7 @@ public class ProfileActivity extends AppBaseActivity implements EventBus.Subscri
 
     private void loadData() {
         LevelLogFacade.debug(TAG, "load data");
-        mModel.fetchSelfInfo().subscribe(new LifecycleTaskObserver<UserExtraInfo>(this) {
+        mModel.fetchSelfInfo().continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
             @Override
             public void onSuccess(UserExtraInfo userExtraInfo) {
                 // Even a null result replaces mMyUserInfo, which blocks finishEditName until a

@@ -158,7 +158,7 @@ public class UserInfoComponent extends AbstractComponent implements Subscriber, 
 
     private void loadUserInfo() {
         LevelLogFacade.debug("UserInfoComponent", "load data: " + UserSession.getUid());
-        UserInfoRepository.getInstance().getUserInfo(UserSession.getUid()).subscribe(new LifecycleTaskObserver<UserExtraInfo>(this) {
+        UserInfoRepository.getInstance().getUserInfo(UserSession.getUid()).continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
             @Override
             public void onSuccess(UserExtraInfo userInfo) {
                 LevelLogFacade.debug("UserInfoComponent", "load data success: " + userInfo);

@@ -115,7 +115,7 @@ public class FriendInviteDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Protocol errors and failures are ignored, so the views keep their layout defaults.
-        mProfileModel.fetchUserInfo(mPeerUid).observe(new LifecycleProtocolTaskObserver<UserExtraInfo>(this) {
+        mProfileModel.fetchUserInfo(mPeerUid).continueWith(new LifecycleProtocolTaskObserver<UserExtraInfo>(this) {
             @Override
             public void onProtocolError(int res, @Nullable String resMsg) {}
 

@@ -276,7 +276,7 @@ public class GameResultFragment extends BaseDialog
     panel.setFriend(bean);
 
     // fetch
-    mModel.fetchUserInfo(uid).subscribe(new LifecycleTaskObserver<UserExtraInfo>(this) {
+    mModel.fetchUserInfo(uid).continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
       @Override public void onSuccess(UserExtraInfo userInfo) {
         panel.updateUserInfo(userInfo);
       }

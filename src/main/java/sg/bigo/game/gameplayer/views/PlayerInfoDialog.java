@@ -162,7 +162,7 @@ public class PlayerInfoDialog extends BaseDialog implements EventBus.Subscriber 
             mFriendBean.uid = uid;
             // A null result leaves the views untouched. Errors are only logged, so name, avatar
             // and id stay at their layout defaults.
-            mModel.getOtherUserInfo(uid).subscribe(new LifecycleTaskObserver<UserExtraInfo>(this) {
+            mModel.getOtherUserInfo(uid).continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
                 @Override
                 public void onSuccess(UserExtraInfo o) {
                     if (o != null) {

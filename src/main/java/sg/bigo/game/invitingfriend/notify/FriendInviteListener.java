@@ -17,6 +17,6 @@ class FriendInviteListener extends PushCallback<GameUpdateUserStatusNotify> {
         Log.d("LivingRoomNotifies", "onPush() called with: notify = [" + notify + "]");
         // This goes through the same notifies field as release pushes, so both reach the class
         // switch in GameInviteManager.
-        manager.notifies.z(notify);
+        manager.notifies.postValue(notify);
     }
 }

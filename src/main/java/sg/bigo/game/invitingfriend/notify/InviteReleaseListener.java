@@ -17,6 +17,6 @@ class InviteReleaseListener extends PushCallback<GameInviteReleaseNotify> {
         Log.d("LivingRoomNotifies", "onPush() called with: notify = [" + notify + "]");
         // The push is handed to the manager's notifies field and not handled here; the manager's
         // constructor picks the handler by exact packet class.
-        manager.notifies.z(notify);
+        manager.notifies.postValue(notify);
     }
 }
