@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.common.AppState;
 import sg.bigo.common.FileUtils;
+import sg.bigo.core.task.ScheduledTask;
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.game.host.sdk.GameHost;
