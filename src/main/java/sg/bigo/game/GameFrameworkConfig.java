@@ -3,8 +3,8 @@ package sg.bigo.game;
 import sg.bigo.framework.services.ServiceComponents;
 import sg.bigo.framework.service.http.impl.DnsCallback;
 import sg.bigo.framework.service.http.impl.ServiceConfig;
-import sg.bigo.game.network.http.GameDnsCallback;
-import sg.bigo.game.network.http.GameServiceConfig;
+import sg.bigo.game.network.http.NetworkServiceConfig;
+import sg.bigo.game.network.http.NoOpDnsCallback;
 import sg.bigo.game.utils.BuildModeFlags;
 
 public class GameFrameworkConfig implements ServiceComponents {
@@ -20,11 +20,11 @@ public class GameFrameworkConfig implements ServiceComponents {
 
     @Override
     public ServiceConfig getHttpConfig() {
-        return new GameServiceConfig();
+        return new NetworkServiceConfig();
     }
 
     @Override
     public DnsCallback getHttpService() {
-        return new GameDnsCallback();
+        return new NoOpDnsCallback();
     }
 }

@@ -292,7 +292,7 @@ public abstract class EntBaseActivity<T extends BasePresenter>
         // 1: local bus, 2: broadcast bus
         registerEvents(1, mLocalBusEvent);
         registerEvents(2, mBroadcastBusEvent);
-        EntServiceDelegate.getInstance().addUserStateListener(this);
+        EntServiceDelegate.getInstance().onEntityAdded(this);
         Log.d(tag(), "onStart");
         // Only the first activity to start, or a previously failed enable, switches the process to
         // foreground.
@@ -352,7 +352,7 @@ public abstract class EntBaseActivity<T extends BasePresenter>
         Log.d(tag(), "onStop");
         super.onStop();
         unregisterEvents();
-        EntServiceDelegate.getInstance().removeUserStateListener(this);
+        EntServiceDelegate.getInstance().onEntityRemoved(this);
         isRunning = false;
         sRunningActivityCount--;
         // The last started activity stopped: cancel the check task and move the service and SDK to

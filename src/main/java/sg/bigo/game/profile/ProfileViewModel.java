@@ -68,7 +68,7 @@ public class ProfileViewModel extends ViewModel {
      * update name
      */
     public Task<Boolean> updateName(@NonNull String name) {
-        final ArrayMap<String, Object> updateExtraInfoMap =
+        final ArrayMap<String, String> updateExtraInfoMap =
                 new ArrayMap<>();
         updateExtraInfoMap.put("name", name);
 
@@ -92,7 +92,7 @@ public class ProfileViewModel extends ViewModel {
      */
     public Task<Boolean> updateSex(final int sex, final String avatar) {
         LevelLogFacade.verbose(TAG, "updateSex, sex=" + sex + " ,avatar: " + avatar);
-        final ArrayMap<String, Object> updateExtraInfoMap =
+        final ArrayMap<String, String> updateExtraInfoMap =
                 new ArrayMap<>();
         // Sex is sent as a string. Avatar is added only when it is non-empty, so an empty avatar
         // leaves the stored one in place.
@@ -159,7 +159,7 @@ public class ProfileViewModel extends ViewModel {
      * update picture avatar
      */
     public Task<Boolean> updateAvatar(String url) {
-        final ArrayMap<String, Object> updateExtraInfoMap =
+        final ArrayMap<String, String> updateExtraInfoMap =
                 new ArrayMap<>();
         updateExtraInfoMap.put("avatar", url);
         if (isProfileEmpty) {

@@ -83,12 +83,12 @@ public class ServiceManager implements EntService {
     }
 
     @Override
-    public void addUserStateListener(UserStateListener listener) {
+    public void onEntityAdded(UserStateListener listener) {
         UserStateManager.getInstance().addListener(listener);
     }
 
     @Override
-    public void removeUserStateListener(UserStateListener listener) {
+    public void onEntityRemoved(UserStateListener listener) {
         UserStateManager.getInstance().removeListener(listener);
     }
 }

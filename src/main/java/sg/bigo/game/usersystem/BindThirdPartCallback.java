@@ -11,10 +11,10 @@ import sg.bigo.svcapi.RequestCallback;
  */
 class BindThirdPartCallback extends RequestCallback<BindThirdPartResponse> {
     final ThirdPartBindListener listener;
-    final GameProxy gameProxy;
+    final UserCenter gameProxy;
     final int type;
 
-    BindThirdPartCallback(GameProxy gameProxy, ThirdPartBindListener thirdPartBindListener, int i) {
+    BindThirdPartCallback(UserCenter gameProxy, ThirdPartBindListener thirdPartBindListener, int i) {
         this.gameProxy = gameProxy;
         this.listener = thirdPartBindListener;
         this.type = i;

@@ -13,9 +13,9 @@ import sg.bigo.log.LevelLogFacade;
  */
 class LoginListener implements LoginResultListener {
     final LoginResultListener listener;
-    final GameProxy userCenter;
+    final UserCenter userCenter;
 
-    LoginListener(GameProxy gameProxy, LoginResultListener loginResultListener) {
+    LoginListener(UserCenter gameProxy, LoginResultListener loginResultListener) {
         this.userCenter = gameProxy;
         this.listener = loginResultListener;
     }

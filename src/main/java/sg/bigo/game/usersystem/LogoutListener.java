@@ -11,10 +11,10 @@ import sg.bigo.log.LevelLogFacade;
  * construction; a failure is only logged.
  */
 class LogoutListener implements ResultListener2 {
-    final GameProxy userCenter;
+    final UserCenter userCenter;
     final String token;
 
-    LogoutListener(GameProxy gameProxy, String str) {
+    LogoutListener(UserCenter gameProxy, String str) {
         this.userCenter = gameProxy;
         this.token = str;
     }

@@ -39,7 +39,7 @@ public class UserReport extends StatsBase {
     public static void reportAction(String action, String loginFrom) {
         Map<String, String> info = new HashMap();
         info.put("action", action);
-        GameProxy instance = GameProxy.getInstance();
+        UserCenter instance = UserCenter.getInstance();
         String str = "login_by";
         String str2 = "1";
         // login_by follows the current state: "1" only when logged in (state 1), otherwise empty.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.common.NetworkUtils;
-import sg.bigo.game.home.HomeReporter;
+import sg.bigo.game.home.HomeStatistics;
 import sg.bigo.game.network.NetworkErrorDialog;
 import sg.bigo.game.pref.UserPrefs;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -45,7 +45,7 @@ class GenderClickListener extends ButtonTouchListener {
                     UserPrefs.getInstance().setSex(dialog.mGender);
                     UserPrefs.getInstance().setDefaultAvatar(defAvatar);
                     dialog.mModel.updateSex(dialog.mGender, defAvatar);
-                    HomeReporter.reportHomeAction(dialog.mGender);
+                    HomeStatistics.reportHomeAction(dialog.mGender);
                     if (dialog.mGenderSelectListener != null) {
                         dialog.mGenderSelectListener.onGenderSelected();
                     }

@@ -18,7 +18,7 @@ import sg.bigo.common.AppState;
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.game.proto.linkd.LinkdHelper;
-import sg.bigo.game.usersystem.GameProxy;
+import sg.bigo.game.usersystem.UserCenter;
 import sg.bigo.game.usersystem.info.api.UserInfoCache;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
 import sg.bigo.game.usersystem.info.cache.DiskUserInfoCache;
@@ -69,7 +69,7 @@ public class UserInfoRepository {
             // A cache hit for the own uid also refreshes the current user model, as saveToCache2
             // does.
             if (UserSession.isMyUid(info.uid)) {
-                GameProxy.getInstance().getCurrentUser().setUserInfo(info);
+                UserCenter.getInstance().getCurrentUser().setUserInfo(info);
             }
             source.setResult(info);
             return;
@@ -94,7 +94,7 @@ public class UserInfoRepository {
     public Task<Boolean> saveToCache2(@NonNull final UserExtraInfo info, final long lastModify) {
         Log.d("UserInfoRepository", "saveToCache() called with: info = [" + info + "], field = [" + lastModify + "]");
         if (UserSession.isMyUid(info.uid)) {
-            GameProxy.getInstance().getCurrentUser().setUserInfo(info);
+            UserCenter.getInstance().getCurrentUser().setUserInfo(info);
         }
         final TaskCompletionSource source = new TaskCompletionSource();
         TaskExecutor.getInstance().execute(TaskType.IO, () -> {

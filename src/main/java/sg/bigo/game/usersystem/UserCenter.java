@@ -24,8 +24,8 @@ import sg.bigo.thirdpartlib.share.SessionHelper;
 /**
  * Process-wide entry point for login, logout, third-party binding and the current user model.
  */
-public class GameProxy {
-    private static GameProxy instance;
+public class UserCenter {
+    private static UserCenter instance;
     private UserModel currentUser;
     private LoginProcessor loginManager = new LoginProcessor();
 
@@ -33,18 +33,18 @@ public class GameProxy {
      * Creates the single instance lazily. The second null check inside the lock keeps two racing
      * threads from each creating one.
      */
-    public static GameProxy getInstance() {
+    public static UserCenter getInstance() {
         if (instance == null) {
-            synchronized (GameProxy.class) {
+            synchronized (UserCenter.class) {
                 if (instance == null) {
-                    instance = new GameProxy();
+                    instance = new UserCenter();
                 }
             }
         }
         return instance;
     }
 
-    private GameProxy() {
+    private UserCenter() {
     }
 
     /**

@@ -1,4 +1,4 @@
-package sg.bigo.game.push;
+package sg.bigo.game;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,6 +22,8 @@ public class GameInviteDataBean implements Parcelable {
     public int inviter;
     public String nickName;
     public String avatar;
+    public int handleType;
+    public int reason;
     public static final String PUSH_DATA = "push_data";
 
     @Override
@@ -44,12 +46,14 @@ public class GameInviteDataBean implements Parcelable {
         dest.writeInt(this.inviter);
         dest.writeString(this.nickName);
         dest.writeString(this.avatar);
+        dest.writeInt(this.handleType);
+        dest.writeInt(this.reason);
     }
 
     public GameInviteDataBean() {}
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them. Only GameInviteDataCreator
+     * Reads fields in exactly the order writeToParcel writes them. Only GameInviteDataBeanCreator
      * calls it.
      */
     protected GameInviteDataBean(Parcel in) {
@@ -66,19 +70,21 @@ public class GameInviteDataBean implements Parcelable {
         this.inviter = in.readInt();
         this.nickName = in.readString();
         this.avatar = in.readString();
+        this.handleType = in.readInt();
+        this.reason = in.readInt();
     }
 
     /**
      * Android finds this field by name when unparcelling, so it must stay public static final and
      * be called CREATOR.
      */
-    public static final Parcelable.Creator<GameInviteDataBean> CREATOR = new GameInviteDataCreator();
+    public static final Parcelable.Creator<GameInviteDataBean> CREATOR = new GameInviteDataBeanCreator();
 
     @Override
     public String toString() {
         return "GameInviteDataBean{" + "pushId=" + pushId + ", title='" + title + '\'' + ", msg='" + msg + '\''
                 + ", sound='" + sound + '\'' + ", extra='" + extra + '\'' + ", pushType=" + pushType + ", seqid="
                 + seqid + ", inviteId=" + inviteId + ", gameType=" + gameType + ", bet=" + bet + ", inviter=" + inviter
-                + ", nickName='" + nickName + '\'' + ", avatar='" + avatar + '\'' + '}';
+                + ", nickName='" + nickName + '\'' + ", avatar='" + avatar + '\'' + ", handleType=" + handleType + ", reason=" + reason + '}';
     }
 }

@@ -1,0 +1,108 @@
+package sg.bigo.game;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.webkit.WebSettings;
+
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.util.Collections;
+
+import sg.bigo.common.ProcessUtils;
+import sg.bigo.core.task.TaskExecutor;
+import sg.bigo.core.task.TaskType;
+import sg.bigo.entframework.config.ConfigurationLauncher;
+import sg.bigo.entframework.config.ConfigurationStep;
+import sg.bigo.entframework.init.AppInitializeManager;
+import sg.bigo.entframework.service.EntServiceDelegate;
+import sg.bigo.framework.base.BaseApplication;
+import sg.bigo.framework.services.ServiceComponents;
+import sg.bigo.game.deeplink.DeepLinkManager;
+import sg.bigo.game.deeplink.MainDeepLinkDispatcher;
+import sg.bigo.game.env.EnvConfig;
+import sg.bigo.game.gameplayer.GameProxy;
+import sg.bigo.game.image.fresco.FrescoInitializer;
+import sg.bigo.game.proto.YYGlobals;
+import sg.bigo.game.room.RoomService;
+import sg.bigo.game.service2.ServiceManager;
+import sg.bigo.game.utils.UserSession;
+import sg.bigo.svcapi.ClientApplication;
+import sg.bigo.svcapi.MyUidHolder;
+
+/**
+ * The app's Application. Every process sets up the environment, the YYService and GameService
+ * clients, the configuration steps and the network receivers; the main (UI) process also sets up
+ * the screens' services, deep links, the room UI side, Fresco and the background start tasks.
+ */
+public class GameApplication extends BaseApplication implements ClientApplication, MyUidHolder {
+
+    private String processName;
+
+    /**
+     * True in the process that hosts the game services (ProcessChecker.isGameProcess).
+     */
+    boolean gameProcess;
+
+    @Override
+    public ServiceComponents createFrameworkConfig() {
+        return new GameFrameworkConfig();
+    }
+
+    @Override
+    public void initModules() {
+        processName = ProcessUtils.getProcessName();
+        gameProcess = ProcessChecker.isGameProcess(processName);
+
+        new AsyncInitTask(this).run();
+        EnvConfig.init();
+        YYGlobals.init(processName);
+        GameServiceManager.init3(processName);
+        EntServiceDelegate.getInstance().setDelegate(new ServiceManager());
+        ConfigurationLauncher.launch(this, Collections.<ConfigurationStep>singletonList(new sg.bigo.game.app.GameApplication()), processName);
+        GameProxy.getInstance().init2(this);
+        registerReceiver(new NetworkChangeReceiver2(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(new TimeoutConfigReceiver(this), new IntentFilter("sg.bigo.chickfight.action.TIMEOUT_CONFIG"));
+        TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new NativeExchangeKeyInitTask(this));
+
+        if (ProcessUtils.isMainProcess(processName)) {
+            DeepLinkManager.getInstance().addDispatcher(new MainDeepLinkDispatcher());
+            RoomService.initUIProcess();
+            TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new PushRegistrationTask(this));
+            TaskExecutor.getInstance().execute(TaskType.IO, new AdvertisingIdTask(this));
+            TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new MediaSdkPreloadTask(this));
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Fresco fetches through the HTTP service, which super.onCreate registers last; screens
+        // wait in EntBaseActivity until it is ready.
+        if (ProcessUtils.isMainProcess(processName)) {
+            TaskExecutor.getInstance().execute(TaskType.BACKGROUND, () -> {
+                Fresco.initialize(this, FrescoInitializer.getImagePipeline(this, NoOpMemoryTrimmableRegistry.getInstance()));
+                AppInitializeManager.getInstance().notifyFrescoInitialized();
+                AppInitializeManager.getInstance().preloadHomeImage(this);
+            });
+        }
+    }
+
+    /**
+     * Loads the WebView provider ahead of the first web page.
+     */
+    void preloadWebView(Context context) {
+        WebSettings.getDefaultUserAgent(context);
+    }
+
+    @Override
+    public int getClientUid() {
+        return UserSession.getUid();
+    }
+
+    @Override
+    public int getMyUid() {
+        return UserSession.getUid();
+    }
+}

@@ -1,0 +1,9 @@
+package sg.bigo.game;
+
+/**
+ * Told once GameService is bound.
+ */
+public interface SimpleCallback {
+
+    void onComplete();
+}
