@@ -270,6 +270,10 @@ public abstract class BaseDialog<T extends BasePresenter> extends BaseDialogFrag
         onDialogShow(di);
     }
 
+    public boolean isShow() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     public long getStayTime() {
         // Uptime excludes deep sleep. Before the first show mShowTime is 0, so this returns the
         // total uptime.
