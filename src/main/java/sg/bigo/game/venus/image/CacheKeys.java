@@ -7,12 +7,12 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.cache.CacheKeyFactory;
 
-import sg.bigo.game.image.fresco.FrescoPipeline;
+import sg.bigo.game.image.fresco.FrescoInitializer;
 
 public class CacheKeys {
 
     /**
-     * Returns null for an empty URL, or when FrescoPipeline returns no pipeline.
+     * Returns null for an empty URL, or when FrescoInitializer returns no pipeline.
      */
     public static com.facebook.cache.common.CacheKey getCacheKey(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -21,7 +21,7 @@ public class CacheKeys {
 
         final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .build();
-        final CacheKeyFactory pipeline = FrescoPipeline.getPipeline();
+        final CacheKeyFactory pipeline = FrescoInitializer.getPipelineCore();
         if (pipeline == null) {
             return null;
         }
