@@ -1,0 +1,88 @@
+package sg.bigo.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import sg.bigo.chickfight.R;
+
+/**
+ * The program's start from the launcher's intent: the first start asks for the language and the
+ * gender and then opens home; a later start goes straight home with both kept; a launch into an
+ * existing task only finishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    private static final String HOME = "sg.bigo.game.activity.HomeActivity";
+
+    /** Launcher -> language (English) -> gender (male) -> home; returns the home screen. */
+    private static Activity firstStart() {
+        Activity launch = Host.start(Host.launcherIntent(), true);
+        assertTrue(Host.waitFor(() -> Host.topDialog() != null, 15000));
+        Dialog language = Host.topDialog();
+        assertNotNull(language.findViewById(R.id.cl_english));
+        Host.tap(language.findViewById(R.id.cl_english));
+        Host.tap(language.findViewById(R.id.tv_sure));
+
+        assertTrue(Host.waitFor(() -> Host.topDialog() != null && Host.topDialog() != language, 15000));
+        Dialog gender = Host.topDialog();
+        assertTrue(gender.findViewById(R.id.tv_sure).isShown() && !gender.findViewById(R.id.tv_sure).isEnabled());
+        Host.tap(gender.findViewById(R.id.v_bg_male));
+        Host.tap(gender.findViewById(R.id.tv_sure));
+
+        assertTrue(launch.isFinishing());
+        Intent next = shadowOf(launch).peekNextStartedActivity();
+        assertEquals(HOME, next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("key_launch_from", 0));
+        return Host.startNext(launch);
+    }
+
+    @Test
+    public void firstStartChoosesLanguageAndGenderThenOpensHome() {
+        Activity home = firstStart();
+        List<String> texts = Host.screen("test-first-start-home", home);
+        assertTrue(texts.contains("1 vs 1"));
+        assertTrue(texts.contains("2 vs 2"));
+        assertEquals("en", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void secondStartGoesStraightHomeKeepingLanguageAndGender() {
+        firstStart().finish();
+        Host.idle();
+
+        Activity launch = Host.start(Host.launcherIntent(), true);
+        assertNull(Host.topDialog());
+        assertTrue(launch.isFinishing());
+        Activity home = Host.startNext(launch);
+        assertEquals(HOME, home.getClass().getName());
+        List<String> texts = Host.screen("test-second-start-home", home);
+        assertTrue(texts.contains("1 vs 1"));
+        assertEquals("en", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // no gender question on the home screen either: the choice was kept
+        assertNull(Host.topDialog());
+    }
+
+    @Test
+    public void launchIntoAnExistingTaskOnlyFinishes() {
+        Activity launch = Host.start(Host.launcherIntent(), false);
+        assertTrue(launch.isFinishing());
+        assertNull(shadowOf(launch).getNextStartedActivity());
+        assertNull(Host.topDialog());
+    }
+}
