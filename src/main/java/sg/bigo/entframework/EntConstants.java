@@ -6,6 +6,11 @@ package sg.bigo.entframework;
  */
 public final class EntConstants {
     /**
+     * The app's id at the servers.
+     */
+    public static final int APP_ID = 60;
+
+    /**
      * Boxed Integer constants: compare them with equals or unbox first, not with ==.
      */
     public static final Integer CODE_53 = 53;

@@ -7,6 +7,41 @@ import sg.bigo.svcapi.network.INetworkData;
  */
 public interface AppInfo {
 
+    /**
+     * Whether the app is in the foreground; one per process.
+     */
+    final class AppStatus {
+        static final AppStatus INSTANCE = new AppStatus();
+
+        private volatile boolean foreground;
+
+        public boolean isForeground() {
+            return foreground;
+        }
+
+        public void setForeground(boolean foreground) {
+            this.foreground = foreground;
+        }
+    }
+
+    default AppStatus getAppState() {
+        return AppStatus.INSTANCE;
+    }
+
+    /**
+     * Same as getAppState.
+     */
+    default AppStatus getAppStatus() {
+        return getAppState();
+    }
+
+    /**
+     * What heads the requests of this client: its app id.
+     */
+    default int getHeader() {
+        return getAppId();
+    }
+
     int getAppId();
 
     void setAppId(int appId);

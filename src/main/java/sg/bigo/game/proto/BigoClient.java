@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.common.ProcessUtils;
 import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.entcommon.eventbus.BusProvider;
-import sg.bigo.entframework.client.ILoginService;
+import sg.bigo.entframework.client.ILoginManager;
 import sg.bigo.entframework.client.IYYConfig;
 import sg.bigo.entframework.client.NotifyListener;
 import sg.bigo.entframework.client.ResultListener2;
@@ -51,10 +51,10 @@ import sg.bigo.sdk.blivestat.UploadManager;
 import sg.bigo.sdk.network.extra.LinkdPreferences;
 import sg.bigo.sdk.network.extra.NetworkEnvironment;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
-import sg.bigo.sdk.network.ipc.IpcChannel;
+import sg.bigo.sdk.network.ipc.ISeqIdGenerator;
 import sg.bigo.sdk.network.ipc.IpcServer;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
-import sg.bigo.sdk.network.ipc.bridge.BridgeClient;
+import sg.bigo.sdk.network.ipc.bridge.ServiceConnector;
 import sg.bigo.sdk.network.lbs.LbsManager;
 import sg.bigo.sdk.network.linkd.LinkdManager;
 import sg.bigo.sdk.network.linkd.PushPingJobService;
@@ -124,7 +124,7 @@ public class BigoClient extends YYClient.Stub
         appContext = context.getApplicationContext();
         appConfig = new SessionConfig(appContext);
         clientConfig = new ConfigWrapper(appContext, appConfig);
-        ProxyManager.getInstance().init(appContext, appConfig.getProxyInfo());
+        ProxyManager.getInstance().init(appContext, appConfig.getNetworkData());
         // Must exist before linkdClient, which takes it as a constructor argument, and before
         // initBinders, which exposes it through the LBS provider.
         networkSender = new LbsManager(appContext, clientConfig, NetworkReceiver.getInstance(), connectionListener);
@@ -166,10 +166,10 @@ public class BigoClient extends YYClient.Stub
         HttpStatInfoProvider.getInstance().setInfoFiller(info -> {
             info.uid = clientConfig.getUid();
             info.clientIp = clientConfig.getClientIp();
-            info.adId = AdIdStore.getAdId(appContext);
+            info.deviceId = AdIdStore.getAdId(appContext);
             info.netType = NetworkUtils.getNetworkType(appContext);
-            info.isBackground = !clientConfig.getAppState().isForeground();
-            LoginHttpEventSender.getInstance().appendInfo(info);
+            info.background = !clientConfig.getAppState().isForeground();
+            LoginHttpEventSender.getInstance().enqueue(info);
         });
         BuildModeFlags.setup(appContext, getClientConfig().getUid(), getLinkdClient().isConnected());
         initIpcBridge();
@@ -282,7 +282,7 @@ public class BigoClient extends YYClient.Stub
     }
 
     @Override
-    public BridgeClient getBridge() {
+    public ServiceConnector getBridge() {
         return ipcBridge.getBridgeClient();
     }
 
@@ -292,7 +292,7 @@ public class BigoClient extends YYClient.Stub
     }
 
     @Override
-    public IpcChannel getNetworkIpc() {
+    public ISeqIdGenerator getNetworkIpc() {
         return ipcBridge;
     }
 
@@ -326,11 +326,11 @@ public class BigoClient extends YYClient.Stub
             boolean networkConnected = AdIdStore.isNetworkAvailable(appContext);
             boolean linkConnected = linkdClient.isConnected();
             boolean linkConnecting = linkdClient.isConnecting();
-            boolean cookieValid = appConfig.hasCookie();
+            boolean cookieValid = appConfig.isDebugMode();
             boolean validUserName = !TextUtils.isEmpty(clientConfig.getUserName());
             boolean foregroundFlag = clientConfig.getAppState().isForeground();
             boolean pendingFlag = clientConfig.isPending();
-            boolean isVisitor = SvcConfig.getInstance().visitorLoginEnabled && appConfig.hasVisitorInfo();
+            boolean isVisitor = SvcConfig.getInstance().visitorLoginEnabled && appConfig.isTestMode();
             LevelLogFacade.debug("YYClient", (new StringBuilder())
                 .append("msg:").append(msg)
                 .append(", network=").append(networkConnected)
@@ -362,7 +362,7 @@ public class BigoClient extends YYClient.Stub
                             "onResult() called with: bundle = [" + bundle + "]"
                                 + "processName = [" + ProcessUtils.getProcessName() + "]"
                         );
-                        if (appConfig.isGuest()) {
+                        if (appConfig.isProxyEnabled()) {
                             BusProvider.getBroadcastBus().sendBroadcast("sg.bigo.chickfight.action.LOGIN_GUEST_SUCCESS", null);
                         } else {
                             BusProvider.getBroadcastBus().sendBroadcast("sg.bigo.chickfight.action.LOGIN_SUCCESS", null);
@@ -470,7 +470,7 @@ public class BigoClient extends YYClient.Stub
         // wrapper each time they are invoked; the ISettingManager factory always returns the
         // single roomManager.
         binderRegistry.registerProvider(LbsService.class, () -> new LbsServiceImpl(networkSender));
-        binderRegistry.registerService(ILoginService.class, loginManager);
+        binderRegistry.registerService(ILoginManager.class, loginManager);
         binderRegistry.registerProvider(Linkd.class, () -> new LinkdWrapper(linkdClient));
         roomManager = new SdkConfigService(appContext, clientConfig, appConfig, linkdConnection, alertService);
         binderRegistry.registerProvider(ISettingManager.class, () -> roomManager);

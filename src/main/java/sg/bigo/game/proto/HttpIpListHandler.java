@@ -35,7 +35,7 @@ class HttpIpListHandler implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(int errorCode, String msg, Throwable throwable) {
+    public void onFailure2(int errorCode, String msg, Throwable throwable) {
         // On failure the remaining URLs are passed on so the next one can be tried; with none left
         // nothing more is requested.
         if (!pendingList.isEmpty()) {

@@ -2,7 +2,7 @@ package sg.bigo.game.proto;
 
 import java.util.List;
 
-import sg.bigo.core.component.ServiceLocator;
+import sg.bigo.core.service.ServiceManager;
 import sg.bigo.framework.service.http.HttpService;
 import sg.bigo.svcapi.util.UrlListCallback;
 
@@ -22,8 +22,8 @@ class IpListFetcher implements UrlListCallback {
         }
         // Removes the first URL from the caller's list; the handler gets the remaining URLs.
         String url = list.remove(0);
-        HttpService httpService = ServiceLocator.get(HttpService.class);
-        httpService.get(url, null, new HttpIpListHandler(this, list));
+        HttpService httpService = ServiceManager.get(HttpService.class);
+        httpService.getRequest(url, null, new HttpIpListHandler(this, list));
     }
 
 }

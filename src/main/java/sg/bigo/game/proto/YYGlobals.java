@@ -23,7 +23,7 @@ import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.entframework.EntConstants;
 import sg.bigo.entframework.client.IYYConfig;
-import sg.bigo.entframework.client.LoginManager;
+import sg.bigo.entframework.client.ILoginManager;
 import sg.bigo.entframework.client.NotifyListener;
 import sg.bigo.entframework.client.YYClient;
 import sg.bigo.entframework.lbs.LbsService;
@@ -43,9 +43,9 @@ import sg.bigo.log.LogFacade;
 import sg.bigo.sdk.blivestat.IBLiveStatisSender;
 import sg.bigo.sdk.blivestat.UploadManager;
 import sg.bigo.sdk.network.ipc.IpcClient;
-import sg.bigo.sdk.network.ipc.IpcSeqGenerator;
+import sg.bigo.sdk.network.ipc.ISeqIdGenerator;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
-import sg.bigo.sdk.network.ipc.bridge.IpcServerHandler;
+import sg.bigo.sdk.network.ipc.bridge.ServiceConnector;
 
 /**
  * Holds the YYService client; the main process binds YYService, the service process creates the client itself.
@@ -142,7 +142,7 @@ public class YYGlobals {
         serviceManager.register(IYYConfig.class, IYYConfig.Stub::asInterface);
         serviceManager.register(LbsService.class, LbsService.Stub::asInterface);
         serviceManager.register(Linkd.class, Linkd.Stub::asInterface);
-        serviceManager.register(LoginManager.class, LoginManager.Stub::asInterface);
+        serviceManager.register(ILoginManager.class, ILoginManager.Stub::asInterface);
         serviceManager.register(ISettingManager.class, ISettingManager.Stub::asInterface);
         serviceManager.register(sg.bigo.entframework.room.IRoomService.class,
                 sg.bigo.entframework.room.IRoomService.Stub::asInterface);
@@ -350,7 +350,7 @@ public class YYGlobals {
     static void initIpc() {
         try {
             // Both lookups run before the choice, so either may throw while unbound.
-            IpcServerHandler ipcServerHandler = getIpcServer();
+            ServiceConnector ipcServerHandler = getIpcServer();
             String ipcServerLSAddress = getIpcServerLsAddress();
             if (ipcServerHandler != null) {
                 IpcClient.init(ipcServerHandler,
@@ -380,8 +380,8 @@ public class YYGlobals {
     /**
      * Returns null when the remote call fails and throws only when service is null.
      */
-    private static IpcServerHandler getIpcServer() throws YYServiceUnboundException {
-        IpcServerHandler res = null;
+    private static ServiceConnector getIpcServer() throws YYServiceUnboundException {
+        ServiceConnector res = null;
         ensureBound();
         if (service == null) {
             throw new YYServiceUnboundException("getIPCServerHandler YYService is not bound yet");
@@ -401,15 +401,15 @@ public class YYGlobals {
             throw new YYServiceUnboundException("getIPCServerLSAddress YYService is not bound yet");
         }
         try {
-            res = service.getIpcServerLsAddress();
+            res = service.getAppVersion();
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }
         return res;
     }
 
-    private static IpcSeqGenerator getIpcSeqGenerator() throws YYServiceUnboundException {
-        IpcSeqGenerator
+    private static ISeqIdGenerator getIpcSeqGenerator() throws YYServiceUnboundException {
+        ISeqIdGenerator
                 res = null;
         ensureBound();
         if (service == null) {
@@ -448,7 +448,7 @@ public class YYGlobals {
         ensureBound();
         if (service != null) {
             try {
-                service.setAccount(channel);
+                service.tryLogin(channel);
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -477,11 +477,11 @@ public class YYGlobals {
         return service;
     }
 
-    public static LoginManager getConfigService() {
-        LoginManager
+    public static ILoginManager getConfigService() {
+        ILoginManager
                 service = null;
         try {
-            service = getBoundService(LoginManager.class);
+            service = getBoundService(ILoginManager.class);
         } catch (YYServiceUnboundException e) {
             ThrowableExtension.printStackTrace(e);
         }

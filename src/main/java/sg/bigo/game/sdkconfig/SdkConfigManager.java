@@ -61,7 +61,7 @@ public class SdkConfigManager implements LinkdConnListener {
 		if (lastFetchTime == 0 || (lastFetchTime + 1800000L) <= now) {
 			// Each new fetch round gets a fresh retry budget.
 			retryCount = 0;
-			sendFetchRequest(Build.MODEL, configProvider.getCountryCode(), 4);
+			sendFetchRequest(Build.MODEL, configProvider.getCountry(), 4);
 		}
 	}
 	

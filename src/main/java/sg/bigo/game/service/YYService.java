@@ -146,10 +146,10 @@ public class YYService extends Service {
         BigoClient bigoClient = (BigoClient) YYGlobals.getClient();
         if (bindCount.get() <= 0 || fromYYGlobal) {
             // Foreground and keep-alive flags are cleared before shutdown.
-            bigoClient.setForeground(false);
-            bigoClient.setKeepAlive(false);
+            bigoClient.setEnabled(false);
+            bigoClient.setDebug(false);
 
-            bigoClient.shutdown();
+            bigoClient.closeIpcBridge();
         }
     }
 

@@ -1,5 +1,7 @@
 package sg.bigo.svcapi.listener;
 
+import sg.bigo.sdk.network.monitor.http.HttpStatMonitor;
+import sg.bigo.sdk.network.report.ProtocolStatManager;
 import sg.bigo.svcapi.BundleCallback;
 import sg.bigo.svcapi.ProtoPacket;
 import sg.bigo.svcapi.RequestSender;
@@ -64,4 +66,14 @@ public interface LinkdClient extends RequestSender {
     boolean keepAlive(WakeLockWrapper wakeLock);
 
     void setInCall(boolean inCall);
+
+    /**
+     * Hands the outcome of every request to manager.
+     */
+    void addProtocolStatManager(ProtocolStatManager manager);
+
+    /**
+     * Hands the time of every login step to monitor.
+     */
+    void addHttpStatMonitor(HttpStatMonitor monitor);
 }

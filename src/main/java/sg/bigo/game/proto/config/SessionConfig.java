@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
 import sg.bigo.common.ProcessUtils;
-import sg.bigo.entframework.client.GameProxy;
+import sg.bigo.entframework.client.NotifyListener;
 import sg.bigo.entframework.client.IYYConfig;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.usersystem.model.AppUserData;
@@ -23,7 +23,7 @@ public class SessionConfig extends IYYConfig.Stub {
 
     private Context       context;
     private String        cachedValue;
-    private GameProxy     service;
+    private NotifyListener service;
 
     public static int getVersionCode(Context currentApplicationContext) {
         int versionCode = 0;
@@ -165,7 +165,7 @@ public class SessionConfig extends IYYConfig.Stub {
         this.cachedValue = labelValue;
     }
 
-    public void setService(GameProxy proxy) {
+    public void setService(NotifyListener proxy) {
         this.service = proxy;
     }
 
@@ -380,6 +380,10 @@ public class SessionConfig extends IYYConfig.Stub {
         byte[] visitorCookie = this.sdkUserData.visitorCookie;
         registerCookie = registerCookie != null && registerCookie.length > 0 ? registerCookie : (visitorCookie != null && visitorCookie.length > 0 ? visitorCookie : null);
         return registerCookie;
+    }
+
+    public byte[] getCookie() {
+        return getConfigBytes();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import sg.bigo.entframework.linkd.LoginResultListener;
-import sg.bigo.sdk.network.stat.RequestTracker;
+import sg.bigo.sdk.network.report.LoginStatManager;
 import sg.bigo.svcapi.BundleCallback;
 
 class LinkdCallback implements BundleCallback {
@@ -20,11 +20,11 @@ class LinkdCallback implements BundleCallback {
 
     @Override
     public void onResult(Bundle result) {
-        // The code is reported to RequestTracker under requestKey even when there is no listener.
+        // The code is reported to LoginStatManager under requestKey even when there is no listener.
         // Code 0 means success; any other code goes to onFailure with the result_data text. A
         // RemoteException from the listener is caught and not rethrown.
         int resultCode = result.getInt("result_code");
-        RequestTracker.getInstance().reportResult(this.requestKey, resultCode);
+        LoginStatManager.getInstance().finishSession(this.requestKey, resultCode);
         String desc = result.getString("result_data");
         if (this.listener != null) {
             try {

@@ -6,7 +6,7 @@ import sg.bigo.entframework.linkd.Linkd;
 import sg.bigo.entframework.linkd.LoginResultListener;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.proto.YYServiceUnboundException;
-import sg.bigo.game.usersystem.callback.LoginListenerWrapper;
+import sg.bigo.game.usersystem.login.LoginResultCallback;
 import sg.bigo.game.utils.MainThreadPoster;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.svcapi.listener.LinkdConnListener;
@@ -82,7 +82,7 @@ public class LinkdHelper {
             MainThreadPoster.postResult(callback, 9, null);
         } else {
             try {
-                linkd.setLoginResultListener(new LoginListenerWrapper(callback));
+                linkd.setLoginResultListener(new LoginResultCallback(callback));
                 startTry = true;
             } catch (RemoteException e2) {
                 MainThreadPoster.postResult(callback, 9, null);
@@ -96,10 +96,10 @@ public class LinkdHelper {
     }
 
     public static void addLinkdListener(LinkdConnListener listener) {
-        YYGlobals.getEventService().addListener(listener);
+        YYGlobals.getSessionHelper().addListener(listener);
     }
 
     public static void removeLinkdListener(LinkdConnListener listener) {
-        YYGlobals.getEventService().removeListener(listener);
+        YYGlobals.getSessionHelper().removeListener(listener);
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import sg.bigo.entframework.linkd.Linkd;
 import sg.bigo.entframework.linkd.LoginResultListener;
 import sg.bigo.log.LevelLogFacade;
-import sg.bigo.sdk.network.stat.RequestTracker;
+import sg.bigo.sdk.network.report.LoginStatManager;
 import sg.bigo.svcapi.listener.LinkdClient;
 
 public class LinkdWrapper extends Linkd.Stub {
@@ -39,7 +39,7 @@ public class LinkdWrapper extends Linkd.Stub {
     public void setLoginResultListener(LoginResultListener listener) throws RemoteException {
         // Each call starts a new connect with a fresh tracking key, and LinkdCallback reports the
         // result under that same key.
-        String sessionId = RequestTracker.getInstance().createKey((byte) 4);
+        String sessionId = LoginStatManager.getInstance().startSession((byte) 4);
         this.linkd.connect(sessionId, new LinkdCallback(this, sessionId, listener));
     }
 }

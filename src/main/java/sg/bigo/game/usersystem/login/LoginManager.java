@@ -17,7 +17,7 @@ import sg.bigo.game.proto.config.SessionConfig;
 import sg.bigo.game.utils.DeviceInfo;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.sdk.network.session.SessionState;
-import sg.bigo.sdk.network.stat.LoginStatReporter;
+import sg.bigo.sdk.network.report.LoginStatManager;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.BundleCallback;
 import sg.bigo.svcapi.TimeoutConfig;
@@ -239,7 +239,7 @@ public class LoginManager extends ILoginManager.Stub implements LinkdClient.Stat
             return;
         }
 
-        final String sessionId = LoginStatReporter.getInstance().startSession((byte) 2);
+        final String sessionId = LoginStatManager.getInstance().startSession((byte) 2);
         // Drops any earlier timeout, so only this attempt's timeout can fire.
         cancelLoginTimeout();
         postLoginTimeout(l);
@@ -269,7 +269,7 @@ public class LoginManager extends ILoginManager.Stub implements LinkdClient.Stat
                         // The linkd result only feeds the stats report; 12 is used when the bundle
                         // has no result_code.
                         int resultCode = bundle1.getInt("result_code", 12);
-                        LoginStatReporter.getInstance().reportResult(sessionId, resultCode);
+                        LoginStatManager.getInstance().finishSession(sessionId, resultCode);
                     });
                     // Success is reported once the engine login succeeds, without waiting for
                     // linkd to connect.
@@ -278,7 +278,7 @@ public class LoginManager extends ILoginManager.Stub implements LinkdClient.Stat
                     String result_data = bundle.getString("result_data");
                     LevelLogFacade.verbose(TAG,
                             "loginbyOtherAccount onOpFailed:" + code + ", data=" + result_data);
-                    LoginStatReporter.getInstance().reportResult(sessionId, code);
+                    LoginStatManager.getInstance().finishSession(sessionId, code);
                     notifyResult(l, false, code, result_data);
                 }
             });
@@ -287,7 +287,7 @@ public class LoginManager extends ILoginManager.Stub implements LinkdClient.Stat
                     "YYClient doLogin error: invalid argument!phone:" + phone + ",auth:" +
                             authtype);
             // Non-OAUTH types are recorded as 103 in stats and reported to the listener as 9.
-            LoginStatReporter.getInstance().reportResult(sessionId, 103);
+            LoginStatManager.getInstance().finishSession(sessionId, 103);
             notifyResult(l, false, 9, null);
         }
     }
@@ -299,7 +299,7 @@ public class LoginManager extends ILoginManager.Stub implements LinkdClient.Stat
         protoEngine.close();
         linkdConnector.disconnect();
         userConfig.getSdkUserData().clearForLogout();
-        userConfig.clear();
+        userConfig.reset();
         SessionState.getInstance().clear();
         DeviceInfo.resetCache();
 

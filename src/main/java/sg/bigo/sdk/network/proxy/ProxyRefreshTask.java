@@ -17,7 +17,7 @@ class ProxyRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        ProxyResolveThread resolveThread = manager.new ProxyResolveThread();
+        ProxyManager.ProxyResolveThread resolveThread = manager.new ProxyResolveThread();
         resolveThread.start();
     }
 }

@@ -6,11 +6,11 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sg.bigo.entframework.client.YYClient;
 
-public class GameProxy {
+public class RemoteCallHelper {
     /**
      * Does nothing when no client is registered; a RemoteException is only printed.
      */
-    public static void ping() {
+    public static void clearRemoteState() {
         YYClient client = YYGlobals.getClient();
         if (client != null) {
             try {
@@ -24,7 +24,7 @@ public class GameProxy {
     /**
      * True only if a client exists and the call did not throw RemoteException; false otherwise.
      */
-    public static boolean setEnabled(boolean enable) {
+    public static boolean setRemoteForeground(boolean enable) {
         YYClient client = YYGlobals.getClient();
         boolean result = false;
         if (client != null) {

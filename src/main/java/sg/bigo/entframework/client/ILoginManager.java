@@ -12,7 +12,7 @@ import sg.bigo.entframework.linkd.LoginResultListener;
  * Remote login service. Every call is one-way, so outcomes come back only through the listener
  * objects passed in.
  */
-public interface LoginManager extends IInterface
+public interface ILoginManager extends IInterface
 {
   void login(String paramString1, String paramString2, LoginResultListener paramLoginResultListener)
     throws RemoteException;
@@ -24,20 +24,20 @@ public interface LoginManager extends IInterface
     throws RemoteException;
 
   public static abstract class Stub extends Binder
-    implements LoginManager
+    implements ILoginManager
   {
     public Stub()
     {
       attachInterface(this, "sg.bigo.entframework.proto.ILoginManager");
     }
 
-    public static LoginManager asInterface(IBinder paramIBinder)
+    public static ILoginManager asInterface(IBinder paramIBinder)
     {
       if (paramIBinder == null)
         return null;
       IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.entframework.proto.ILoginManager");
-      if ((localIInterface != null) && ((localIInterface instanceof LoginManager)))
-        return (LoginManager)localIInterface;
+      if ((localIInterface != null) && ((localIInterface instanceof ILoginManager)))
+        return (ILoginManager)localIInterface;
       return new Proxy2(paramIBinder);
     }
 
@@ -87,7 +87,7 @@ public interface LoginManager extends IInterface
     }
 
     private static class Proxy2
-      implements LoginManager
+      implements ILoginManager
     {
       private IBinder mRemote;
 
