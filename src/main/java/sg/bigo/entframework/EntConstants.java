@@ -14,4 +14,9 @@ public final class EntConstants {
 
     public static final Integer CODE_ZERO_B = 0;
     public static final Integer CODE_TWO_B = 2;
+
+    /**
+     * The app id of this app among the framework's apps.
+     */
+    public static final int FRAMEWORK_ID = 60;
 }

@@ -1,10 +1,10 @@
 package sg.bigo.crashreporter.config;
 
 /**
- * A byte payload tagged with an integer type code.
+ * A byte payload and its size in bytes.
  */
 public interface CrashBuffer {
-    byte[] getBytes();
+    byte[] getData();
 
-    int getType();
+    int getSize();
 }

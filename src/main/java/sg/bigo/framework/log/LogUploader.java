@@ -51,7 +51,7 @@ public class LogUploader {
     }
 
     public static void sendLog(Context context, int logType, String mobileLabel, byte[] cookie, int appId, String ver, ResultListener callback, String logMsg, FileFilter fileFilter, int logTypeTo) {
-        TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new LogUploadTask(context, callback, logType, logMsg, logTypeTo, ver, mobileLabel, fileFilter, cookie, appId));
+        TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new XlogUploadTask(context, callback, logType, logMsg, logTypeTo, ver, mobileLabel, fileFilter, cookie, appId));
     }
 
     // Matches xlog files by the last digit of today's date (type 2 also takes the previous day's digit)

@@ -13,6 +13,6 @@ class RetryUploadTask2 implements Runnable {
     public void run() {
         // Repeats the whole send with the original task's parameters and only the type replaced,
         // so the logs are zipped again.
-        LogUploader.sendXlogFiles(callback.task.context, callback.task.uid, callback.task.processName, callback.task.cookie, callback.task.appId, callback.task.appVersion, callback.task.listener, callback.task.extraLog, callback.task.fileFilter, retryCode);
+        LogUploader.sendLog(callback.task.context, callback.task.uid, callback.task.processName, callback.task.cookie, callback.task.appId, callback.task.appVersion, callback.task.listener, callback.task.extraLog, callback.task.fileFilter, retryCode);
     }
 }

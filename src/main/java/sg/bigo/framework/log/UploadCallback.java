@@ -21,7 +21,7 @@ class UploadCallback implements LogUploader.UploadListener {
     }
 
     @Override
-    public void onSuccess(int uploadType, int statusCode, String body) {
+    public void onUploadSuccess(int uploadType, int statusCode, String body) {
         LevelLogFacade.debug("log_uploader", "uploadSuccess,uploadType:" + uploadType);
         // The temp archive dir is removed before the listeners hear of success.
         LogUploader.deleteRecursively(xlogDir);
@@ -34,7 +34,7 @@ class UploadCallback implements LogUploader.UploadListener {
     }
 
     @Override
-    public void onFailure(int uploadType, int statusCode, String body, Throwable error) {
+    public void onUploadFailure(int uploadType, int statusCode, String body, Throwable error) {
         // -1 means no retry is left. Otherwise the send is rerun after 4 s and the temp dir is
         // kept until the final outcome.
         int newType = LogUploader.getRetryCode(uploadType);

@@ -77,7 +77,7 @@ final class XlogUploadTask implements Runnable {
             // The cookie is Base64 without line breaks so it fits in one query value; a null
             // cookie sends an empty value. The callback gets the tmp dir so it can be removed once
             // the upload ends.
-            LogUploader.sendLogFileQuietly(LogSender.getInstance()
+            LogUploader.uploadLogFileQuietly(LogSender.getInstance()
                     .getServerUrl() + "cookie=" + (cookie == null ? "" : Base64.encodeToString(cookie, Base64.NO_WRAP)) + "&appId=" + appId,
                     dest, dest, savePath.getName(), 1, logType, new UploadCallback(this, tmpDirStr));
         } else {

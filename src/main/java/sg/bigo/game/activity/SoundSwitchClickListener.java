@@ -4,7 +4,7 @@ import android.view.View;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.game.sound.SoundManager;
-import sg.bigo.game.stat.SettingStat;
+import sg.bigo.game.stats.GameEventReporter;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 
 class SoundSwitchClickListener extends ButtonTouchListener {
@@ -22,7 +22,7 @@ class SoundSwitchClickListener extends ButtonTouchListener {
                 // The stat code records the new state: 6 for turning music off, 5 for turning it
                 // on.
                 boolean isMusicOpen = activity.appPref.isMusicOn();
-                SettingStat.report(isMusicOpen ? 6 : 5);
+                GameEventReporter.reportEntryAction(isMusicOpen ? 6 : 5);
                 // The preference and the icon are set to the new state before any sound call.
                 activity.appPref.putBoolean("setting_key_music", !isMusicOpen);
                 activity.iv_settings_btn_music.setSelected(!isMusicOpen);
@@ -44,7 +44,7 @@ class SoundSwitchClickListener extends ButtonTouchListener {
                 boolean isSoundOpen = activity.appPref.isSoundOn();
                 // Codes 4 and 3 mirror the music pair. Only the preference and the icon change
                 // here.
-                SettingStat.report(isSoundOpen ? 4 : 3);
+                GameEventReporter.reportEntryAction(isSoundOpen ? 4 : 3);
                 activity.appPref.putBoolean("setting_key_sound", !isSoundOpen);
                 activity.iv_settings_btn_sound.setSelected(!isSoundOpen);
                 break;

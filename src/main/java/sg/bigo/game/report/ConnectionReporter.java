@@ -5,10 +5,9 @@ import android.support.v4.util.ArrayMap;
 
 import java.util.Map;
 
-import sg.bigo.game.stat.StatsSender;
 
 /**
- * Connection and popup stat events, all sent through StatsSender.
+ * Connection and popup stat events, all sent through StatsDispatcher.
  */
 public class ConnectionReporter {
 
@@ -56,6 +55,6 @@ public class ConnectionReporter {
     }
 
     private static void report(final String eventId, final @NonNull Map<String, String> info){
-        StatsSender.report(eventId, info);
+        StatsDispatcher.report(eventId, info);
     }
 }

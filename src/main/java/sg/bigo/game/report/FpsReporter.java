@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 
 import java.util.Map;
 
-import sg.bigo.sdk.blivestat.StatClient;
+import sg.bigo.sdk.blivestat.SdkContextHolder;
 
 /**
  * Fps相关的监控和埋点
@@ -135,6 +135,6 @@ public class FpsReporter {
     }
 
     private static void report(final String eventId, @NonNull final Map<String, String> info){
-        StatClient.getInstance().report(eventId, info);
+        SdkContextHolder.getInstance().reportEvent(eventId, info);
     }
 }

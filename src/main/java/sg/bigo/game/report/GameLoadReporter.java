@@ -11,7 +11,7 @@ import sg.bigo.game.stats.BaseStatReporter;
  * Load timing and result events plus an FPS summary. The FPS counters are static and build up
  * until reportFpsSummary sends and resets them.
  */
-public class GameLoadReporter extends BaseStatReporter {
+public class GameLoadReporter {
   // fps 打点数据
   private static float averageFps = 0;
   private static int sampleCount = 0;
@@ -115,6 +115,6 @@ public class GameLoadReporter extends BaseStatReporter {
 
 
   private static void report(final String eventId, @NonNull Map<String, String> map) {
-    reportEvent(eventId, map);
+    StatReporter.reportEvent(eventId, map);
   }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import sg.bigo.game.room.Role;
 import sg.bigo.live.room.RoomManager;
-import sg.bigo.sdk.blivestat.StatClient;
+import sg.bigo.sdk.blivestat.SdkContextHolder;
 
 /**
  * Remembers the last entered room and role, so later leave and error events are checked against
@@ -33,7 +33,7 @@ public class RoomReporter {
         infoMap.put("action", reenter ? "1" : "0");
         infoMap.put("roomid", String.valueOf(roomId));
         infoMap.put("role", roleCode(role));
-        StatClient.getInstance().report("050101096", infoMap);
+        SdkContextHolder.getInstance().reportEvent("050101096", infoMap);
 
         // Usage flags are reset only on a fresh entry; a re-entry keeps what was already marked.
         if(!reenter){
@@ -57,7 +57,7 @@ public class RoomReporter {
         infoMap.put("action", String.valueOf(3));
         infoMap.put("roomid", String.valueOf(roomId));
         infoMap.put("role", roleCode(role));
-        StatClient.getInstance().report("050101096", infoMap);
+        SdkContextHolder.getInstance().reportEvent("050101096", infoMap);
     }
 
     /**
@@ -73,7 +73,7 @@ public class RoomReporter {
         infoMap.put("roomid", String.valueOf(roomId));
         infoMap.put("role", roleCode(role));
         infoMap.put("error", String.valueOf(errCode));
-        StatClient.getInstance().report("050101096", infoMap);
+        SdkContextHolder.getInstance().reportEvent("050101096", infoMap);
     }
 
     public static void reportExit() {
@@ -87,7 +87,7 @@ public class RoomReporter {
         infoMap.put("action", String.valueOf(4));
         infoMap.put("roomid", String.valueOf(roomId));
         infoMap.put("role", roleCode(role));
-        StatClient.getInstance().report("050101096", infoMap);
+        SdkContextHolder.getInstance().reportEvent("050101096", infoMap);
 
         // Clearing these makes the next enter count as fresh and drops any late leave or error.
         roomId = 0;
@@ -107,7 +107,7 @@ public class RoomReporter {
         infoMap.put("speak_used", speakUsed ? "0" : "1");
         infoMap.put("roomid", String.valueOf(roomId));
         infoMap.put("role", roleCode(role));
-        StatClient.getInstance().report("050101097", infoMap);
+        SdkContextHolder.getInstance().reportEvent("050101097", infoMap);
     }
 
     /**

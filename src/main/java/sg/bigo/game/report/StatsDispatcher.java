@@ -15,7 +15,7 @@ public class StatsDispatcher {
     if (BuildModeFlags.debugMode) {
       SdkContextHolder.getInstance().reportImmediately(eventId, map);
     } else {
-        SdkContextHolder.getInstance().reportDeferred(eventId, map);
+        SdkContextHolder.getInstance().reportEvent(eventId, map);
     }
   }
 }

@@ -22,7 +22,7 @@ import sg.bigo.game.utils.BuildModeFlags;
 import sg.bigo.game.utils.CountryCodeResolver;
 import sg.bigo.game.utils.DeviceInfo;
 import sg.bigo.game.utils.UserSession;
-import sg.bigo.sdk.blivestat.info.InfoHolder.InfoProvider;
+import sg.bigo.sdk.blivestat.info.InfoProvider;
 import sg.bigo.sdk.network.util.NetworkUtil;
 import sg.bigo.svcapi.util.AdIdStore;
 

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.core.service.ServiceManager;
-import sg.bigo.framework.service.http.IHttpService;
+import sg.bigo.framework.service.http.HttpService;
 import sg.bigo.log.LevelLogFacade;
 
 /**
@@ -69,7 +69,7 @@ class CommonPostTask implements Runnable {
                     String content = outArray.toString();
                     LevelLogFacade.info("LoginProtoHttpEventSender", "http common posting=>" + content);
                     RequestBody body = RequestBody.create(LoginHttpEventSender.TEXT_PLAIN, content);
-                    IHttpService iHttpService = (IHttpService) ServiceManager.getService(IHttpService.class);
+                    HttpService iHttpService = (HttpService) ServiceManager.getService(HttpService.class);
                     // Each topic gets its own request and callback instance.
                     iHttpService.postRequest("http://protostats.example", body, null, new CommonPostCallback(this));
                 }

@@ -11,6 +11,7 @@ import sg.bigo.game.localization.LanguageUtils;
 import sg.bigo.game.proto.linkd.LinkdHelper;
 import sg.bigo.game.utils.config.LudoUtils;
 import sg.bigo.log.LevelLogFacade;
+import sg.bigo.sdk.blivestat.SdkContextHolder;
 import sg.bigo.performance.PerfMonitor;
 import sg.bigo.performance.base.MonitorEvent;
 import sg.bigo.performance.monitor.block.ANRStat;
@@ -62,7 +63,7 @@ public final class PerformanceMonitor {
             bootStatReported = true;
             Map<String, String> extras = BootStat.createFailStat(reason);
             extras.put("is_language_setup", Boolean.toString(LanguageUtils.enabled));
-            StatReporter.getInstance().reportEventImmediately("050101028", extras);
+            SdkContextHolder.getInstance().reportImmediately("050101028", extras);
         }
     }
 
@@ -75,7 +76,7 @@ public final class PerformanceMonitor {
                     if (event instanceof BlockStat) {
                         BlockStat blockStat = (BlockStat) event;
                         LevelLogFacade.warn("ludo-monitor", blockStat.getStackTrace());
-                        StatReporter.getInstance().reportEvent("050101071", blockStat.toMap());
+                        SdkContextHolder.getInstance().reportEvent("050101071", blockStat.toMap());
                         return;
                     }
                     return;
@@ -87,7 +88,7 @@ public final class PerformanceMonitor {
                         if (event instanceof BootStat) {
                             evtMap = ((BootStat) event).toMap();
                             evtMap.put("is_language_setup", Boolean.toString(LanguageUtils.enabled));
-                            StatReporter.getInstance().reportEvent("050101028", evtMap);
+                            SdkContextHolder.getInstance().reportEvent("050101028", evtMap);
                             return;
                         }
                         return;
@@ -96,7 +97,7 @@ public final class PerformanceMonitor {
                 case 11:
                     if (event instanceof ANRStat) {
                         ANRStat anrStat = (ANRStat) event;
-                        StatReporter.getInstance().reportEventImmediately("050101072", anrStat.toMap());
+                        SdkContextHolder.getInstance().reportImmediately("050101072", anrStat.toMap());
                         // An ANR also counts as a boot failure if no boot stat has been reported
                         // yet.
                         reportBootFail(5);

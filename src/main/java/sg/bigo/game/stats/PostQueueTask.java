@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.core.service.ServiceManager;
-import sg.bigo.framework.service.http.IHttpService;
+import sg.bigo.framework.service.http.HttpService;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.sdk.network.stat.http.event.HttpStatEvent;
@@ -84,7 +84,7 @@ class PostQueueTask implements Runnable {
         String content = builder.toString();
         LevelLogFacade.info("LoginProtoHttpEventSender", "http posting=>" + content);
         RequestBody body2 = RequestBody.create(LoginHttpEventSender.TEXT_PLAIN, content);
-        IHttpService iHttpService = (IHttpService) ServiceManager.getService(IHttpService.class);
+        HttpService iHttpService = (HttpService) ServiceManager.getService(HttpService.class);
         iHttpService.postRequest("http://protostats.example", body2, null, new PostQueueCallback(this));
     }
 }

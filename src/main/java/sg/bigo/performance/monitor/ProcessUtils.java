@@ -11,6 +11,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.List;
 
+import sg.bigo.common.IoUtils;
+
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ProcessUtils {
     /**
@@ -73,8 +75,8 @@ public class ProcessUtils {
         } catch (Exception ignored) {
 
         } finally {
-            IoUtils.close(br);
-            IoUtils.close(fr);
+            IoUtils.closeQuietly(br);
+            IoUtils.closeQuietly(fr);
         }
         return null;
     }

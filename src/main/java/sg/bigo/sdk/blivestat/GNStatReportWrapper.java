@@ -29,14 +29,14 @@ public class GNStatReportWrapper extends HashMap<String, String> implements Stat
     public void reportDefer(String module) {
         // Nothing is reported when the module name is empty or no pair was stored.
         if (!TextUtils.isEmpty(module) && size() > 0) {
-            SdkContextHolder.getInstance().deferReport(module, this);
+            SdkContextHolder.getInstance().reportEvent(module, this);
         }
     }
 
     @Override
     public void reportImmediately(String module) {
         if (!TextUtils.isEmpty(module) && size() > 0) {
-            SdkContextHolder.getInstance().reportImmediate(module, this);
+            SdkContextHolder.getInstance().reportImmediately(module, this);
         }
     }
 }

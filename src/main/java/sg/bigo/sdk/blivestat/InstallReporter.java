@@ -18,7 +18,7 @@ import sg.bigo.sdk.blivestat.info.StaticsInfo;
 import sg.bigo.sdk.blivestat.info.StatsInfoFiller;
 import sg.bigo.sdk.blivestat.log.BLiveLog;
 import sg.bigo.sdk.blivestat.utils.SimInfoProvider;
-import sg.bigo.sdk.blivestat.utils.SystemInfo;
+import sg.bigo.sdk.blivestat.util.SystemInfo;
 
 /**
  * Sends an install or update report once per app version and remembers the reported version in
@@ -126,8 +126,8 @@ final class InstallReporter {
         } else {
             bigoInstall.putEventMap("installtype", "update");
         }
-        bigoInstall.putEventMap("googleadid", StatsInfoFiller.getAdvertisingId());
-        StaticsInfo info = StatsInfoFiller.fillBaseStaticsInfo(context, bigoInstall);
+        bigoInstall.putEventMap("googleadid", StatsInfoFiller.getGaid());
+        StaticsInfo info = StatsInfoFiller.fillStaticsInfo(context, bigoInstall);
         if (!TextUtils.isEmpty(info.deviceid)) {
             result = true;
         }
@@ -152,7 +152,7 @@ final class InstallReporter {
         }
         BigoDailyReport dailyReport = new BigoDailyReport();
         dailyReport.putEventMap("isbackground", "false");
-        dailyReport.putEventMap("googleadid", StatsInfoFiller.getAdvertisingId());
+        dailyReport.putEventMap("googleadid", StatsInfoFiller.getGaid());
         // This is null until generateSession runs, and again after clearSession.
         dailyReport.sessionid = UploadManager.getSessionId();
         String simInfoString = getSimInfoString();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.common.AppState;
-import sg.bigo.core.component.ServiceRegistry;
+import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.entframework.EntConstants;
 import sg.bigo.framework.crash.CrashReporter;
 import sg.bigo.framework.service.http.HttpService;
@@ -45,7 +45,7 @@ public class CrashReportInstaller {
                 .setAppVersion(appVersion)
                 .setEnabled(true)
                 .setLogLevel(logLevel)
-                .setHttpClient(ServiceRegistry.get(HttpService.class).getHttpClient())
+                .setHttpClient(ServiceRegistry.get(HttpService.class).getClient())
                 .setExtraDataProvider((type, throwable) -> buildExtraData(type, throwable))
                 .setLogBuffer(new CrashLogProvider())
                 .build());

@@ -2,7 +2,14 @@ package sg.bigo.game.collect.log;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import sg.bigo.common.AppState;
+import sg.bigo.common.FileUtils;
 import sg.bigo.framework.log.LogConfig;
 import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.proto.YYGlobals;
@@ -14,6 +21,7 @@ import sg.bigo.game.utils.config.AppConfig;
 import sg.bigo.log.LevelLogFacade;
 
 public class LogSender implements LogConfig {
+    private static final int BUFFER_SIZE = 64 * 1024;
     private SessionConfig config;
 
     private LogSender() {
@@ -83,6 +91,47 @@ public class LogSender implements LogConfig {
     @Override
     public synchronized void onCrashTimeFound(Context context, long crashTime) {
         AppPrefs.getSharedPreferences().setLastJniCrashTime(crashTime);
+    }
+
+    /**
+     * The last 64 KB of the newest log file, the lines a crash report carries; empty without logs.
+     */
+    public byte[] getBufferData() {
+        File[] logs = new File(AppState.getAppContext().getExternalFilesDir(null), "xlog").listFiles();
+        File newest = null;
+        if (logs != null) {
+            for (File log : logs) {
+                if (log.isFile() && (newest == null || log.lastModified() > newest.lastModified())) {
+                    newest = log;
+                }
+            }
+        }
+        if (newest == null) {
+            return new byte[0];
+        }
+        try (RandomAccessFile file = new RandomAccessFile(newest, "r")) {
+            long start = Math.max(0, file.length() - BUFFER_SIZE);
+            byte[] data = new byte[(int) (file.length() - start)];
+            file.seek(start);
+            file.readFully(data);
+            return data;
+        } catch (Exception e) {
+            LevelLogFacade.error("LogSender", "read log buffer failed: " + e.getMessage());
+            return new byte[0];
+        }
+    }
+
+    public int getBufferSize() {
+        return getBufferData().length;
+    }
+
+    /**
+     * Saves the log buffer beside the crash reports as jni_log_&lt;yyyyMMdd_HHmmss&gt;.txt, uploaded
+     * with them at the next start.
+     */
+    public void dump(Context context, long time) {
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(time));
+        FileUtils.writeStringToFile(new File(context.getCacheDir(), "jni_log_" + stamp + ".txt"), new String(getBufferData()));
     }
 
     private static class SenderHolder {

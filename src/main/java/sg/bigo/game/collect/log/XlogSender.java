@@ -30,7 +30,7 @@ public class XlogSender {
 
 
             if (uid != 0) {
-                LogUploader.upload(context,
+                LogUploader.sendLog(context,
                         logType,
                         String.valueOf(uid),
                         cookieData,
@@ -38,7 +38,7 @@ public class XlogSender {
                         AdIdStore.getAdId(context),
                         null, null, null, retryTimes);
             } else {
-                LogUploader.upload(context,
+                LogUploader.sendLog(context,
                         logType,
                         YYServiceHelper.getServiceId(),
                         cookieData,

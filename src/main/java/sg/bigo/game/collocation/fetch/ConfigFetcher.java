@@ -19,7 +19,7 @@ import sg.bigo.game.collocation.fetch.task.BasePullTask;
 import sg.bigo.game.collocation.proto.AppConfigReq;
 import sg.bigo.game.collocation.proto.AppConfigRes;
 import sg.bigo.game.pref.AppPrefs;
-import sg.bigo.game.proto.config.ServiceHelper;
+import sg.bigo.game.proto.config.YYServiceHelper;
 import sg.bigo.game.utils.AccountPrefs;
 import sg.bigo.game.utils.CountryCodeResolver;
 import sg.bigo.game.utils.UserSession;
@@ -137,7 +137,7 @@ public class ConfigFetcher extends BasePullTask {
 
     protected Task<AppConfigRes> fetchConfig(@NonNull List<Integer> list) {
         AppConfigReq appConfigReq = new AppConfigReq();
-        appConfigReq.appId = ServiceHelper.SafeServiceAccessor.getVersionSafe();
+        appConfigReq.appId = YYServiceHelper.SafeServiceAccessor.getVersionSafe();
         appConfigReq.uid = UserSession.getUid();
         appConfigReq.channel = ChannelInfo.getChannel();
         // Platform is always sent as 1.

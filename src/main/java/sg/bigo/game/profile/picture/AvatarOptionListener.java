@@ -8,7 +8,7 @@ import sg.bigo.common.ToastUtils;
 import sg.bigo.game.avatar.LocalAvatarPicker;
 import sg.bigo.game.profile.listener.ProfilePhotoListener;
 import sg.bigo.game.proto.net.NetworkUtils;
-import sg.bigo.game.stat.StatReporter;
+import sg.bigo.game.stats.ProfileEventReporter;
 
 /**
  * Handles the bottom-sheet choices. Every branch, including offline and cancel, shows the
@@ -27,7 +27,7 @@ class AvatarOptionListener implements ProfilePhotoListener {
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
         } else {
-            StatReporter.reportAvatarSelect(1);
+            ProfileEventReporter.reportProfileActionAlt(1);
             dialog.canSelectPhoto(new CameraCheckObserver(this));
         }
         dialog.showAvatarChangeView(true);
@@ -38,7 +38,7 @@ class AvatarOptionListener implements ProfilePhotoListener {
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
         } else {
-            StatReporter.reportAvatarSelect(2);
+            ProfileEventReporter.reportProfileActionAlt(2);
             dialog.canSelectPhoto(new AlbumCheckObserver(this));
         }
         dialog.showAvatarChangeView(true);
@@ -46,7 +46,7 @@ class AvatarOptionListener implements ProfilePhotoListener {
 
     @Override
     public void onLocalAvatarSelected() {
-        StatReporter.reportAvatarSelect(3);
+        ProfileEventReporter.reportProfileActionAlt(3);
 
         // The local picker opens only when a current avatar URL exists. Otherwise only the stat is
         // reported.

@@ -35,7 +35,7 @@ import sg.bigo.game.easypermissions.PermissionRequest;
 import sg.bigo.game.network.NetworkErrorDialog;
 import sg.bigo.game.profile.ProfileViewModel;
 import sg.bigo.game.proto.net.NetworkUtils;
-import sg.bigo.game.stat.StatReporter;
+import sg.bigo.game.stats.ProfileEventReporter;
 import sg.bigo.game.storage.StorageUtils;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -297,7 +297,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
         new LoginTipsDialog()
                 .setLoginTipsContent(getString(R.string.str_profile_fb_login))
                 .setLoginCallback(() -> {
-                    StatReporter.reportLoginTips(1);
+                    ProfileEventReporter.reportProfileActionExtra(1);
                     return false;
                 })
                 .show(getChildFragmentManager(), TAG);

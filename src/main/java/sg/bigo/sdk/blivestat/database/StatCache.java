@@ -80,6 +80,10 @@ public class StatCache {
         return result;
     }
 
+    public static boolean delete(StatCacheDao data) {
+        return StatCacheManager.delete(data.getKey());
+    }
+
     public static PriorityBlockingQueue<StatCacheDao> queryByPriority(int priority) {
         return StatCacheManager.queryByPriority(priority);
     }

@@ -90,6 +90,14 @@ public class HttpServiceImpl extends BaseService implements HttpService{
         }
     }
 
+    /**
+     * The host's cached addresses disagree with a fresh lookup: the app hears of the fresh ones.
+     */
+    public static void reportConflicts(String host, List<InetAddress> cachedIps, List<InetAddress> resolvedIps) {
+        LevelLogFacade.warn("HttpServiceImpl", "dns conflict for " + host + ", cached:" + cachedIps + ", resolved:" + resolvedIps);
+        reportDnsResolved(host, resolvedIps, null);
+    }
+
     public static void clearDns() {
         if (dnsCallback != null) {
             dnsCallback.clearDns();

@@ -4,9 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import java.util.Map;
 
-import sg.bigo.game.stat.BaseStatReporter;
-
-public class GameProxy extends BaseStatReporter {
+public class StatReporter extends sg.bigo.game.report.StatReporter {
 
     /**
      * Each call sends one report, with the action number as its decimal string.

@@ -1,0 +1,43 @@
+package sg.bigo.framework.log;
+
+import sg.bigo.core.task.TaskExecutor;
+import sg.bigo.core.task.TaskType;
+
+/**
+ * Ends one file upload for a ResultListener: a failure with retries left sends the file again
+ * 2 s later, with one retry fewer.
+ */
+final class ResultRetryCallback implements LogUploader.ResultListener {
+    final LogUploader.ResultListener callback;
+    final int retryLeft;
+    final String url;
+    final String rootDir;
+    final String logDir;
+    final String fileName;
+
+    ResultRetryCallback(LogUploader.ResultListener callback, int retryLeft, String url, String rootDir, String logDir, String fileName) {
+        this.callback = callback;
+        this.retryLeft = retryLeft;
+        this.url = url;
+        this.rootDir = rootDir;
+        this.logDir = logDir;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onSuccess(int code, String msg) {
+        if (callback != null) {
+            callback.onSuccess(code, msg);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String msg, Throwable error) {
+        if (retryLeft > 0) {
+            TaskExecutor.getInstance().postDelayed(TaskType.BACKGROUND, 2000L,
+                    () -> LogUploader.uploadLogFileWithRetry(url, rootDir, logDir, fileName, retryLeft - 1, callback));
+        } else if (callback != null) {
+            callback.onFailure(code, msg, error);
+        }
+    }
+}
