@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.lorlator.mobile.audio.cap.AudioParams;
-import com.lorlator.mobile.core.audio.MicrophoneManager;
+import com.lorlator.mobile.engine.audio.MicrophoneManager;
 import com.lorlator.mobile.mediasdk.YYMedia;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.util.PlayerRole;
@@ -885,7 +885,7 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
     /**
      * May return null before construction.
      */
-    static AudioDeviceManager2 getInstance() {
+    public static AudioDeviceManager2 getInstance() {
         if (instance == null) {
             Logger.w(TAG, "Warning! AudioDeviceManagerHelloYo has no instance!");
         }
@@ -2254,7 +2254,7 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
     public void startManagement() {
         Logger.i(TAG, "start ADM management");
         if (!groupCall) {
-            if (ModelAudioProfiles.shouldSetInCallModeOnStart()) {
+            if (ModelAudioProfiles.shouldUseRingingMode()) {
                 if (audioManager.getMode() != AudioManager.MODE_IN_CALL) {
                     Logger.w(TAG, "Setting mode to MODE_IN_CALL");
                     applyAudioMode(AudioManager.MODE_IN_CALL);

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.lorlator.mobile.audio.cap.AudioParams;
-import com.lorlator.mobile.media.control.MicrophoneManager;
+import com.lorlator.mobile.engine.audio.MicrophoneManager;
 import com.lorlator.mobile.mediasdk.YYMedia;
 import com.lorlator.mobile.util.AppType;
 import com.lorlator.mobile.util.Logger;
@@ -124,7 +124,7 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     private int broadcastStream;
     private int playStreamFallback;
     private int karaokeStream;
-    private BluetoothScoHelper bluetoothScoController;
+    private AudioDeviceManager bluetoothScoController;
     private AudioManager.OnAudioFocusChangeListener focusChangeHandler;
     boolean backgrounded;
     boolean hasFocus;
@@ -137,7 +137,7 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * delayed recorder reset.
      */
     public AudioDeviceManagerLive(Context context) {
-        this.focusListener = new AudioFocusListener(this);
+        this.focusListener = new AudioFocusListener2(this);
         this.streamOrderSlots = new StreamPriority[3];
         this.streamOrderByType = new StreamPriority[3];
         this.streamOrderNames = new String[]{"AudioPlay", "AudioRecord", "SetMode"};
@@ -645,7 +645,7 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     /**
      * May return null before construction; it logs but does not throw.
      */
-    static AudioDeviceManagerLive getInstance() {
+    public static AudioDeviceManagerLive getInstance() {
         if (currentInstance == null) {
             Logger.w(TAG, "Warning! AudioDeviceManagerLive has no instance!");
         }
@@ -2039,7 +2039,7 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
                 Logger.w(TAG, "device " + Build.MODEL + " has to set speaker on when ringing, prev state is " + this.speakerStateBeforeCall);
             }
         }
-        this.bluetoothScoController = new BluetoothScoHelper(this.context);
+        this.bluetoothScoController = new AudioDeviceManager(this.context);
         this.registerHeadsetReceiver();
         this.initRoutes(this.appType);
         this.configureDefaults(this.appType);

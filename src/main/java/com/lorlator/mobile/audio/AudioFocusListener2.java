@@ -5,9 +5,9 @@ import android.media.AudioManager;
 import com.lorlator.mobile.util.Logger;
 
 class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
-    final AudioDeviceManager2	owner;
+    final AudioDeviceBase	owner;
 
-    AudioFocusListener2(AudioDeviceManager2 owner) {
+    AudioFocusListener2(AudioDeviceBase owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ import com.lorlator.mobile.audio.AudioDeviceManagerLive;
 import com.lorlator.mobile.audio.VersionInfo;
 import com.lorlator.mobile.audio.LorlaTorData;
 import com.lorlator.mobile.audio.cap.AudioParams;
-import com.lorlator.mobile.engine.audio.DeviceTypeHelper;
+import com.lorlator.mobile.network.helper.DeviceTypeHelper;
 import com.lorlator.mobile.engine.audio.MicrophoneManager;
 import com.lorlator.mobile.update.LibraryUpdater;
 import com.lorlator.mobile.update.LibraryUpdaterSingleton;

@@ -897,8 +897,8 @@ public class YYMediaJniProxy {
         }
     }
     
-    private YYMedia.sdkDataListener sdkDataListener = null;
-    public void setSdkDataListener(YYMedia.sdkDataListener listener) {
+    private YYMedia.SdkDataListener sdkDataListener = null;
+    public void setSdkDataListener(YYMedia.SdkDataListener listener) {
         sdkDataListener = listener;
     }
     

@@ -17,6 +17,13 @@ public interface CallHost {
         void onStateChanged(boolean is2g);
     }
 
+    /**
+     * Told whether the engine's media service got bound; set with MediaConfig.setBindListener.
+     */
+    public interface BindListener {
+        void onBound(boolean bound);
+    }
+
     public void onCallReset();
     public void onCallStart();
     public boolean isConnected();

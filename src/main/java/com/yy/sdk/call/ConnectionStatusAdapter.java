@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import com.lorlator.mobile.mediasdk.NetworkNode;
 import com.lorlator.mobile.mediasdk.YYMedia;
-import com.lorlator.mobile.net.util.DeviceTypeHelper;
+import com.lorlator.mobile.network.helper.DeviceTypeHelper;
 
 import java.util.ArrayList;
 import java.util.List;

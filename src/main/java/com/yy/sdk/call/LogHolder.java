@@ -70,6 +70,8 @@ public class LogHolder {
 
         int verbose(String tag, String message, Throwable cause);
 
+        default int verboseWithThrowable(String tag, String message, Throwable cause) { return verbose(tag, message, cause); }
+
         int debug(String tag, String message);
 
         int warn(String tag, String message);

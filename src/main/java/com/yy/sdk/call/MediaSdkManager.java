@@ -86,7 +86,7 @@ public class MediaSdkManager extends BaseMediaManager {
      * Updates the engine only when the network becomes available. Losing the network changes
      * nothing here.
      */
-    private void onNetworkStateChanged(boolean network) {
+    void handleStateChanged(boolean network) {
         LogHolder.getLogger().info(STAGE_NAME, "onNetworkStateChanged available:" + network);
         if (network) {
             // Stays 1 below API 22, where the active SIM count is not read.
@@ -656,7 +656,7 @@ public class MediaSdkManager extends BaseMediaManager {
 
     private int bindMedia(MediaLoadListener listener) {
         LogHolder.getLogger().verbose(STAGE_NAME, "bindMedia");
-        return this.media.bind(new MediaBindCallback(this, listener));
+        return this.media.init(new MediaBindCallback(this, listener));
     }
 
     private void onPrepareStub() {

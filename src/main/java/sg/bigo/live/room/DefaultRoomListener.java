@@ -139,4 +139,39 @@ public class DefaultRoomListener implements RoomListener {
     public void onAudioStopped() {
 
     }
+
+    @Override
+    public void onRoomSessionStarted() {
+
+    }
+
+    @Override
+    public void onRoomSessionStopped() {
+
+    }
+
+    @Override
+    public void onRoomSessionFailed(int error) {
+
+    }
+
+    @Override
+    public void onMediaEstablished() {
+
+    }
+
+    @Override
+    public void onRoomDetailUpdated(RoomDetail detail, boolean theme) {
+
+    }
+
+    @Override
+    public void onShowMicError(boolean micError) {
+
+    }
+
+    @Override
+    public void onMediaSdkPrepared() {
+
+    }
 }

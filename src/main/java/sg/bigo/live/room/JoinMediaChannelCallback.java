@@ -34,7 +34,7 @@ class JoinMediaChannelCallback extends RequestCallback<JoinMediaChannelRes> {
         try {
             // A timeout is reported as result code 13, with the low 32 bits of gid as sid and no
             // media info.
-            this.roomLogin.sessionListener.onJoinMediaChannelRes(13, groupId, RoomIdUtils.lowInt(groupId), null, 0, 0, null);
+            this.roomLogin.sessionListener.onMediaSrcChanged(13, groupId, RoomIdUtils.lowInt(groupId), null, 0, 0, null);
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
             // If the listener cannot be reached, the timeout is handled as a media channel error

@@ -54,7 +54,7 @@ public class ListenerBroadcaster implements RoomListener {
 
     @Override
     public void onRoomError(int code) {
-        MainThreadUtils.runOnMainThread(new ListenerRoomErrorRunnable(this, code));
+        MainThreadUtils.runOnMainThread(new ListenerZIntRunnable(this, code));
     }
 
     @Override
@@ -166,5 +166,54 @@ public class ListenerBroadcaster implements RoomListener {
     @Override
     public void onAudioStopped() {
         MainThreadUtils.runOnMainThread(new ListenerAudioStoppedRunnable(this));
+    }
+
+    @Override
+    public void onRoomSessionStarted() {
+        MainThreadUtils.runOnMainThread(() -> {
+            for (RoomListener l : listeners) l.onRoomSessionStarted();
+        });
+    }
+
+    @Override
+    public void onRoomSessionStopped() {
+        MainThreadUtils.runOnMainThread(() -> {
+            for (RoomListener l : listeners) l.onRoomSessionStopped();
+        });
+    }
+
+    @Override
+    public void onRoomSessionFailed(int error) {
+        MainThreadUtils.runOnMainThread(() -> {
+            for (RoomListener l : listeners) l.onRoomSessionFailed(error);
+        });
+    }
+
+    @Override
+    public void onMediaEstablished() {
+        MainThreadUtils.runOnMainThread(() -> {
+            for (RoomListener l : listeners) l.onMediaEstablished();
+        });
+    }
+
+    @Override
+    public void onRoomDetailUpdated(RoomDetail detail, boolean theme) {
+        MainThreadUtils.runOnMainThread(() -> {
+            for (RoomListener l : listeners) l.onRoomDetailUpdated(detail, theme);
+        });
+    }
+
+    @Override
+    public void onShowMicError(boolean micError) {
+        MainThreadUtils.runOnMainThread(() -> {
+            for (RoomListener l : listeners) l.onShowMicError(micError);
+        });
+    }
+
+    @Override
+    public void onMediaSdkPrepared() {
+        MainThreadUtils.runOnMainThread(() -> {
+            for (RoomListener l : listeners) l.onMediaSdkPrepared();
+        });
     }
 }

@@ -87,7 +87,7 @@ public class MediaGroupRoomLogin extends RoomLogin {
     @Override
     public void reportJoinLivingAlert(int resCode) {
         LevelLogFacade.debug(LiveRoomConfig.TAG, new StringBuilder().append("[RoomLogin] reportJoinLivingAlert, uri=15491, resCode:").append(resCode).toString());
-        alertReporter.report(new SessionKey(9, (byte) 2, 15491, resCode));
+        alertReporter.onRequest(new SessionKey(9, (byte) 2, 15491, resCode));
     }
 
     /**

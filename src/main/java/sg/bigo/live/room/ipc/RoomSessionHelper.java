@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import sg.bigo.live.room.RoomSession2;
+import sg.bigo.live.room.RoomConstants;
 import sg.bigo.live.room.controllers.pk.IJoinPkRoomListener;
 import sg.bigo.live.room.controllers.pk.JoinPkRoomListenerImpl;
 import sg.bigo.live.room.controllers.pk.PkInfo;
@@ -14,7 +14,7 @@ import sg.bigo.live.room.manager.RoomManager;
 import sg.bigo.log.LevelLogFacade;
 
 /**
- * Static entry points to the room session service returned by RoomSession2.getRoomIpc(). When that
+ * Static entry points to the room session service returned by RoomConstants.getRoomIpc(). When that
  * returns null, each call does nothing or reports failure. A RemoteException is handed to
  * ThrowableExtension.printStackTrace and not rethrown.
  */
@@ -32,7 +32,7 @@ public class RoomSessionHelper {
      * they reach it.
      */
     public static void setRoomSessionListener(RoomSessionListener listener) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc == null) {
             // With no service the listener is never registered, and no session callback will
             // arrive.
@@ -48,7 +48,7 @@ public class RoomSessionHelper {
 
     @Deprecated
     public static void joinRoom(long roomId, int roomType, boolean isRelogin, boolean isOwner, boolean isPhoneGameLive, boolean isMultiLive, String secretKey, boolean isLockRoom, boolean isVoiceLive, int extraAttr, int multiRoomType, int audioQuality) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc != null) {
             try {
                 ipc.enterRoom(roomId, roomType, isRelogin, isOwner, isPhoneGameLive, isMultiLive, secretKey, isLockRoom, isVoiceLive, extraAttr, multiRoomType, audioQuality);
@@ -59,7 +59,7 @@ public class RoomSessionHelper {
     }
 
     public static void loginRoom(RoomLoginInfo info) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc != null) {
             try {
                 ipc.login(info);
@@ -70,7 +70,7 @@ public class RoomSessionHelper {
     }
 
     public static void setRoomOwner(long roomId, long ownerId) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc != null) {
             try {
                 ipc.bindRoomIds(roomId, ownerId);
@@ -81,7 +81,7 @@ public class RoomSessionHelper {
     }
 
     public static void setRoomPassword(long roomId, boolean isLockRoom, String realPwd) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc != null) {
             try {
                 ipc.setLocked(roomId, isLockRoom, realPwd);
@@ -92,7 +92,7 @@ public class RoomSessionHelper {
     }
 
     public static void leaveRoom(long roomId) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc != null) {
             try {
                 ipc.closeRoom(roomId);
@@ -108,7 +108,7 @@ public class RoomSessionHelper {
      */
     public static int sendRoomMessage(long roomId, int opcode, @Nullable String value) throws Exception {
         int result = 1;
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc != null) {
             try {
                 ipc.sendCommand(roomId, opcode, value);
@@ -125,7 +125,7 @@ public class RoomSessionHelper {
      * the service. If that call throws, the listener is never called.
      */
     public static void requestWithCallback(long roomId, int opcode, @NonNull ResultListener listener) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc == null) {
             try {
                 listener.onResult(1);
@@ -145,7 +145,7 @@ public class RoomSessionHelper {
      * Same pattern: with no service, the listener gets onJoinRejected(1) at once.
      */
     public static void startPk(long selfRoomId, PkInfo info, @NonNull IJoinPkRoomListener listener) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc == null) {
             try {
                 listener.onJoinRejected(1);
@@ -165,7 +165,7 @@ public class RoomSessionHelper {
      * Same pattern as startPk, but the opcode selects the request.
      */
     public static void requestPkState(long selfRoomId, int opcode, @NonNull IJoinPkRoomListener listener) throws Exception {
-        RoomSessionManager ipc = RoomSession2.getRoomIpc();
+        RoomSessionManager ipc = RoomConstants.getRoomIpc();
         if (ipc == null) {
             try {
                 listener.onJoinRejected(1);
@@ -188,7 +188,7 @@ public class RoomSessionHelper {
     public static void setMediaState(int flags, int params) {
         RoomSessionManager ipc = null;
         try {
-            ipc = RoomSession2.getRoomIpc();
+            ipc = RoomConstants.getRoomIpc();
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
@@ -204,7 +204,7 @@ public class RoomSessionHelper {
     public static void updateMediaState(int flags, int params) {
         RoomSessionManager ipc = null;
         try {
-            ipc = RoomSession2.getRoomIpc();
+            ipc = RoomConstants.getRoomIpc();
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
@@ -224,7 +224,7 @@ public class RoomSessionHelper {
         IUserInfo info = null;
         RoomSessionManager ipc = null;
         try {
-            ipc = RoomSession2.getRoomIpc();
+            ipc = RoomConstants.getRoomIpc();
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
@@ -245,7 +245,7 @@ public class RoomSessionHelper {
     public static String getRoomSessionId() {
         RoomSessionManager ipc = null;
         try {
-            ipc = RoomSession2.getRoomIpc();
+            ipc = RoomConstants.getRoomIpc();
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

@@ -15,7 +15,7 @@ import sg.bigo.log.LogFacade;
  * Receives service callbacks on a Binder thread and forwards each to the wrapped listener. Most go
  * to the main thread, but the media-channel join goes through the RoomManager queue.
  */
-final class SessionCallback extends RoomSessionListener.Stub {
+final class SessionCallback extends RoomSessionListener.RoomSessionListenerStub {
     final RoomSessionListener listener;
 
     SessionCallback(RoomSessionListener listener) {

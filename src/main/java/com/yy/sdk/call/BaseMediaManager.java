@@ -10,8 +10,8 @@ import com.lorlator.mobile.videosdk.YYVideo;
  * Audio-only MediaManager for a room. Every read of media happens under lock, so the null check
  * and the call after it see the same instance. All video getters return fixed zeros or null.
  */
-class RoomMediaManager implements com.yy.sdk.media.MediaManager {
-    public CallHost callback;
+public class BaseMediaManager implements com.yy.sdk.media.MediaManager {
+    public CallHost callHost;
     public final CallState callState;
     public Context context;
     public Handler handler;
@@ -26,7 +26,7 @@ class RoomMediaManager implements com.yy.sdk.media.MediaManager {
     private long startedTime;
     public final Object statsLock;
 
-    public RoomMediaManager(Context context, Handler handler, CallHost callback) {
+    public BaseMediaManager(Context context, Handler handler, CallHost callback) {
         this.baseTimestamp = 0;
         this.lastTimestamp = 0;
         this.rtt = new int[2];
@@ -37,7 +37,7 @@ class RoomMediaManager implements com.yy.sdk.media.MediaManager {
         this.startedTime = 0;
         this.context = context;
         this.handler = handler;
-        this.callback = callback;
+        this.callHost = callback;
         // Empty arrays serve only as monitors. Any object can be locked on, and nothing else can
         // reach these.
         this.lock = new Object[0];
@@ -239,5 +239,89 @@ class RoomMediaManager implements com.yy.sdk.media.MediaManager {
     @Override
     public byte getDefaultByte() {
         return (byte) -1;
+    }
+
+    /**
+     * Forgets the channel session: the stored session start and the last timestamp.
+     */
+    void clearSession() {
+        this.baseTimestamp = 0;
+        this.lastTimestamp = 0;
+    }
+
+    /**
+     * Back to the start-of-call state, with the statistics emptied.
+     */
+    protected void resetBaseState() {
+        this.callState.reset();
+        clearSession();
+        this.rtt[0] = this.rtt[1] = 0;
+        this.loss[0] = this.loss[1] = 0;
+        this.startedAt = 0;
+        this.startedTime = 0;
+    }
+
+    /**
+     * A state or message the engine reports (ConnectionStatusAdapter): every MediaSdkListener gets
+     * it as a detail change, with whether the engine is playing, the code and its value.
+     */
+    void handleConnectionStatus(int code, int value, java.util.List<com.lorlator.mobile.mediasdk.NetworkNode> nodes) {
+        boolean playing;
+        synchronized (this.lock) {
+            playing = this.media != null && this.media.isPlaying();
+        }
+        LogHolder.getLogger().debug("MediaSdkManagerRoom", "handleConnectionStatus code=" + code + " value=" + value + " nodes=" + nodes);
+        ((MediaSdkManager) this).listenerRegistry.onDetailChanged(playing, code, value);
+    }
+
+    /**
+     * Tells the listeners that this client now sends as ssrc in the channel.
+     */
+    void notifySsrc(int ssrc) {
+        ((MediaSdkManager) this).listenerRegistry.onModeChanged(true, ssrc);
+    }
+
+    protected void updatePlayerRole(com.lorlator.mobile.util.PlayerRole role) {
+        synchronized (this.lock) {
+            this.callState.setLocalRole(role);
+            if (this.media != null) {
+                this.media.setPlayerRole(role);
+            }
+        }
+    }
+
+    /**
+     * Sound effects are played by the engine itself, mixed with the voices.
+     */
+    public void playSound(int soundId, String filePath, int loop) {
+        synchronized (this.lock) {
+            if (this.media != null) {
+                this.media.playSoundEffect(soundId, filePath, loop);
+            }
+        }
+    }
+
+    public void setSoundVolume(int soundId, int volume) {
+        synchronized (this.lock) {
+            if (this.media != null) {
+                this.media.setEffectVolume(soundId, volume);
+            }
+        }
+    }
+
+    public void pauseSound(int soundId) {
+        synchronized (this.lock) {
+            if (this.media != null) {
+                this.media.pausePlaySoundEffect(soundId);
+            }
+        }
+    }
+
+    public void resumeSound(int soundId) {
+        synchronized (this.lock) {
+            if (this.media != null) {
+                this.media.resumePlaySoundEffect(soundId);
+            }
+        }
     }
 }
