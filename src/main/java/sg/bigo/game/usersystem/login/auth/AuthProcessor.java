@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-import sg.bigo.game.usersystem.listener.BindListener;
+import sg.bigo.game.usersystem.bind.ThirdPartBindListener;
 
 /**
  * Base for third-party login. cancel, isDifferentUser and cacheUserId default to doing nothing or
@@ -20,7 +20,7 @@ public abstract class AuthProcessor<T> {
         this.activity = activity;
     }
 
-    protected abstract void bindFacebookToken(ValueHolder<T> tokenHolder, BindListener listener);
+    protected abstract void bindFacebookToken(ValueHolder<T> tokenHolder, ThirdPartBindListener listener);
 
     /**
      * cancel operation, ex

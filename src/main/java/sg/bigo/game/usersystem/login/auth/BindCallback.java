@@ -5,14 +5,14 @@ import com.facebook.AccessToken;
 import java.util.HashMap;
 import java.util.Map;
 
-import sg.bigo.game.proto.account.BindAccountRes;
-import sg.bigo.game.usersystem.listener.BindListener;
+import sg.bigo.game.proto.bind.BindThirdPartResponse;
+import sg.bigo.game.usersystem.bind.ThirdPartBindListener;
 import sg.bigo.log.LevelLogFacade;
 
 /**
  * Stage 2: the result of binding the Facebook token to an account.
  */
-class BindCallback implements BindListener {
+class BindCallback implements ThirdPartBindListener {
 
     final FacebookAuthProcessor processor;
     final AuthCallback callback;
@@ -31,7 +31,7 @@ class BindCallback implements BindListener {
     }
 
     @Override
-    public void onBindSucceed(BindAccountRes result) {
+    public void onBindResult(BindThirdPartResponse result) {
         LevelLogFacade.info("FacebookAuthProcessor", "onBindSucceed() called with: response = [" + result + "]");
         // Both 200 and 409 go on to server login, but only 200 marks it as the first login. For
         // example, resCode 409 gives firstLogin false.

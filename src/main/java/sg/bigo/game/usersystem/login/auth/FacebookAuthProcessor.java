@@ -13,7 +13,7 @@ import sg.bigo.core.task.TaskType;
 import sg.bigo.game.pref.UserPrefs;
 import sg.bigo.game.ui.common.LoadingDialog;
 import sg.bigo.game.usersystem.UserCenter;
-import sg.bigo.game.usersystem.listener.BindListener;
+import sg.bigo.game.usersystem.bind.ThirdPartBindListener;
 import sg.bigo.game.usersystem.login.LoginRequest;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.thirdpartlib.auth.AvatarLoader;
@@ -113,7 +113,7 @@ public class FacebookAuthProcessor extends AuthProcessor<AccessToken> {
     }
 
     @Override
-    protected void bindFacebookToken(ValueHolder<AccessToken> tokenHolder, BindListener listener) {
+    protected void bindFacebookToken(ValueHolder<AccessToken> tokenHolder, ThirdPartBindListener listener) {
         AccessToken token = tokenHolder.getValue();
         UserCenter.getInstance().bindThirdPartAccount2(1, token.getToken(), true, listener);
     }
