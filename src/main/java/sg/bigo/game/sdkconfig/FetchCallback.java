@@ -1,12 +1,12 @@
 package sg.bigo.game.sdkconfig;
 
-import sg.bigo.game.proto.messages.SdkConfigResponse;
+import sg.bigo.game.proto.messages.GetAppVoiceModeRes;
 import sg.bigo.svcapi.RequestCallback;
 
 /**
  * Keeps the original request arguments so a timed-out fetch is resent unchanged.
  */
-class FetchCallback extends RequestCallback<SdkConfigResponse> {
+class FetchCallback extends RequestCallback<GetAppVoiceModeRes> {
     final SdkConfigManager outer;
     final String phone;
     final String countryCode;
@@ -20,7 +20,7 @@ class FetchCallback extends RequestCallback<SdkConfigResponse> {
     }
 
     @Override
-    public void onResponse(SdkConfigResponse response) {
+    public void onResponse(GetAppVoiceModeRes response) {
         this.outer.handleFetchResult(response);
     }
 

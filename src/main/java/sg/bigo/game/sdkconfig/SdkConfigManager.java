@@ -12,8 +12,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import sg.bigo.game.proto.config.SessionConfig;
-import sg.bigo.game.proto.messages.SdkConfigRequest;
-import sg.bigo.game.proto.messages.SdkConfigResponse;
+import sg.bigo.game.proto.messages.GetAppVoiceModeReq;
+import sg.bigo.game.proto.messages.GetAppVoiceModeRes;
 import sg.bigo.game.utils.CountryCodeResolver;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.svcapi.AppInfo;
@@ -93,30 +93,30 @@ public class SdkConfigManager implements LinkdConnListener {
 	}
 	
 	void sendFetchRequest(String model, String countryCode, int ver) {
-		final SdkConfigRequest req = new SdkConfigRequest();
-		req.header = this.headerProvider.getHeader();
-		req.stringParams.put(1, model);
+		final GetAppVoiceModeReq req = new GetAppVoiceModeReq();
+		req.appId = this.headerProvider.getAppId();
+		req.strInfo.put(1, model);
 		// Keys 2 to 6 are sent as an empty string instead of null.
-		req.stringParams.put(2, DeviceUtils.getOsVersion() != null ? DeviceUtils.getOsVersion() : "");
-		req.stringParams.put(3, Build.VERSION.INCREMENTAL != null ? Build.VERSION.INCREMENTAL : "");
-		req.stringParams.put(4, Build.BRAND != null ? Build.BRAND : "");
-		req.stringParams.put(5, Build.DEVICE != null ? Build.DEVICE : "");
-		req.stringParams.put(6, countryCode != null ? countryCode : "");
-		req.stringParams.put(7, CountryCodeResolver.getCountryCode(this.context));
-		req.intParams.put(1, Build.VERSION.SDK_INT);
+		req.strInfo.put(2, DeviceUtils.getOsVersion() != null ? DeviceUtils.getOsVersion() : "");
+		req.strInfo.put(3, Build.VERSION.INCREMENTAL != null ? Build.VERSION.INCREMENTAL : "");
+		req.strInfo.put(4, Build.BRAND != null ? Build.BRAND : "");
+		req.strInfo.put(5, Build.DEVICE != null ? Build.DEVICE : "");
+		req.strInfo.put(6, countryCode != null ? countryCode : "");
+		req.strInfo.put(7, CountryCodeResolver.getCountryCode(this.context));
+		req.intInfo.put(1, Build.VERSION.SDK_INT);
 		req.version = ver;
 		LevelLogFacade.info("SdkConfigManager", "fetchVoiceModeByPhone " + req.toString());
 		this.connection.send(req, new FetchCallback(this, model, countryCode, ver));
 	}
 	
-	void handleFetchResult(SdkConfigResponse response) {
+	void handleFetchResult(GetAppVoiceModeRes response) {
 		LevelLogFacade.info("SdkConfigManager", "handleGetSdkConfigResult res=" + response.toString());
 		// Only a response sets the throttle clock, so after timeouts the next connect fetches
 		// again.
 		lastFetchTime = SystemClock.elapsedRealtime();
 		// The response replaces the whole map. Keys missing from it are dropped, not kept.
 		configMap.clear();
-		configMap.putAll(response.configs);
+		configMap.putAll(response.uinfos);
 		saveConfig();
 	}
 	
