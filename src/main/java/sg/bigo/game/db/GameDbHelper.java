@@ -6,10 +6,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
 
 import sg.bigo.game.db.friend.FriendTable;
+import sg.bigo.game.db.user.UserInfoTable;
 import sg.bigo.log.LevelLogFacade;
 
 /**
- * One database file per user. Schema version 1, with the friend table created here.
+ * One database file per user. Schema version 1, with the friend and user info tables created here.
  */
 public class GameDbHelper extends SQLiteOpenHelper {
     private Context context;
@@ -39,6 +40,7 @@ public class GameDbHelper extends SQLiteOpenHelper {
 
     private void createTables(SQLiteDatabase db) {
         FriendTable.createTable(db);
+        UserInfoTable.createTable(db);
     }
 
     @Override

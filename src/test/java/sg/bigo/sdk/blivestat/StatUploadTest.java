@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -16,6 +17,7 @@ import sg.bigo.sdk.blivestat.database.StatCache;
 import sg.bigo.sdk.blivestat.database.StatCacheDao;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StatUploadTest {
 
     private static boolean cached(String eventId) {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -18,6 +19,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import sg.bigo.sdk.blivestat.GNStatReportWrapper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StatCacheTest {
 
     @Before

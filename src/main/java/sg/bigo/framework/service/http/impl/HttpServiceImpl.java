@@ -73,7 +73,6 @@ public class HttpServiceImpl extends BaseService implements HttpService{
         userAgent = url;
     }
 
-    @Override
     protected void onCreate(Context context) {
 
     }

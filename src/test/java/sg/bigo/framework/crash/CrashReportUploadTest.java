@@ -1,0 +1,97 @@
+package sg.bigo.framework.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import sg.bigo.common.AppState;
+import sg.bigo.core.service.ServiceManager;
+import sg.bigo.framework.log.LogConfig;
+import sg.bigo.framework.log.LogSender;
+import sg.bigo.framework.log.LogUploader;
+import sg.bigo.framework.service.http.HttpService;
+import sg.bigo.framework.service.http.impl.HttpServiceImpl;
+import sg.bigo.game.collect.log.LogUploadHandler;
+import sg.bigo.game.standin.HttpServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CrashReportUploadTest {
+
+    /** The values the app's LogConfig gives at start, with the app's upload address. */
+    private static final LogConfig CONFIG = new LogConfig() {
+        public byte[] getCookie() { return new byte[]{1, 2, 3}; }
+        public int getUid() { return 42; }
+        public boolean isDebug() { return false; }
+        public int getAppId() { return 60; }
+        public String getUrl() { return "http://crash.example:8000/logs/upload_log.php?"; }
+        public boolean isRelease() { return true; }
+        public void onCrashTimeFound(Context context, long crashTime) { }
+    };
+
+    public static String unzip(byte[] body) throws Exception {
+        int start = new String(body, "ISO-8859-1").indexOf("PK\u0003\u0004");
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(body, start, body.length - start));
+        zip.getNextEntry();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = zip.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    @Test
+    public void uncaughtExceptionIsReportedAndUploadedAtNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.init(app);
+        HttpServerStandIn server = HttpServerStandIn.start();
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            CrashReporter.install(CrashReporter.newBuilder(app)
+                    .put("UPLOAD_URL_PREFIX", "http://crash.example:8000/logs/upload_log.php?")
+                    .setEnabled(true)
+                    .build());
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("boom in the game loop");
+            }, "game-loop");
+            crashing.start();
+            crashing.join();
+            File[] reports = app.getCacheDir().listFiles((dir, name) -> name.startsWith("java_log_"));
+            assertEquals(1, reports.length);
+
+            // the next start, as the app sets up its services and the log sender
+            ServiceManager.init(app);
+            ServiceManager.register(HttpService.class, new HttpServiceImpl());
+            LogUploader.setProvider(LogUploadHandler.getInstance());
+            LogSender.getInstance().setConfig(CONFIG);
+            LogSender.getInstance().setConfigInfo();
+            LogSender.getInstance().scheduleUpload();
+
+            List<HttpServerStandIn.Request> uploads = server.await("/logs/upload_log.php", 1, 20000);
+            assertEquals(1, uploads.size());
+            assertTrue(uploads.get(0).host.matches("crash\\.(upload\\.)?example:8000"));
+            assertTrue(uploads.get(0).query.contains("appId=60"));
+            String report = unzip(uploads.get(0).body);
+            assertTrue(report, report.contains("crash_message=boom in the game loop"));
+            assertTrue(report.contains("crash_thread_name=game-loop"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+            server.stop();
+        }
+    }
+}
