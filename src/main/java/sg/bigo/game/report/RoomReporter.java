@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.game.room.Role;
-import sg.bigo.live.room.RoomManager;
+import sg.bigo.live.room.RoomConstants;
 import sg.bigo.sdk.blivestat.SdkContextHolder;
 
 /**
@@ -22,7 +22,7 @@ public class RoomReporter {
      */
     public static void reportEnter(final long roomId, final Role role, boolean mock, boolean autoCloseMic) {
         // Nothing is reported or stored while the current room is valid.
-        if (RoomManager.getCurrentRoom().isValid()) {
+        if (RoomConstants.currentRoom().isValid()) {
             return;
         }
         boolean reenter = RoomReporter.roomId == roomId && RoomReporter.role == role;
@@ -77,7 +77,7 @@ public class RoomReporter {
     }
 
     public static void reportExit() {
-        if (!RoomManager.getCurrentRoom().isValid()) {
+        if (!RoomConstants.currentRoom().isValid()) {
             return;
         }
         //上报麦克风/发言使用情况

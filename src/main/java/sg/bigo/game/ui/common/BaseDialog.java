@@ -31,7 +31,7 @@ import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.utils.BuildModeFlags;
 import sg.bigo.game.utils.resources.ResourceUtil;
 import sg.bigo.game.utils.screen.DeviceUtils;
-import sg.bigo.sdk.blivestat.StatReporter;
+import sg.bigo.sdk.blivestat.SdkContextHolder;
 import sg.bigo.thirdpartlib.FacebookManager;
 
 /**
@@ -298,9 +298,9 @@ public abstract class BaseDialog<T extends BasePresenter> extends BaseDialogFrag
 
     public void report(String eventId, Map<String, String> params) {
         if (BuildModeFlags.debugMode) {
-            StatReporter.getInstance().reportDebugEvent(eventId, params);
+            SdkContextHolder.getInstance().reportImmediately(eventId, params);
         } else {
-            StatReporter.getInstance().reportEvent(eventId, params);
+            SdkContextHolder.getInstance().reportEvent(eventId, params);
         }
     }
 
