@@ -748,8 +748,15 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     }
 
     @Override
-    public void handleShowMicError(boolean show) {
-        // do nothing
+    public void handleShowMicError(boolean fatal) {
+        if (mMicErrorDialog != null && mMicErrorDialog.isAdded()) {
+            return;
+        }
+        mMicErrorDialog = new MicErrorDialog();
+        Bundle args = new Bundle();
+        args.putBoolean(MicErrorDialog.FATAL, fatal);
+        mMicErrorDialog.setArguments(args);
+        mMicErrorDialog.show(getSupportFragmentManager(), "MicErrorDialog");
     }
 
     @Override

@@ -3,7 +3,7 @@ package sg.bigo.game.activity;
 import sg.bigo.game.dialog.CommonContentDialog;
 import sg.bigo.game.gameplayer.utils.GameEventReporter;
 import sg.bigo.game.report.ConnectionReporter;
-import sg.bigo.game.room.RoomManager;
+import sg.bigo.game.room.RoomController;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.usersystem.UserInfoHolder;
 
@@ -25,7 +25,7 @@ class GamePlayerExitDialogListener extends CommonContentDialog.ButtonClickListen
         // The room exit is reported after finish, with reason 3 and the room id and type read at
         // that moment.
         activity.finish();
-        GameEventReporter.reportRoomExit(activity.mModel.getGameId(), UserInfoHolder.getInstance().getUserInfo().getUid(), 3, RoomManager.getInstance().getRoomId(), RoomManager.getInstance().getRoomType());
+        GameEventReporter.reportRoomExit(activity.mModel.getGameId(), UserInfoHolder.getInstance().getUserInfo().getUid(), 3, RoomController.getInstance().getRoomId(), RoomController.getInstance().getRoomType());
         ConnectionReporter.reportSelection(true);
     }
 }

@@ -401,4 +401,12 @@ public class RoomController extends DefaultRoomListener {
   public boolean isInRoomSession() {
     return sessionActive;
   }
+
+  public long getRoomId() {
+    return roomId;
+  }
+
+  public int getRoomType() {
+    return roomType;
+  }
 }

@@ -1,13 +1,13 @@
 package sg.bigo.game.gameplayer.mode;
 
 import sg.bigo.game.gameplayer.proto.ChickFightUserResultNotify;
-import sg.bigo.live.room.proto.RoomPushExtra;
+import sg.bigo.live.room.proto.ChatRoomBroadcastRequest;
 
 /**
  * Room-level path for the result push; hands the notify to the same handler as the IPC path,
  * together with roomListener.
  */
-class GameResultRoomListener extends sg.bigo.game.room.RoomPushListener<ChickFightUserResultNotify> {
+class GameResultRoomListener extends sg.bigo.game.room.RoomPushHandler<ChickFightUserResultNotify> {
 
     final GamePlayerViewModel viewModel;
     GameResultRoomListener(GamePlayerViewModel viewModel) {
@@ -16,7 +16,7 @@ class GameResultRoomListener extends sg.bigo.game.room.RoomPushListener<ChickFig
     }
 
     @Override
-    public void onUIPush(ChickFightUserResultNotify resultNotify, RoomPushExtra extra) {
+    public void onUIPush(ChickFightUserResultNotify resultNotify, ChatRoomBroadcastRequest extra) {
         viewModel.onGameResultNotify(resultNotify, viewModel.roomListener);
     }
 }

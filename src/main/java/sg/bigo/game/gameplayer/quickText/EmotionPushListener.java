@@ -3,15 +3,15 @@ package sg.bigo.game.gameplayer.quickText;
 import sg.bigo.entframework.ui.wrapper.ActivityWrapper;
 import sg.bigo.game.gameplayer.mode.RoomInfoRepository;
 import sg.bigo.game.gameplayer.quickText.emotion.SendEmotionReq;
-import sg.bigo.game.room.PushUICallback;
+import sg.bigo.game.room.RoomPushHandler;
 import sg.bigo.game.utils.format.Strings;
-import sg.bigo.live.room.proto.PushInfo;
+import sg.bigo.live.room.proto.ChatRoomBroadcastRequest;
 import sg.bigo.log.Logger;
 
 /**
  * Shows another player's emotion when a push arrives for the room this client is in.
  */
-class EmotionPushListener extends PushUICallback<SendEmotionReq> {
+class EmotionPushListener extends RoomPushHandler<SendEmotionReq> {
     final QuickTextComponent component;
 
     EmotionPushListener(QuickTextComponent component) {
@@ -19,7 +19,7 @@ class EmotionPushListener extends PushUICallback<SendEmotionReq> {
     }
 
     @Override
-    public void onUIPush(SendEmotionReq quickChatReq, PushInfo msg) {
+    public void onUIPush(SendEmotionReq quickChatReq, ChatRoomBroadcastRequest msg) {
         // Drops pushes once the activity is finishing, because showEmotion would otherwise build a
         // popup on it.
         if (((ActivityWrapper) component.componentHelp).isFinishedOrFinishing()) {

@@ -21,7 +21,7 @@ import sg.bigo.entcommon.eventbus.LocalBus;
 import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entframework.ui.dialog.FullScreenDialog;
 import sg.bigo.game.gameplayer.utils.GameEventReporter;
-import sg.bigo.game.room.RoomManager;
+import sg.bigo.game.room.RoomController;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 import sg.bigo.game.ui.views.image.AvatarView;
@@ -341,7 +341,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void initMic() {
-        mIvMic.setImageResource(RoomManager.getInstance()
+        mIvMic.setImageResource(RoomController.getInstance()
                 .isMicEnabled()
                 ? R.drawable.ic_mic_on
                 : R.drawable.ic_mic_off);

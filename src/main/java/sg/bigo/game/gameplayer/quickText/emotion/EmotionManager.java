@@ -5,7 +5,7 @@ import bolts.Task;
 import java.util.List;
 
 import sg.bigo.common.AppUtils;
-import sg.bigo.game.room.RoomMessageSender;
+import sg.bigo.game.room.RoomBroadcastManager;
 import sg.bigo.game.utils.BaseProtocolManager;
 import sg.bigo.sdk.network.ipc.IpcClient;
 
@@ -35,6 +35,6 @@ public class EmotionManager extends BaseProtocolManager {
         request.emotionId = emotionId;
         request.roomId = roomId;
 
-        RoomMessageSender.getInstance().send(roomId, false, request);
+        RoomBroadcastManager.getInstance().sendRequest(roomId, false, request);
     }
 }
