@@ -18,6 +18,8 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isNetworkAvailable() { return isNetworkConnected(); }
+
     public static boolean isWifiConnected() {
         NetworkInfo info = getActiveNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

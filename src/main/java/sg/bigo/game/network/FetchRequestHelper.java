@@ -4,7 +4,7 @@ import bolts.Task;
 
 import sg.bigo.game.network.uploadproto.FetchConfig;
 import sg.bigo.game.network.uploadproto.FetchParams;
-import sg.bigo.game.proto.ProtoGlobals;
+import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
 
 public class FetchRequestHelper {
@@ -17,7 +17,7 @@ public class FetchRequestHelper {
         FetchConfig config = new FetchConfig();
         // A new sequence id is taken on every call.
         config.seqId = ProtoSourceHelper.getInstance().getNextSeqId();
-        config.appId = ProtoGlobals.appId;
+        config.appId = YYGlobals.appId;
         config.type = type;
 
         NetworkRequest request = new NetworkRequest(config);

@@ -3,7 +3,7 @@ package sg.bigo.game.gameplayer.debug;
 import android.text.TextUtils;
 
 import sg.bigo.common.MainThreadUtils;
-import sg.bigo.game.proto.config.UserConfig;
+import sg.bigo.game.utils.UserSession;
 import sg.bigo.live.room.RoomManager;
 
 /**
@@ -23,7 +23,7 @@ class DebugInfoUpdater implements Runnable {
         // With no media engine nothing is posted again, so refreshing stops until the next click.
         if (engine != null) {
             StringBuilder sb = new StringBuilder();
-            sb.append("uid:").append(UserConfig.INSTANCE.getUid()).append("\n");
+            sb.append("uid:").append(UserSession.getUid()).append("\n");
             engine.appendDebugInfo(sb);
             RoomManager.getSession().getLoginStat().appendTo(sb);
             if (panel.infoView != null) {

@@ -7,7 +7,7 @@ import sg.bigo.common.ResourceUtils;
 import sg.bigo.common.ToastUtils;
 import sg.bigo.game.avatar.LocalAvatarPicker;
 import sg.bigo.game.profile.listener.ProfilePhotoListener;
-import sg.bigo.game.proto.net.NetworkUtils;
+import sg.bigo.common.NetworkUtils;
 import sg.bigo.game.stats.ProfileEventReporter;
 
 /**

@@ -34,7 +34,7 @@ import sg.bigo.game.easypermissions.EasyPermissions;
 import sg.bigo.game.easypermissions.PermissionRequest;
 import sg.bigo.game.network.NetworkErrorDialog;
 import sg.bigo.game.profile.ProfileViewModel;
-import sg.bigo.game.proto.net.NetworkUtils;
+import sg.bigo.common.NetworkUtils;
 import sg.bigo.game.stats.ProfileEventReporter;
 import sg.bigo.game.storage.StorageUtils;
 import sg.bigo.game.ui.common.BaseDialog;

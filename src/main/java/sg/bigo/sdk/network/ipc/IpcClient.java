@@ -90,6 +90,10 @@ public class IpcClient implements ClientHandler {
         return 0;
     }
 
+    public int nextSeqId() { return ProtoSourceHelper.getInstance().getNextSeqId(); }
+
+    public boolean removePushListener(PushCallback callback) { return ProtoSourceHelper.getInstance().unregisterPush(callback); }
+
     public <E extends ProtoPacket> boolean sendRequest(IPCRequestEntity ipcRequestEntity, RequestCallback<E> callback) {
         // Seq 0 means unassigned, so one is drawn from the generator. The result can itself be 0,
         // as getNextSeqId shows.

@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import sg.bigo.game.env.EnvConfig;
 import sg.bigo.log.LevelLogFacade;
@@ -41,8 +39,6 @@ public class LbsManager extends TcpRequestSender implements SvcClient {
     private final AppInfo config;
     private final NetworkReceiver receiver;
     private final UrlListCallback urlCallback;
-    private final Map<Short, ArrayList<InetSocketAddress>> typedAddresses = new HashMap<>();
-    private final Map<Short, ArrayList<String>> domains = new HashMap<>();
     private ArrayList<InetSocketAddress> addresses = new ArrayList<>();
     private TcpChannel channel;
     private boolean channelUp;
@@ -233,14 +229,22 @@ public class LbsManager extends TcpRequestSender implements SvcClient {
         addressIndex = 0;
     }
 
+    /**
+     * Service type 0 is the LBS; the addresses of other services are not kept here.
+     */
     @Override
-    public synchronized void updateAddresses(short svcType, ArrayList<InetSocketAddress> addresses) {
-        typedAddresses.put(svcType, new ArrayList<>(addresses));
+    public void updateAddresses(short svcType, ArrayList<InetSocketAddress> addresses) {
+        if (svcType == 0) {
+            setAddresses(addresses);
+        }
     }
 
+    /**
+     * The LBS is reached by address; domains are not resolved here.
+     */
     @Override
-    public synchronized void setDomains(short svcType, ArrayList<String> domains) {
-        this.domains.put(svcType, new ArrayList<>(domains));
+    public void setDomains(short svcType, ArrayList<String> domains) {
+        LevelLogFacade.info("LbsManager", "domains of " + svcType + " not used: " + domains);
     }
 
     /**

@@ -20,12 +20,8 @@ public class HttpStatMonitor {
 
     private static final HttpStatMonitor INSTANCE = new HttpStatMonitor();
 
-    private Context context;
-    private AppInfo appInfo;
     private IStatManager statManager;
     private Handler handler;
-    private SparseBooleanArray flags = new SparseBooleanArray();
-    private SparseBooleanArray settings = new SparseBooleanArray();
     private volatile boolean enabled;
     private volatile boolean foreground;
 
@@ -35,15 +31,14 @@ public class HttpStatMonitor {
 
     public void init(Context context, AppInfo appInfo, LinkdClient linkdClient, IStatManager statManager,
                      Handler handler) {
-        this.context = context;
-        this.appInfo = appInfo;
         this.statManager = statManager;
         this.handler = handler;
     }
 
+    /**
+     * The build's switches; every login step is monitored whatever they say.
+     */
     public void setFlags(SparseBooleanArray flags, SparseBooleanArray settings) {
-        this.flags = flags;
-        this.settings = settings;
     }
 
     public void setEnabled(boolean enabled) {
