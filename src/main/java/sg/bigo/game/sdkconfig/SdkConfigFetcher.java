@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.entframework.setting.SettingManager;
-import sg.bigo.game.proto.ProtoConstants;
+import sg.bigo.entframework.setting.ISettingManager;
+import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.proto.YYServiceUnboundException;
 import sg.bigo.log.Logger;
 
@@ -17,7 +17,7 @@ public class SdkConfigFetcher {
     public static Map<Integer, Integer> fetchSdkConfig() throws YYServiceUnboundException {
         Map<Integer, Integer> map = null;
         Logger.i("SettingLet", "getSdkConfig");
-        SettingManager manager = ProtoConstants.getSettingManager();
+        ISettingManager manager = YYGlobals.getRecorder();
         if (manager == null) {
             Logger.w("SettingLet", "getSdkConfig manager is null");
         }
