@@ -73,7 +73,6 @@ public class HttpServiceImpl extends BaseService implements HttpService{
         userAgent = url;
     }
 
-    @Override
     protected void onCreate(Context context) {
 
     }
@@ -88,6 +87,14 @@ public class HttpServiceImpl extends BaseService implements HttpService{
         if (dnsCallback != null) {
             dnsCallback.onDnsFailed(host, ops, ops6);
         }
+    }
+
+    /**
+     * The host's cached addresses disagree with a fresh lookup: the app hears of the fresh ones.
+     */
+    public static void reportConflicts(String host, List<InetAddress> cachedIps, List<InetAddress> resolvedIps) {
+        LevelLogFacade.warn("HttpServiceImpl", "dns conflict for " + host + ", cached:" + cachedIps + ", resolved:" + resolvedIps);
+        reportDnsResolved(host, resolvedIps, null);
     }
 
     public static void clearDns() {
