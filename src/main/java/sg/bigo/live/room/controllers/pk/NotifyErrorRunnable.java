@@ -16,7 +16,7 @@ class NotifyErrorRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (this.this$0.pkMembers) {
-            for (PkController.PkRoomListener listener : this.this$0.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : this.this$0.pkMembers) {
                 listener.onStateChanged(this.val$resCode, false);
             }
         }

@@ -22,7 +22,7 @@ class NotifyMatchedRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (this.this$0.pkMembers) {
-            for (PkController.PkRoomListener listener : this.this$0.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : this.this$0.pkMembers) {
                 listener.onMediaChanged(this.val$roomId, this.val$state, this.val$info.mPkUid, this.val$isCallerRoom);
             }
         }

@@ -15,7 +15,7 @@ class NotifyRoomIdRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (this.this$0.pkMembers) {
-            for (PkController.PkRoomListener listener : this.this$0.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : this.this$0.pkMembers) {
                 listener.onLineIdChanged(this.val$roomId);
             }
         }

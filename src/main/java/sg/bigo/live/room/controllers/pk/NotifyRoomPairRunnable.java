@@ -18,7 +18,7 @@ class NotifyRoomPairRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (this.this$0.pkMembers) {
-            for (PkController.PkRoomListener listener : this.this$0.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : this.this$0.pkMembers) {
                 listener.onTimeUpdated(this.val$room1, this.val$room2);
             }
         }

@@ -1,11 +1,11 @@
 package sg.bigo.live.room.controllers.pk;
 
 class PkEndNotifyTask implements Runnable {
-    final PkController outer;
+    final PkControllerBase outer;
     final long roomId;
     final PkInfo info;
 
-    PkEndNotifyTask(PkController outer, long roomId, PkInfo info) {
+    PkEndNotifyTask(PkControllerBase outer, long roomId, PkInfo info) {
         this.outer = outer;
         this.roomId = roomId;
         this.info = info;

@@ -1,11 +1,11 @@
 package sg.bigo.live.room.controllers.pk;
 
 class PkExtraNotifyTask implements Runnable {
-    final PkController outer;
+    final PkControllerBase outer;
     final long roomId;
     final PkInfo info;
 
-    PkExtraNotifyTask(PkController outer, long roomId, PkInfo info) {
+    PkExtraNotifyTask(PkControllerBase outer, long roomId, PkInfo info) {
         this.outer = outer;
         this.roomId = roomId;
         this.info = info;

@@ -28,7 +28,7 @@ public class PkLiner {
     long lineId;
     PkLineStat lineStats = new PkLineStat();
 
-    PkController lineListener;
+    PkControllerBase lineListener;
     private long lineSession;
     boolean loginDone = false;
     /**
@@ -46,15 +46,15 @@ public class PkLiner {
     private Runnable timeoutTask = new PkLineTimeoutTask(this);
     private int inviteSeq = 0;
 
-    public PkLiner(long lineId, int role, int roomType, @NonNull PkInfo pkInfo, PkController lineListener) {
+    public PkLiner(long lineId, int role, int roomType, @NonNull PkInfo pkInfo, PkControllerBase lineListener) {
         init(lineId, role, roomType, pkInfo, lineListener);
     }
 
-    public PkLiner(long lineId, int roomType, @NonNull PkInfo pkInfo, PkController lineListener) {
+    public PkLiner(long lineId, int roomType, @NonNull PkInfo pkInfo, PkControllerBase lineListener) {
         init(lineId, 0, roomType, pkInfo, lineListener);
     }
 
-    private void init(long lineId, int role, int roomType, @NonNull PkInfo pkInfo, PkController lineListener) {
+    private void init(long lineId, int role, int roomType, @NonNull PkInfo pkInfo, PkControllerBase lineListener) {
         this.lineId = lineId;
         this.role = role;
         this.roomType = roomType;

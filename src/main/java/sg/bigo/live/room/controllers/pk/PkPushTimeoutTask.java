@@ -3,9 +3,9 @@ package sg.bigo.live.room.controllers.pk;
 import sg.bigo.log.LogFacade;
 
 class PkPushTimeoutTask implements Runnable {
-    final PkController outer;
+    final PkControllerBase outer;
 
-    PkPushTimeoutTask(PkController outer) {
+    PkPushTimeoutTask(PkControllerBase outer) {
         this.outer = outer;
     }
 

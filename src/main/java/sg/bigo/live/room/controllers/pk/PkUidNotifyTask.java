@@ -1,11 +1,11 @@
 package sg.bigo.live.room.controllers.pk;
 
 class PkUidNotifyTask implements Runnable {
-    final PkController outer;
+    final PkControllerBase outer;
     final long roomId;
     final PkInfo info;
 
-    PkUidNotifyTask(PkController outer, long roomId, PkInfo info) {
+    PkUidNotifyTask(PkControllerBase outer, long roomId, PkInfo info) {
         this.outer = outer;
         this.roomId = roomId;
         this.info = info;
