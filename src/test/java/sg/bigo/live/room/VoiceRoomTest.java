@@ -3,11 +3,11 @@ package sg.bigo.live.room;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import com.lorlator.mobile.mediasdk.YYMediaService;
 import com.lorlator.mobile.standin.ShadowYYMediaJniProxy;
-import com.yy.sdk.media.MediaSdk;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
@@ -33,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import sg.bigo.live.room.data.RoomInitializeInfo;
+import sg.bigo.common.AppState;
+import sg.bigo.game.room.Role;
+import sg.bigo.game.room.RoomController;
+import sg.bigo.game.room.RoomService;
 import sg.bigo.live.room.proto.JoinMediaChannelReq;
 import sg.bigo.live.room.proto.JoinMediaGroupCall;
 import sg.bigo.live.room.proto.LeaveMediaGroupCall;
@@ -44,10 +46,10 @@ import sg.bigo.svcapi.listener.LinkdClient;
 import sg.bigo.svcapi.model.StatusListener;
 
 /**
- * The game's voice room as RoomController drives it (RoomConstants' room manager and media SDK):
- * the room login and the media channel join go to the server through the service's link client,
- * whose answers are handed to the program's own callbacks as the server would send them, and the
- * voice runs on the media engine stand-in.
+ * The game's voice room through RoomController: the service process's RoomService logs the room
+ * in on its link client, whose requests are answered by handing the server's reply bytes to the
+ * program's own callbacks; the UI reaches the service as YYGlobals.initRoomIpc does, and the voice
+ * runs on the media engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,21 +86,18 @@ public class VoiceRoomTest {
     @Before
     public void enterRoom() {
         Application app = RuntimeEnvironment.getApplication();
-        sg.bigo.common.AppState.init(app);
+        AppState.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYMediaService.class),
                 Robolectric.setupService(YYMediaService.class).onBind(new Intent()));
-        // As the program's start does (YYGlobals.doStartup), then the service process on its link
-        // to the server, and the UI reaching it.
+        // As the program's start does (YYGlobals.doStartup and initRoomIpc) with the service
+        // process's RoomService on its link to the server.
         RoomConstants.getInstance().init(app);
         RoomConstants.getInstance().prepare();
-        RoomConstants.initService(proxy(AppInfo.class), proxy(LinkdClient.class), proxy(StatusListener.class), null);
-        RoomConstants.initIpc(RoomConstants.getBinder(RoomConstants.BINDER_ROOM), null, null);
+        RoomService.initIPC(new RoomService(proxy(AppInfo.class), proxy(LinkdClient.class), proxy(StatusListener.class)));
 
-        RoomConstants.getRoomManager().addListener(listener);
-        RoomInitializeInfo info = new RoomInitializeInfo().setRoomId(ROOM).setSelfUid(ME).setMultiVideo(true)
-                .setVoiceLive(true).setSecretKey("").setUIForeground(true);
-        info.setEnterRoomType(1);
-        RoomConstants.getRoomManager().enterRoom(info);
+        RoomController.getInstance().addListener(listener);
+        RoomController.getInstance().enterRoom(ME, ROOM, Role.Player, 5000L);
 
         JoinMediaGroupCall join = (JoinMediaGroupCall) sent.get(0);
         assertEquals(ROOM, join.gid);
@@ -115,48 +114,45 @@ public class VoiceRoomTest {
     @After
     public void leaveRoom() {
         if (RoomConstants.getRoomState().isValid()) {
-            RoomConstants.getRoomManager().leaveRoom(false);
+            RoomController.getInstance().exitRoom();
         }
-        RoomConstants.getRoomManager().removeListener(listener);
-        RoomConstants.getRoomManager().setRoomCallback(null);
-        RoomConstants.reset();
+        RoomController.getInstance().removeListener(listener);
+        RoomService.reset();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void enteringTheGameEntersItsVoiceRoom() {
         assertEquals(Arrays.asList("started", "media"), events);
-        assertTrue(RoomConstants.getRoomState().isValid());
+        assertTrue(RoomController.getInstance().isInRoomSession());
         assertEquals(7, ShadowYYMediaJniProxy.engine().channelSid());
-        assertNotNull(RoomConstants.getMediaSdk());
+        assertTrue(ShadowYYMediaJniProxy.engine().isCapturing());
+        assertFalse(ShadowYYMediaJniProxy.engine().isMicMuted());
     }
 
     @Test
     public void micMutesAndUnmutes() {
-        MediaSdk sdk = RoomConstants.getMediaSdk();
-        sdk.startMic();
-        sdk.muteMic();
+        RoomController.getInstance().disableMic();
         assertTrue(ShadowYYMediaJniProxy.engine().isMicMuted());
-        assertTrue(sdk.isMicMuted());
-        sdk.unmuteMic();
+        assertFalse(RoomController.getInstance().syncMicState());
+        RoomController.getInstance().enableMic();
         assertFalse(ShadowYYMediaJniProxy.engine().isMicMuted());
-        assertFalse(sdk.isMicMuted());
-        assertTrue(ShadowYYMediaJniProxy.engine().isCapturing());
+        assertTrue(RoomController.getInstance().syncMicState());
     }
 
     @Test
     public void speakerSwitchesOffAndOn() {
-        RoomConstants.getMediaSdk().disableSpeaker();
+        RoomController.getInstance().disableSpeaker();
         assertTrue(ShadowYYMediaJniProxy.engine().isPlayerMuted());
-        RoomConstants.getMediaSdk().enableSpeaker();
+        RoomController.getInstance().enableSpeaker();
         assertFalse(ShadowYYMediaJniProxy.engine().isPlayerMuted());
     }
 
     @Test
     public void anotherPlayerSpeakingReachesTheRoomCallback() {
         List<String> speaking = new ArrayList<>();
-        RoomConstants.getRoomManager().setRoomCallback((local, uids) -> speaking.add(local + ":" + uids));
-        RoomConstants.getMediaSdk().updateUids(new int[]{ME, OTHER});
+        RoomController.getInstance().setRoomCallback((local, uids) -> speaking.add(local + ":" + uids));
+        RoomController.getInstance().setUids(new int[]{ME, OTHER});
         assertArrayEquals(new int[]{ME, OTHER}, ShadowYYMediaJniProxy.engine().seats());
 
         ShadowYYMediaJniProxy.engine().remoteVoice(OTHER);
@@ -168,11 +164,9 @@ public class VoiceRoomTest {
     @Test
     public void leavingTheGameLeavesTheRoom() {
         ShadowYYMediaJniProxy engine = ShadowYYMediaJniProxy.engine();
-        RoomConstants.getMediaSdk().stopMedia();
-        RoomConstants.getRoomManager().leaveRoom(false);
+        RoomController.getInstance().exitRoom();
         assertFalse(engine.isConnected());
         assertNull(ShadowYYMediaJniProxy.engine());
-        assertNull(RoomConstants.getMediaSdk());
         assertFalse(RoomConstants.getRoomState().isValid());
 
         LeaveMediaGroupCall leave = (LeaveMediaGroupCall) sent.get(2);
