@@ -116,14 +116,16 @@ public final class HttpServerStandIn {
                 ? exchange.getRequestURI().getAuthority() : exchange.getRequestHeaders().getFirst("Host");
         Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
                 exchange.getRequestURI().getRawQuery(), body.toByteArray());
-        synchronized (this) {
-            received.add(request);
-            notifyAll();
-        }
         byte[] reply = "ok".getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
+        }
+        // kept once answered, so a caller that waits for it can stop the server without cutting
+        // the answer off
+        synchronized (this) {
+            received.add(request);
+            notifyAll();
         }
     }
 }

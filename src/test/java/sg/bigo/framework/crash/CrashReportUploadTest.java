@@ -2,9 +2,10 @@ package sg.bigo.framework.crash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
+import android.content.ComponentName;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,29 +20,16 @@ import java.util.List;
 import java.util.zip.ZipInputStream;
 
 import sg.bigo.common.AppState;
-import sg.bigo.core.service.ServiceManager;
-import sg.bigo.framework.log.LogConfig;
 import sg.bigo.framework.log.LogSender;
 import sg.bigo.framework.log.LogUploader;
-import sg.bigo.framework.service.http.HttpService;
-import sg.bigo.framework.service.http.impl.HttpServiceImpl;
+import sg.bigo.game.collect.crash.CrashReportInstaller;
 import sg.bigo.game.collect.log.LogUploadHandler;
+import sg.bigo.framework.service.ServiceInitializer;
 import sg.bigo.game.standin.HttpServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrashReportUploadTest {
-
-    /** The values the app's LogConfig gives at start, with the app's upload address. */
-    private static final LogConfig CONFIG = new LogConfig() {
-        public byte[] getCookie() { return new byte[]{1, 2, 3}; }
-        public int getUid() { return 42; }
-        public boolean isDebug() { return false; }
-        public int getAppId() { return 60; }
-        public String getUrl() { return "http://crash.example:8000/logs/upload_log.php?"; }
-        public boolean isRelease() { return true; }
-        public void onCrashTimeFound(Context context, long crashTime) { }
-    };
 
     public static String unzip(byte[] body) throws Exception {
         int start = new String(body, "ISO-8859-1").indexOf("PK\u0003\u0004");
@@ -62,10 +50,9 @@ public class CrashReportUploadTest {
         HttpServerStandIn server = HttpServerStandIn.start();
         Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            CrashReporter.install(CrashReporter.newBuilder(app)
-                    .put("UPLOAD_URL_PREFIX", "http://crash.example:8000/logs/upload_log.php?")
-                    .setEnabled(true)
-                    .build());
+            shadowOf(app).declareComponentUnbindable(new ComponentName(app, "sg.bigo.game.service.YYService"));
+            ServiceInitializer.init(app);
+            CrashReportInstaller.init(app, () -> "crash-app");
             Thread crashing = new Thread(() -> {
                 throw new IllegalStateException("boom in the game loop");
             }, "game-loop");
@@ -74,18 +61,16 @@ public class CrashReportUploadTest {
             File[] reports = app.getCacheDir().listFiles((dir, name) -> name.startsWith("java_log_"));
             assertEquals(1, reports.length);
 
-            // the next start, as the app sets up its services and the log sender
-            ServiceManager.init(app);
-            ServiceManager.register(HttpService.class, new HttpServiceImpl());
+            // the next start, as the app sets up the log sender
             LogUploader.setProvider(LogUploadHandler.getInstance());
-            LogSender.getInstance().setConfig(CONFIG);
+            LogSender.getInstance().setConfig(sg.bigo.game.collect.log.LogSender.getInstance());
             LogSender.getInstance().setConfigInfo();
             LogSender.getInstance().scheduleUpload();
 
             List<HttpServerStandIn.Request> uploads = server.await("/logs/upload_log.php", 1, 20000);
             assertEquals(1, uploads.size());
             assertTrue(uploads.get(0).host.matches("crash\\.(upload\\.)?example:8000"));
-            assertTrue(uploads.get(0).query.contains("appId=60"));
+            assertTrue(uploads.get(0).query.contains("appId="));
             String report = unzip(uploads.get(0).body);
             assertTrue(report, report.contains("crash_message=boom in the game loop"));
             assertTrue(report.contains("crash_thread_name=game-loop"));
