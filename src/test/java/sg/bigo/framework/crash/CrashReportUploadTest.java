@@ -31,14 +31,16 @@ import sg.bigo.game.standin.HttpServerStandIn;
 @Config(application = Application.class)
 public class CrashReportUploadTest {
 
+    /** The text of every file in the zip a multipart upload carries. */
     public static String unzip(byte[] body) throws Exception {
         int start = new String(body, "ISO-8859-1").indexOf("PK\u0003\u0004");
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(body, start, body.length - start));
-        zip.getNextEntry();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        for (int n; (n = zip.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        while (zip.getNextEntry() != null) {
+            for (int n; (n = zip.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
         }
         return out.toString("UTF-8");
     }
