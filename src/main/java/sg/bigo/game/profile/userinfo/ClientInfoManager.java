@@ -20,6 +20,7 @@ import sg.bigo.game.proto.config.YYServiceHelper;
 import sg.bigo.game.proto.linkd.LinkdHelper;
 import sg.bigo.game.usersystem.UserCenter;
 import sg.bigo.common.NetworkUtils;
+import sg.bigo.game.utils.ChannelInfo;
 import sg.bigo.game.utils.CountryCodeResolver;
 import sg.bigo.game.utils.DeviceInfo;
 import sg.bigo.game.utils.PhoneInfoUtils;
@@ -112,7 +113,7 @@ public enum ClientInfoManager implements LinkdConnListener {
         req.model = android.os.Build.MODEL;
         req.osRom = android.os.Build.DISPLAY;
         req.osVersion = android.os.Build.VERSION.CODENAME;
-        req.channel = SessionConfig.getChannel(context);
+        req.channel = ChannelInfo.getChannel();
         try {
             req.deviceId = YYServiceHelper.getServiceId();
         } catch (YYServiceUnboundException e) {
