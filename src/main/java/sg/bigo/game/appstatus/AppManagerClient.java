@@ -10,6 +10,7 @@ import java.util.Map;
 
 import sg.bigo.common.ProcessUtils;
 import sg.bigo.game.GameServiceManager;
+import sg.bigo.game.SimpleCallback;
 
 /**
  * Per-process singleton that wraps the remote AppManager. It reports this process's state and
@@ -41,8 +42,8 @@ public class AppManagerClient implements AppManager {
             } else {
                 // If the service is not bound yet, setup waits for the bind callback, so no state
                 // is reported until then.
-                GameServiceManager.addBindListener(new Runnable() {
-                    public void run() {
+                GameServiceManager.addBindListener2(new SimpleCallback() {
+                    public void onComplete() {
                         appManager = GameServiceManager.getCommonService();
                         setUp();
                     }

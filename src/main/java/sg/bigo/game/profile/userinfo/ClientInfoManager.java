@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.common.AppState;
 import sg.bigo.game.localization.LanguageUtils;
 import sg.bigo.game.location.LocationInfo;
-import sg.bigo.game.location.LocationProvider;
+import sg.bigo.game.location.LocationUtils;
 import sg.bigo.game.profile.userinfo.protocol.ClientInfoReq;
 import sg.bigo.game.proto.YYServiceUnboundException;
 import sg.bigo.game.proto.config.SessionConfig;
@@ -149,7 +149,7 @@ public enum ClientInfoManager implements LinkdConnListener {
             req.netMnc = "";
         }
 
-        LocationInfo locationInfo = LocationProvider.getLocationInfo(context);
+        LocationInfo locationInfo = LocationUtils.getLocation(context);
         // Without a location, all four fields get fixed defaults, so the request hash stays stable
         // between calls.
         if (locationInfo != null) {
