@@ -2,7 +2,7 @@ package sg.bigo.sdk.blivestat;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +12,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
+import sg.bigo.common.AppState;
+import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.standin.HttpServerStandIn;
+import sg.bigo.game.stats.BlivestatInfoProvider;
 import sg.bigo.sdk.blivestat.database.StatCache;
 import sg.bigo.sdk.blivestat.database.StatCacheDao;
+import sg.bigo.sdk.blivestat.info.StatsInfoFiller;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,7 +43,10 @@ public class StatUploadTest {
     @Test
     public void eventIsCachedWhileServerIsDownAndSentWhenItIsUp() throws Exception {
         HttpServerStandIn.start().stop();
-        Context context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
+        AppState.init(context);
+        AppPrefs.getSharedPreferences().setUid(9876543);
+        StatsInfoFiller.setProvider(new BlivestatInfoProvider());
         SdkContextHolder holder = SdkContextHolder.getInstance();
         holder.init(context);
 
@@ -52,7 +59,8 @@ public class StatUploadTest {
             holder.setAppForeground(true);
             assertTrue(waitFor(() -> {
                 for (HttpServerStandIn.Request r : server.received("/stats")) {
-                    if (r.host.startsWith("protostats.svc-one.example") && r.bodyText().contains("0104002")) {
+                    if (r.host.startsWith("protostats.svc-one.example") && r.bodyText().contains("0104002")
+                            && r.bodyText().contains("9876543")) {
                         return true;
                     }
                 }
