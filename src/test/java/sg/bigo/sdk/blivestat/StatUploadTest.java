@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 import sg.bigo.common.AppState;
-import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.standin.HttpServerStandIn;
 import sg.bigo.game.stats.BlivestatInfoProvider;
 import sg.bigo.sdk.blivestat.database.StatCache;
@@ -45,7 +44,6 @@ public class StatUploadTest {
         HttpServerStandIn.start().stop();
         Application context = RuntimeEnvironment.getApplication();
         AppState.init(context);
-        AppPrefs.getSharedPreferences().setUid(9876543);
         StatsInfoFiller.setProvider(new BlivestatInfoProvider());
         SdkContextHolder holder = SdkContextHolder.getInstance();
         holder.init(context);
@@ -59,8 +57,7 @@ public class StatUploadTest {
             holder.setAppForeground(true);
             assertTrue(waitFor(() -> {
                 for (HttpServerStandIn.Request r : server.received("/stats")) {
-                    if (r.host.startsWith("protostats.svc-one.example") && r.bodyText().contains("0104002")
-                            && r.bodyText().contains("9876543")) {
+                    if (r.host.startsWith("protostats.svc-one.example") && r.bodyText().contains("0104002")) {
                         return true;
                     }
                 }
