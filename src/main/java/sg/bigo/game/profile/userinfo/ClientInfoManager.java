@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.common.AppState;
 import sg.bigo.game.localization.LanguageUtils;
 import sg.bigo.game.location.LocationInfo;
-import sg.bigo.game.location.LocationProvider;
+import sg.bigo.game.location.LocationUtils;
 import sg.bigo.game.profile.userinfo.protocol.ClientInfoReq;
 import sg.bigo.game.proto.YYServiceUnboundException;
 import sg.bigo.game.proto.config.SessionConfig;
@@ -20,6 +20,7 @@ import sg.bigo.game.proto.config.YYServiceHelper;
 import sg.bigo.game.proto.linkd.LinkdHelper;
 import sg.bigo.game.usersystem.UserCenter;
 import sg.bigo.common.NetworkUtils;
+import sg.bigo.game.utils.ChannelInfo;
 import sg.bigo.game.utils.CountryCodeResolver;
 import sg.bigo.game.utils.DeviceInfo;
 import sg.bigo.game.utils.PhoneInfoUtils;
@@ -112,7 +113,7 @@ public enum ClientInfoManager implements LinkdConnListener {
         req.model = android.os.Build.MODEL;
         req.osRom = android.os.Build.DISPLAY;
         req.osVersion = android.os.Build.VERSION.CODENAME;
-        req.channel = SessionConfig.getChannel(context);
+        req.channel = ChannelInfo.getChannel();
         try {
             req.deviceId = YYServiceHelper.getServiceId();
         } catch (YYServiceUnboundException e) {
@@ -148,7 +149,7 @@ public enum ClientInfoManager implements LinkdConnListener {
             req.netMnc = "";
         }
 
-        LocationInfo locationInfo = LocationProvider.getLocationInfo(context);
+        LocationInfo locationInfo = LocationUtils.getLocation(context);
         // Without a location, all four fields get fixed defaults, so the request hash stays stable
         // between calls.
         if (locationInfo != null) {
