@@ -9,4 +9,8 @@ public interface SVGACallback {
     void onFinished();
 
     void onStep(int frame, double percentage);
+
+    // Later player versions added this; a default keeps listeners written for either version.
+    default void onRepeat() {
+    }
 }

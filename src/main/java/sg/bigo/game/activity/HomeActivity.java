@@ -158,7 +158,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
         CommonOptionDialog.builder().setTitle(
                 oneVsOne ? R.string.one_vs_one_play : R.string.two_vs_two_play)
                 .setOptions(new int[]{R.string.single, R.string.friends})
-                .setOnItemClickListener(which -> {
+                .setCallback(which -> {
                     InvitingInfo invitingInfo = new InvitingInfo();
                     // Option index 0 (single) plays without friends; any other index means playing
                     // with friends.

@@ -179,4 +179,7 @@ public class CommonContentDialog extends BaseDialog {
         public void onRightTopClick(BaseDialog dialog) {
         }
     }
+
+    public static class ButtonClickListener extends ContentClickListener {
+    }
 }

@@ -35,7 +35,7 @@ class ContentTouchListener extends ButtonTouchListener {
                 break;
             case R.id.dialog_content_right_top_btn:
                 if (dialog.mClickListener != null) {
-                    dialog.mClickListener.onCloseClick(dialog);
+                    dialog.mClickListener.onRightTopClick(dialog);
                 }
                 break;
             default:

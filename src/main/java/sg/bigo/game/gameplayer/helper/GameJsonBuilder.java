@@ -16,7 +16,7 @@ import sg.bigo.game.gameplayer.bean.OperationBean;
 import sg.bigo.game.gameplayer.bean.PlayerInfoBean;
 import sg.bigo.game.gameplayer.bean.PlayerListBean;
 import sg.bigo.game.gameplayer.proto.ChickFightPlayerInfo;
-import sg.bigo.game.locale.LanguageUtil;
+import sg.bigo.game.localization.LanguageUtils;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.utils.UserSession;
 import sg.bigo.game.utils.gson.GsonUtil;
@@ -216,7 +216,7 @@ public class GameJsonBuilder {
         OperationBean operation = new OperationBean();
         operation.operation = 5;
         LanguageBean languageBean = new LanguageBean();
-        languageBean.language =  LanguageUtil.getLanguage();
+        languageBean.language =  LanguageUtils.getCurrentLanguage();
         operation.extInfo = languageBean;
         List<OperationBean> oldlist = new ArrayList<>();
         oldlist.add(operation);
