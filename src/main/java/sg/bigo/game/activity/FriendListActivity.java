@@ -23,7 +23,7 @@ import sg.bigo.game.gameplayer.GameInfo;
 import sg.bigo.game.invitingfriend.InvitingInfo;
 import sg.bigo.game.navigation.AppNavigator;
 import sg.bigo.game.proto.linkd.LinkdHelper;
-import sg.bigo.game.share.system.ShareDialogBuilder;
+import sg.bigo.game.share.ShareLauncher;
 import sg.bigo.game.stats.ClickStatReporter;
 import sg.bigo.game.ui.CommonLayout;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -43,7 +43,7 @@ public class FriendListActivity extends AppBaseActivity {
     private CommonLayout mClHead;
     private MaterialRefreshLayout mRefreshLayout;
 
-    private FriendItem.FriendItemClickListener onFriendItemClickListener = new FriendItemClickListener(this);
+    private FriendItem.FriendItemClickListener onFriendItemClickListener = new FriendListItemClickListener(this);
     private ButtonTouchListener onClickAnimation = new FriendListClickListener(this,true);
 
 
@@ -100,7 +100,7 @@ public class FriendListActivity extends AppBaseActivity {
         CommonOptionDialog.builder()
                 .setTitle(R.string.play_with_friends)
                 .setOptions(new int[]{R.string.one_vs_one, R.string.two_vs_two})
-                .setOptionListener(where -> {
+                .setCallback(where -> {
                     InvitingInfo invitingInfo = new InvitingInfo();
                     invitingInfo.isWithFriend = true;
                     invitingInfo.teammateUid = uid;
@@ -208,7 +208,7 @@ public class FriendListActivity extends AppBaseActivity {
             mViewModel.loadFriends();
         } else {
             if (NetworkUtils.isNetworkConnected()) {
-                LinkdHelper.addLinkdListener((LoginResultListener) null);
+                LinkdHelper.connect((LoginResultListener) null);
             }
             ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
             mRefreshLayout.setRefreshing(false);
@@ -223,7 +223,7 @@ public class FriendListActivity extends AppBaseActivity {
             mViewModel.loadInvitingFriends();
         } else {
             if (NetworkUtils.isNetworkConnected()) {
-                LinkdHelper.addLinkdListener((LoginResultListener) null);
+                LinkdHelper.connect((LoginResultListener) null);
             }
             ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
             mRefreshLayout.setLoadingMore(false);
@@ -242,7 +242,7 @@ public class FriendListActivity extends AppBaseActivity {
     }
 
     final void popupSysShareDialog() {
-        new ShareDialogBuilder(this).setText(ShareUtils.getShareContent()).build().show();
+        new ShareLauncher.Builder(this).setText(ShareUtils.getShareContent()).build().share();
     }
 
 }

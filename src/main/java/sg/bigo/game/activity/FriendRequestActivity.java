@@ -97,7 +97,7 @@ public class FriendRequestActivity extends AppBaseActivity {
                 .observe(this, resultCode -> {
                     // A null result is dropped without feedback.
                     if (resultCode != null) {
-                        switch (resultCode.code) {
+                        switch (resultCode.resCode) {
                             case 200:
                                 // type 1 accepts the request
                                 if (mType == 1) {
@@ -121,7 +121,7 @@ public class FriendRequestActivity extends AppBaseActivity {
                                 break;
                             // Other codes are only logged and the row stays as it was.
                             default:
-                                LevelLogFacade.info(TAG, resultCode.code + ":" + resultCode.message);
+                                LevelLogFacade.info(TAG, resultCode.resCode + ":" + resultCode.resMsg);
                                 break;
                         }
                     }

@@ -2,9 +2,9 @@ package sg.bigo.game.activity;
 
 import sg.bigo.game.dialog.CommonContentDialog;
 import sg.bigo.game.ui.common.BaseDialog;
-import sg.bigo.game.usersystem.UserInfoHolder;
+import sg.bigo.game.usersystem.UserCenter;
 
-class LogoutTipsConfirmListener extends CommonContentDialog.ButtonClickListener {
+class LogoutTipsConfirmListener extends CommonContentDialog.ContentClickListener {
     final SettingClickListener parent;
 
     LogoutTipsConfirmListener(SettingClickListener parent) {
@@ -16,7 +16,7 @@ class LogoutTipsConfirmListener extends CommonContentDialog.ButtonClickListener 
     public void onPositiveClick(BaseDialog dialogCompat) {
         // Logout reason "2" marks the settings page; the profile page uses "1". The dialog is
         // dismissed afterwards.
-        UserInfoHolder.getInstance().logout("2");
+        UserCenter.getInstance().logout("2");
         dialogCompat.dismiss();
     }
 }

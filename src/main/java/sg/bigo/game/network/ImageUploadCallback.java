@@ -21,10 +21,10 @@ import sg.bigo.game.utils.gson.GsonUtil;
  */
 class ImageUploadCallback implements ResponseCallback {
 
-    final ImageUploadManager manager;
+    final BaseImageUploader manager;
     final TaskCompletionSource task;
 
-    ImageUploadCallback( ImageUploadManager manager, TaskCompletionSource task ){
+    ImageUploadCallback( BaseImageUploader manager, TaskCompletionSource task ){
         this.manager = manager;
         this.task = task;
     }

@@ -225,7 +225,7 @@ public class AddFriendDialog extends BaseDialog implements TextView.OnEditorActi
                 initSendButton(false);
                 // The observer is tied to this dialog's lifecycle. A null result leaves the button
                 // disabled.
-                mViewModel.addFriend(mFriendBean.uid, UserSession.getUid(), mFriendBean.name, content).observe(this, booleanStringPair -> {
+                mViewModel.addFriend(mFriendBean.uid, UserSession.getSelfName(), mFriendBean.name, content).observe(this, booleanStringPair -> {
                     if (booleanStringPair != null) {
                         initSendButton(true);
                         if (booleanStringPair.first) {

@@ -17,7 +17,7 @@ class BuddyLimitCallback extends TaskObserver<Boolean> {
     }
 
     @Override
-    public void onSuccess2(Boolean result) {
+    public void onSuccess(Boolean result) {
         liveData.postValue(result);
     }
 

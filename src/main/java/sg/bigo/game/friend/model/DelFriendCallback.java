@@ -18,7 +18,7 @@ class DelFriendCallback extends TaskObserver<Pair<Boolean, String>> {
     }
 
     @Override
-    public void onSuccess2(Pair<Boolean, String> result) {
+    public void onSuccess(Pair<Boolean, String> result) {
         liveData.postValue(result);
     }
 

@@ -17,12 +17,12 @@ class InvitingFriendsCallback extends TaskObserver<List<FriendBean>> {
     }
 
     @Override
-    public void onSuccess2(List<FriendBean> result) {
-        model.invitingFriends.z(model.toInvitingBeans(result));
+    public void onSuccess(List<FriendBean> result) {
+        model.invitingFriends.postValue(model.toInvitingBeans(result));
     }
 
     @Override
     public void onError(Throwable err) {
-        model.invitingFriends.z(null);
+        model.invitingFriends.postValue(null);
     }
 }

@@ -16,7 +16,7 @@ class SearchFriendCallback extends TaskObserver<List<FriendBean>> {
     }
 
     @Override
-    public void onSuccess2(List<FriendBean> result) {
+    public void onSuccess(List<FriendBean> result) {
         model.friendsLiveData.postValue(result);
     }
 

@@ -131,7 +131,7 @@ public class FriendProtocol {
                     // delete from db
                     DbFacade
                             .getDbInstance()
-                            .deleteFriend(peerUid);
+                            .deleteByUid(peerUid);
 
                     return ret;
                 });

@@ -189,7 +189,7 @@ public class FriendRepository {
                             mPageNumber++;
 
                             // Each batch is saved as it is loaded, before it is returned.
-                            DbFacade.getDbInstance().saveFriends(beanList);
+                            DbFacade.getDbInstance().saveAll(beanList);
                             ret = Task.forResult(beanList);
                         }
                         return ret;

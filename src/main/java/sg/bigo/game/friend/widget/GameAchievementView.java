@@ -62,8 +62,8 @@ public class GameAchievementView extends ConstraintLayout {
         int winGames = 0;
         for (Map.Entry<Integer, MatchInfo2> entry : achievements.entrySet()) {
             MatchInfo2 info = entry.getValue();
-            totalGames += info.totalMatch;
-            winGames += info.winMatch;
+            totalGames += info.totalCount;
+            winGames += info.victoryCount;
         }
 
         totalGamesView.setText(formatCount(totalGames));

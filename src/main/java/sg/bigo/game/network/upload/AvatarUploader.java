@@ -101,7 +101,7 @@ public class AvatarUploader extends BaseImageUploader {
                 if (!TextUtils.isEmpty(avatar)) {
                     info.avatar = avatar;
                 }
-                next = UserInfoRepository.getInstance().saveToCache(info, -1L);
+                next = UserInfoRepository.getInstance().saveToCache2(info, -1L);
             } else {
                 next = Task.forResult(Boolean.valueOf(false));
             }

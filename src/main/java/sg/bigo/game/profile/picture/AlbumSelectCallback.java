@@ -17,7 +17,7 @@ class AlbumSelectCallback extends TaskObserver<Boolean> {
     }
 
     @Override
-    public void onSuccess2(Boolean allowed) {
+    public void onSuccess(Boolean allowed) {
         if (allowed) {
             dialog.selectPhoto(1);
         } else {

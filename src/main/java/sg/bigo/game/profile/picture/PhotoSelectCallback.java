@@ -17,7 +17,7 @@ class PhotoSelectCallback extends TaskObserver<Boolean> {
     }
 
     @Override
-    public void onSuccess2(Boolean allowed) {
+    public void onSuccess(Boolean allowed) {
         if (allowed) {
             dialog.selectPhoto(0);
         } else {

@@ -10,7 +10,7 @@ import sg.bigo.log.LevelLogFacade;
  */
 final class UserInfoUpdateCallback extends TaskObserver<Boolean> {
     @Override
-    public void onSuccess2(Boolean succeed) {
+    public void onSuccess(Boolean succeed) {
         if (succeed) {
             BusProvider.getLocalBus().post("sg.bigo.chickfight.action.MY_USER_INFO_UPDATE", null);
         }

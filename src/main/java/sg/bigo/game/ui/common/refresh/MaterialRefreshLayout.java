@@ -16,7 +16,7 @@ public class MaterialRefreshLayout extends CommonSwipeRefreshLayout {
     }
 
     private void initRefreshController(Context context) {
-        setRefreshProgressController(new MaterialRefreshController(context));
+        setRefreshProgressController(new RefreshIndicatorHandler(context));
     }
 
     @Override

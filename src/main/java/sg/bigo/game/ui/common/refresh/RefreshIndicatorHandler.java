@@ -197,11 +197,11 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
     }
 
     @Override
-    public void animateOffsetToLoading(int from, int to, long duration, int offsetDirection) {
+    public void onRefreshOffsetAnimationStart(int from, int to, long duration, int offsetDirection) {
     }
 
     @Override
-    public void animateOffsetToRefresh(int from, int to, long duration, int offsetDirection) {
+    public void onRefreshOffsetAnimationEnd(int from, int to, long duration, int offsetDirection) {
         // A target of 0 stops the spinner; any other target starts it once.
         if (to == 0) {
             this.topProgress.stop();
@@ -211,7 +211,7 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
     }
 
     @Override
-    public void animateOffsetToTop(int from, int to, long duration, int offsetDirection) {
+    public void onLoadMoreOffsetAnimationStart(int from, int to, long duration, int offsetDirection) {
         if (offsetDirection == 1 && !this.bottomProgress.isRunning()) {
             this.bottomProgress.setArrowEnabled(false);
             this.bottomProgress.start();
@@ -219,7 +219,7 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
     }
 
     @Override
-    public void animateOffsetToBottom(int from, int to, long duration, int offsetDirection) {
+    public void onLoadMoreOffsetAnimationEnd(int from, int to, long duration, int offsetDirection) {
         if (to == 0) {
             this.bottomProgress.stop();
             this.bottomProgress.setStartEndTrim(0.0f, 0.8f);

@@ -45,9 +45,9 @@ public interface RefreshLayoutHost {
     /**
      * listener and endAction may be null.
      */
-    void animateOffsetWithListener(int startOffset, int targetOffset, long duration, int type, @Nullable CommonSwipeRefreshLayout.OffsetListener listener);
+    void animateOffsetWithListener(int startOffset, int targetOffset, long duration, int type, @Nullable CommonSwipeRefreshLayout.OffsetCallback listener);
 
-    void animateOffsetWithEndAction(int startOffset, int targetOffset, long duration, int type, @Nullable CommonSwipeRefreshLayout.OffsetEndAction endAction);
+    void animateOffsetWithEndAction(int startOffset, int targetOffset, long duration, int type, @Nullable CommonSwipeRefreshLayout.AnimationEndCallback endAction);
 
     /**
      * All four animation callbacks take the same argument order: start offset, target offset,

@@ -1,5 +1,8 @@
 package sg.bigo.game.usersystem.info.protocol;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -11,9 +14,9 @@ import sg.bigo.svcapi.proto.ProtoUtils;
 
 /**
  * A user's profile as the user info protocols carry it. Wire order: uid, shortid, name, avatar,
- * sex, status, extra_info.
+ * sex, status, extra_info. It travels between screens as a Parcelable in the same order.
  */
-public class UserExtraInfo implements ProtoSerializable {
+public class UserExtraInfo implements ProtoSerializable, Parcelable {
 
     /**
      * Bit of status that marks the avatar as banned by review.
@@ -33,6 +36,47 @@ public class UserExtraInfo implements ProtoSerializable {
      * Further profile values; "extra_int1" is present once the user's gender is known.
      */
     public Map<String, String> extra_info = new HashMap<>();
+
+    public UserExtraInfo() {
+    }
+
+    protected UserExtraInfo(Parcel in) {
+        uid = in.readInt();
+        shortid = in.readInt();
+        name = in.readString();
+        avatar = in.readString();
+        sex = (short) in.readInt();
+        status = in.readInt();
+        in.readMap(extra_info, String.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(uid);
+        dest.writeInt(shortid);
+        dest.writeString(name);
+        dest.writeString(avatar);
+        dest.writeInt(sex);
+        dest.writeInt(status);
+        dest.writeMap(extra_info);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<UserExtraInfo> CREATOR = new Creator<UserExtraInfo>() {
+        @Override
+        public UserExtraInfo createFromParcel(Parcel in) {
+            return new UserExtraInfo(in);
+        }
+
+        @Override
+        public UserExtraInfo[] newArray(int size) {
+            return new UserExtraInfo[size];
+        }
+    };
 
     public boolean isMale() {
         return sex == 1;

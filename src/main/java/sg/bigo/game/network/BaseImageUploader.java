@@ -22,7 +22,7 @@ import sg.bigo.game.network.upload.ImageUploadRequest;
  * Base for image uploaders. Subclasses implement checkUpload, and uploadImageFile sends a
  * multipart body through HttpService.
  */
-public abstract class ImageUploadManager {
+public abstract class BaseImageUploader {
 
     protected String baseUrl;
 
@@ -30,7 +30,7 @@ public abstract class ImageUploadManager {
     public static MediaType webpType = MediaType.parse("image/webp");
     public static MediaType textType = MediaType.parse("text/plain; charset=utf-8");
 
-    public ImageUploadManager( String baseUrl ) {
+    public BaseImageUploader( String baseUrl ) {
         this.baseUrl = baseUrl;
     }
 
@@ -65,7 +65,7 @@ public abstract class ImageUploadManager {
             }
         }
         MultipartBody body = multipartBuilder.build();
-        ServiceRegistry.get( HttpService.class ).upload( uploadUrl, body, extraParams, callback );
+        ServiceRegistry.get( HttpService.class ).postWithHandler( uploadUrl, body, extraParams, callback );
         return task.getTask();
     }
 
