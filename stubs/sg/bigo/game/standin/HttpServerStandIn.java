@@ -1,9 +1,10 @@
 // Stand-in for the HTTP upload hosts the code names (protostats.*, crash.example:8000,
 // crash.upload.example:8000, crash.svc-one.example, and the other upload hosts): a JDK HttpServer on
-// 127.0.0.1 at an ephemeral port that answers every request with 200 "ok" and keeps what it received,
-// by path. start() points the JVM's HTTP proxy settings (http.proxyHost/http.proxyPort) at it, so
-// every plain-http request of the app's OkHttp clients reaches it with the given address unchanged;
-// after stop() those requests fail as with a host that is down.
+// 127.0.0.1 at an ephemeral port that answers every request with 200 "ok" (or what a responder set
+// for its path gives) and keeps what it received, by path. start() points the JVM's HTTP proxy
+// settings (http.proxyHost/http.proxyPort) at it, so every plain-http request of the app's OkHttp
+// clients reaches it with the given address unchanged; after stop() those requests fail as with a
+// host that is down.
 package sg.bigo.game.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class HttpServerStandIn {
 
@@ -46,10 +49,16 @@ public final class HttpServerStandIn {
         }
     }
 
+    /** Gives the body of the 200 answer to a request. */
+    public interface Responder {
+        byte[] respond(Request request);
+    }
+
     private static HttpServerStandIn running;
 
     private final HttpServer server;
     private final List<Request> received = new ArrayList<>();
+    private final Map<String, Responder> responders = new ConcurrentHashMap<>();
 
     private HttpServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -79,6 +88,11 @@ public final class HttpServerStandIn {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Requests whose path starts with pathPrefix are answered by responder from now on. */
+    public void respond(String pathPrefix, Responder responder) {
+        responders.put(pathPrefix, responder);
     }
 
     /** Every request received so far whose path starts with the given prefix. */
@@ -117,6 +131,11 @@ public final class HttpServerStandIn {
         Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
                 exchange.getRequestURI().getRawQuery(), body.toByteArray());
         byte[] reply = "ok".getBytes(StandardCharsets.UTF_8);
+        for (Map.Entry<String, Responder> entry : responders.entrySet()) {
+            if (request.path.startsWith(entry.getKey())) {
+                reply = entry.getValue().respond(request);
+            }
+        }
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
