@@ -121,6 +121,12 @@ public class PhotoView extends AppCompatImageView {
     }
 
     @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        reset();
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         reset();
@@ -147,6 +153,10 @@ public class PhotoView extends AppCompatImageView {
      * Fits the image into the view again and clears the user's transform.
      */
     private void reset() {
+        if (animator == null) {
+            // called by the ImageView constructor, before this view's own fields exist
+            return;
+        }
         animator.cancel();
         Drawable drawable = getDrawable();
         int width = getWidth() - getPaddingLeft() - getPaddingRight();

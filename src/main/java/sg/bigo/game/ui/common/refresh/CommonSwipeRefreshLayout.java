@@ -105,7 +105,7 @@ public class CommonSwipeRefreshLayout extends NestScrollViewGroup {
 
     /**
      * true starts a refresh (the listener is told at once) and slides the indicator in; false
-     * ends it and slides the indicator back.
+     * ends it and slides the indicator back, once an offset animation under way has ended.
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing == this.refreshing) {
@@ -113,17 +113,19 @@ public class CommonSwipeRefreshLayout extends NestScrollViewGroup {
         }
         this.refreshing = refreshing;
         if (refreshing) {
-            animateOffset(metrics.getHeaderOffset(true));
+            if (!animating) {
+                animateOffset(metrics.getHeaderOffset(true));
+            }
             if (refreshListener != null) {
                 refreshListener.onRefresh();
             }
-        } else {
+        } else if (!animating) {
             animateReset(true);
         }
     }
 
     /**
-     * true shows the load-more indicator and tells the listener; false hides it.
+     * true shows the load-more indicator and tells the listener; false hides it at once.
      */
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore == this.loadingMore) {
@@ -139,10 +141,8 @@ public class CommonSwipeRefreshLayout extends NestScrollViewGroup {
                 refreshListener.onLoadMore();
             }
         } else {
+            currentOffset = 0;
             refreshController.stopLoadingAnimation();
-            if (currentOffset < 0) {
-                animateReset(false);
-            }
         }
     }
 
