@@ -5,6 +5,7 @@ import java.util.Locale;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import sg.bigo.common.callback.Callback;
 import sg.bigo.common.thread.NamedThreadFactory;
 
 /**
@@ -33,6 +34,19 @@ public final class TaskExecutor {
 
     public void execute(TaskType type, Runnable task) {
         pools.get(type).execute(task);
+    }
+
+    /**
+     * Like {@link #execute(TaskType, Runnable)}; an exception thrown by the task goes to onError.
+     */
+    public void execute(TaskType type, Runnable task, Callback<Throwable> onError) {
+        execute(type, () -> {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                onError.accept(t);
+            }
+        });
     }
 
     public void post(TaskType type, Runnable task) {

@@ -25,12 +25,12 @@ import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.game.GameInviteDataBean;
 import sg.bigo.game.dialog.CommonContentDialog;
 import sg.bigo.game.gameplayer.bean.GameResultBean;
-import sg.bigo.game.gameplayer.helper.GameOperateJsonBuilder;
-import sg.bigo.game.gameplayer.helper.GamePlayerStat;
+import sg.bigo.game.gameplayer.helper.GameEventReport;
+import sg.bigo.game.gameplayer.helper.GameJsonBuilder;
 import sg.bigo.game.gameplayer.mode.GamePlayerViewModel;
 import sg.bigo.game.gameplayer.proto.ChickFightPlayerInfo;
 import sg.bigo.game.gameplayer.proto.ChickFightUserResult;
-import sg.bigo.game.gameplayer.session.GameSessionManager;
+import sg.bigo.game.gameplayer.stat.GameSessionStatManager;
 import sg.bigo.game.gameplayer.views.GameExitTipsDialog;
 import sg.bigo.game.gameplayer.views.GameOverFragment;
 import sg.bigo.game.gameplayer.views.GameResultFragment;
@@ -134,7 +134,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
                     MainThreadUtils.postOnMainThreadDelayed(mWeakNoticeRunnable, 1000);
                 } else {
                     mTvWeakNotice.setVisibility(View.GONE);
-                    GamePlayerStat.reportWeakNet(1, mGameInfo.gameType,
+                    GameEventReport.reportGameModeEnd(1, mGameInfo.gameType,
                             WEAK_NET_NOTICE_DEFAULT_TIME);
                     // The notice is already GONE at this point, so handleNetWeakOff skips its
                     // report and its tag reset. The tag stays at 0 until handleNetWeakOn sets it
@@ -149,7 +149,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     private void initViewModel() {
         mModel = ViewModelProviders.of(this)
                 .get(GamePlayerViewModel.class);
-        mModel.init(mGameInfo.gameType, mInvitingInfo);
+        mModel.setInvitingInfo(mGameInfo.gameType, mInvitingInfo);
         mModel.setListener(this);
         mModel
                 .getPlayersLiveData().observe(this, list -> {
@@ -163,7 +163,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     protected void initIntent(Intent intent) {
         super.initIntent(intent);
 
-        mGameSessionId = GameSessionManager.getInstance().startSession(mGameInfo.gameVsType, mGameInfo.gamePlayerCount);
+        mGameSessionId = GameSessionStatManager.getInstance().startSession(mGameInfo.gameVsType, mGameInfo.gamePlayerCount);
         mInvitingInfo = intent.getParcelableExtra(INTENT_INVITING_INFO);
     }
 
@@ -241,7 +241,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
 
     private void showPlayersInfo(@NonNull List<ChickFightPlayerInfo> playerInfoList) {
         for (ChickFightPlayerInfo info : playerInfoList) {
-            UserPanel panel = mPlayerUserPanels.get(info.playerId);
+            UserPanel panel = (UserPanel) mPlayerUserPanels.get(info.playerId);
             if (panel != null) {
                 panel.showPlayInfo2(info.playerUid);
             }
@@ -269,7 +269,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     @Override
     protected void onBackClick() {
         super.onBackClick();
-        GamePlayerStat.reportBackClick(1, mModel.getRoomId());
+        GameEventReport.reportRoomEnd(1, mModel.getRoomId());
         goBack();
     }
 
@@ -409,7 +409,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         mExitGameDialog.setRoomId(mModel.getRoomId());
         mExitGameDialog.show(getSupportFragmentManager(), "ExitGameDialog");
 
-        GamePlayerStat.reportExitDialogShow(1, 0, mGameInfo.gameType, mModel.getRoomId());
+        GameEventReport.reportRoomStayTime(1, 0, mGameInfo.gameType, mModel.getRoomId());
     }
 
     private void showDebugUserInfo(@NonNull List<ChickFightPlayerInfo> data) {
@@ -458,7 +458,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
                 LevelLogFacade.info(TAG, "(onLinkdConnected): myGamePanelRelation is null");
             } else {
                 LevelLogFacade.info(TAG, "(onLinkdConnected): request is won");
-                mModel.requestIsWon(myGamePanelRelation.playerId)
+                mModel.judgeWinner(myGamePanelRelation.playerId)
                         .continueWith(task -> {
                             if (task.isFaulted() || task.isCancelled()) {
                                 // cancelled 或 faulted
@@ -473,8 +473,8 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
 
                                 // Source 2 marks a result recovered after reconnecting;
                                 // handleGameResult reports 1.
-                                GamePlayerStat.reportGameResult(mModel.getRoomId(),
-                                        UserCenter.getInstance().getCurrentUser().getReportInfo(),
+                                GameEventReport.reportRoomExit(mModel.getRoomId(),
+                                        UserCenter.getInstance().getCurrentUser().getUid(),
                                         2,
                                         RoomController.getInstance().isMicEnabled(),
                                         RoomController.getInstance().isSpeakerOn());
@@ -709,7 +709,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     public boolean handleNetWeakOff() {
         if (mTvWeakNotice.getVisibility() == View
                 .VISIBLE) {
-            GamePlayerStat.reportWeakNet(1, mGameInfo.gameType,
+            GameEventReport.reportGameModeEnd(1, mGameInfo.gameType,
                     WEAK_NET_NOTICE_DEFAULT_TIME - (int) mTvWeakNotice.getTag());
 
             mTvWeakNotice.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         // uid.
         for (int i = 0; i < mPlayerUserPanels.size(); i++) {
             int key = mPlayerUserPanels.keyAt(i);
-            UserPanel userPanel = mPlayerUserPanels.get(key);
+            UserPanel userPanel = (UserPanel) mPlayerUserPanels.get(key);
             if (userPanel != mMyUserPanel) {
                 boolean isSpeaking = playerIds.contains(key);
                 if (fragment != null) {
@@ -814,7 +814,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     public void handleGameStart(@NonNull List<ChickFightPlayerInfo> players) {
         LevelLogFacade.info(TAG, "handleGameStart() called with: players = [" + players + "]");
 
-        mGameSessionId = GameSessionManager.getInstance()
+        mGameSessionId = GameSessionStatManager.getInstance()
                 .markGameStart(mGameSessionId, String.valueOf(mModel.getRoomId()));
         if (!isForeground()) {
             // A start that arrives in the background is deferred. onResume replays it from the
@@ -832,7 +832,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         // A null or empty player list sends nothing. onResume passes the LiveData value straight
         // through.
         if (gamePlayers != null && !gamePlayers.isEmpty()) {
-            String jni = GameOperateJsonBuilder.buildGameStartJson(gamePlayers, mModel.getRoomId(), mGameInfo.gameType,
+            String jni = GameJsonBuilder.buildGameStartJson(gamePlayers, mModel.getRoomId(), mGameInfo.gameType,
                     mModel.getPlayerLongMap(),
                     mModel.getPlayerIntMap(),
                     mModel.getMaxPlayers());
@@ -843,13 +843,13 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     }
 
     protected void jniOperateGameEnd(int exit_type, boolean isWinner) {
-        String jni = GameOperateJsonBuilder.buildGameEndJson(exit_type, isWinner);
+        String jni = GameJsonBuilder.buildGameEndJson(exit_type, isWinner);
         LevelLogFacade.debug(TAG, Strings.format("jniOperateGameEnd[operateJson=%s]", new Object[]{jni}));
         VenusManager.getInstance().sendData(jni);
     }
 
     protected void jniOperateRefreshGameStats() {
-        String jni = GameOperateJsonBuilder.buildRefreshStatsJson();
+        String jni = GameJsonBuilder.buildRefreshStatsJson();
         LevelLogFacade.debug(TAG, Strings.format("jniOperateRefreshGameStats[operateJson=%s]", new Object[]{jni}));
         VenusManager.getInstance().sendData(jni);
     }
@@ -883,8 +883,8 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
 
         jniOperateGameEnd(1, gameResultBean.isWin);
 
-        GamePlayerStat.reportGameResult(mModel.getRoomId(),
-                UserCenter.getInstance().getCurrentUser().getReportInfo(),
+        GameEventReport.reportRoomExit(mModel.getRoomId(),
+                UserCenter.getInstance().getCurrentUser().getUid(),
                 1,
                 RoomController.getInstance().isMicEnabled(),
                 RoomController.getInstance().isSpeakerOn());
@@ -917,7 +917,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
                 GamePanelRelation relation = entry.getValue();
                 int uid = relation.uid;
                 if (myUid != uid) {
-                    if (relation.isTeammate) {
+                    if (relation.isTeammateWithMe) {
                         gameResultBean.teammateUid = uid;
                     } else {
                         // This relies on playerUid1 starting at 0 or below in a fresh bean.
@@ -940,7 +940,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         }
 
         // 取消快捷交流框
-        mQuickTextComponent.dismiss();
+        mQuickTextComponent.reset();
 
         GameOverFragment gameOverFragment = GameOverFragment.newInstance(resultBean.isWin);
         // The result fragment appears only after the game-over animation ends. Clearing the tag
@@ -995,7 +995,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     @Override
     protected boolean clickSpeaker() {
         boolean open = super.clickSpeaker();
-        GamePlayerStat.reportVoiceSwitch(open ?
+        GameEventReport.reportRoomAction(open ?
                 2 :
                 1, mModel.getRoomId());
         return open;
@@ -1004,7 +1004,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
     @Override
     protected boolean clickMic() {
         boolean open = super.clickMic();
-        GamePlayerStat.reportVoiceSwitch(open ?
+        GameEventReport.reportRoomAction(open ?
                 4 :
                 3, mModel.getRoomId());
         return open;
@@ -1045,7 +1045,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
             if(!isFinishedOrFinishing()){
                 // A new session id is taken for every restart.
                 mGameSessionId =
-                        GameSessionManager.getInstance().startSession(mGameInfo.gameVsType, mGameInfo.gamePlayerCount);
+                        GameSessionStatManager.getInstance().startSession(mGameInfo.gameVsType, mGameInfo.gamePlayerCount);
                 GameMatchFragment matchFragment = GameMatchFragment.newInstance(
                         mGameInfo.gameType,
                         mGameInfo.gamePlayerCount,

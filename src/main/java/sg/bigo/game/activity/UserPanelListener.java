@@ -3,7 +3,7 @@ package sg.bigo.game.activity;
 import sg.bigo.game.gameplayer.bean.GameUserBean;
 import sg.bigo.game.gameplayer.views.UserPanel;
 
-class UserPanelListener implements UserPanel.InitCallback {
+class UserPanelListener implements UserPanel.GameUserInitCallback {
     final BaseGameActivity activity;
 
     UserPanelListener(BaseGameActivity activity1) {
@@ -11,7 +11,7 @@ class UserPanelListener implements UserPanel.InitCallback {
     }
 
     @Override
-    public void onUserInit(GameUserBean userBean) {
+    public void onGameUserInit(GameUserBean userBean) {
         // Hands each initialised user to the activity's refresh.
         activity.jniOperateGameUserRefresh(userBean);
     }

@@ -320,7 +320,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
      * Only pushId 33 and 32 are handled; any other value, or pushId 32 with a handleType other
      * than 0 or 1, is dropped silently.
      */
-    private void dispatchInvite(GameInviteDataBean bean) {
+    void dispatchInvite(GameInviteDataBean bean) {
         if (bean.pushId == 33) {
             showLowVersionDialog2(bean.msg);
             return;
@@ -376,7 +376,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
      * Builds the friend-game launch data from the invite: the inviter becomes teammate, and the
      * game type flag is true only for gameType 1.
      */
-    private void startGameActivity(Activity activity, GameInviteDataBean bean, int code) {
+    void startGameActivity(Activity activity, GameInviteDataBean bean, int code) {
         GameInfo gameInfo = new GameInfo(bean.gameType == 1);
         InvitingInfo invitingInfo = new InvitingInfo();
         invitingInfo.isWithFriend = true;
@@ -407,7 +407,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
                     // The dismiss listener is attached only to a newly created dialog; a reused
                     // one keeps the listener it already has.
                     dialog.setOnStatusListener(
-                            new AppLowVersionDialog.STATUSLISTENER() {
+                            new AppLowVersionDialog.DismissListener() {
                                 @Override
                                 public void onDismiss() {
                                     setMode(1);
@@ -443,7 +443,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
      * 200 starts the game; 514 shows the started-or-canceled message and any other code the
      * generic add-failure message.
      */
-    private void onInviteAdded(GameInviteDataBean bean, int resCode, int myRole) {
+    void onInviteAdded(GameInviteDataBean bean, int resCode, int myRole) {
         if (resCode == 200) {
             startOnlineGame(bean, myRole);
         } else {

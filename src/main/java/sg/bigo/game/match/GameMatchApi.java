@@ -22,29 +22,29 @@ public class GameMatchApi {
      * 开始匹配对战
      *
      * @param gameType     对局类型
-     * @param playerNumber 对战人数
-     * @param betCount     金币数量
+     * @param num          对战人数
+     * @param bet          金币数量
      * @param matchType    匹配类型
-     * @param sessionId    sessionId
-     * @param timeoutMillis Long       超时时间
+     * @param inviteId     inviteId
+     * @param transId      Long       请求时间
      */
-    public static Task<Integer> startMatch(long sessionId, List<Integer> sameVLevelTeammate, int playerNumber, int gameType, int matchType, long timeoutMillis, int betCount, int vLevel) {
+    public static Task<Integer> startMatch(long inviteId, List<Integer> partners, int gameType, int num, int seqId, long transId, int bet, int matchType) {
         // The task yields the raw server resCode with no success mapping, so the caller decides
         // what each code means.
         MatchStartPayload payload = new MatchStartPayload();
         payload.matchType = matchType;
-        payload.playerNumber = playerNumber;
-        payload.betCount = betCount;
+        payload.num = num;
+        payload.bet = bet;
         payload.gameType = gameType;
-        payload.timeoutMillis = timeoutMillis;
+        payload.transId = transId;
         // The protocol version is fixed at 1 for every start request.
-        payload.protoVersion = 1;
-        payload.vLevel = vLevel;
-        payload.clientInfo = AppUtils.getVersionName();
+        payload.extras.put("protoVersion", "1");
+        payload.seqId = seqId;
+        payload.extras.put("clientInfo", AppUtils.getVersionName());
         // teammate data is only sent for multi-player matches
-        if (playerNumber >= 2) {
-            payload.sessionId = sessionId;
-            payload.teammates.addAll(sameVLevelTeammate);
+        if (num >= 2) {
+            payload.inviteId = inviteId;
+            payload.partners.addAll(partners);
         }
         LevelLogFacade.error(TAG, "start match: " + payload);
         return new MatchStartRequest(payload)
@@ -56,17 +56,17 @@ public class GameMatchApi {
      * 取消匹配对战
      *
      * @param gameType     对局类型
-     * @param playerNumber 对战人数
-     * @param betCount     金币数量
-     * @param timeoutMillis Long       超时时间
+     * @param num          对战人数
+     * @param matchSeqId   匹配请求的流水号
+     * @param transId      Long       请求时间
      */
-    public static Task<Boolean> cancelMatch(int gameType, int betCount, int playerNumber, long timeoutMillis) {
+    public static Task<Boolean> cancelMatch(int gameType, int num, int matchSeqId, long transId) {
         // This payload carries no session, teammates or client info, only the four match keys.
         MatchCancelPayload payload = new MatchCancelPayload();
         payload.gameType = gameType;
-        payload.betCount = betCount;
-        payload.playerNumber = playerNumber;
-        payload.timeoutMillis = timeoutMillis;
+        payload.num = num;
+        payload.matchSeqId = matchSeqId;
+        payload.transId = transId;
         LevelLogFacade.error(TAG, "cancel match: " + payload);
         return new MatchCancelRequest(payload)
                 .doRequest()
@@ -94,12 +94,12 @@ public class GameMatchApi {
      */
     public static Task<Map<Integer, MatchInfo2>> requestMatchInfos(int uid) {
         MatchPlayersPayload payload = new MatchPlayersPayload();
-        payload.uid = uid;
+        payload.userId = uid;
         return new MatchPlayersRequest(payload)
                 .doRequest()
                 .onSuccess(task ->
                         task.getResult().resCode == 200 ?
-                                task.getResult().matchInfos
+                                task.getResult().gameCountInfo
                                 : new ArrayMap<>());
     }
 

@@ -20,7 +20,7 @@ import sg.bigo.common.FileUtils;
 import sg.bigo.core.task.ScheduledTask;
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
-import sg.bigo.game.host.sdk.GameHost;
+import sg.bigo.game.call.client.VoipClient;
 import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.storage.paths.StoragePath;
 import sg.bigo.game.utils.format.Strings;
@@ -52,7 +52,7 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
         tracks = new ConcurrentHashMap<>();
         // Callbacks from the SDK manager are delivered on the main thread.
         sdkManager = MediaSdkManager
-            .getInstance(AppState.getAppContext(), new Handler(Looper.getMainLooper()), GameHost.getMediaSdkConfig());
+            .getInstance(AppState.getAppContext(), new Handler(Looper.getMainLooper()), VoipClient.getCallHost());
         RoomConstants.getInstance().setMediaSdkStatusListener(this);
     }
 

@@ -91,7 +91,7 @@ public class VenusManager {
 
     private VenusManager() {
         // Loader handed to JNIProxy so libraries load through NativeLibLoader, as in preloadLibs.
-        JNIProxy.LibsLoader loader = libs -> {
+        JNIProxy.NativeLibLoader loader = libs -> {
             try {
                 if (libs != null && libs.length > 0) {
                     for (String lib : libs) {

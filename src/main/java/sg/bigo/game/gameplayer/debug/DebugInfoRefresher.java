@@ -7,6 +7,7 @@ import com.yy.sdk.media.MediaManager;
 import sg.bigo.common.MainThreadUtils;
 import sg.bigo.game.proto.config.YYServiceHelper;
 import sg.bigo.live.room.RoomConstants;
+import sg.bigo.live.room.stat.RoomStat;
 
 /**
  * Each run rebuilds the stats text for the panel and schedules itself again 1000 ms later.
@@ -28,7 +29,7 @@ class DebugInfoRefresher implements Runnable {
             StringBuilder stat = new StringBuilder();
             stat.append("uid:").append(YYServiceHelper.SafeServiceAccessor.getCodeSafe()).append("\n");
             StatInfo.appendMediaStat(stat); //add media manager info
-            RoomConstants.getSdkClient().getLoginStat().appendLoginStat(stat); //add login
+            RoomStat.getInstance().getLoginStat().appendTo(stat); //add login
             if (panel.debugInfoView != null) {
                 if(!TextUtils.isEmpty(panel.extraDebugInfo)) {
                     stat.append(panel.extraDebugInfo);

@@ -16,7 +16,7 @@ import sg.bigo.game.gameplayer.bean.OperationBean;
 import sg.bigo.game.gameplayer.bean.PlayerInfoBean;
 import sg.bigo.game.gameplayer.bean.PlayerListBean;
 import sg.bigo.game.gameplayer.proto.ChickFightPlayerInfo;
-import sg.bigo.game.locale.LanguageUtil;
+import sg.bigo.game.localization.LanguageUtils;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.utils.UserSession;
 import sg.bigo.game.utils.gson.GsonUtil;
@@ -104,7 +104,7 @@ public class GameJsonBuilder {
         gameStart.chickBornInterval = bornInterval;
 
         // Only 2 or 4 players produce entries. Any other count sends an empty gameInfos list and
-        // never sets selfPlayerId.
+        // never sets the bean's playerId.
         int count = playerInfos.size();
         if (count == 2) {
             ChickFightPlayerInfo playerInfo;
@@ -122,7 +122,7 @@ public class GameJsonBuilder {
                 if (playerInfo.playerUid == UserSession.getMyUid()) {
                     gameInfo.playerType = 2;
                     gameInfo.playerPosType = 1;
-                    gameStart.selfPlayerId = playerInfo.playerId;
+                    gameStart.playerId = playerInfo.playerId;
                 } else {
                     gameInfo.playerType = 1;
                     gameInfo.playerPosType = 1;
@@ -142,11 +142,11 @@ public class GameJsonBuilder {
                 gameInfo.myNextChickType = playerInfo.myNextChickType;
 
                 // With four players, roles follow list order, not uid. Index 0 is taken as self
-                // and sets selfPlayerId. Indexes 0 and 1 get playerType 2, and 2 and 3 get 1. Even
+                // and sets the bean's playerId. Indexes 0 and 1 get playerType 2, and 2 and 3 get 1. Even
                 // indexes get position 2 and odd ones get 3. Callers must therefore put the
                 // current user first.
                 if (i == 0) {
-                    gameStart.selfPlayerId = playerInfo.playerId;
+                    gameStart.playerId = playerInfo.playerId;
 
                     gameInfo.playerType = 2;
                     gameInfo.playerPosType = 2;
@@ -216,7 +216,7 @@ public class GameJsonBuilder {
         OperationBean operation = new OperationBean();
         operation.operation = 5;
         LanguageBean languageBean = new LanguageBean();
-        languageBean.language =  LanguageUtil.getLanguage();
+        languageBean.language =  LanguageUtils.getCurrentLanguage();
         operation.extInfo = languageBean;
         List<OperationBean> oldlist = new ArrayList<>();
         oldlist.add(operation);

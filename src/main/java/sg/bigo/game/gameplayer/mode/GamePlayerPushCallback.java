@@ -16,6 +16,6 @@ class GamePlayerPushCallback extends UiPushListener<ChickFightUserResultNotify> 
 
     @Override
     public void onUIPush(ChickFightUserResultNotify chickFightUserResultNotify) {
-        GamePlayerViewModel.access$2900(this.viewModel, chickFightUserResultNotify, this.viewModel.resultNotifyListener);
+        this.viewModel.handleUserResultNotify(chickFightUserResultNotify, this.viewModel.resultNotifyListener);
     }
 }

@@ -18,6 +18,6 @@ class GamePlayerRoomPushCallback extends RoomPushHandler<ChickFightUserResultNot
     @Override
     public void onUIPush(ChickFightUserResultNotify chickFightUserResultNotify, ChatRoomBroadcastRequest request) {
         // The ChatRoomBroadcastRequest is not used; only the decoded notify is forwarded.
-        GamePlayerViewModel.access$2900(this.viewModel, chickFightUserResultNotify, this.viewModel.roomListener);
+        this.viewModel.handleUserResultNotify(chickFightUserResultNotify, this.viewModel.roomListener);
     }
 }

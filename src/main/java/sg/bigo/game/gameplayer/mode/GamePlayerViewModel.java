@@ -153,7 +153,7 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
      * is 2 with a positive inviteId and 1 without; no invitingInfo gives gameFrom -1 and source 1.
      * A host start is reported only on that fallback path, and only for a known gameFrom.
      */
-    private void reportGameStart(long gameStartTime) {
+    void reportGameStart(long gameStartTime) {
         // start game
         int gameFrom = this.invitingInfo != null ? this.invitingInfo.gameFrom : -1;
         int from = 3;
@@ -180,7 +180,7 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
      * callback unregisters itself, so a session takes one result. The state reaches 3 before the
      * tracker stops and the listener hears the outcome.
      */
-    private void handleUserResultNotify(ChickFightUserResultNotify res, PushCallback listener) {
+    void handleUserResultNotify(ChickFightUserResultNotify res, PushCallback listener) {
         if (this.listener == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
         LevelLogFacade.debug("ludo_gaming", "chickFightUserResultNotify:currentRoomId: " + getRoomId() + " ,notifyRoomId: " + res.gameRoomId + " ,userResult: " + res.userResults);
         gameState = 3;
 
-        roomTracker.stop2();
+        roomTracker.stop();
 
         this.listener.handleGameResult(res.userResults, res.gameOver);
     }
@@ -206,6 +206,8 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
     public MutableLiveData<List<ChickFightPlayerInfo>> getPlayers() {
         return playerListData;
     }
+
+    public MutableLiveData<List<ChickFightPlayerInfo>> getPlayersLiveData() { return getPlayers(); }
 
     /**
      * Compares against the current roomId. After restart that is 0, so no real room id matches.
@@ -397,13 +399,13 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
         ProtoSourceHelper.getInstance().unregisterPush(startNotifyListener);
         ProtoSourceHelper.getInstance().unregisterPush(resultNotifyListener);
         WeakNetInterceptor.getInstance().pauseRtt();
-        WeakNetInterceptor.getInstance().release();
+        WeakNetInterceptor.getInstance().resetRttValue();
 
         RoomController.getInstance().removeListener(roomStateListener);
         RoomController.getInstance().setRoomCallback(null);
         RoomController.getInstance().exitRoom();
         BusProvider.getLocalBus().unsubscribe(this);
-        roomTracker.stop2();
+        roomTracker.stop();
         listener = null;
     }
 

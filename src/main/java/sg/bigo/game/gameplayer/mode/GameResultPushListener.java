@@ -1,10 +1,10 @@
 package sg.bigo.game.gameplayer.mode;
 
 import sg.bigo.game.gameplayer.proto.ChickFightUserResultNotify;
-import sg.bigo.game.push.UIPushListener;
+import sg.bigo.game.push.UiPushListener;
 
 // 游戏结果返回--通识服务层级
-class GameResultPushListener extends UIPushListener<ChickFightUserResultNotify> {
+class GameResultPushListener extends UiPushListener<ChickFightUserResultNotify> {
     final GamePlayerViewModel viewModel;
     GameResultPushListener(GamePlayerViewModel viewModel) {
         super();
@@ -18,6 +18,6 @@ class GameResultPushListener extends UIPushListener<ChickFightUserResultNotify> 
     @Override
     public
     void onUIPush(ChickFightUserResultNotify resultNotify) {
-        viewModel.onGameResultNotify(resultNotify, viewModel.resultListener);
+        viewModel.handleUserResultNotify(resultNotify, viewModel.resultNotifyListener);
     }
 }

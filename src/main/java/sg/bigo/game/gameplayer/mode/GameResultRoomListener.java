@@ -17,6 +17,6 @@ class GameResultRoomListener extends sg.bigo.game.room.RoomPushHandler<ChickFigh
 
     @Override
     public void onUIPush(ChickFightUserResultNotify resultNotify, ChatRoomBroadcastRequest extra) {
-        viewModel.onGameResultNotify(resultNotify, viewModel.roomListener);
+        viewModel.handleUserResultNotify(resultNotify, viewModel.roomListener);
     }
 }

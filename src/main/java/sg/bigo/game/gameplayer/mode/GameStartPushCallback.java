@@ -50,7 +50,7 @@ class GameStartPushCallback extends UiPushListener<ChickFightStartNotify> {
                 }
                 this.viewModel.enterSignalRoom();
                 this.viewModel.listener.handleGameStart((List) this.viewModel.playerListData.getValue());
-                this.viewModel.roomTracker.onGameStart();
+                this.viewModel.roomTracker.start();
                 ProtoSourceHelper.getInstance().unregisterPush(this.viewModel.startNotifyListener);
                 this.viewModel.reportGameStart(now);
             }

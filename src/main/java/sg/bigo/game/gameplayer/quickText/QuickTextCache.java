@@ -7,10 +7,11 @@ import java.util.List;
 
 import bolts.Task;
 import sg.bigo.game.gameplayer.quickText.emotion.EmotionInfo;
+import sg.bigo.game.gameplayer.quickText.emotion.EmotionManager;
 
 /**
  * Caches emotions in memory both as an ordered list and by id. On a miss, either one is refilled
- * from QuickTextUtil.fetchEmotionList.
+ * from EmotionManager.pullEmotions.
  */
 public class QuickTextCache implements QuickTextProvider {
 
@@ -27,7 +28,7 @@ public class QuickTextCache implements QuickTextProvider {
         // A miss on the id triggers a full fetch that replaces the whole id map. If the fetch
         // yields null, the old map is kept and the lookup can still return null.
         return Task.call(() -> emotionsById.get(emotionId), Task.UI_THREAD_EXECUTOR)
-                .continueWithTask(it -> it.getResult() == null ? QuickTextUtil.fetchEmotionList()
+                .continueWithTask(it -> it.getResult() == null ? EmotionManager.pullEmotions()
                         .continueWith(task -> {
                             List<EmotionInfo> result = task.getResult();
                             if (result != null) {
@@ -49,7 +50,7 @@ public class QuickTextCache implements QuickTextProvider {
         return Task.forResult(emotionList)
                 .continueWithTask(it -> {
                     List<EmotionInfo> result = it.getResult();
-                    return result == null || result.isEmpty() ? QuickTextUtil.fetchEmotionList()
+                    return result == null || result.isEmpty() ? EmotionManager.pullEmotions()
                             .continueWith(task -> {
                                 List<EmotionInfo> result2 = task.getResult();
                                 if (result2 != null && !result2.isEmpty()) {

@@ -95,6 +95,8 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
         emotionSentStates.put(emotionId, isSent);
     }
 
+    public void bindPlayer(int uid, int selectIndex, boolean isSent) { recordSent(uid, selectIndex, isSent); }
+
     /**
      * Closes an open dialog and forgets every seat mapping. Until recordSent runs again, pushes
      * from any uid show nothing.

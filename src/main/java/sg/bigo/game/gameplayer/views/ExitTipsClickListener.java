@@ -9,8 +9,8 @@ class ExitTipsClickListener extends ButtonTouchListener {
     final GameExitTipsDialog dialog;
 
     ExitTipsClickListener(GameExitTipsDialog gameExitTipsDialog, boolean z) {
-        this.dialog = gameExitTipsDialog;
         super(z);
+        this.dialog = gameExitTipsDialog;
     }
 
     @Override

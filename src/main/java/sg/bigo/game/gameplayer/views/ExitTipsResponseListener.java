@@ -19,7 +19,7 @@ class ExitTipsResponseListener extends RequestUICallback<ChickFightUserExitRes> 
         // other response sets isSendExitReqSuc first, then dismisses.
         if (chickFightUserExitRes.isUserExited()) {
             if (this.dialog.mCallback != null) {
-                this.dialog.mCallback.onUserExited();
+                this.dialog.mCallback.onFailure();
             }
         } else {
             this.dialog.isSendExitReqSuc = true;

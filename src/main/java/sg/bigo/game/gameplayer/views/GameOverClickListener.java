@@ -8,8 +8,8 @@ class GameOverClickListener extends ButtonTouchListener {
     final GameOverFragment fragment;
 
     GameOverClickListener(GameOverFragment gameOverFragment, boolean z) {
-        this.fragment = gameOverFragment;
         super(z);
+        this.fragment = gameOverFragment;
     }
 
     @Override
@@ -17,7 +17,7 @@ class GameOverClickListener extends ButtonTouchListener {
         // Dismisses first, then notifies. A null callback still closes the fragment.
         this.fragment.dismiss();
         if (this.fragment.mAnimationCallback != null) {
-            this.fragment.mAnimationCallback.onAnimationFinished();
+            this.fragment.mAnimationCallback.onFinished();
         }
     }
 }

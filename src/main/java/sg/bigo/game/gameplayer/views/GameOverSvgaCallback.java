@@ -20,7 +20,7 @@ class GameOverSvgaCallback extends SimpleSvgaCallback {
             LevelLogFacade.debug("GameOverFragment", "(showMatchSucSVGA): " + (System.currentTimeMillis() - this.startTime));
             this.fragment.dismiss();
             if (this.fragment.mAnimationCallback != null) {
-                this.fragment.mAnimationCallback.onAnimationFinished();
+                this.fragment.mAnimationCallback.onFinished();
             }
         }
     }

@@ -10,8 +10,8 @@ class GameResultClickListener extends ButtonTouchListener {
     final GameResultFragment fragment;
 
     GameResultClickListener(GameResultFragment gameResultFragment, boolean z) {
-        this.fragment = gameResultFragment;
         super(z);
+        this.fragment = gameResultFragment;
     }
 
     @Override
@@ -24,7 +24,7 @@ class GameResultClickListener extends ButtonTouchListener {
                 return;
             case R.id.iv_mic:
                 if (this.fragment.mOnStatusListener != null) {
-                    this.fragment.mOnStatusListener.onMicClick();
+                    this.fragment.mOnStatusListener.onDismiss();
                     return;
                 }
                 return;

@@ -8,8 +8,8 @@ class GuideOverClickListener extends ButtonTouchListener {
     final GameGuideOverDialog dialog;
 
     GuideOverClickListener(GameGuideOverDialog gameGuideOverDialog, boolean z) {
-        this.dialog = gameGuideOverDialog;
         super(z);
+        this.dialog = gameGuideOverDialog;
     }
 
     @Override
@@ -19,7 +19,7 @@ class GuideOverClickListener extends ButtonTouchListener {
         if (this.dialog.mOnGuideCallback != null) {
             this.dialog.mIvOverAnimation.stopAnimation();
             this.dialog.mIvOverAnimation.setVisibility(8);
-            this.dialog.mOnGuideCallback.onGuideFinished();
+            this.dialog.mOnGuideCallback.onStart();
             this.dialog.dismiss();
         }
     }

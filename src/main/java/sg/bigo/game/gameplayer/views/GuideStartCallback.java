@@ -17,7 +17,7 @@ class GuideStartCallback extends SimpleSvgaCallback {
             this.dialog.showTvStartAnimation();
             this.dialog.setInterceptBack(false);
             if (this.dialog.mOnGuideCallback != null) {
-                this.dialog.mOnGuideCallback.onGuideStart();
+                this.dialog.mOnGuideCallback.onFinish();
             }
         }
     }

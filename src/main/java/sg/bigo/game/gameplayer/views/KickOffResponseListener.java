@@ -19,7 +19,7 @@ class KickOffResponseListener extends RequestUICallback<ChickFightUserExitRes> {
         // leaves the dialog open. Otherwise the success flag is set before dismiss.
         if (chickFightUserExitRes.isUserExited()) {
             if (this.dialog.mCallback != null) {
-                this.dialog.mCallback.onUserExited();
+                this.dialog.mCallback.onFailure();
             }
         } else {
             this.dialog.isSendExitReqSuc = true;

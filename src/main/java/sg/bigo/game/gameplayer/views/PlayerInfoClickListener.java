@@ -10,8 +10,8 @@ class PlayerInfoClickListener extends ButtonTouchListener {
     final PlayerInfoDialog dialog;
 
     PlayerInfoClickListener(PlayerInfoDialog playerInfoDialog, boolean z) {
-        this.dialog = playerInfoDialog;
         super(z);
+        this.dialog = playerInfoDialog;
     }
 
     @Override

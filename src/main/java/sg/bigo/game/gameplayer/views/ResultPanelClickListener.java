@@ -9,8 +9,8 @@ class ResultPanelClickListener extends ButtonTouchListener {
     final GamePlayerResultPanel panel;
 
     ResultPanelClickListener(GamePlayerResultPanel gamePlayerResultPanel, boolean z) {
-        this.panel = gamePlayerResultPanel;
         super(z);
+        this.panel = gamePlayerResultPanel;
     }
 
     @Override

@@ -38,16 +38,16 @@ public class MatchSync {
      */
     private static Task<Map<Integer, MatchInfo>> requestMatches() {
         MatchRequestParams params = new MatchRequestParams();
-        params.types = new ArraySet<>();
-        params.types.add(1);
+        params.gameTypes = new ArraySet<>();
+        params.gameTypes.add(1);
         params.language = AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2();
 
         MatchRequest get = new MatchRequest(params);
         return get.doRequest().onSuccess(task -> {
             Map<Integer, MatchInfo> matches;
             if (task.getResult().resCode == 200) {
-                saveMatches(task.getResult().matches);
-                matches = task.getResult().matches;
+                saveMatches(task.getResult().gameTips);
+                matches = task.getResult().gameTips;
             } else {
                 matches = new ArrayMap<>();
             }

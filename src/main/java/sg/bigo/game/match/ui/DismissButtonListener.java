@@ -25,7 +25,7 @@ class DismissButtonListener extends CommonContentDialog.ContentClickListener {
     @Override
     public void onPositiveClick(BaseDialog dialog) {
         if (this.dialog.mCallback != null) {
-            this.dialog.mCallback.onDismissConfirmed();
+            this.dialog.mCallback.onOk();
         }
         GameMatchStats.reportLeaveMatch();
         this.dialog.dismiss();
@@ -37,7 +37,7 @@ class DismissButtonListener extends CommonContentDialog.ContentClickListener {
     @Override
     public void onNegativeClick(BaseDialog dialog) {
         if (this.dialog.mCallback != null) {
-            this.dialog.mCallback.onDismissCanceled();
+            this.dialog.mCallback.onLeave();
         }
         GameMatchStats.reportMatchResult();
     }

@@ -24,7 +24,7 @@ class FailedDialogListener implements GameMatchFailedDialog.Callback {
         FragmentActivity activity = fragment.getActivity();
         // Cancel and wait are dropped when the activity does not implement MatchListener.
         if (activity instanceof MatchListener) {
-            ((MatchListener) activity).onMatchCancel();
+            ((MatchListener) activity).onMatchEnd();
         }
     }
 
@@ -37,7 +37,7 @@ class FailedDialogListener implements GameMatchFailedDialog.Callback {
     public void onWait() {
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof MatchListener) {
-            ((MatchListener) activity).onMatchWait();
+            ((MatchListener) activity).onMatchStart();
         }
     }
 }

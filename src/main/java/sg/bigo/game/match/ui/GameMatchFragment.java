@@ -252,7 +252,7 @@ public class GameMatchFragment extends BaseDialog {
      * A null holder is ignored. Otherwise the back button is re-enabled, the failure dialog opens
      * and the wait ticker stops.
      */
-    private void handleMatchFailed(@Nullable GameMatchModel.GameModelStateHolder holder) {
+    private void handleMatchFailed(@Nullable GameMatchModel.MatchState holder) {
         if (null != holder) {
             LevelLogFacade.error(TAG, "match failed: " + holder);
             showBackBtn();
@@ -306,22 +306,22 @@ public class GameMatchFragment extends BaseDialog {
             return;
         }
 
-        if (!CollectionUtils.isEmpty(match.myPlayers)) {
+        if (!CollectionUtils.isEmpty(match.members)) {
             mMyPlayerGroup.clearPlayers();
-            for (UserExtraInfo player : match.myPlayers) {
+            for (UserExtraInfo player : match.members) {
                 mMyPlayerGroup.addPlayer(new MatchPlayerGroup.PlayerInfo(player));
             }
             mMyPlayerGroup.refreshPlayers();
 
             // In self 2v2 mode (3), leaving is blocked once a teammate has joined.
-            if (isSelf2V2MatchMode() && match.myPlayers.size() > 1) {
+            if (isSelf2V2MatchMode() && match.members.size() > 1) {
                 dismissBackBtn();
             }
         }
 
-        if (!CollectionUtils.isEmpty(match.enemyPlayers)) {
+        if (!CollectionUtils.isEmpty(match.candidates)) {
             mEnemyPlayerGroup.clearPlayers();
-            for (UserExtraInfo player : match.enemyPlayers) {
+            for (UserExtraInfo player : match.candidates) {
                 mEnemyPlayerGroup.addPlayer(new MatchPlayerGroup.PlayerInfo(player));
             }
             mEnemyPlayerGroup.refreshPlayers();
@@ -375,7 +375,7 @@ public class GameMatchFragment extends BaseDialog {
      * isSuccess() only starts the waiting countdown. The match-found path is the remaining state,
      * neither success nor failed. A null holder is logged as -1.
      */
-    private void onMatchResult(@Nullable GameMatchModel.GameModelStateHolder holder) {
+    private void onMatchResult(@Nullable GameMatchModel.MatchState holder) {
         LevelLogFacade.error("ludo_gaming", Strings.format("onMatchResult[resCode=%d]", holder != null ? holder.resCode : -1));
         if (null != holder) {
             if (holder.isSuccess()) {
@@ -610,7 +610,7 @@ public class GameMatchFragment extends BaseDialog {
      * Field initializers run at construction, before onCreate, so these exist before any callback
      * that uses them.
      */
-    private Observer<GameMatchModel.GameModelStateHolder> mMatchResultObserver = this::onMatchResult;
+    private Observer<GameMatchModel.MatchState> mMatchResultObserver = this::onMatchResult;
 
     private GameMatchFailedDialog.Callback mFailedCallback = new FailedDialogListener(this);
 

@@ -20,8 +20,8 @@ import sg.bigo.game.gameplayer.proto.ChickFightStartNotify;
 import sg.bigo.game.invitingfriend.InvitingInfo;
 import sg.bigo.game.match.GameMatchApi;
 import sg.bigo.game.match.model.MatchMembers;
-import sg.bigo.game.match.protocol.GameMatchNotify;
-import sg.bigo.game.match.protocol.MatchTeam;
+import sg.bigo.game.match.protocol.TeamPlayerInfo;
+import sg.bigo.game.match.protocol.UserGameMatchNotify;
 import sg.bigo.game.usersystem.info.UserInfoRepository;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
 import sg.bigo.game.utils.AccountPrefs;
@@ -57,7 +57,7 @@ public class GameMatchModel extends ViewModel {
     @Nullable
     private InvitingInfo invitingInfo;
     /**
-     * 匹配请求的流水号，只能和 {@link GameMatchNotify} 中的 seqId 匹配才有效
+     * 匹配请求的流水号，只能和 {@link UserGameMatchNotify} 中的 seqId 匹配才有效
      */
     private int seqId;
     /**
@@ -77,7 +77,7 @@ public class GameMatchModel extends ViewModel {
      * Both listeners hold a strong reference to this model, so they must be unregistered in
      * onCleared.
      */
-    private final PushCallback<GameMatchNotify> matchNotifyListener = new GameMatchNotifyListener(
+    private final PushCallback<UserGameMatchNotify> matchNotifyListener = new GameMatchNotifyListener(
             this);
     private final PushCallback<ChickFightStartNotify> chickFightStartListener =
             new ChickFightStartListener(this);
@@ -101,7 +101,7 @@ public class GameMatchModel extends ViewModel {
         timeGenerator = SeqIdGenerator.getInstance((byte) 1);
     }
 
-    void handleMatchNotify(GameMatchNotify notify) {
+    void handleMatchNotify(UserGameMatchNotify notify) {
 
         // Only the notify for the most recent startMatching2 call is accepted. A late notify from
         // an earlier or cancelled request is dropped.
@@ -115,18 +115,18 @@ public class GameMatchModel extends ViewModel {
         // separately.
         if (notify.resCode == 200) {
             StringBuilder builder = StringBuilderCache.acquire();
-            for (Integer uid : notify.matchedUids) {
+            for (Integer uid : notify.players) {
                 builder.append(uid).append("-");
             }
             LevelLogFacade.debug("GameMatchModel", "matched players: " + builder.toString());
             // The notify's own uid set is passed in, so removing the local user there changes the
             // notify's set too.
-            loadEnemyInfo(notify.matchedUids);
+            loadEnemyInfo(notify.players);
 
         }
     }
 
-    void handle2V2MatchNotify(@Nullable GameMatchNotify notify) {
+    void handle2V2MatchNotify(@Nullable UserGameMatchNotify notify) {
         if (notify == null) {
             LevelLogFacade.warn("GameMatchModel", "handle2V2GameMatchNotify: notify is null. returned.");
             return;
@@ -140,7 +140,7 @@ public class GameMatchModel extends ViewModel {
             return;
         }
 
-        List<MatchTeam> teamPlayers = notify.teamPlayers;
+        List<TeamPlayerInfo> teamPlayers = notify.vTeamPlayers;
         if (CollectionUtils.isEmpty(teamPlayers)) {
             LevelLogFacade.warn("GameMatchModel", "handle2V2GameMatchNotify: teamPlayers is null. returned.");
             return;
@@ -155,13 +155,13 @@ public class GameMatchModel extends ViewModel {
             // Team 0 is taken as the local user's team and team 1 as the opponents. With only one
             // team, the opponent set stays empty.
             Set<Integer> myTeam = new HashSet<>();
-            if (notify.teamPlayers.size() > 0) {
-                myTeam.addAll(notify.teamPlayers.get(0).uids);
+            if (teamPlayers.size() > 0) {
+                myTeam.addAll(teamPlayers.get(0).teamPlayerUids);
             }
 
             Set<Integer> opTeam = new HashSet<>();
-            if (notify.teamPlayers.size() > 1) {
-                opTeam.addAll(notify.teamPlayers.get(1).uids);
+            if (teamPlayers.size() > 1) {
+                opTeam.addAll(teamPlayers.get(1).teamPlayerUids);
             }
 
             loadPlayersInfo(opTeam, myTeam);

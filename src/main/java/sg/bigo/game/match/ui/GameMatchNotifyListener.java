@@ -1,6 +1,6 @@
 package sg.bigo.game.match.ui;
 
-import sg.bigo.game.match.protocol.GameMatchNotify;
+import sg.bigo.game.match.protocol.UserGameMatchNotify;
 import sg.bigo.game.utils.format.Strings;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.svcapi.PushCallback;
@@ -8,7 +8,7 @@ import sg.bigo.svcapi.PushCallback;
 /**
  * Receives match notifies from the push channel and forwards them to the model by team mode.
  */
-class GameMatchNotifyListener extends PushCallback<GameMatchNotify> {
+class GameMatchNotifyListener extends PushCallback<UserGameMatchNotify> {
     final GameMatchModel model;
 
     GameMatchNotifyListener(GameMatchModel model) {
@@ -16,7 +16,7 @@ class GameMatchNotifyListener extends PushCallback<GameMatchNotify> {
     }
 
     @Override
-    public void onPush(GameMatchNotify uGameMatchNotify) {
+    public void onPush(UserGameMatchNotify uGameMatchNotify) {
         LevelLogFacade.debug("ludo_gaming", Strings.format("PUserGameMatchNotify[notify=%s]",
                 uGameMatchNotify.toString()));
 

@@ -3,7 +3,7 @@ package sg.bigo.game.match.ui;
 import android.content.Context;
 
 import sg.bigo.entframework.ui.dialog.FullScreenDialog;
-import sg.bigo.game.gameplayer.utils.GameEventReporter;
+import sg.bigo.game.gameplayer.helper.GameEventReport;
 
 class MatchBackPressDialog extends FullScreenDialog {
     final GameMatchFragment fragment;
@@ -20,7 +20,7 @@ class MatchBackPressDialog extends FullScreenDialog {
         if (fragment.mBack == null || fragment.mBack.isEnabled()) {
             fragment.finishGame();
             // stats
-            GameEventReporter.reportGameModeStay(3, 1, fragment.mWaitTime);
+            GameEventReport.reportGameModeStay(3, 1, fragment.mWaitTime);
         }
     }
 }

@@ -21,14 +21,14 @@ class RetryButtonListener extends CommonContentDialog.ContentClickListener {
     @Override
     public void onPositiveClick(BaseDialog dialog) {
         if (this.dialog.mCallback != null) {
-            this.dialog.mCallback.onRetry();
+            this.dialog.mCallback.onOk();
         }
     }
 
     @Override
     public void onNegativeClick(BaseDialog dialog) {
         if (this.dialog.mCallback != null) {
-            this.dialog.mCallback.onRetryCanceled();
+            this.dialog.mCallback.onLeave();
         }
     }
 }

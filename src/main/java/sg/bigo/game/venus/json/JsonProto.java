@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import sg.bigo.log.LogFacade;
 import sg.bigo.svcapi.ProtoPacket;
@@ -119,6 +120,8 @@ public class JsonProto implements ProtoPacket {
 
         try {
             this.data = JsonProtoMarshaller.unmarshall(in, this.meta);
+            // A reply carries its request's seqId in the data; it is what matches it to the request.
+            this.seqNum = new JSONObject(this.data).optInt("seqId", this.seqNum);
         } catch (JSONException e) {
             // A parse failure leaves data empty, so toString returns "".
             this.data = "";

@@ -1,8 +1,8 @@
-package sg.bigo.game.venus2.panel;
+package sg.bigo.game.panel.bean;
 
-public class GamePlayerPanelRelation {
+public class GamePanelRelation {
 
-    public GamePlayerPanelRelation(int uid, int playerId, boolean isTeammateWithMe) {
+    public GamePanelRelation(int uid, int playerId, boolean isTeammateWithMe) {
         this.uid = uid;
         this.playerId = playerId;
         this.isTeammateWithMe = isTeammateWithMe;
@@ -14,7 +14,7 @@ public class GamePlayerPanelRelation {
 
     @Override
     public String toString() {
-        return "GamePlayerPanelRelation{" +
+        return "GamePanelRelation{" +
                 "uid=" + uid +
                 ", playerId=" + playerId +
                 ", isTeammateWithMe=" + isTeammateWithMe +
