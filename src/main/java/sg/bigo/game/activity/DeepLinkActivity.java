@@ -15,7 +15,7 @@ import java.util.List;
 import sg.bigo.game.GameInviteParser;
 import sg.bigo.game.deeplink.DeepLinkManager;
 import sg.bigo.game.deeplink.DeepLinkUtil;
-import sg.bigo.game.gameplayer.GameInviteManager;
+import sg.bigo.game.gameplayer.GameProxy;
 import sg.bigo.game.pref.UserPrefs;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.entcommon.eventbus.BusProvider;
@@ -93,7 +93,7 @@ public class DeepLinkActivity extends AppBaseActivity {
             PushInfo pushInfo = new PushInfo();
             pushInfo.msgType = pushMsgType;
             pushInfo.reserved = pushReserved;
-            GameInviteManager.getInstance().sendInvite(GameInviteParser.parseInviteData(pushInfo,1));
+            GameProxy.getInstance().sendInvite(GameInviteParser.parseInviteData(pushInfo,1));
         }else if (pushMsgType == 22) {
             UserPrefs.getSharedPreferences().setFriendRequestPull(true);
             Bundle data = new Bundle();

@@ -23,7 +23,7 @@ import sg.bigo.game.gameplayer.GameInfo;
 import sg.bigo.game.invitingfriend.InvitingInfo;
 import sg.bigo.game.navigation.AppNavigator;
 import sg.bigo.game.proto.linkd.LinkdHelper;
-import sg.bigo.game.share.system.ShareDialogBuilder;
+import sg.bigo.game.share.ShareLauncher;
 import sg.bigo.game.stats.ClickStatReporter;
 import sg.bigo.game.ui.CommonLayout;
 import sg.bigo.game.ui.common.ButtonTouchListener;
@@ -242,7 +242,7 @@ public class FriendListActivity extends AppBaseActivity {
     }
 
     final void popupSysShareDialog() {
-        new ShareDialogBuilder(this).setText(ShareUtils.getShareContent()).build().show();
+        new ShareLauncher.Builder(this).setText(ShareUtils.getShareContent()).build().share();
     }
 
 }

@@ -413,7 +413,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
         LevelLogFacade.debug(TAG, "(pullGameInviteStatus): start");
         // The observer is bound to this activity's lifecycle. pullCfg lets this registration
         // happen at most once per instance.
-        mInvitingViewModel.getInviteStatusData().observe(this, result -> {
+        mInvitingViewModel.getInviteResult().observe(this, result -> {
             // A null result or an empty invitee list returns before the resCode check, so such
             // results are never logged.
             if (result == null || CollectionUtils.isEmpty(result.invitees)) {
@@ -428,7 +428,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
             }
 
             GameInviteManager gameInviteManager = GameInviteManager.getInstance();
-            gameInviteManager.checkInviteStatus(result).onSuccess(
+            gameInviteManager.fetchInviteStatus(result).onSuccess(
                     new LifecycleTaskObserver<GameInviteManager.GameInviteStatus>(this) {
                 @Override
                 public void onSuccess(GameInviteManager.GameInviteStatus status) {
@@ -454,7 +454,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
                 }
             }, bolts.Task.UI_THREAD_EXECUTOR);
         });
-        mInvitingViewModel.pullInviteStatus();
+        mInvitingViewModel.fetchInvitingFriend();
     }
 
     /**

@@ -11,7 +11,7 @@ import sg.bigo.game.UIProcessHandler;
 import sg.bigo.game.invitingfriend.protocol.GameInviteOpRes;
 
 /**
- * Forwards accept and ignore calls to LivingRoomInvitingApi and reports each outcome once through
+ * Forwards accept and ignore calls to GameProxy and reports each outcome once through
  * HandlerListener.
  */
 public class InviteProcessHandler implements UIProcessHandler {
@@ -25,8 +25,8 @@ public class InviteProcessHandler implements UIProcessHandler {
 		Log.d("tag_game_invite", "tag=UIProcessHandler, acceptInvite() called with: " +
 				"inviteId = [" + inviteId + "], gameType = [" + gameType + "], bet = [" + bet + "], uids = [" + uids + "]" +
 				", l = [" + l + "]");
-		LivingRoomInvitingApi.acceptInvite(inviteId, gameType, bet, uids).continueWith(task -> {
-			GameInviteOpRes res = task.getResult();
+		GameProxy.acceptInvite(inviteId, gameType, bet, uids).continueWith(task -> {
+			GameInviteOpRes res = (GameInviteOpRes) task.getResult();
 			// When there is no result, code 12 with room 0 is reported, so the listener is still
 			// called.
 			if (res != null) {
@@ -43,8 +43,8 @@ public class InviteProcessHandler implements UIProcessHandler {
 		Log.d("UIProcessHandler", "tag=UIProcessHandler, ignoreInvite() called with: " +
 				"inviteId = [" + inviteId + "], gameType = [" + gameType + "], bet = [" + bet + "], uids = [" + uids + "]" +
 				", l = [" + l + "]");
-		LivingRoomInvitingApi.ignoreInvite(inviteId, gameType, bet, uids).continueWith(task -> {
-			GameInviteOpRes res = task.getResult();
+		GameProxy.ignoreInvite(inviteId, gameType, bet, uids).continueWith(task -> {
+			GameInviteOpRes res = (GameInviteOpRes) task.getResult();
 			if (res != null) {
 				// Every ignore outcome, success or not, arrives through onError with the server
 				// code. Code 12 is used when there is no result.

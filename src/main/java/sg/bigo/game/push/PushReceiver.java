@@ -15,7 +15,7 @@ import sg.bigo.common.AppState;
 import sg.bigo.core.R;
 import sg.bigo.game.GameInviteParser;
 import sg.bigo.game.activity.DeepLinkActivity;
-import sg.bigo.game.gameplayer.GameInviteManager;
+import sg.bigo.game.gameplayer.GameProxy;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.sdk.push.PushPayload;
 
@@ -111,16 +111,16 @@ public class PushReceiver extends BroadcastReceiver {
 
         //推送邀请消息的相关处理
         if (pushPayLoad.msgType == 32) {
-            if (GameInviteManager.getInstance().isGameRunning()) {
+            if (GameProxy.getInstance().isGameRunning()) {
                 NotificationHelper.showNotification(context, title, text, text, intent, null, notifyId,
                         ChannelNameResolver.getChannelName(context, sg.bigo.chickfight.R.string.channel_event),
                         largeIcon);
             } else {
-                GameInviteManager.getInstance().sendInvite(GameInviteParser.parseInviteData(pushPayLoad, 0));
+                GameProxy.getInstance().sendInvite(GameInviteParser.parseInviteData(pushPayLoad, 0));
             }
         } else if (pushPayLoad.msgType == 33) {
             if (!AppState.isInBackground()) {
-                GameInviteManager.getInstance().sendInvite(GameInviteParser.parseInviteData(pushPayLoad, 0));
+                GameProxy.getInstance().sendInvite(GameInviteParser.parseInviteData(pushPayLoad, 0));
             }
         } else if (pushPayLoad.msgType == 22) {
             if (AppState.isInBackground()) {

@@ -5,9 +5,19 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import sg.bigo.sdk.push.callback.ResultCallback;
+import sg.bigo.sdk.push.fcm.FcmPushManager;
+import sg.bigo.sdk.push.linkd.LinkdStateListener;
+import sg.bigo.sdk.push.token.TokenManager;
+import sg.bigo.sdk.push.token.TokenService;
+import sg.bigo.sdk.push.token.TokenServiceImpl;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.RequestSender;
 import sg.bigo.svcapi.listener.LinkdClient;
+import sg.bigo.svcapi.listener.LinkdConnListener;
 
 /**
  * Push in both processes: YYService builds the push service on its link and hands it out as a
@@ -22,6 +32,19 @@ public class PushManager {
         boolean isLinkdConnected();
 
         int getUid();
+
+        /**
+         * The device's visitor uid, whose token is deleted once an account uploads its own.
+         */
+        int getCurUid();
+
+        boolean isBinderAlive();
+
+        void updateToken(int uid, String token, short type, ResultCallback callback);
+
+        void removeToken(int uid, ResultCallback callback);
+
+        void addLinkdStateListener(LinkdStateListener listener);
 
         abstract class Stub extends Binder implements PushService {
             private static final String DESCRIPTOR = "sg.bigo.sdk.push.PushManager.PushService";
@@ -44,8 +67,47 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
+    /**
+     * Stands for YYService's push service while none is attached: its binder is dead, so the token
+     * calls stop at that check.
+     */
+    private static final PushService UNBOUND = new PushService.Stub() {
+        @Override
+        public boolean isBinderAlive() {
+            return false;
+        }
+
+        @Override
+        public boolean isLinkdConnected() {
+            return false;
+        }
+
+        @Override
+        public int getUid() {
+            return 0;
+        }
+
+        @Override
+        public int getCurUid() {
+            return 0;
+        }
+
+        @Override
+        public void updateToken(int uid, String token, short type, ResultCallback callback) {
+        }
+
+        @Override
+        public void removeToken(int uid, ResultCallback callback) {
+        }
+
+        @Override
+        public void addLinkdStateListener(LinkdStateListener listener) {
+        }
+    };
+
     private PushService serviceImpl;
-    private volatile PushService service;
+    private volatile PushService service = UNBOUND;
+    private Context appContext;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -55,6 +117,20 @@ public class PushManager {
      * YYService's side.
      */
     public synchronized void init(Context context, LinkdClient linkdClient, RequestSender sender, AppInfo appInfo) {
+        TokenService tokenService = new TokenServiceImpl(appInfo, sender);
+        Set<LinkdStateListener> stateListeners = new CopyOnWriteArraySet<>();
+        linkdClient.addConnListener(new LinkdConnListener() {
+            @Override
+            public void onLinkdConnStat(int stat) {
+                for (LinkdStateListener listener : stateListeners) {
+                    listener.onLinkdStateChanged(stat);
+                }
+            }
+
+            @Override
+            public void onLinkdConnCookieChanged(int uid, byte[] cookie) {
+            }
+        });
         serviceImpl = new PushService.Stub() {
             @Override
             public boolean isLinkdConnected() {
@@ -65,7 +141,46 @@ public class PushManager {
             public int getUid() {
                 return appInfo.getUid();
             }
+
+            @Override
+            public int getCurUid() {
+                return appInfo.getVisitorUid();
+            }
+
+            @Override
+            public void updateToken(int uid, String token, short type, ResultCallback callback) {
+                tokenService.updateToken(uid, token, type, new ResultForwarder(callback));
+            }
+
+            @Override
+            public void removeToken(int uid, ResultCallback callback) {
+                tokenService.removeToken(uid, new ResultForwarder(callback));
+            }
+
+            @Override
+            public void addLinkdStateListener(LinkdStateListener listener) {
+                stateListeners.add(listener);
+            }
         };
+    }
+
+    /**
+     * The app process's side, at its start: FCM is enabled for the sender id when Play services
+     * are there, and each FCM message also goes to the service class.
+     */
+    public PushManager init(Context context) {
+        appContext = context.getApplicationContext();
+        return this;
+    }
+
+    public PushManager setSenderId(String senderId) {
+        FcmPushManager.enableFcmPush(appContext, true, senderId);
+        return this;
+    }
+
+    public PushManager setServiceClass(Class<?> serviceClass) {
+        PushConfig.setMessageHandlerClass(serviceClass);
+        return this;
     }
 
     public Class<PushService> getServiceInterface() {
@@ -82,16 +197,43 @@ public class PushManager {
 
     /**
      * The app process's side: binder is YYService's push service, or null when it could not be had.
+     * Once attached, the token is uploaded whenever the link connects, and FCM's token is checked.
      */
     public void attach(Context context, IBinder binder) {
-        service = PushService.Stub.asInterface(binder);
+        PushService attached = PushService.Stub.asInterface(binder);
+        service = attached != null ? attached : UNBOUND;
+        if (attached != null) {
+            attached.addLinkdStateListener(TokenManager.getInstance());
+            FcmPushManager.registerFcm(context);
+        }
     }
 
     public void detach() {
-        service = null;
+        service = UNBOUND;
     }
 
     public PushService getService() {
         return service;
+    }
+
+    /**
+     * Hands the server's answer to a token request on; no answer is error 13.
+     */
+    private static final class ResultForwarder implements PushCallback<Integer> {
+        private final ResultCallback callback;
+
+        ResultForwarder(ResultCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(Integer result) {
+            callback.onResult(result);
+        }
+
+        @Override
+        public void onTimeout() {
+            callback.onError(13);
+        }
     }
 }

@@ -87,11 +87,11 @@ public class LivingRoomFriendBean extends FriendBean {
      * always marked ready.
      */
     public static LivingRoomFriendBean myself() {
-        UserExtraInfo updatedInfo = UserCenter.getInstance().getInfoProvider().getMyInfo();
+        UserExtraInfo updatedInfo = UserCenter.getInstance().getCurrentUser().getUserInfo();
         if (null == updatedInfo) {
-            UserExtraInfo cachedInfo = (UserExtraInfo) UserInfoLet.getInstance().getCachedInfo();
+            UserExtraInfo cachedInfo = (UserExtraInfo) UserInfoRepository.getInstance().getCurrentUserInfo();
             if (null != cachedInfo) {
-                UserInfoRepository.getInstance().saveUserInfo(cachedInfo, -1L);
+                UserInfoRepository.getInstance().saveToCache2(cachedInfo, -1L);
                 updatedInfo = cachedInfo;
             }
         }

@@ -120,4 +120,7 @@ public class AppLowVersionDialog extends BaseDialog {
     public interface DismissListener {
         void onDismiss();
     }
+
+    public interface STATUSLISTENER extends DismissListener {
+    }
 }

@@ -222,7 +222,7 @@ public class SelectFriendForInvitingDialog extends BaseDialog {
             mViewModel.loadFriends();
         } else {
             if (NetworkUtils.isNetworkConnected()) {
-                LinkdHelper.addLinkdListener((LoginResultListener) null);
+                LinkdHelper.connect((LoginResultListener) null);
             }
             ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
             // Stops the spinner here, because no result will arrive to stop it.
@@ -236,7 +236,7 @@ public class SelectFriendForInvitingDialog extends BaseDialog {
             mViewModel.loadInvitingFriends();
         } else {
             if (NetworkUtils.isNetworkConnected()) {
-                LinkdHelper.addLinkdListener((LoginResultListener) null);
+                LinkdHelper.connect((LoginResultListener) null);
             }
             ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
             // Same as refresh: ends the load-more state since no data will come back.

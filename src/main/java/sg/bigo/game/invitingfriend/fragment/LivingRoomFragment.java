@@ -477,7 +477,7 @@ public class LivingRoomFragment extends BaseDialog {
     // The tag lets the picker be found later. The lookup returns null if the picker was never
     // shown or is no longer attached.
     mInviteFriendDialogTag =
-        FragmentUtils.addFragmentWithTag(getActivity().getSupportFragmentManager(), dialog);
+        FragmentUtils.addFragment(getActivity().getSupportFragmentManager(), dialog);
   }
 
   private void removeInviteFriendDialog() {

@@ -141,6 +141,17 @@ public class LivingRoomViewModel extends InvitingViewModel
     }
 
     /**
+     * Pulls the room's newest state; it reaches the friend list as a pushed status of this invite
+     * would.
+     */
+    public void pullGameInviteStatus() {
+        GameInviteManager.getInstance().fetchProfileAndNotify(null).onSuccess(task -> {
+            onInviteStatusChanged(task.getResult());
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /**
      * The response is only logged; nothing is posted to observers.
      */
     public void releaseLivingRoom(long matchId) {

@@ -3,6 +3,7 @@ package sg.bigo.game.invitingfriend.notify;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import bolts.Task;
@@ -17,9 +18,12 @@ import java.util.Set;
 
 import sg.bigo.core.task.TaskExecutor;
 import sg.bigo.core.task.TaskType;
+import sg.bigo.game.invitingfriend.GameProxy;
+import sg.bigo.game.invitingfriend.bean.InviteFriendResult;
 import sg.bigo.game.invitingfriend.bean.InvitingFriendListResult;
 import sg.bigo.game.invitingfriend.bean.LivingRoomFriendBean;
 import sg.bigo.game.invitingfriend.protocol.GameInviteReleaseNotify;
+import sg.bigo.game.invitingfriend.protocol.GamePullInviteInfoRes;
 import sg.bigo.game.invitingfriend.protocol.GameUpdateUserStatusNotify;
 import sg.bigo.game.invitingfriend.protocol.GameUserStatusInfo;
 import sg.bigo.game.match.protocol.UserGameMatchNotify;
@@ -192,6 +196,25 @@ public class GameInviteManager {
             return null;
         });
 
+    }
+
+    /**
+     * Pulls the current room from the server and fetches its members' profiles, as
+     * fetchInviteStatus does; inviteResult, the invite that changed the room, is only logged. A
+     * failed pull leaves no invitees, so the task does not complete.
+     */
+    public Task<GameInviteStatus> fetchProfileAndNotify(@Nullable InviteFriendResult inviteResult) {
+        Log.d("LivingRoomNotifies", "fetchProfileAndNotify() called with: inviteResult = [" + inviteResult + "]");
+        return GameProxy.getInvitingFriends().onSuccessTask(task -> {
+            GamePullInviteInfoRes res = task.getResult();
+            InvitingFriendListResult result = new InvitingFriendListResult();
+            if (res != null && res.resCode == 200) {
+                result.resCode = res.resCode;
+                result.inviteId = res.inviteId;
+                result.invitees = res.userStatusList;
+            }
+            return fetchInviteStatus(result);
+        });
     }
 
     /**

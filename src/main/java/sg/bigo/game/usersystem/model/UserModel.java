@@ -36,6 +36,10 @@ public class UserModel {
         this.userInfo = userInfo;
     }
 
+    public UserExtraInfo getUserInfo() {
+        return userInfo;
+    }
+
     /**
      * 1 for a user logged in through Facebook, the only third party; 0 for a guest.
      */

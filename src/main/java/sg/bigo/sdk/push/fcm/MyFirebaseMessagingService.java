@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Logs the new token, saves it as type 1 and triggers an upload.
      */
     @Override
-    public void y(String token) {
+    public void onNewToken(String token) {
         LogFacade.info("bigo-push", "Refreshed token: " + token);
         TokenManager.getInstance().saveTokenAndUpload(token, 1);
     }

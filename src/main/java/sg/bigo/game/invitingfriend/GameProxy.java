@@ -18,7 +18,7 @@ import sg.bigo.sdk.network.ipc.IpcClient;
 /**
  * Static builders for invite protocol requests. Each call takes a fresh IPC sequence id.
  */
-public class LivingRoomInvitingApi {
+public class GameProxy {
 
 	/**
 	 * Shared path for op-coded invite requests. The peer list is cleared first, so it holds
