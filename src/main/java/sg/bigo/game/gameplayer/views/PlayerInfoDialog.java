@@ -162,7 +162,7 @@ public class PlayerInfoDialog extends BaseDialog implements EventBus.Subscriber 
             mFriendBean.uid = uid;
             // A null result leaves the views untouched. Errors are only logged, so name, avatar
             // and id stay at their layout defaults.
-            mModel.getOtherUserInfo(uid).continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
+            mModel.fetchUserInfo(uid).continueWith(new LifecycleTaskObserver<UserExtraInfo>(this) {
                 @Override
                 public void onSuccess(UserExtraInfo o) {
                     if (o != null) {
@@ -180,11 +180,11 @@ public class PlayerInfoDialog extends BaseDialog implements EventBus.Subscriber 
                 }
             });
 
-            mModel.getGameAchievements(uid).observe(this, map -> {
+            mModel.fetchMatchInfos(uid).observe(this, map -> {
                 mGameAchievementView.setAchievements(map);
             });
 
-            mOperateModel.checkIsFriend(uid).observe(this, isFriend -> setFriendStatus(isFriend));
+            mOperateModel.isFriend(uid).observe(this, isFriend -> setFriendStatus(isFriend));
         }
     }
 
