@@ -11,6 +11,6 @@ class RecorderResetRunnable implements Runnable {
     public void run() {
         // changeSpeakerType3 runs while headsetState still holds its previous value.
         owner.owner.changeSpeakerType3();
-        owner.owner.headsetState = false;
+        owner.owner.headsetState = 0;
     }
 }

@@ -11,11 +11,11 @@ import android.view.View;
 
 import sg.bigo.common.MainThreadUtils;
 import sg.bigo.game.activity.LocalizationActivity;
-import sg.bigo.game.venus.VenusProxy;
+import sg.bigo.game.venus.VenusManager;
 import sg.bigo.log.Logger;
 
 public abstract class AbsGameActivity extends LocalizationActivity implements
-        VenusProxy.VenusCallback {
+        VenusManager.VenusCallback {
 
     protected boolean mIsVenusInited = false;
     /**
@@ -28,7 +28,7 @@ public abstract class AbsGameActivity extends LocalizationActivity implements
         super.onPostCreate(savedInstanceState);
         if (savedInstanceState != null) {
             Logger.i("LocalizationActivity", "will call init venus in AbsGameActivity.onCreate");
-            VenusProxy.init(this);
+            VenusManager.init(this);
         }
         // This runs on every create, not only on restore, so the view and callback are always
         // bound.
@@ -42,38 +42,38 @@ public abstract class AbsGameActivity extends LocalizationActivity implements
         super.onResume();
         // Rendering resumes only after super.onResume, and pauses before super.onPause, so it runs
         // only while the activity is resumed.
-        VenusProxy.getInstance().resumeRender();
+        VenusManager.getInstance().resumeRender();
     }
 
     @Override
     @CallSuper
     protected void onPause() {
         Log.d("LocalizationActivity", "onPause");
-        VenusProxy.getInstance().pauseRender();
+        VenusManager.getInstance().pauseRender();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        VenusProxy.getInstance().release();
+        VenusManager.getInstance().cleanup();
         super.onDestroy();
     }
 
     private void initBoard() {
         TextureView view = getGameView();
-        VenusProxy.getInstance().bindView(view);
+        VenusManager.getInstance().setTextureView(view);
         // getGameView must not return null; setVisibility is called on it directly.
         view.setVisibility(View.VISIBLE);
-        VenusProxy.getInstance().setCallback(this);
+        VenusManager.getInstance().setCallback(this);
     }
 
     @Override
-    public void onInitFinished(boolean isSuccess, String msg) {
+    public void onInitResult(boolean isSuccess, String msg) {
         // Initial data is sent whether or not init succeeded.
         mIsVenusInited = isSuccess;
         String data = getInitConfigData();
         if (!TextUtils.isEmpty(data)) {
-            VenusProxy.getInstance().sendInitData(data);
+            VenusManager.getInstance().sendInitData(data);
         }
         // This callback may arrive off the main thread, so the subclass hook is posted to the UI
         // thread.
@@ -84,7 +84,7 @@ public abstract class AbsGameActivity extends LocalizationActivity implements
     protected void onVenusInitFinish(boolean isSuccess, String msg) {}
 
     @Override
-    public void onData(int type, String json) {
+    public void onDataReceived(int type, String json) {
         // Called on the callback's thread, not moved to the UI thread.
         onVenusData(type, json);
     }

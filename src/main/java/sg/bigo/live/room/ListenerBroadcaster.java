@@ -170,16 +170,12 @@ public class ListenerBroadcaster implements RoomListener {
 
     @Override
     public void onRoomSessionStarted() {
-        MainThreadUtils.runOnMainThread(() -> {
-            for (RoomListener l : listeners) l.onRoomSessionStarted();
-        });
+        MainThreadUtils.runOnMainThread(new ListenerZRunnable(this));
     }
 
     @Override
     public void onRoomSessionStopped() {
-        MainThreadUtils.runOnMainThread(() -> {
-            for (RoomListener l : listeners) l.onRoomSessionStopped();
-        });
+        MainThreadUtils.runOnMainThread(new ListenerFRunnable(this));
     }
 
     @Override
@@ -191,16 +187,12 @@ public class ListenerBroadcaster implements RoomListener {
 
     @Override
     public void onMediaEstablished() {
-        MainThreadUtils.runOnMainThread(() -> {
-            for (RoomListener l : listeners) l.onMediaEstablished();
-        });
+        MainThreadUtils.runOnMainThread(new ListenerORunnable(this));
     }
 
     @Override
     public void onRoomDetailUpdated(RoomDetail detail, boolean theme) {
-        MainThreadUtils.runOnMainThread(() -> {
-            for (RoomListener l : listeners) l.onRoomDetailUpdated(detail, theme);
-        });
+        MainThreadUtils.runOnMainThread(new ListenerZDetailRunnable(this, detail, theme));
     }
 
     @Override

@@ -15,7 +15,7 @@ class ListenerFRunnable implements Runnable {
     public void run() {
         for (RoomListener roomListener : this.broadcaster.listeners) {
             if (roomListener != null) {
-                roomListener.onSessionFinish();
+                roomListener.onRoomSessionStopped();
             }
         }
     }

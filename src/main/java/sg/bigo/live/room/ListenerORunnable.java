@@ -14,7 +14,7 @@ class ListenerORunnable implements Runnable {
     public void run() {
         for (RoomListener roomListener : this.broadcaster.listeners) {
             if (roomListener != null) {
-                roomListener.onMediaConnected();
+                roomListener.onMediaEstablished();
             }
         }
     }

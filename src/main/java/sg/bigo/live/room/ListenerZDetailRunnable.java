@@ -21,7 +21,7 @@ class ListenerZDetailRunnable implements Runnable {
     public void run() {
         for (RoomListener roomListener : this.broadcaster.listeners) {
             if (roomListener != null) {
-                roomListener.onRoomDetail(this.detail, this.flag);
+                roomListener.onRoomDetailUpdated(this.detail, this.flag);
             }
         }
     }

@@ -14,7 +14,7 @@ class ListenerZRunnable implements Runnable {
     public void run() {
         for (RoomListener roomListener : this.broadcaster.listeners) {
             if (roomListener != null) {
-                roomListener.onSessionStart();
+                roomListener.onRoomSessionStarted();
             }
         }
     }

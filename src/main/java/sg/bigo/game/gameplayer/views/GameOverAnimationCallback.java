@@ -1,13 +1,13 @@
 package sg.bigo.game.gameplayer.views;
 
-import sg.bigo.game.utils.SafeRunnable;
+import sg.bigo.game.utils.SimpleSvgaCallback;
 import sg.bigo.log.Logger;
 
 /**
  * Runs when the game-over animation finishes: dismisses the dialog and notifies
  * mAnimationCallback.
  */
-class GameOverAnimationCallback extends SafeRunnable {
+class GameOverAnimationCallback extends SimpleSvgaCallback {
 
     final GameOverDialog gameOverDialog;
     final long           startTime;
@@ -18,7 +18,7 @@ class GameOverAnimationCallback extends SafeRunnable {
     }
 
     @Override
-    public void run() {
+    public void onFinished() {
         // Once the activity is gone or finishing, neither dismiss nor the end callback runs.
         if (gameOverDialog.getActivity() == null || gameOverDialog.getActivity().isFinishing()) {
             return;

@@ -14,10 +14,10 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.entcommon.utils.ui.StatusBarHelper;
-import sg.bigo.game.sound.SoundPlayer;
+import sg.bigo.game.sound.SoundManager;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
-import sg.bigo.game.utils.SvgaUtils;
+import sg.bigo.game.utils.ViewUtils;
 import sg.bigo.log.Logger;
 
 public class GameOverDialog extends BaseDialog {
@@ -99,11 +99,11 @@ public class GameOverDialog extends BaseDialog {
     }
 
     private void showMatchSucSVGA(boolean isWin) {
-        SoundPlayer.getInstance().play(isWin ? "1win.aac" : "1lose.aac", 2, 0);
+        SoundManager.getInstance().play(isWin ? "1win.aac" : "1lose.aac", 2, 0);
         // The time is taken before loading starts and is handed to the animation callback.
         long start = System.currentTimeMillis();
         mIvOverAnimation.setVisibility(View.VISIBLE);
-        SvgaUtils.load(mIvOverAnimation, isWin ? GAME_WIN_SVGA_NAME : GAME_LOSE_SVGA_NAME,
+        ViewUtils.playSvgaLooped(mIvOverAnimation, isWin ? GAME_WIN_SVGA_NAME : GAME_LOSE_SVGA_NAME,
                 new GameOverAnimationCallback(this, start));
     }
 

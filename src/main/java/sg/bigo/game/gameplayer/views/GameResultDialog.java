@@ -20,13 +20,13 @@ import sg.bigo.entcommon.eventbus.EventBus;
 import sg.bigo.entcommon.eventbus.LocalBus;
 import sg.bigo.entcommon.utils.ui.StatusBarHelper;
 import sg.bigo.entframework.ui.dialog.FullScreenDialog;
-import sg.bigo.game.gameplayer.utils.GameEventReporter;
+import sg.bigo.game.gameplayer.helper.GameEventReport;
 import sg.bigo.game.room.RoomController;
 import sg.bigo.game.ui.common.BaseDialog;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 import sg.bigo.game.ui.views.image.AvatarView;
-import sg.bigo.game.usersystem.UserInfoHolder;
-import sg.bigo.game.usersystem.info.UserExtraInfoManager;
+import sg.bigo.game.usersystem.UserCenter;
+import sg.bigo.game.usersystem.info.UserInfoRepository;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
 import sg.bigo.game.utils.format.Strings;
 import sg.bigo.game.utils.lifecycle.LifecycleTaskObserver;
@@ -128,7 +128,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public int getLayoutRes() {
-        return R.layout.dialog_game_result;
+        return R.layout.dialog_game_result_pair;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
             return;
         } else {
             boolean isWin = data.getBoolean(KEY_IS_WIN);
-            final int uid = UserInfoHolder.getInstance().getCurrentUser().getUid();
+            final int uid = UserCenter.getInstance().getCurrentUser().getUid();
             Logger.i(TAG, "parsePlayerResultData, uid: " + uid);
             int myUid = -1, otherPlayerUid = -1;
             // The first id equal to our uid is ours, the first other id is the opponent's.
@@ -253,12 +253,12 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
                                  AvatarView avatar,
                                  ImageView sex,
                                  TextView nickname) {
-        UserExtraInfoManager manager = UserExtraInfoManager.getInstance();
+        UserInfoRepository manager = UserInfoRepository.getInstance();
         // Show cached data at once (it may be null), then overwrite it when the fetch succeeds. On
         // failure, the cached view stays.
-        UserExtraInfo cacheInfo = manager.getCachedInfo(userId);
+        UserExtraInfo cacheInfo = manager.getCachedUserInfo(userId);
         loadUserInfo(cacheInfo, avatar, sex, nickname);
-        manager.fetchInfo(userId).observe(
+        manager.getUserInfo(userId).continueWith(
                 new LifecycleTaskObserver<UserExtraInfo>(this) {
                     @Override
                     public void onSuccess(UserExtraInfo info) {
@@ -268,7 +268,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFail(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Logger.e(TAG,
                                 "failed: " + throwable.getMessage());
                     }
@@ -300,7 +300,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
             if (mOnStatusListener != null) {
                 mOnStatusListener.onPlayerClick(uid);
             }
-            GameEventReporter.reportActionEvent(
+            GameEventReport.reportGameAction(
                     2);
         }
     }
@@ -320,7 +320,7 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
         if (mOnStatusListener != null) {
             mOnStatusListener.onBack();
         }
-        GameEventReporter.reportActionEvent(
+        GameEventReport.reportGameAction(
                 3);
     }
 

@@ -3,7 +3,7 @@ package sg.bigo.game.gameplayer.views;
 import android.view.View;
 
 import sg.bigo.chickfight.R;
-import sg.bigo.game.gameplayer.utils.GameEventReporter;
+import sg.bigo.game.gameplayer.helper.GameEventReport;
 import sg.bigo.game.ui.common.ButtonTouchListener;
 
 /**
@@ -27,16 +27,16 @@ class ResultButtonListener extends ButtonTouchListener {
                 break;
             case R.id.tv_replay:
                 if (resultDialog.mOnStatusListener != null) {
-                    // Dismissed before onReplay, so the result dialog is gone when replay starts.
+                    // Dismissed before onRestart, so the result dialog is gone when replay starts.
                     resultDialog.dismiss();
-                    resultDialog.mOnStatusListener.onReplay(v);
+                    resultDialog.mOnStatusListener.onRestart();
                 }
                 // Reported on every replay tap, even when no status listener is set.
-                GameEventReporter.reportActionEvent(1);
+                GameEventReport.reportGameAction(1);
                 break;
             case R.id.iv_mic:
                 if (resultDialog.mOnStatusListener != null) {
-                    resultDialog.mOnStatusListener.onMicClick();
+                    resultDialog.mOnStatusListener.onViewClick(v);
                 }
                 break;
         }

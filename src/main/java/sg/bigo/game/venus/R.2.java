@@ -1,8 +1,0 @@
-package sg.bigo.game.venus;
-
-public final class R {
-
-    public static final class string {
-        public static final int app_name = 2131492896;
-    }
-}
