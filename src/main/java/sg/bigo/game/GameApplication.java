@@ -3,6 +3,7 @@ package sg.bigo.game;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.webkit.WebSettings;
 
 import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
@@ -18,7 +19,14 @@ import sg.bigo.entframework.config.ConfigurationStep;
 import sg.bigo.entframework.init.AppInitializeManager;
 import sg.bigo.entframework.service.EntServiceDelegate;
 import sg.bigo.framework.base.BaseApplication;
+import sg.bigo.framework.log.LogUploader;
 import sg.bigo.framework.services.ServiceComponents;
+import sg.bigo.game.appstatus.AppManagerClient;
+import sg.bigo.game.collect.crash.CrashReportInstaller;
+import sg.bigo.game.collect.log.LogSender;
+import sg.bigo.game.collect.log.LogUploadHandler;
+import sg.bigo.game.collocation.CollocationManager;
+import sg.bigo.game.collocation.fetch.ConfigFetcher;
 import sg.bigo.game.deeplink.DeepLinkManager;
 import sg.bigo.game.deeplink.MainDeepLinkDispatcher;
 import sg.bigo.game.env.EnvConfig;
@@ -27,7 +35,14 @@ import sg.bigo.game.image.fresco.FrescoInitializer;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.room.RoomService;
 import sg.bigo.game.service2.ServiceManager;
+import sg.bigo.game.stats.BlivestatInfoProvider;
+import sg.bigo.game.stats.BlivestatLogger;
+import sg.bigo.game.stats.PerformanceMonitor;
+import sg.bigo.game.storage.paths.StoragePath;
 import sg.bigo.game.utils.UserSession;
+import sg.bigo.game.venus.VenusManager;
+import sg.bigo.sdk.blivestat.info.StatsInfoFiller;
+import sg.bigo.sdk.blivestat.log.BLiveLog;
 import sg.bigo.svcapi.ClientApplication;
 import sg.bigo.svcapi.MyUidHolder;
 
@@ -57,8 +72,15 @@ public class GameApplication extends BaseApplication implements ClientApplicatio
 
         new AsyncInitTask(this).run();
         EnvConfig.init();
+        StoragePath.init(this, getPackageName());
+        LogUploader.setProvider(LogUploadHandler.getInstance());
+        sg.bigo.framework.log.LogSender.getInstance().setConfig(LogSender.getInstance());
+        StatsInfoFiller.setProvider(new BlivestatInfoProvider());
+        StatsInfoFiller.setAppId(YYGlobals.appId);
+        BLiveLog.setLogger(new BlivestatLogger());
         YYGlobals.init(processName);
         GameServiceManager.init3(processName);
+        AppManagerClient.getInstance().init(this);
         EntServiceDelegate.getInstance().setDelegate(new ServiceManager());
         ConfigurationLauncher.launch(this, Collections.<ConfigurationStep>singletonList(new sg.bigo.game.app.GameApplication()), processName);
         GameProxy.getInstance().init2(this);
@@ -69,6 +91,10 @@ public class GameApplication extends BaseApplication implements ClientApplicatio
         if (ProcessUtils.isMainProcess(processName)) {
             DeepLinkManager.getInstance().addDispatcher(new MainDeepLinkDispatcher());
             RoomService.initUIProcess();
+            VenusManager.prepareResources(true);
+            CollocationManager.getInstance().addCollocation(new ConfigFetcher());
+            CollocationManager.getInstance().start();
+            PerformanceMonitor.start(this);
             TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new PushRegistrationTask(this));
             TaskExecutor.getInstance().execute(TaskType.IO, new AdvertisingIdTask(this));
             TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new MediaSdkPreloadTask(this));
@@ -77,7 +103,10 @@ public class GameApplication extends BaseApplication implements ClientApplicatio
 
     @Override
     public void onCreate() {
+        PerformanceMonitor.setLaunchTime(SystemClock.elapsedRealtime());
         super.onCreate();
+        // The crash reporter uploads through the HTTP service that super.onCreate registers.
+        CrashReportInstaller.init(this, this::getPackageName);
         // Fresco fetches through the HTTP service, which super.onCreate registers last; screens
         // wait in EntBaseActivity until it is ready.
         if (ProcessUtils.isMainProcess(processName)) {

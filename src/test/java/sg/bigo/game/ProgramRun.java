@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import sg.bigo.chickfight.R;
+import sg.bigo.game.testing.Host;
 
 /**
  * The program's start under Robolectric (not a test: `mvn -B -o test -Dtest=ProgramRun`).

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import sg.bigo.chickfight.R;
+import sg.bigo.game.testing.Host;
 
 /**
  * The program's start from the launcher's intent: the first start asks for the language and the

@@ -2,53 +2,175 @@ package sg.bigo.game.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.lorlator.mobile.mediasdk.YYMediaService;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import sg.bigo.game.GameService;
+import sg.bigo.game.GameServiceStub;
 import sg.bigo.game.proto.ServiceProcess;
 import sg.bigo.game.service.YYService;
+import sg.bigo.game.standin.AvatarUploadHost;
+import sg.bigo.game.standin.FriendHandlers;
 import sg.bigo.game.standin.GameServerStandIn;
+import sg.bigo.game.standin.HomeHandlers;
+import sg.bigo.game.standin.HttpServerStandIn;
+import sg.bigo.game.standin.InviteHandlers;
+import sg.bigo.game.standin.PlayHandlers;
+import sg.bigo.game.standin.PushTokenHandlers;
 import sg.bigo.sdk.network.lbs.LbsManager;
 
 /**
- * The host's part of a run under Robolectric for the network service: the stand-in game server,
- * the client pointed at it (the system property LbsManager reads the LBS address from), and
- * YYService created and handed to whoever binds it, as Android does.
+ * The Android host's part of a run under Robolectric, and no more: the stand-in servers (the game
+ * server with every handler set, the HTTP hosts), the client pointed at them, the app's services
+ * handed to whoever binds them as Android does; activities started from intents the way the system
+ * resolves them, a user's taps, the main looper run, a TextureView's surface, and what a screen
+ * shows (a PNG under target/screens and its visible texts).
  */
 public final class Host {
 
     private static GameServerStandIn server;
+    private static HttpServerStandIn http;
+    private static AvatarUploadHost avatars;
 
     private Host() {
     }
 
+    /** start(app) for this run's Application. */
+    public static GameServerStandIn start() {
+        return start(RuntimeEnvironment.getApplication());
+    }
+
     /**
-     * Starts the stand-in server (once per JVM), points the client at it, starts YYService's
-     * process anew and hands its binder to bindService callers of this run's Application; call it
-     * before the main looper runs the app's bindService.
+     * Starts the stand-in servers (once per JVM), points the client at them, starts the services'
+     * processes anew and hands their binders to app's bindService callers; call it before the main
+     * looper runs the app's bindService (TestGameApplication calls it before the app's onCreate).
      */
-    public static synchronized GameServerStandIn start() {
+    public static synchronized GameServerStandIn start(Application app) {
         if (server == null) {
             try {
                 server = GameServerStandIn.start();
+                FriendHandlers.install(server);
+                HomeHandlers.install(server);
+                PlayHandlers.install(server);
+                InviteHandlers.install(server);
+                PushTokenHandlers.install(server);
+                http = HttpServerStandIn.start();
+                avatars = AvatarUploadHost.install(http);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
         }
         System.setProperty(LbsManager.PROP_LBS_ADDRESS, server.getAddress());
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, YYService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class),
-                ServiceProcess.bindYYService(app, intent));
+        // where the system unpacked the app's native libraries (SoLoader reads it)
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        bind(app, YYService.class, ServiceProcess.bindYYService(app, new Intent(app, YYService.class)));
+        // what GameService hands out in the game process, where GameServiceManager made the stub
+        bind(app, GameService.class, new GameServiceStub(app).asBinder());
+        bind(app, YYMediaService.class, Robolectric.buildService(YYMediaService.class).create().get().onBind(new Intent()));
         return server;
+    }
+
+    private static void bind(Application app, Class<?> service, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                new ComponentName(app, service), binder);
+    }
+
+    public static HttpServerStandIn http() {
+        return http;
+    }
+
+    public static AvatarUploadHost avatars() {
+        return avatars;
+    }
+
+    /** The launcher's intent for this app, resolved against the manifest. */
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+    /** Creates, starts and resumes the activity the intent names; taskRoot as the system tells it. */
+    public static Activity start(Intent intent, boolean taskRoot) {
+        running.removeIf(c -> c.get().getApplication() != RuntimeEnvironment.getApplication());
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            shadowOf(controller.get()).setIsTaskRoot(taskRoot);
+            running.add(controller);
+            controller.setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no activity class for " + intent, e);
+        }
+    }
+
+    /** Starts what the activity asked the system to start, if anything. */
+    public static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : start(next, false);
+    }
+
+    /**
+     * The first start from the launcher: language English, gender male, then home; returns home.
+     */
+    public static Activity firstStartToHome() {
+        Activity launch = start(launcherIntent(), true);
+        waitFor(() -> topDialog() != null, 15000);
+        tap(topDialog().findViewById(sg.bigo.chickfight.R.id.cl_english));
+        tap(topDialog().findViewById(sg.bigo.chickfight.R.id.tv_sure));
+        waitFor(() -> topDialog() != null && topDialog().findViewById(sg.bigo.chickfight.R.id.v_bg_male) != null, 15000);
+        tap(topDialog().findViewById(sg.bigo.chickfight.R.id.v_bg_male));
+        tap(topDialog().findViewById(sg.bigo.chickfight.R.id.tv_sure));
+        return startNext(launch);
+    }
+
+    /** Runs the main looper; activities that finished are paused, stopped and destroyed. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+            if (controller.get().isFinishing()) {
+                running.remove(controller);
+                controller.pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /**
@@ -59,6 +181,7 @@ public final class Host {
         long end = System.nanoTime() + timeoutMs * 1_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -72,5 +195,111 @@ public final class Host {
                 return false;
             }
         }
+    }
+
+    /** What the system gives a shown TextureView: a surface, handed to its listener. */
+    public static void giveSurface(TextureView view) {
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
+                Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        idle();
+    }
+
+    /** The dialog showing on top, or null. */
+    public static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on the middle of the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** The shown view whose text is the given one, under root. */
+    public static View viewWithText(View root, String text) {
+        for (View v : shownViews(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees on the activity and the dialog over it, top to bottom. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View root, List<String> texts) {
+        for (View v : shownViews(root)) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+    }
+
+    private static List<View> shownViews(View root) {
+        List<View> views = new ArrayList<>();
+        if (root.isShown()) {
+            views.add(root);
+            if (root instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) root;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    views.addAll(shownViews(group.getChildAt(i)));
+                }
+            }
+        }
+        return views;
+    }
+
+    /**
+     * Draws the activity and, dimmed behind it, the dialog on top into target/screens/NAME.png,
+     * prints the screen's visible texts and returns them.
+     */
+    public static List<String> screen(String name, Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(77, 0, 0, 0));
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialogDecor.getWidth()) / 2f, (bitmap.getHeight() - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        List<String> texts = visibleTexts(activity);
+        System.out.println("[screen " + name + "] " + activity.getClass().getSimpleName()
+                + (dialog != null ? " + dialog" : "") + ": " + texts);
+        return texts;
     }
 }
