@@ -35,6 +35,7 @@ import sg.bigo.game.image.fresco.FrescoInitializer;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.room.RoomService;
 import sg.bigo.game.service2.ServiceManager;
+import sg.bigo.game.sound.SoundManager;
 import sg.bigo.game.stats.BlivestatInfoProvider;
 import sg.bigo.game.stats.BlivestatLogger;
 import sg.bigo.game.stats.PerformanceMonitor;
@@ -95,6 +96,7 @@ public class GameApplication extends BaseApplication implements ClientApplicatio
             CollocationManager.getInstance().addCollocation(new ConfigFetcher());
             CollocationManager.getInstance().start();
             PerformanceMonitor.start(this);
+            SoundManager.getInstance().prepare();
             TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new PushRegistrationTask(this));
             TaskExecutor.getInstance().execute(TaskType.IO, new AdvertisingIdTask(this));
             TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new MediaSdkPreloadTask(this));

@@ -18,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import sg.bigo.chickfight.R;
+import sg.bigo.game.pref.UserPrefs;
+import sg.bigo.game.proto.config.YYServiceHelper;
+import sg.bigo.game.proto.linkd.LinkdHelper;
+import sg.bigo.game.standin.UserInfoHandlers;
 import sg.bigo.game.testing.Host;
 
 /**
  * The program's start from the launcher's intent: the first start asks for the language and the
- * gender and then opens home; a later start goes straight home with both kept; a launch into an
- * existing task only finishes.
+ * gender and then opens home; a later start goes straight home with both kept (a launch into an
+ * existing task: StartIntoTaskTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,37 +57,39 @@ public class StartTest {
         return Host.startNext(launch);
     }
 
+    /**
+     * One test: the app's process-wide state (its singletons, the client's link) belongs to the
+     * one Application of this JVM, as on a device; the second start follows the first in it.
+     */
     @Test
-    public void firstStartChoosesLanguageAndGenderThenOpensHome() {
+    public void firstStartChoosesLanguageAndGenderThenOpensHomeAndSecondStartGoesStraightHome() {
         Activity home = firstStart();
+        // linked to the server as a guest, the chosen gender saved there, its profile on home
+        assertTrue(Host.waitFor(LinkdHelper::isConnected, 15000));
+        int uid = YYServiceHelper.SafeServiceAccessor.getCodeSafe();
+        assertTrue(Host.server().events.contains("lbs visitor " + uid));
+        UserInfoHandlers users = UserInfoHandlers.install(Host.server());
+        assertTrue(Host.waitFor(() -> users.get(uid) != null && users.get(uid).sex == 1, 10000));
+        assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains(users.get(uid).name), 10000));
         List<String> texts = Host.screen("test-first-start-home", home);
         assertTrue(texts.contains("1 vs 1"));
         assertTrue(texts.contains("2 vs 2"));
         assertEquals("en", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
-    }
 
-    @Test
-    public void secondStartGoesStraightHomeKeepingLanguageAndGender() {
-        firstStart().finish();
+        home.finish();
         Host.idle();
-
         Activity launch = Host.start(Host.launcherIntent(), true);
         assertNull(Host.topDialog());
         assertTrue(launch.isFinishing());
-        Activity home = Host.startNext(launch);
-        assertEquals(HOME, home.getClass().getName());
-        List<String> texts = Host.screen("test-second-start-home", home);
+        Activity second = Host.startNext(launch);
+        assertEquals(HOME, second.getClass().getName());
+        texts = Host.screen("test-second-start-home", second);
         assertTrue(texts.contains("1 vs 1"));
-        assertEquals("en", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(texts.contains(users.get(uid).name));
+        assertEquals("en", second.getResources().getConfiguration().getLocales().get(0).getLanguage());
         // no gender question on the home screen either: the choice was kept
         assertNull(Host.topDialog());
-    }
-
-    @Test
-    public void launchIntoAnExistingTaskOnlyFinishes() {
-        Activity launch = Host.start(Host.launcherIntent(), false);
-        assertTrue(launch.isFinishing());
-        assertNull(shadowOf(launch).getNextStartedActivity());
-        assertNull(Host.topDialog());
+        assertEquals(1, UserPrefs.getSharedPreferences().getSex());
+        assertEquals(uid, YYServiceHelper.SafeServiceAccessor.getCodeSafe());
     }
 }

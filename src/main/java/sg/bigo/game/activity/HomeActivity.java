@@ -115,6 +115,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
 
         // Same track name as onPause and onResume. Pausing works by this name, so all three calls
         // must use the same string.
+        SoundManager.getInstance().init();
         SoundManager.getInstance().playSound("1bg_music.aac", 1, 2, -1);
 
         // Deep links are checked at the end of onCreate, after the layout, components and intent

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import sg.bigo.game.GameService;
 import sg.bigo.game.GameServiceStub;
@@ -94,6 +95,8 @@ public final class Host {
         System.setProperty(LbsManager.PROP_LBS_ADDRESS, server.getAddress());
         // where the system unpacked the app's native libraries (SoLoader reads it)
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        // the device's media decoders: every sound the app opens is a second long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         bind(app, YYService.class, ServiceProcess.bindYYService(app, new Intent(app, YYService.class)));
         // what GameService hands out in the game process, where GameServiceManager made the stub
         bind(app, GameService.class, new GameServiceStub(app).asBinder());
@@ -104,6 +107,10 @@ public final class Host {
     private static void bind(Application app, Class<?> service, IBinder binder) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
                 new ComponentName(app, service), binder);
+    }
+
+    public static GameServerStandIn server() {
+        return server;
     }
 
     public static HttpServerStandIn http() {
