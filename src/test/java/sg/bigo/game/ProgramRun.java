@@ -1,6 +1,7 @@
 package sg.bigo.game;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,7 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import sg.bigo.chickfight.R;
+import sg.bigo.game.proto.linkd.LinkdHelper;
 import sg.bigo.game.testing.Host;
+import sg.bigo.game.utils.UserSession;
 
 /**
  * The program's start under Robolectric (not a test: `mvn -B -o test -Dtest=ProgramRun`).
@@ -33,6 +36,8 @@ public class ProgramRun {
         Host.tap(Host.topDialog().findViewById(R.id.v_bg_male));
         Host.tap(Host.topDialog().findViewById(R.id.tv_sure));
         Activity home = Host.startNext(launch);
+        Host.waitFor(() -> LinkdHelper.isConnected() && ((TextView) home.findViewById(R.id.tv_name)).length() > 0, 15000);
+        System.out.println("[run] linked: " + LinkdHelper.isConnected() + ", guest uid " + UserSession.getUid());
         Host.screen("3-first-start-home", home);
         home.finish();
         Host.idle();

@@ -168,11 +168,18 @@ public final class Host {
         return startNext(launch);
     }
 
-    /** Runs the main looper; activities that finished are paused, stopped and destroyed. */
+    /**
+     * Runs the main looper; activities that finished are paused, stopped and destroyed, those that
+     * started another of the app's once startNext started it (the system stops them after the
+     * next one shows).
+     */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
-            if (controller.get().isFinishing()) {
+            Intent next = shadowOf(controller.get()).peekNextStartedActivity();
+            boolean startsOwn = next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(controller.get().getPackageName());
+            if (controller.get().isFinishing() && !startsOwn) {
                 running.remove(controller);
                 controller.pause().stop().destroy();
                 shadowOf(Looper.getMainLooper()).idle();
