@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import sg.bigo.chickfight.R;
+import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.pref.UserPrefs;
 import sg.bigo.game.proto.config.YYServiceHelper;
 import sg.bigo.game.proto.linkd.LinkdHelper;
@@ -71,6 +72,8 @@ public class StartTest {
         UserInfoHandlers users = UserInfoHandlers.install(Host.server());
         assertTrue(Host.waitFor(() -> users.get(uid) != null && users.get(uid).sex == 1, 10000));
         assertTrue(Host.waitFor(() -> Host.visibleTexts(home).contains(users.get(uid).name), 10000));
+        // home pulled its config once linked (the game's quick emotions among it)
+        assertTrue(Host.waitFor(() -> !AppPrefs.getSharedPreferences().getQuickEmotions().isEmpty(), 10000));
         List<String> texts = Host.screen("test-first-start-home", home);
         assertTrue(texts.contains("1 vs 1"));
         assertTrue(texts.contains("2 vs 2"));
