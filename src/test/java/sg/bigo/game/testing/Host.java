@@ -57,6 +57,10 @@ import sg.bigo.sdk.network.lbs.LbsManager;
  * handed to whoever binds them as Android does; activities started from intents the way the system
  * resolves them, a user's taps, the main looper run, a TextureView's surface, and what a screen
  * shows (a PNG under target/screens and its visible texts).
+ * <p>
+ * The app's singletons keep the first Application of a JVM, as a process does on a device, so a
+ * test class that starts the app holds one test (surefire runs each class in its own JVM).
+ * Robolectric calls onServiceConnected once per bindService call, where Android calls it once.
  */
 public final class Host {
 
