@@ -48,9 +48,11 @@ import sg.bigo.svcapi.ClientApplication;
 import sg.bigo.svcapi.MyUidHolder;
 
 /**
- * The app's Application. Every process sets up the environment, the YYService and GameService
- * clients, the configuration steps and the network receivers; the main (UI) process also sets up
- * the screens' services, deep links, the room UI side, Fresco and the background start tasks.
+ * The app's Application. Every process sets up the environment, storage paths, the log, crash and
+ * stat providers, the YYService and GameService clients, app status, the configuration steps and
+ * the network receivers; the main (UI) process also sets up the screens' services, deep links, the
+ * room UI side, venus resources, remote config, the performance monitor, sounds, Fresco and the
+ * background start tasks.
  */
 public class GameApplication extends BaseApplication implements ClientApplication, MyUidHolder {
 
