@@ -21,7 +21,7 @@ import sg.bigo.common.AppUtils;
 import sg.bigo.game.pref.AppPrefs;
 import sg.bigo.game.network.NetworkConfig;
 import sg.bigo.log.LevelLogFacade;
-import sg.bigo.sdk.network.util.ChannelUtils;
+import sg.bigo.game.utils.ChannelInfo;
 
 /**
  * Shows a web page named by the PARAM_WEB_URL extra under the PARAM_WEB_TITLE extra. Both extras
@@ -107,7 +107,7 @@ public class WebActivity extends AppBaseActivity {
             + " lang/"
             + AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2()
             + " channel/"
-            + ChannelUtils.getChannel(context)
+            + ChannelInfo.getChannel()
             + " version/"
             + AppUtils.getVersionCode()
             + " os_ver_code/"

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,12 +29,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -172,6 +175,12 @@ public final class Host {
         return startNext(launch);
     }
 
+    /** Taps the first start's guide away on home (its button opens the tutorial, dropped here). */
+    public static void dismissGuide(Activity home) {
+        tap(topDialog().findViewById(sg.bigo.chickfight.R.id.tv_play));
+        shadowOf(home).getNextStartedActivity();
+    }
+
     /**
      * Runs the main looper; activities that finished are paused, stopped and destroyed, those that
      * started another of the app's once startNext started it (the system stops them after the
@@ -219,6 +228,21 @@ public final class Host {
     public static void giveSurface(TextureView view) {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
                 Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        idle();
+    }
+
+    /**
+     * The user's answer to the system's permission dialog for the activity's last request: the
+     * system records a grant and hands the answer to the activity.
+     */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
     }
 

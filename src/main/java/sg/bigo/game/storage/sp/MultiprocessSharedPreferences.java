@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * A preferences table shared by the app's processes: every read reopens the file in
@@ -16,6 +17,8 @@ public class MultiprocessSharedPreferences implements SharedPreferences {
     private final Context context;
     private final String name;
     private final int mode;
+    /** Held here: the platform's table keeps its listeners only weakly. */
+    private final Set<OnSharedPreferenceChangeListener> listeners = new CopyOnWriteArraySet<>();
 
     private MultiprocessSharedPreferences(Context context, String name, int mode) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -81,11 +84,13 @@ public class MultiprocessSharedPreferences implements SharedPreferences {
 
     @Override
     public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
+        listeners.add(listener);
         prefs().registerOnSharedPreferenceChangeListener(listener);
     }
 
     @Override
     public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
+        listeners.remove(listener);
         prefs().unregisterOnSharedPreferenceChangeListener(listener);
     }
 }
