@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sg.bigo.chickfight.R;
+import sg.bigo.game.env.LocaleSetup;
 import sg.bigo.game.testing.Host;
 
 /**
@@ -52,6 +53,9 @@ public class LanguageTest {
         settings.finish();
         home.finish();
         Host.idle();
+        // a new process: no locale in memory until the start restores the saved one
+        LocaleSetup.locale = null;
+        LocaleSetup.init();
         Activity launch = Host.start(Host.launcherIntent(), true);
         Activity second = Host.startNext(launch);
         assertEquals(new Locale("in", "ID"), locale(second));
