@@ -63,5 +63,12 @@ public class PlayButtonsTest {
         assertEquals(4, game.gamePlayerCount);
         assertTrue(inviting.isWithFriend);
         assertEquals(1, inviting.gameFrom);
+
+        // the other option of each
+        assertTrue(((InvitingInfo) choose(home, R.id.one_and_one_play, "1 vs 1", R.id.tv_second)
+                .getParcelableExtra("intent_inviting_info")).isWithFriend);
+        Intent twoSingle = choose(home, R.id.two_and_two_play, "2 vs 2", R.id.tv_first);
+        assertEquals(2, ((GameInfo) twoSingle.getParcelableExtra("intent_game_info")).gameType);
+        assertFalse(((InvitingInfo) twoSingle.getParcelableExtra("intent_inviting_info")).isWithFriend);
     }
 }

@@ -42,7 +42,7 @@ public class WebPagesTest {
         Host.dismissGuide(home);
         Host.tap(home.findViewById(R.id.iv_settings));
         Activity settings = Host.startNext(home);
-        assertTrue(Host.visibleTexts(settings).contains("1.0.0-1"));
+        assertTrue(Host.screen("test-settings", settings).contains("1.0.0-1"));
 
         Activity rules = open(settings, R.id.tv_settings_function_rules, "Rules",
                 "https://m.game.example/apps/chick_fight/rules/index.php?tab=0");
