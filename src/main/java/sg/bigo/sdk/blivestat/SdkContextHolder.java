@@ -3,6 +3,7 @@ package sg.bigo.sdk.blivestat;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.text.TextUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -120,9 +121,13 @@ public class SdkContextHolder {
     }
 
     /**
-     * Collects the event to be sent with the next batch.
+     * Collects the event to be sent with the next batch; one without an id (a dialog that names
+     * none) is no event.
      */
     public void reportEvent(String eventId, Map<String, String> extras) {
+        if (TextUtils.isEmpty(eventId)) {
+            return;
+        }
         BigoCommonEvent event = newEvent(eventId, extras);
         Context ctx = context;
         synchronized (deferredEvents) {
@@ -143,7 +148,7 @@ public class SdkContextHolder {
      */
     public void reportImmediately(String eventId, Map<String, String> extras) {
         Context ctx = context;
-        if (ctx == null) {
+        if (ctx == null || TextUtils.isEmpty(eventId)) {
             reportEvent(eventId, extras);
         } else {
             sendEvents(ctx, Collections.singletonList(newEvent(eventId, extras)), true);

@@ -2,62 +2,43 @@ package sg.bigo.framework.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
+import android.util.Base64;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.tencent.mars.xlog.Xlog;
-
-import java.util.List;
-
-import sg.bigo.common.AppState;
 import sg.bigo.framework.crash.CrashReportUploadTest;
-import sg.bigo.game.collect.log.LogUploadHandler;
-import sg.bigo.framework.service.ServiceInitializer;
+import sg.bigo.game.proto.config.YYServiceHelper;
+import sg.bigo.game.proto.linkd.LinkdHelper;
 import sg.bigo.game.standin.HttpServerStandIn;
-import sg.bigo.log.LogFacade;
+import sg.bigo.game.testing.Host;
+import sg.bigo.sdk.network.linkd.LinkdCommand;
 
+/**
+ * The server asks the linked client for its log: the client uploads its log file, with the
+ * lines the app logged as it started (the guest's registration), under its cookie.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogUploadTest {
 
     @Test
     public void logFileIsUploadedWhenTheServerAsksForIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppState.init(app);
-        HttpServerStandIn server = HttpServerStandIn.start();
-        try {
-            LogFacade.info("LogUploadTest", "log set up");
-            // the log is set up once per process, while each test has files of its own: the
-            // appender writes where the process start of this test's app would open it
-            Xlog.appenderOpen(0, 0, app.getFilesDir() + "/xlog", app.getExternalFilesDir(null) + "/xlog", "chickfight");
-            LogFacade.info("LogUploadTest", "line the server asked for");
-            ServiceInitializer.init(app);
-            LogUploader.setProvider(LogUploadHandler.getInstance());
+        Host.firstStartToHome();
+        assertTrue(Host.waitFor(LinkdHelper::isConnected, 15000));
+        int uid = YYServiceHelper.SafeServiceAccessor.getCodeSafe();
+        assertTrue(Host.http().received("/logs/").isEmpty());
 
-            // no YYService in this test: the log is asked for with its uid and cookie
-            shadowOf(app).declareComponentUnbindable(new ComponentName(app, "sg.bigo.game.service.YYService"));
-            // the service's broadcast when the server asks for the log
-            app.sendBroadcast(new Intent("sg.bigo.sdk.network.action.ACTION_LOG_UPLOAD_TRIGGER")
-                    .setPackage(app.getPackageName()).putExtra("uid", 42).putExtra("cookie", new byte[]{1}));
-            shadowOf(Looper.getMainLooper()).idle();
-
-            List<HttpServerStandIn.Request> uploads = server.await("/logs/upload_log.php", 1, 20000);
-            assertEquals(1, uploads.size());
-            assertTrue(uploads.get(0).query.startsWith("cookie=AQ"));
-            String log = CrashReportUploadTest.unzip(uploads.get(0).body);
-            assertTrue(log, log.contains("[LogUploadTest] line the server asked for"));
-        } finally {
-            server.stop();
-        }
+        assertTrue(Host.server().push(uid, new LinkdCommand(LinkdCommand.URI_LOG_UPLOAD)));
+        assertTrue(Host.waitFor(() -> !Host.http().received("/logs/upload_log.php").isEmpty(), 20000));
+        List<HttpServerStandIn.Request> uploads = Host.http().received("/logs/upload_log.php");
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0).query.startsWith("cookie="
+                + Base64.encodeToString(YYServiceHelper.getServiceData(), Base64.NO_WRAP) + "&"));
+        String log = CrashReportUploadTest.unzip(uploads.get(0).body);
+        assertTrue(log, log.contains("[UserInfoRegistry] register guest info: UserExtraInfo{uid=" + uid + ","));
     }
 }

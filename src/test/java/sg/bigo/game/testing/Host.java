@@ -41,6 +41,7 @@ import sg.bigo.game.GameService;
 import sg.bigo.game.GameServiceStub;
 import sg.bigo.game.proto.ServiceProcess;
 import sg.bigo.game.service.YYService;
+import sg.bigo.game.standin.AppConfigHandlers;
 import sg.bigo.game.standin.AvatarUploadHost;
 import sg.bigo.game.standin.FriendHandlers;
 import sg.bigo.game.standin.GameServerStandIn;
@@ -90,6 +91,7 @@ public final class Host {
                 PlayHandlers.install(server);
                 InviteHandlers.install(server);
                 PushTokenHandlers.install(server);
+                AppConfigHandlers.install(server);
                 http = HttpServerStandIn.start();
                 avatars = AvatarUploadHost.install(http);
             } catch (IOException e) {

@@ -2,70 +2,56 @@ package sg.bigo.sdk.blivestat;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
-import sg.bigo.common.AppState;
 import sg.bigo.game.standin.HttpServerStandIn;
-import sg.bigo.game.stats.BlivestatInfoProvider;
+import sg.bigo.game.testing.Host;
 import sg.bigo.sdk.blivestat.database.StatCache;
 import sg.bigo.sdk.blivestat.database.StatCacheDao;
-import sg.bigo.sdk.blivestat.info.StatsInfoFiller;
 
+/**
+ * The events the start sends (the install report at once, the gender choice's home action in the
+ * batch the app sends as it leaves) stay in the stat cache while the stats server is down, and
+ * the next start sends them once it is up.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StatUploadTest {
 
-    private static boolean cached(String eventId) {
+    private static boolean cached(String text) {
         for (StatCacheDao dao : StatCache.queryByPriority(0)) {
-            if (new String(dao.getValue(), java.nio.charset.StandardCharsets.ISO_8859_1).contains(eventId)) {
+            if (new String(dao.getValue(), StandardCharsets.ISO_8859_1).contains(text)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
+    private static boolean sent(HttpServerStandIn http, String text) {
+        for (HttpServerStandIn.Request r : http.received("/stats")) {
+            if (r.host.equals("protostats.svc-one.example") && r.bodyText().contains(text)) {
+                return true;
+            }
         }
-        return condition.getAsBoolean();
+        return false;
     }
 
     @Test
-    public void eventIsCachedWhileServerIsDownAndSentWhenItIsUp() throws Exception {
-        HttpServerStandIn.start().stop();
-        Application context = RuntimeEnvironment.getApplication();
-        AppState.init(context);
-        StatsInfoFiller.setProvider(new BlivestatInfoProvider());
-        SdkContextHolder holder = SdkContextHolder.getInstance();
-        holder.init(context);
+    public void startEventsAreCachedWhileTheServerIsDownAndSentWhenItIsUp() throws Exception {
+        Host.http().stop();
+        Activity home = Host.firstStartToHome();
+        home.finish();
+        Host.idle();
+        assertTrue(Host.waitFor(() -> cached("installtype") && cached("0102002"), 30000));
 
-        holder.reportEvent("0104002", Collections.singletonMap("action", "7"));
-        holder.setAppForeground(false);
-        assertTrue(waitFor(() -> cached("0104002")));
-
-        HttpServerStandIn server = HttpServerStandIn.start();
-        try {
-            holder.setAppForeground(true);
-            assertTrue(waitFor(() -> {
-                for (HttpServerStandIn.Request r : server.received("/stats")) {
-                    if (r.host.startsWith("protostats.svc-one.example") && r.bodyText().contains("0104002")) {
-                        return true;
-                    }
-                }
-                return false;
-            }));
-            assertTrue(waitFor(() -> !cached("0104002")));
-        } finally {
-            server.stop();
-        }
+        HttpServerStandIn http = HttpServerStandIn.start();
+        Host.startNext(Host.start(Host.launcherIntent(), true));
+        assertTrue(Host.waitFor(() -> sent(http, "installtype") && sent(http, "0102002"), 20000));
+        assertTrue(Host.waitFor(() -> !cached("installtype") && !cached("0102002"), 10000));
     }
 }

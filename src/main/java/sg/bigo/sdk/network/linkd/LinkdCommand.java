@@ -8,7 +8,7 @@ import sg.bigo.svcapi.proto.InvalidProtocolData;
 
 /**
  * The small linkd packets, told apart by uri: the keep-alive ping and its answer, the logout and
- * its answer, and the kick the server pushes with its reason in code.
+ * its answer, the kick the server pushes with its reason in code, and its request for the log.
  */
 public class LinkdCommand implements ProtoPacket {
     public static final int URI_PING = (3 << 8) | 2;
@@ -16,6 +16,10 @@ public class LinkdCommand implements ProtoPacket {
     public static final int URI_LOGOUT = (5 << 8) | 2;
     public static final int URI_LOGOUT_RES = (6 << 8) | 2;
     public static final int URI_KICK = (7 << 8) | 2;
+    /**
+     * The server asks for the client's log file; LinkdManager broadcasts ACTION_LOG_UPLOAD_TRIGGER.
+     */
+    public static final int URI_LOG_UPLOAD = (8 << 8) | 2;
 
     private final int uri;
     public int seqId;

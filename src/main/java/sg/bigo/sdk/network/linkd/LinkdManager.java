@@ -1,6 +1,7 @@
 package sg.bigo.sdk.network.linkd;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -288,6 +289,12 @@ public class LinkdManager extends TcpRequestSender implements LinkdClient, Netwo
 
     @Override
     protected boolean onPacket(int uri, ByteBuffer frame) {
+        if (uri == LinkdCommand.URI_LOG_UPLOAD) {
+            // the app's LinkdReceiver uploads the log file with this uid and cookie
+            context.sendBroadcast(new Intent("sg.bigo.sdk.network.action.ACTION_LOG_UPLOAD_TRIGGER")
+                    .setPackage(context.getPackageName()).putExtra("uid", config.getUid()).putExtra("cookie", config.getCookie()));
+            return true;
+        }
         if (uri != LinkdCommand.URI_KICK) {
             return false;
         }
