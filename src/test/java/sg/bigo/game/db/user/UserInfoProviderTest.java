@@ -13,20 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import sg.bigo.common.AppState;
-import sg.bigo.game.pref.AppPrefs;
+import sg.bigo.game.proto.linkd.LinkdHelper;
+import sg.bigo.game.testing.Host;
 
+/**
+ * The provider the manifest declares answers, in the logged-in guest's database, a query with the
+ * user saved through it (saved again: the row replaced).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserInfoProviderTest {
 
     @Test
     public void queryAnswersWithTheSavedUser() {
         Application app = RuntimeEnvironment.getApplication();
-        AppState.init(app);
-        AppPrefs.getSharedPreferences().setUid(1001);
+        Host.firstStartToHome();
+        assertTrue(Host.waitFor(LinkdHelper::isConnected, 15000));
         ContentResolver resolver = app.getContentResolver();
 
         ContentValues user = new ContentValues();
