@@ -7,7 +7,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import sg.bigo.game.proto.bind.BindThirdPartResponse;
+import sg.bigo.game.proto.bind.ThirdPartBindRequest;
 import sg.bigo.sdk.network.lbs.LbsLoginReq;
 import sg.bigo.sdk.network.lbs.LbsLoginRes;
 import sg.bigo.sdk.network.linkd.LinkdCommand;
@@ -18,15 +22,21 @@ import sg.bigo.svcapi.util.AdIdStore;
 
 /**
  * LBS login: a visitor gets a new uid, a cookie login keeps its uid, a third-party login gets the
- * uid of its open id; each gets a cookie derived from its uid and this server as its linkd. Linkd
- * login takes a uid with its cookie and makes the connection that uid's push target.
+ * uid its open id was bound to (or a uid of its own); each gets a cookie derived from its uid and
+ * this server as its linkd. Linkd login takes a uid with its cookie and makes the connection that
+ * uid's push target. Binding a Facebook token binds its open id ("fb_" and the token's hash, as the
+ * client logs in with it) to the signed-in uid: 200 the first time, 409 when already bound.
  */
 class LoginHandlers {
 
     static final int RES_OK = 0;
     static final int RES_BAD_COOKIE = 28;
 
+    static final int RES_BIND_OK = 200;
+    static final int RES_BIND_EXISTS = 409;
+
     private final GameServerStandIn server;
+    private final Map<String, Integer> boundOpenIds = new ConcurrentHashMap<>();
 
     LoginHandlers(GameServerStandIn server) {
         this.server = server;
@@ -35,6 +45,7 @@ class LoginHandlers {
     void register() {
         server.registerHandler(LbsLoginReq.URI, this::lbsLogin);
         server.registerHandler(LinkdLoginReq.URI, this::linkdLogin);
+        server.registerHandler(new ThirdPartBindRequest().uri(), this::bind);
         server.registerHandler(LinkdCommand.URI_PING, (session, frame) -> answer(session, frame, LinkdCommand.URI_PING_RES));
         server.registerHandler(LinkdCommand.URI_LOGOUT, (session, frame) -> answer(session, frame, LinkdCommand.URI_LOGOUT_RES));
     }
@@ -55,7 +66,7 @@ class LoginHandlers {
                 server.events.add("lbs cookie " + (req.uid & 0xFFFFFFFFL) + " " + res.resCode);
                 break;
             default:
-                res.uid = 200000 + (req.userName.hashCode() & 0xFFFF);
+                res.uid = boundOpenIds.getOrDefault(req.userName, 200000 + (req.userName.hashCode() & 0xFFFF));
                 res.userName = req.userName;
                 server.events.add("lbs oauth " + res.uid);
                 break;
@@ -67,6 +78,16 @@ class LoginHandlers {
             res.linkdIps.add(res.clientIp);
             res.linkdPorts.add((short) session.getPort());
         }
+        session.send(res);
+    }
+
+    private void bind(GameServerStandIn.Session session, ByteBuffer frame) throws InvalidProtocolData {
+        ThirdPartBindRequest req = GameServerStandIn.read(frame, new ThirdPartBindRequest());
+        BindThirdPartResponse res = new BindThirdPartResponse();
+        res.seqId = req.seqId;
+        Integer bound = boundOpenIds.putIfAbsent("fb_" + AdIdStore.hash(req.token), session.uid);
+        res.resCode = bound == null ? RES_BIND_OK : RES_BIND_EXISTS;
+        server.events.add("bind " + req.type + " " + (session.uid & 0xFFFFFFFFL) + " " + res.resCode);
         session.send(res);
     }
 

@@ -46,13 +46,14 @@ import sg.bigo.sdk.blivestat.info.StatsInfoFiller;
 import sg.bigo.sdk.blivestat.log.BLiveLog;
 import sg.bigo.svcapi.ClientApplication;
 import sg.bigo.svcapi.MyUidHolder;
+import sg.bigo.thirdpartlib.FacebookManager;
 
 /**
  * The app's Application. Every process sets up the environment, storage paths, the log, crash and
  * stat providers, the YYService and GameService clients, app status, the configuration steps and
  * the network receivers; the main (UI) process also sets up the screens' services, deep links, the
- * room UI side, venus resources, remote config, the performance monitor, sounds, Fresco and the
- * background start tasks.
+ * room UI side, venus resources, remote config, the performance monitor, sounds, the Facebook SDK,
+ * Fresco and the background start tasks.
  */
 public class GameApplication extends BaseApplication implements ClientApplication, MyUidHolder {
 
@@ -99,6 +100,7 @@ public class GameApplication extends BaseApplication implements ClientApplicatio
             CollocationManager.getInstance().start();
             PerformanceMonitor.start(this);
             SoundManager.getInstance().prepare();
+            FacebookManager.getInstance().init(this);
             TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new PushRegistrationTask(this));
             TaskExecutor.getInstance().execute(TaskType.IO, new AdvertisingIdTask(this));
             TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new MediaSdkPreloadTask(this));

@@ -13,8 +13,8 @@ import sg.bigo.log.LevelLogFacade;
 
 public class AppPrefs extends SharedPrefsTable {
     /**
-     * UID changes written to this table are copied into the current user. UserPrefs builds its
-     * table name from the same uid.
+     * A UID change written to this table reloads the current user (uid, user id and state).
+     * UserPrefs builds its table name from the same uid.
      */
     private AppPrefs() {
         getMultiProcessSharedPreferences()
@@ -22,7 +22,7 @@ public class AppPrefs extends SharedPrefsTable {
                     LevelLogFacade.info("AppPref", "onSharedPreferenceChanged() called with: sharedPreferences = [" + sharedPreferences + "], key = [" + key + "]" + "processName = [" + ProcessUtils.getProcessName() + "]");
                     switch (key) {
                         case Keys.UID:
-                            UserCenter.getInstance().getCurrentUser().setUid(getUid());
+                            UserCenter.getInstance().refreshUserInfo();
                             break;
                         default:
                             break;

@@ -76,7 +76,7 @@ public class UserPrefs extends SharedPrefsTable {
     }
 
     public int getUserState() {
-        return (int) get(Keys.USER_STATE, 1, 0);
+        return (int) get(Keys.USER_STATE, 0, 0);
     }
 
     public void setUserState(int state) {

@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.entframework.linkd.LoginResultListener;
+import sg.bigo.game.pref.UserPrefs;
 import sg.bigo.game.usersystem.state.UserStateManager;
 import sg.bigo.log.LevelLogFacade;
 
@@ -25,6 +26,8 @@ class LoginListener implements LoginResultListener {
         LevelLogFacade.debug("UserCenter", "login onOpSuccess() called ");
         if (this.listener != null) {
             this.listener.onSuccess();
+            UserPrefs.getSharedPreferences().setUserState(1);
+            this.userCenter.refreshUserInfo();
             // Runs after the wrapped listener returns, so that listener still sees the earlier
             // user state.
             UserStateManager.getInstance().updateState(2);

@@ -108,6 +108,7 @@ public class UserCenter {
     public UserModel getCurrentUser() {
         if (this.currentUser == null) {
             this.currentUser = new UserModel();
+            refreshUserInfo();
         }
         LevelLogFacade.info("UserCenter", "currentUser() called , currentUser = [" + this.currentUser + "]processName = [" + ProcessUtils.getProcessName() + "]");
         return this.currentUser;

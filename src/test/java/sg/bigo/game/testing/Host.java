@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.login.FacebookSignInStandIn;
 import com.lorlator.mobile.mediasdk.YYMediaService;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -219,6 +221,17 @@ public final class Host {
     public static void giveSurface(TextureView view) {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
                 Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        idle();
+    }
+
+    /**
+     * Facebook's sign-in (the stand-in) hands the activity that started it userId's token, as the
+     * sign-in screen returns it.
+     */
+    public static void facebookSignIn(Activity from, String userId) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK,
+                FacebookSignInStandIn.signedIn(started.intent, userId, "fb-token-" + userId));
         idle();
     }
 

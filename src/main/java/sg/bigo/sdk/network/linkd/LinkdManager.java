@@ -273,7 +273,7 @@ public class LinkdManager extends TcpRequestSender implements LinkdClient, Netwo
 
     @Override
     public void disconnect() {
-        handler.post(() -> {
+        Runnable close = () -> {
             TcpChannel ch = channel;
             channel = null;
             if (ch != null) {
@@ -283,7 +283,14 @@ public class LinkdManager extends TcpRequestSender implements LinkdClient, Netwo
                 finishConnect(ERR_CONNECT);
             }
             setState(STATE_DISCONNECTED);
-        });
+        };
+        // On the handler's own thread (a logout) it closes at once, so that what follows there
+        // (the login check after a logout) sees the link down.
+        if (handler.getLooper().isCurrentThread()) {
+            close.run();
+        } else {
+            handler.post(close);
+        }
     }
 
     @Override
