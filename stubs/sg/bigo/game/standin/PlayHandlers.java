@@ -159,6 +159,13 @@ public class PlayHandlers {
         return handlers;
     }
 
+    /** A game of gameType that uid played earlier (won or lost), as the server's records hold it. */
+    public void recordGame(int uid, int gameType, boolean won) {
+        int[] record = records.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).computeIfAbsent(gameType, k -> new int[2]);
+        record[0] += won ? 1 : 0;
+        record[1]++;
+    }
+
     /** A stand-in player's name, or null when uid is no stand-in player. */
     public static String standInName(int uid) {
         return uid > STAND_IN_UID_BASE && uid < STAND_IN_UID_BASE + 100000 ? "Player" + (uid - STAND_IN_UID_BASE) : null;

@@ -68,6 +68,7 @@ public final class Host {
 
     private static GameServerStandIn server;
     private static HttpServerStandIn http;
+    private static PlayHandlers play;
     private static AvatarUploadHost avatars;
 
     private Host() {
@@ -89,7 +90,7 @@ public final class Host {
                 server = GameServerStandIn.start();
                 FriendHandlers.install(server);
                 HomeHandlers.install(server);
-                PlayHandlers.install(server);
+                play = PlayHandlers.install(server);
                 InviteHandlers.install(server);
                 PushTokenHandlers.install(server);
                 http = HttpServerStandIn.start();
@@ -117,6 +118,10 @@ public final class Host {
 
     public static GameServerStandIn server() {
         return server;
+    }
+
+    public static PlayHandlers play() {
+        return play;
     }
 
     public static HttpServerStandIn http() {
