@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -251,6 +253,21 @@ public final class Host {
         return null;
     }
 
+    /** The dialog showing on top of the activity's window (not another activity's), or null. */
+    private static Dialog topDialogOf(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == activity) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     /** A finger down and up on the middle of the view. */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
@@ -279,7 +296,7 @@ public final class Host {
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = topDialog();
+        Dialog dialog = topDialogOf(activity);
         if (dialog != null) {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
@@ -317,7 +334,7 @@ public final class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog dialog = topDialog();
+        Dialog dialog = topDialogOf(activity);
         if (dialog != null) {
             View dialogDecor = dialog.getWindow().getDecorView();
             canvas.drawColor(Color.argb(77, 0, 0, 0));
