@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.login.FacebookSignInStandIn;
 import com.lorlator.mobile.mediasdk.YYMediaService;
 
 import java.io.File;
@@ -34,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -67,6 +71,7 @@ public final class Host {
 
     private static GameServerStandIn server;
     private static HttpServerStandIn http;
+    private static PlayHandlers play;
     private static AvatarUploadHost avatars;
 
     private Host() {
@@ -88,7 +93,7 @@ public final class Host {
                 server = GameServerStandIn.start();
                 FriendHandlers.install(server);
                 HomeHandlers.install(server);
-                PlayHandlers.install(server);
+                play = PlayHandlers.install(server);
                 InviteHandlers.install(server);
                 PushTokenHandlers.install(server);
                 AppConfigHandlers.install(server);
@@ -117,6 +122,10 @@ public final class Host {
 
     public static GameServerStandIn server() {
         return server;
+    }
+
+    public static PlayHandlers play() {
+        return play;
     }
 
     public static HttpServerStandIn http() {
@@ -224,11 +233,37 @@ public final class Host {
         idle();
     }
 
+    /**
+     * Facebook's sign-in (the stand-in) hands the activity that started it userId's token, as the
+     * sign-in screen returns it.
+     */
+    public static void facebookSignIn(Activity from, String userId) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK,
+                FacebookSignInStandIn.signedIn(started.intent, userId, "fb-token-" + userId));
+        idle();
+    }
+
     /** The dialog showing on top, or null. */
     public static Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The dialog showing on top of the activity's window (not another activity's), or null. */
+    private static Dialog topDialogOf(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == activity) {
                 return dialogs.get(i);
             }
         }
@@ -263,7 +298,7 @@ public final class Host {
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = topDialog();
+        Dialog dialog = topDialogOf(activity);
         if (dialog != null) {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
@@ -301,7 +336,7 @@ public final class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog dialog = topDialog();
+        Dialog dialog = topDialogOf(activity);
         if (dialog != null) {
             View dialogDecor = dialog.getWindow().getDecorView();
             canvas.drawColor(Color.argb(77, 0, 0, 0));
