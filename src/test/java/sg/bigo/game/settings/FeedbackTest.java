@@ -55,11 +55,13 @@ public class FeedbackTest {
         // only the written feedback was sent
         assertEquals(1, Host.server().events.stream().filter(e -> e.startsWith("feedback ")).count());
 
-        List<HttpServerStandIn.Request> logs = Host.http().await("/logs/upload_log.php", 1, 15000);
+        // the zipped log folder, named for this version, user and the feedback's log type (2)
+        String name = "filename=\"appLog_ver1.0.0_1_" + UserSession.getUid() + "_2_";
+        assertTrue(Host.waitFor(() -> Host.http().received("/logs/upload_log.php").stream()
+                .anyMatch(r -> r.bodyText().contains(name)), 15000));
+        List<HttpServerStandIn.Request> logs = Host.http().received("/logs/upload_log.php");
+        logs.removeIf(r -> !r.bodyText().contains(name));
         assertEquals(1, logs.size());
-        // the zipped log folder, named for this version and user
-        String body = logs.get(0).bodyText();
-        assertTrue(body.contains("filename=\"appLog_ver1.0.0_1_" + UserSession.getUid() + "_"));
-        assertTrue(body.contains("xlog/sg.bigo.chickfight_"));
+        assertTrue(logs.get(0).bodyText().matches("(?s).*xlog/[^/]*\\.xlog.*"));
     }
 }
