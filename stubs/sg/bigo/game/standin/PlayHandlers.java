@@ -307,6 +307,20 @@ public class PlayHandlers {
         timer.schedule(() -> startGame(game), PUSH_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * An invite game that InviteHandlers started (its gameStarter): its players take turns of
+     * sides; one without a connection plays as a stand-in player.
+     */
+    public void startInviteGame(UserGameMatchNotify notify) {
+        Game game = new Game(nextRoomId.incrementAndGet(), notify.gameType);
+        for (Integer uid : notify.players) {
+            game.seats.add(new Seat(uid, game.seats.size() + 1, !server.sessions.containsKey(uid)));
+        }
+        games.put(game.roomId, game);
+        server.events.add("invite game " + notify.inviteId + " room " + game.roomId);
+        timer.schedule(() -> startGame(game), PUSH_DELAY_MS, TimeUnit.MILLISECONDS);
+    }
+
     /** Each player gets the list with itself first, then its teammate, then the other side. */
     private void startGame(Game game) {
         server.events.add("game start " + game.roomId);

@@ -60,13 +60,14 @@ import sg.bigo.sdk.network.lbs.LbsManager;
  * <p>
  * The app's singletons keep the first Application of a JVM, as a process does on a device, so a
  * test class that starts the app holds one test (surefire runs each class in its own JVM).
- * Robolectric calls onServiceConnected once per bindService call, where Android calls it once.
  */
 public final class Host {
 
     private static GameServerStandIn server;
     private static HttpServerStandIn http;
     private static AvatarUploadHost avatars;
+    private static InviteHandlers invites;
+    private static PushTokenHandlers pushTokens;
 
     private Host() {
     }
@@ -87,9 +88,9 @@ public final class Host {
                 server = GameServerStandIn.start();
                 FriendHandlers.install(server);
                 HomeHandlers.install(server);
-                PlayHandlers.install(server);
-                InviteHandlers.install(server);
-                PushTokenHandlers.install(server);
+                invites = InviteHandlers.install(server);
+                invites.gameStarter = PlayHandlers.install(server)::startInviteGame;
+                pushTokens = PushTokenHandlers.install(server);
                 http = HttpServerStandIn.start();
                 avatars = AvatarUploadHost.install(http);
             } catch (IOException e) {
@@ -101,6 +102,9 @@ public final class Host {
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         // the device's media decoders: every sound the app opens is a second long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // one onServiceConnected per connection, as Android calls it, however often a connection
+        // binds before it is connected
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         bind(app, YYService.class, ServiceProcess.bindYYService(app, new Intent(app, YYService.class)));
         // what GameService hands out in the game process, where GameServiceManager made the stub
         bind(app, GameService.class, new GameServiceStub(app).asBinder());
@@ -123,6 +127,14 @@ public final class Host {
 
     public static AvatarUploadHost avatars() {
         return avatars;
+    }
+
+    public static InviteHandlers invites() {
+        return invites;
+    }
+
+    public static PushTokenHandlers pushTokens() {
+        return pushTokens;
     }
 
     /** The launcher's intent for this app, resolved against the manifest. */

@@ -222,7 +222,7 @@ public class GameInviteManager {
      */
     void dispatchMatchState(UserGameMatchNotify notify) {
         if (notify != null) {
-            for (MatchListener matchListener : matchListeners) {
+            for (MatchListener matchListener : new ArrayList<>(matchListeners)) {
                 matchListener.onMatchChanged(notify.resCode == 200);
             }
         }
