@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -171,6 +172,27 @@ public final class Host {
     }
 
     /**
+     * Hands intent to the activity the system resolves it to: a singleTask one that is running
+     * gets it as a new intent, any other starts (taskRoot as the system tells it); returns it.
+     */
+    public static Activity deliver(Intent intent, boolean taskRoot) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            return null;
+        }
+        Intent resolved = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        for (ActivityController<? extends Activity> controller : running) {
+            if (info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !controller.get().isFinishing()
+                    && controller.get().getClass().getName().equals(info.activityInfo.name)) {
+                controller.newIntent(resolved);
+                idle();
+                return controller.get();
+            }
+        }
+        return start(resolved, taskRoot);
+    }
+
+    /**
      * The first start from the launcher: language English, gender male, then home; returns home.
      */
     public static Activity firstStartToHome() {
@@ -182,6 +204,12 @@ public final class Host {
         tap(topDialog().findViewById(sg.bigo.chickfight.R.id.v_bg_male));
         tap(topDialog().findViewById(sg.bigo.chickfight.R.id.tv_sure));
         return startNext(launch);
+    }
+
+    /** Closes home's first-start guide with its Play button; the tutorial that starts is not run. */
+    public static void closeGuide(Activity home) {
+        tap(topDialog().findViewById(sg.bigo.chickfight.R.id.tv_play));
+        shadowOf(home).getNextStartedActivity();
     }
 
     /**
