@@ -49,9 +49,9 @@ public class DeepLinkTest {
         Host.closeGuide(home);
         int inviter = UserInfoHandlers.install(Host.server()).registerUser("Alice", (short) 2, "");
 
-        Intent store = shadowOf(open("chickfight://market?packagename=sg.bigo.chickfight")).getNextStartedActivity();
+        Intent store = shadowOf(open("chickfight://market?packagename=com.example.game")).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=sg.bigo.chickfight", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.game", store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
 
         Intent goHome = shadowOf(open("chickfight://invite_friend?inviter_uid=" + inviter)).getNextStartedActivity();
