@@ -1,6 +1,7 @@
 package sg.bigo.sdk.network.linkd;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -273,7 +274,7 @@ public class LinkdManager extends TcpRequestSender implements LinkdClient, Netwo
 
     @Override
     public void disconnect() {
-        handler.post(() -> {
+        Runnable close = () -> {
             TcpChannel ch = channel;
             channel = null;
             if (ch != null) {
@@ -283,11 +284,24 @@ public class LinkdManager extends TcpRequestSender implements LinkdClient, Netwo
                 finishConnect(ERR_CONNECT);
             }
             setState(STATE_DISCONNECTED);
-        });
+        };
+        // On the handler's own thread (a logout) it closes at once, so that what follows there
+        // (the login check after a logout) sees the link down.
+        if (handler.getLooper().isCurrentThread()) {
+            close.run();
+        } else {
+            handler.post(close);
+        }
     }
 
     @Override
     protected boolean onPacket(int uri, ByteBuffer frame) {
+        if (uri == LinkdCommand.URI_LOG_UPLOAD) {
+            // the app's LinkdReceiver uploads the log file with this uid and cookie
+            context.sendBroadcast(new Intent("sg.bigo.sdk.network.action.ACTION_LOG_UPLOAD_TRIGGER")
+                    .setPackage(context.getPackageName()).putExtra("uid", config.getUid()).putExtra("cookie", config.getCookie()));
+            return true;
+        }
         if (uri != LinkdCommand.URI_KICK) {
             return false;
         }
