@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -67,7 +68,6 @@ import sg.bigo.sdk.network.lbs.LbsManager;
  * <p>
  * The app's singletons keep the first Application of a JVM, as a process does on a device, so a
  * test class that starts the app holds one test (surefire runs each class in its own JVM).
- * Robolectric calls onServiceConnected once per bindService call, where Android calls it once.
  */
 public final class Host {
 
@@ -75,6 +75,8 @@ public final class Host {
     private static HttpServerStandIn http;
     private static PlayHandlers play;
     private static AvatarUploadHost avatars;
+    private static InviteHandlers invites;
+    private static PushTokenHandlers pushTokens;
 
     private Host() {
     }
@@ -96,8 +98,9 @@ public final class Host {
                 FriendHandlers.install(server);
                 HomeHandlers.install(server);
                 play = PlayHandlers.install(server);
-                InviteHandlers.install(server);
-                PushTokenHandlers.install(server);
+                invites = InviteHandlers.install(server);
+                invites.gameStarter = play::startInviteGame;
+                pushTokens = PushTokenHandlers.install(server);
                 AppConfigHandlers.install(server);
                 http = HttpServerStandIn.start();
                 avatars = AvatarUploadHost.install(http);
@@ -110,6 +113,9 @@ public final class Host {
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         // the device's media decoders: every sound the app opens is a second long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // one onServiceConnected per connection, as Android calls it, however often a connection
+        // binds before it is connected
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         bind(app, YYService.class, ServiceProcess.bindYYService(app, new Intent(app, YYService.class)));
         // what GameService hands out in the game process, where GameServiceManager made the stub
         bind(app, GameService.class, new GameServiceStub(app).asBinder());
@@ -136,6 +142,14 @@ public final class Host {
 
     public static AvatarUploadHost avatars() {
         return avatars;
+    }
+
+    public static InviteHandlers invites() {
+        return invites;
+    }
+
+    public static PushTokenHandlers pushTokens() {
+        return pushTokens;
     }
 
     /** The launcher's intent for this app, resolved against the manifest. */
@@ -169,6 +183,27 @@ public final class Host {
     public static Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : start(next, false);
+    }
+
+    /**
+     * Hands intent to the activity the system resolves it to: a singleTask one that is running
+     * gets it as a new intent, any other starts (taskRoot as the system tells it); returns it.
+     */
+    public static Activity deliver(Intent intent, boolean taskRoot) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            return null;
+        }
+        Intent resolved = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        for (ActivityController<? extends Activity> controller : running) {
+            if (info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !controller.get().isFinishing()
+                    && controller.get().getClass().getName().equals(info.activityInfo.name)) {
+                controller.newIntent(resolved);
+                idle();
+                return controller.get();
+            }
+        }
+        return start(resolved, taskRoot);
     }
 
     /**
