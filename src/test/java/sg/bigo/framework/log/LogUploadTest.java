@@ -30,7 +30,11 @@ public class LogUploadTest {
         Host.firstStartToHome();
         assertTrue(Host.waitFor(LinkdHelper::isConnected, 15000));
         int uid = YYServiceHelper.SafeServiceAccessor.getCodeSafe();
-        assertTrue(Host.http().received("/logs/").isEmpty());
+        StringBuilder early = new StringBuilder();
+        for (HttpServerStandIn.Request r : Host.http().received("/logs/")) {
+            early.append(CrashReportUploadTest.unzip(r.body));
+        }
+        assertEquals("", early.toString());
 
         assertTrue(Host.server().push(uid, new LinkdCommand(LinkdCommand.URI_LOG_UPLOAD)));
         assertTrue(Host.waitFor(() -> !Host.http().received("/logs/upload_log.php").isEmpty(), 20000));
