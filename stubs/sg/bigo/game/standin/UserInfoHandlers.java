@@ -76,9 +76,21 @@ public class UserInfoHandlers {
     }
 
     /**
-     * The stored profile of uid, or null.
+     * The stored profile of uid, or null; a stand-in player of a game (PlayHandlers) has one of
+     * its own.
      */
     public UserExtraInfo get(int uid) {
+        String standIn = PlayHandlers.standInName(uid);
+        if (standIn != null && !users.containsKey(uid)) {
+            UserExtraInfo info = new UserExtraInfo();
+            info.uid = uid;
+            info.name = standIn;
+            short sex = (short) (uid % 2 + 1);
+            // the app's local avatars alternate male, female
+            info.avatar = "LocalAvatar-ver.1-" + ((uid / 2) % 4 * 2 + sex - 1);
+            setSex(info, sex);
+            store(info);
+        }
         return users.get(uid);
     }
 
@@ -125,7 +137,7 @@ public class UserInfoHandlers {
         GetUserInfoRequest req = GameServerStandIn.read(frame, new GetUserInfoRequest());
         GetUserInfoResponse res = new GetUserInfoResponse();
         res.seqId = req.seqId;
-        UserExtraInfo info = users.get(req.uid);
+        UserExtraInfo info = get(req.uid);
         res.resCode = info == null ? RES_NOT_FOUND : RES_OK;
         if (info != null) {
             res.userInfo = info;
@@ -139,7 +151,7 @@ public class UserInfoHandlers {
         res.seqId = req.seqId;
         res.resCode = RES_OK;
         for (int uid : req.uids) {
-            UserExtraInfo info = users.get(uid);
+            UserExtraInfo info = get(uid);
             if (info != null) {
                 res.userInfos.add(info);
             }

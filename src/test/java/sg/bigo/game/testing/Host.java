@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import sg.bigo.game.GameService;
 import sg.bigo.game.GameServiceStub;
 import sg.bigo.game.proto.ServiceProcess;
+import sg.bigo.game.proto.linkd.LinkdHelper;
 import sg.bigo.game.service.YYService;
 import sg.bigo.game.standin.AvatarUploadHost;
 import sg.bigo.game.standin.FriendHandlers;
@@ -49,6 +50,8 @@ import sg.bigo.game.standin.HttpServerStandIn;
 import sg.bigo.game.standin.InviteHandlers;
 import sg.bigo.game.standin.PlayHandlers;
 import sg.bigo.game.standin.PushTokenHandlers;
+import sg.bigo.game.standin.ShadowJNIProxy;
+import sg.bigo.game.standin.VoiceRoomHandlers;
 import sg.bigo.sdk.network.lbs.LbsManager;
 
 /**
@@ -67,6 +70,7 @@ public final class Host {
     private static GameServerStandIn server;
     private static HttpServerStandIn http;
     private static AvatarUploadHost avatars;
+    private static PlayHandlers play;
 
     private Host() {
     }
@@ -87,9 +91,10 @@ public final class Host {
                 server = GameServerStandIn.start();
                 FriendHandlers.install(server);
                 HomeHandlers.install(server);
-                PlayHandlers.install(server);
+                play = PlayHandlers.install(server);
                 InviteHandlers.install(server);
                 PushTokenHandlers.install(server);
+                VoiceRoomHandlers.install(server);
                 http = HttpServerStandIn.start();
                 avatars = AvatarUploadHost.install(http);
             } catch (IOException e) {
@@ -115,6 +120,11 @@ public final class Host {
 
     public static GameServerStandIn server() {
         return server;
+    }
+
+    /** The stand-in server's matching and games (its matchOutcome says how the next match goes). */
+    public static PlayHandlers play() {
+        return play;
     }
 
     public static HttpServerStandIn http() {
@@ -170,6 +180,42 @@ public final class Host {
         tap(topDialog().findViewById(sg.bigo.chickfight.R.id.v_bg_male));
         tap(topDialog().findViewById(sg.bigo.chickfight.R.id.tv_sure));
         return startNext(launch);
+    }
+
+    /** The launcher again after the first start (its guide done with): home, linked to the server. */
+    public static Activity homeLinked() {
+        Activity first = firstStartToHome();
+        waitFor(LinkdHelper::isConnected, 15000);
+        first.finish();
+        idle();
+        return startNext(start(launcherIntent(), true));
+    }
+
+    /** Home's 1 vs 1 (or 2 vs 2), played single: the game screen, its board given a surface. */
+    public static Activity playSingle(Activity home, boolean twoVsTwo) {
+        tap(home.findViewById(twoVsTwo ? sg.bigo.chickfight.R.id.two_and_two_play : sg.bigo.chickfight.R.id.one_and_one_play));
+        tap(topDialog().findViewById(sg.bigo.chickfight.R.id.tv_first));
+        Activity game = startNext(home);
+        giveSurface(game.findViewById(sg.bigo.chickfight.R.id.sv_game));
+        return game;
+    }
+
+    /** Waits until the engine is told a game started and the board shows; the players' uids, as told. */
+    public static List<Integer> gameStarted() {
+        List<Integer> uids = new ArrayList<>();
+        waitFor(() -> {
+            ShadowJNIProxy engine = ShadowJNIProxy.engine();
+            for (String json : engine == null ? new ArrayList<String>() : engine.received) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"playerUid\":(\\d+)").matcher(json);
+                while (json.contains("\"operation\":1") && m.find()) {
+                    uids.add(Integer.parseInt(m.group(1)));
+                }
+            }
+            return !uids.isEmpty();
+        }, 15000);
+        // the match screen's animations end and it leaves the board to play on
+        waitFor(() -> topDialog() == null, 15000);
+        return uids;
     }
 
     /**
