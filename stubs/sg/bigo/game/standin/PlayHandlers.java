@@ -86,7 +86,7 @@ public class PlayHandlers {
         t.setDaemon(true);
         return t;
     });
-    private final AtomicInteger nextStandIn = new AtomicInteger(STAND_IN_UID_BASE);
+    private static final AtomicInteger nextStandIn = new AtomicInteger(STAND_IN_UID_BASE);
     private final AtomicLong nextRoomId = new AtomicLong(7000000000L);
     private final AtomicInteger nextMatchSeq = new AtomicInteger(1);
     private final Map<Integer, ScheduledFuture<?>> pendingMatches = new ConcurrentHashMap<>();
@@ -159,9 +159,9 @@ public class PlayHandlers {
         return handlers;
     }
 
-    /** A stand-in player's name, or null when uid is no stand-in player. */
+    /** A stand-in player's name, or null when uid is no stand-in player the server made (one server a JVM). */
     public static String standInName(int uid) {
-        return uid > STAND_IN_UID_BASE && uid < STAND_IN_UID_BASE + 100000 ? "Player" + (uid - STAND_IN_UID_BASE) : null;
+        return uid > STAND_IN_UID_BASE && uid <= nextStandIn.get() ? "Player" + (uid - STAND_IN_UID_BASE) : null;
     }
 
     /** The game the uid plays in now, or 0. */
