@@ -184,9 +184,13 @@ public final class Host {
         }
     }
 
-    /** Starts what the activity asked the system to start, if anything. */
+    /** Starts the next of the app's activities that the activity asked the system to start, if any
+     *  (the system's own screens, such as the permission request, are passed over). */
     public static Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         return next == null ? null : start(next, false);
     }
 
