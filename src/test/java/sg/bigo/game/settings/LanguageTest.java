@@ -19,7 +19,8 @@ import sg.bigo.game.testing.Host;
 
 /**
  * Settings' Bahasa Indonesia switch: the app's locale becomes Indonesian on the settings and home
- * screens, and the choice is kept, so the next start is in Indonesian and shows it chosen.
+ * screens, which then show Indonesian text, and the choice is kept, so the next start is in
+ * Indonesian and shows it chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
@@ -46,6 +47,7 @@ public class LanguageTest {
         assertEquals(new Locale("in", "ID"), Locale.getDefault());
         assertTrue(settings.findViewById(R.id.iv_settings_language_india).isSelected());
         assertFalse(settings.findViewById(R.id.iv_settings_language_english).isSelected());
+        assertTrue(Host.visibleTexts(settings).contains("Pengaturan"));
         // the screens were laid out again: home's buttons still answer
         Host.tap(home.findViewById(R.id.one_and_one_play));
         assertTrue(Host.topDialog().findViewById(R.id.tv_first).isShown());
@@ -59,6 +61,7 @@ public class LanguageTest {
         Activity launch = Host.start(Host.launcherIntent(), true);
         Activity second = Host.startNext(launch);
         assertEquals(new Locale("in", "ID"), locale(second));
+        assertTrue(Host.visibleTexts(second).contains("Pengaturan"));
         Activity secondSettings = settings(second);
         View india = secondSettings.findViewById(R.id.iv_settings_language_india);
         assertTrue(india.isSelected());
