@@ -62,7 +62,12 @@ public class AudioDeviceManager {
      * Written only by ScoStateReceiver on the broadcast thread and read by startSco after
      * sleeping. It stays -3 until the first SCO broadcast arrives.
      */
-    private int     scoState = unregisteredState;
+    private volatile int     scoState = unregisteredState;
+
+    /**
+     * True while scoReceiver is registered with the context.
+     */
+    private boolean receiverRegistered = false;
 
     /**
      * A null context leaves audioManager null, so startSco and stopSco then always return false.
@@ -203,6 +208,7 @@ public class AudioDeviceManager {
                 try {
                     IntentFilter intent = new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
                     Intent obtainedIntent = context.registerReceiver(scoReceiver, intent);
+                    receiverRegistered = true;
                     if (obtainedIntent != null) {
                         sco_state =
                             obtainedIntent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
@@ -218,8 +224,9 @@ public class AudioDeviceManager {
 
     private void unregisterBluetoothReceiver(){
         Log.d("AudioDeviceManager", "Unregister bluetooth receiver");
-        if (!disabled && context != null) {
+        if (receiverRegistered && context != null) {
             context.unregisterReceiver(scoReceiver);
+            receiverRegistered = false;
         }
     }
 
@@ -324,8 +331,14 @@ public class AudioDeviceManager {
      * Marks released even when disabled, so a startSco still waiting gives up at its next check.
      */
     public void release() {
-        if(!disabled) {
+        if(receiverRegistered) {
             unregisterBluetoothReceiver();
+        }
+        if (bluetoothAdapter != null) {
+            if (headsetProfile != null)
+                bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
+            if (a2dpProfile != null)
+                bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
         }
         released = true;
     }
