@@ -578,13 +578,14 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
             switch (layout) {
                 case 1:
                     recordChannelCount = 1;
+                    break;
                 case 2:
                     recordChannelCount = 2;
                     break;
                 default:
+                    recordChannelCount = 3;
                     break;
             }
-            recordChannelCount = 3;
         } else {
             recordChannelConfig = AudioFormat.CHANNEL_IN_MONO;
             recordChannelCount = 0;
@@ -868,11 +869,10 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
 
         unregisterHeadsetPlugReceiver2();
         Logger.w(TAG, "Setting Mode to 0");
-        instance.applyAudioMode(AudioManager.MODE_NORMAL);
-
         if (firstSetModeThread != null) {
             firstSetModeThread.stopSetModeThread();
         }
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         this.managing = false;
         this.callerStateKnown = false;
         this.callEstablished = false;
@@ -948,8 +948,9 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
 
     /**
      * Runs once per call, on the first player-looping notification. It marks AudioPlay as started
-     * and restores the speaker state saved by startManagement on hardware AEC models. It then
-     * reroutes for an answerer, or for a caller in bluetooth muted or bluetooth call mode.
+     * and restores the speaker state saved by startManagement on hardware AEC models outside group
+     * calls. It then reroutes for an answerer, or for a caller in bluetooth muted or bluetooth call
+     * mode.
      */
     private void checkCallEstablished() {
         if (callEstablished || !playerLooping) {
@@ -959,7 +960,7 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
         markPlayOrderStarted(0);
 
         callEstablished = true;
-        if (ModelAudioProfiles.isHardwareAecModel()) {
+        if (ModelAudioProfiles.isHardwareAecModel() && !groupCall) {
             Logger.w(TAG, "call established, reset speaker state to " + savedSpeakerState);
             setSpeakerOn(savedSpeakerState);
         }
@@ -1866,7 +1867,7 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
             while (!stopRequested) {
                 selectRouteState(now, true);
 
-                if (isCommDevice(last.playDevice)  && isEarDevice(last.playDevice)){
+                if (isCommDevice(last.playDevice)  && isEarDevice(now.playDevice)){
                     setSpeakerOn(true);
                     selectRouteState(now, false);
                 }
@@ -1882,9 +1883,10 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
                             tryTimes = 0;
                         }
                         // SCO is tried only when attempts remain, SCO is not already on, and the
-                        // name does not match a model keyword. In every other case last is not
-                        // updated, so the difference remains and this branch runs again on the
-                        // next pass.
+                        // name does not match a model keyword. With SCO already on or a keyword
+                        // match, the route is applied without starting SCO. Once the attempts are
+                        // used up, last is not updated, so the difference remains and this branch
+                        // runs again on the next pass.
                         if (tryTimes < tryLimit && !bIsUsingSco && !ModelAudioProfiles.matchesModelKeyword(devname)) {
                             Logger.i(TAG, "switching to bluetooth sco");
                             // The SCO route is applied before startSco, so stream, mode and saved
@@ -1907,6 +1909,9 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
                                 applyRouteChange(last, now);
                             }
                              last.copyFrom(now);
+                        } else if (bIsUsingSco || ModelAudioProfiles.matchesModelKeyword(devname)) {
+                            applyRouteChange(last, now);
+                            last.copyFrom(now);
                         }
                     } else if (deviceSelector != null && (last.recordDevice == 4 || last.playDevice == 4)) {
                         // Ordering matters here
@@ -2278,6 +2283,9 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
         applyDeviceRoute();
         initPlayConfigs();
         initPlayOrder();
+        if (modeSet) {
+            markPlayOrderStarted(2);
+        }
         routeThread.startRouteThread();
         managing = true;
         Logger.v(TAG, "Current Mode is " + audioManager.getMode() + ", speaker:" + isSpeakerphoneOn());
