@@ -630,10 +630,11 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         this.recorderResetPending = false;
         this.unregisterHeadsetReceiver();
         Logger.w(TAG, "Setting Mode to 0");
-        AudioDeviceManagerLive.currentInstance.setAudioMode(0);
         if (this.firstSetModeThread != null) {
             this.firstSetModeThread.stopFirstSetMode();
         }
+        this.destroyed = true;
+        AudioDeviceManagerLive.currentInstance.setAudioMode(0);
         this.initialized = false;
         this.callerStateKnown = false;
         this.callEstablished = false;
@@ -696,14 +697,15 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
 
     /**
      * Runs once, on the first report that the player loops. It marks the player stage, restores
-     * the pre-ring speaker state on hardware-AEC models, and reroutes. Answerers always reroute;
-     * callers reroute only in karaoke, since setCaller already rerouted them.
+     * the pre-ring speaker state on hardware-AEC models outside group calls, and reroutes.
+     * Answerers always reroute; callers reroute only in karaoke, since setCaller already rerouted
+     * them.
      */
     private void onCallEstablished() {
         if (!this.callEstablished && this.playerLooping) {
             this.markStartOrder(0);
             this.callEstablished = true;
-            if (ModelAudioProfiles.isHardwareAecModel()) {
+            if (ModelAudioProfiles.isHardwareAecModel() && !this.groupCall) {
                 Logger.w(TAG, "call established, reset speaker state to " + this.speakerStateBeforeCall);
                 this.audioManager.setSpeakerphoneOn(this.speakerStateBeforeCall);
             }
@@ -2044,6 +2046,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         this.initRoutes(this.appType);
         this.configureDefaults(this.appType);
         this.initSpeakerOrder();
+        if (this.modeSet) {
+            this.markStartOrder(2);
+        }
         this.initialized = true;
         Logger.w(TAG, "Current Mode is " + this.audioManager.getMode() + ", speaker:" + this.audioManager.isSpeakerphoneOn());
         this.started = true;
@@ -2398,9 +2403,10 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
                                 n2 = 0;
                             }
                             // At most one SCO attempt is made per device, and none if SCO is
-                            // already on or the name matches a model keyword. When skipped,
-                            // routeSnapshot is not updated, so the same difference shows up each
-                            // pass until the device or route changes.
+                            // already on or the name matches a model keyword; in those two cases
+                            // the route is applied without starting SCO. Once the attempt has
+                            // failed, routeSnapshot is not updated, so the same difference shows up
+                            // each pass until the device or route changes.
                             if (n2 < 1 && !bl && !ModelAudioProfiles.matchesModelKeyword(string2)) {
                                 Logger.d(TAG, "switching to bluetooth sco");
                                 // The route is applied before startSco, so the audio mode and
@@ -2420,6 +2426,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
                                     AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, false);
                                     AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
                                 }
+                                routeSnapshot.copyFrom(routeSnapshot2);
+                            } else if (bl || ModelAudioProfiles.matchesModelKeyword(string2)) {
+                                AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
                                 routeSnapshot.copyFrom(routeSnapshot2);
                             }
                         } else if (AudioDeviceManagerLive.this.bluetoothScoController != null && (routeSnapshot.deviceType == 4 || routeSnapshot.streamType == 4)) {
