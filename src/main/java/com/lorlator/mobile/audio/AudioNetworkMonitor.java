@@ -48,6 +48,7 @@ public class AudioNetworkMonitor implements NetworkStateListener {
      */
     public void unregister() {
         networkReceiver.removeListener();
+        handler.removeCallbacks(pendingRunnable);
         if (registered)
             context.unregisterReceiver(networkReceiver);
         registered = false;
