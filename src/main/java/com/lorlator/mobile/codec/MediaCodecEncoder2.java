@@ -609,6 +609,11 @@ public class MediaCodecEncoder2 {
 
 			try {
 				do {
+					// close may have run while the wait released encoderLock.
+					if (encoder == null) {
+						inIndex = K_ENCODE_ERR_FATAL;
+						break;
+					}
 					inIndex = encoder.dequeueInputBuffer(0);
 					if (inIndex < 0) {
 						try {
