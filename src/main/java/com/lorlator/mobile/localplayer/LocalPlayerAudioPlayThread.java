@@ -118,8 +118,8 @@ public class LocalPlayerAudioPlayThread extends Thread {
 
         LocalPlayerLogger.verbose(TAG, "Creating new AudioTrack");
 
-        // A track that was constructed but failed to initialize is released, collected and retried
-        // after 200 ms, up to 5 attempts.
+        // A track that could not be constructed or failed to initialize is released, collected and
+        // retried after 200 ms, up to 5 attempts.
         do {
             playerBufferSize = getProperAudioTrackBufferSize();
             LocalPlayerLogger.verbose(TAG, "about to new an audiotrack");
@@ -139,13 +139,14 @@ public class LocalPlayerAudioPlayThread extends Thread {
                         "new AudioTrack encountered an unexpected exception");
             }
 
-            if (mixPlayer != null
-                    && mixPlayer.getState() != AudioTrack.STATE_INITIALIZED) {
+            if (mixPlayer == null
+                    || mixPlayer.getState() != AudioTrack.STATE_INITIALIZED) {
                 LocalPlayerLogger
                         .error(TAG,
                                 "Failed to create AudioTrack, PlayDevice: Media, Mono, 44.1kHz, bufferSize="
                                         + playerBufferSize);
-                mixPlayer.release();
+                if (mixPlayer != null)
+                    mixPlayer.release();
                 mixPlayer = null;
                 LocalPlayerLogger.error(TAG, "Still trying, trytime=" + ++tryTime);
 
@@ -315,11 +316,11 @@ public class LocalPlayerAudioPlayThread extends Thread {
                             }
                         }
                     }
-                    // A delayCnt of 0 or below means the disable countdown ran out. Enabling then
+                    // A delayCnt below 0 means the track was paused and stopped. Enabling then
                     // refills the track with a full buffer of silence, resets the write position
                     // to the frames that write took, and calls play() again.
                     if (nowState == STATE.ENABLE_AUDIO) {
-                        if (delayCnt <= 0) {
+                        if (delayCnt < 0) {
                             LocalPlayerLogger.info(TAG, "AudioTrack play");
                             try {
                                 int muteSize = playerBufferSize;
