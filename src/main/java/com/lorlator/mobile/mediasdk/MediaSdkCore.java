@@ -127,6 +127,8 @@ class MediaSdkCore {
     void joinPkChannel(int srcId, int sid, int uid, byte[] cookie, int timestamp, List<NetworkNode> servers, byte[] extra, int transMode) {
         jni.yymedia_join_pk_channel(srcId, sid, uid, cookie, timestamp, extraConfigs(), ports(servers, true), ports(servers, false),
                 extra, extra == null ? 0 : extra.length);
+        jni.yymedia_set_game_data_trans_model(transMode);
+        updateNetworkOp(0, servers, sid, 0);
     }
 
     void leavePkChannel(int sid) {
