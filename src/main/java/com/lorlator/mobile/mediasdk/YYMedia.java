@@ -222,8 +222,8 @@ public class YYMedia {
     }
 
     /**
-     * Idempotent: a second call returns true without rebuilding anything. Returns the result of
-     * mediaSdk.create().
+     * Idempotent: a second call returns true without rebuilding anything. Returns false when a
+     * library fails to load, else the result of mediaSdk.create().
      */
     private boolean createSdk() {
 
@@ -232,13 +232,14 @@ public class YYMedia {
             Logger.d(TAG, "sdk has been created...");
             bOK = true;
         } else {
-            // A load failure is only logged. Setup continues with whatever libraries did load.
+            // A load failure is logged and creation stops, so init reports it.
             try {
                 // Load library must be called before any JNI call
                 CPUFeatures.init(context);
                 loadLibraries(context);
             } catch (UnsatisfiedLinkError e) {
                 Logger.i(TAG, "### load library failed in YYMediaService!!!", e);
+                return false;
             }
             SdkEnvironment.appFilesDir = context.getFilesDir().getPath();
             SdkEnvironment.configOutputDir = SdkEnvironment.appFilesDir
@@ -352,11 +353,14 @@ public class YYMedia {
     }
 
     /**
-     * Requires mediaSdk to be non-null. It is only reached from onServiceConnected while a
-     * listener is set.
+     * Does nothing to the core when mediaSdk is null. It is only reached from onServiceConnected
+     * while a listener is set.
      */
     private void onBoundSdk() {
-        mediaSdk.setService(service);
+        MediaSdkCore sdk = mediaSdk;
+        if (sdk != null) {
+            sdk.setService(service);
+        }
         Logger.d(TAG, "[YYMedia] onBoundSdk.");
     }
 
@@ -1311,7 +1315,11 @@ public class YYMedia {
     private void unbindYYMediaService() {
         if (!MicrophoneManager.getInstance().isInUse()) {
             Logger.d(TAG, "[YYMedia]start unbind yymedia service.");
-            context.unbindService(serviceConnection);
+            try {
+                context.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                Logger.w(TAG, "[YYMedia]yymedia service not registered.");
+            }
             serviceBound = false;
         }
     }
