@@ -807,8 +807,10 @@ public class MediaSdkManager extends BaseMediaManager {
     }
 
     public void setMediaStateListener(YYMedia.SpeakerChangeListener listener) {
-        if (this.media != null) {
-            this.media.setOnSpeakerChangeListener(listener);
+        synchronized (this.lock) {
+            if (this.media != null) {
+                this.media.setOnSpeakerChangeListener(listener);
+            }
         }
     }
 
