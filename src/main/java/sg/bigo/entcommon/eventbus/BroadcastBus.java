@@ -59,8 +59,9 @@ public class BroadcastBus implements EventBus {
 
     @Override // sg.bigo.entcommon.eventbus.EventBus
     public synchronized void subscribe(EventBus.Subscriber subscriber, String... events) {
-        // Events are not merged as in LocalBus. Each call builds a receiver for just these events
-        // and replaces the subscriber's map entry.
+        // Events are not merged as in LocalBus. Each call unregisters the subscriber's earlier
+        // receiver and builds one for just these events.
+        unsubscribe(subscriber);
         SubscriberReceiver subscriberReceiver = new SubscriberReceiver(subscriber);
         IntentFilter intentFilter = new IntentFilter();
         for (String event : events) {

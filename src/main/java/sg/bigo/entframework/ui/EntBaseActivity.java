@@ -289,9 +289,12 @@ public abstract class EntBaseActivity<T extends BasePresenter>
     protected void onStart() {
         super.onStart();
         judgeAllReady();
-        // 1: local bus, 2: broadcast bus
+        // 1: local bus, 2: broadcast bus. The broadcast bus keeps one subscription per
+        // subscriber, so an empty list is not subscribed over one the activity made itself.
         registerEvents(1, mLocalBusEvent);
-        registerEvents(2, mBroadcastBusEvent);
+        if (mBroadcastBusEvent.length > 0) {
+            registerEvents(2, mBroadcastBusEvent);
+        }
         EntServiceDelegate.getInstance().onEntityAdded(this);
         Log.d(tag(), "onStart");
         // Only the first activity to start, or a previously failed enable, switches the process to
@@ -532,7 +535,9 @@ public abstract class EntBaseActivity<T extends BasePresenter>
      */
     protected void unregisterEvents() {
         unregisterEvents(1);
-        unregisterEvents(2);
+        if (mBroadcastBusEvent.length > 0) {
+            unregisterEvents(2);
+        }
     }
 
     protected void unregisterEvents(int busType) {
