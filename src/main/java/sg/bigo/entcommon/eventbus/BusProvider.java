@@ -1,8 +1,8 @@
 package sg.bigo.entcommon.eventbus;
 
 public class BusProvider {
-    private static EventBus broadcastInstance = null;
-    private static EventBus localInstance = null;
+    private static volatile EventBus broadcastInstance = null;
+    private static volatile EventBus localInstance = null;
 
     /**
      * The inner check stops two threads that both saw null from each creating a bus. Both buses
