@@ -7,7 +7,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,11 +48,13 @@ public class LocalBus implements EventBus {
     @Override // sg.bigo.entcommon.eventbus.EventBus
     public void subscribe(EventBus.Subscriber subscriber, String... events) {
         // Repeated subscribes add to the subscriber's existing event set instead of replacing it.
-        if (!this.subscribers.containsKey(subscriber)) {
-            this.subscribers.put(subscriber, new HashSet());
+        Set<String> eventSet = this.subscribers.get(subscriber);
+        if (eventSet == null) {
+            eventSet = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+            this.subscribers.put(subscriber, eventSet);
         }
         for (String event : events) {
-            this.subscribers.get(subscriber).add(event);
+            eventSet.add(event);
         }
         if (subscriber instanceof LifecycleOwner) {
             ((LifecycleOwner) subscriber).getLifecycle().addObserver(this.lifecycleObserver);
