@@ -26,6 +26,6 @@ public final class FileMigrator {
                 moved &= child.renameTo(new File(dst, child.getName()));
             }
         }
-        return moved && src.delete();
+        return moved && children != null && src.delete();
     }
 }
