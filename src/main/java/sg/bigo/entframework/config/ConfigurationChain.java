@@ -37,12 +37,14 @@ public class ConfigurationChain implements ConfigurationStep.Next {
         ConfigurationChain next = new ConfigurationChain(configurations, index + 1);
         ConfigurationStep step = configurations.get(index);
 
-        // A step runs only in its own process type. A skipped step never receives next, so later
-        // steps do not run either.
+        // A step runs only in its own process type. A skipped step is passed over and the chain
+        // moves on to the following index.
         if (step.getType() == 1 && isTypeOneAllowed(processName)) {
             step.apply(application, next, processName);
         } else if (step.getType() == 2 && isTypeTwoAllowed(processName)) {
             step.apply(application, next, processName);
+        } else {
+            next.proceed(application, processName);
         }
     }
 
