@@ -10,12 +10,12 @@ import sg.bigo.common.CollectionUtils;
 public class ConfigurationLauncher {
 
     /**
-     * Steps accumulate across calls and are never cleared. Every launch restarts at index 0, so
-     * earlier steps run again.
+     * Steps of the current launch only; each launch starts a fresh list and runs it from index 0.
      */
     private static List<ConfigurationStep> pendingConfigs = new ArrayList<>();
 
     public static void launch(Application application, List<ConfigurationStep> configs, String processName) {
+        pendingConfigs = new ArrayList<>();
         if (!CollectionUtils.isEmpty(configs)) {
             pendingConfigs.addAll(configs);
         }
