@@ -463,11 +463,18 @@ public abstract class EntBaseActivity<T extends BasePresenter>
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            // Every fragment receives the result, including hidden ones. An exception from one
-            // fragment, or a null list, ends dispatch and is only printed.
+            // Every fragment receives the result, including hidden ones. Null entries are skipped,
+            // an exception from one fragment is only printed, and a null list ends dispatch.
             for(Fragment fragment:fragments) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-                LevelLogFacade.info(TAG, "ON RESULT CALLED");
+                if (fragment == null) {
+                    continue;
+                }
+                try {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                    LevelLogFacade.info(TAG, "ON RESULT CALLED");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
