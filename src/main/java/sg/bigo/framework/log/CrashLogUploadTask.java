@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -74,7 +75,7 @@ final class CrashLogUploadTask implements Runnable {
             if (this.cookie == null) {
                 builder.append("");
             } else {
-                builder.append(Base64.encodeToString(this.cookie, 2));
+                builder.append(Uri.encode(Base64.encodeToString(this.cookie, 2)));
             }
             builder.append("&appId=");
             builder.append(this.appId);
