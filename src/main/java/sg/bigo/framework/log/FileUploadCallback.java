@@ -37,8 +37,15 @@ final class FileUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         int code = response.code();
-        String body = response.body() != null ? response.body().string() : "";
-        response.close();
+        String body;
+        try {
+            body = response.body() != null ? response.body().string() : "";
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        } finally {
+            response.close();
+        }
         LevelLogFacade.info("log_uploader", "upload " + fileName + " from " + rootDir + " done, code:" + code);
         if (code == 200) {
             logFile.delete();
