@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -94,7 +95,7 @@ public class LogSender {
             this.serverUrl = getServerUrl();
             if (this.appId != 0) {
                 if (this.cookie != null) {
-                    this.uploadUrl = this.serverUrl + "cookie=" + Base64.encodeToString(this.cookie, 2) + "&appId=" + this.appId;
+                    this.uploadUrl = this.serverUrl + "cookie=" + Uri.encode(Base64.encodeToString(this.cookie, 2)) + "&appId=" + this.appId;
                 } else {
                     this.uploadUrl = this.serverUrl + "cookie=" + "null" + "&appId=" + this.appId;
                 }

@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -74,11 +75,11 @@ final class XlogUploadTask implements Runnable {
             File savePath = new File(dest + "appLog_ver" + appVersion + "_" + ver + "_" + processName + "_" + uid + "_" + sdf.format(new Date()) + ".zip");
             ZipUtils.zip(xlogDir.getAbsolutePath(), savePath.getAbsolutePath(), "xlog", fileFilter, filtRegex);
             LevelLogFacade.debug("log_uploader", "logDir:" + xlogDir.getAbsolutePath() + " zipFile:" + savePath.getAbsolutePath());
-            // The cookie is Base64 without line breaks so it fits in one query value; a null
+            // The cookie is Base64 without line breaks, URL-encoded as one query value; a null
             // cookie sends an empty value. The callback gets the tmp dir so it can be removed once
             // the upload ends.
             LogUploader.uploadLogFileQuietly(LogSender.getInstance()
-                    .getServerUrl() + "cookie=" + (cookie == null ? "" : Base64.encodeToString(cookie, Base64.NO_WRAP)) + "&appId=" + appId,
+                    .getServerUrl() + "cookie=" + (cookie == null ? "" : Uri.encode(Base64.encodeToString(cookie, Base64.NO_WRAP))) + "&appId=" + appId,
                     dest, dest, savePath.getName(), 1, logType, new UploadCallback(this, tmpDirStr));
         } else {
             if (listener != null) {

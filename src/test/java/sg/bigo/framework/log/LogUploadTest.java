@@ -3,6 +3,7 @@ package sg.bigo.framework.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class LogUploadTest {
         List<HttpServerStandIn.Request> uploads = Host.http().received("/logs/upload_log.php");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).query.startsWith("cookie="
-                + Base64.encodeToString(YYServiceHelper.getServiceData(), Base64.NO_WRAP) + "&"));
+                + Uri.encode(Base64.encodeToString(YYServiceHelper.getServiceData(), Base64.NO_WRAP)) + "&"));
         String log = CrashReportUploadTest.unzip(uploads.get(0).body);
         assertTrue(log, log.contains("[UserInfoRegistry] register guest info: UserExtraInfo{uid=" + uid + ","));
     }
