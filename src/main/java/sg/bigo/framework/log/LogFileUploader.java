@@ -121,7 +121,7 @@ public class LogFileUploader {
     }
 
     /**
-     * Only files are deleted; directories, including the root, are kept. The non-short-circuit &
+     * Deletes the file, or the directory with everything in it. The non-short-circuit &
      * still attempts every child after a failure. A missing or null file is logged and yields
      * true.
      */
@@ -135,9 +135,8 @@ public class LogFileUploader {
                         result = result & deleteRecursively(f);
                     }
                 }
-            } else {
-                result = file.delete();
             }
+            result = result & file.delete();
         } else {
             LevelLogFacade.info("crash_log_uploader", "deleteLogFile failure reason: file not exists");
         }

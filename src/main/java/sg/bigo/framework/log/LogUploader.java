@@ -126,9 +126,8 @@ public class LogUploader {
                         ret &= deleteRecursively(f);
                     }
                 }
-            } else {
-                ret = file.delete();
             }
+            ret &= file.delete();
             return ret;
         } else {
             LevelLogFacade.info("log_uploader", "deleteLogFile failure reason: file not exists");
