@@ -101,9 +101,14 @@ public class UploadStats {
 
     protected static void resetCycle() {
         SharedPreferences.Editor editor = getPrefs().edit();
-        // clear() wipes every key in the file, including other processes' keys and the per-hash
-        // counts.
-        editor.clear();
+        // Removes this process's counters and the per-hash counts; other processes' keys are kept.
+        for (String key : getPrefs().getAll().keySet()) {
+            if (!key.startsWith("first_upload_time") && !key.startsWith("upload_count_") && !key.startsWith("version_code")) {
+                editor.remove(key);
+            }
+        }
+        editor.remove(uploadCountKey);
+        editor.remove(uploadCountPreExceptionKey);
         int versionCode = AppUtils.getVersionCode();
         editor.putInt(versionCodeKey, versionCode);
         editor.putLong(firstUploadTimeKey, System.currentTimeMillis());
