@@ -87,7 +87,7 @@ public class HttpDns extends EventListener {
 
     private int counter = 0;
 
-    private boolean cacheLoaded;
+    private volatile boolean cacheLoaded;
 
     public static void setLookupMode(int mode) {
         lookupMode = mode;
