@@ -49,9 +49,10 @@ final class FileRequestBody extends RequestBody {
                 }
             }
         } catch (Exception ce) {
-            // Errors while writing are printed, not rethrown, so the exception never leaves
-            // writeTo. The source is still closed in finally.
+            // Errors while writing are printed and rethrown so the upload fails.
+            // The source is still closed in finally.
             ce.printStackTrace();
+            throw ce;
         } finally {
             if (source != null) {
                 try {
