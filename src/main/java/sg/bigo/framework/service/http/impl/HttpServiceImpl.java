@@ -35,6 +35,7 @@ public class HttpServiceImpl extends BaseService implements HttpService{
 
     private static ServiceConfig config;
     private static String userAgent;
+    private static String baseUrl;
 
     private static final MediaType textType = MediaType.parse("text/plain; charset=utf-8");
     private static final MediaType jsonType = MediaType.parse("application/json");
@@ -69,8 +70,8 @@ public class HttpServiceImpl extends BaseService implements HttpService{
 
     @Override
     public void setBaseUrl(String url) {
-        // Stores url as the User-Agent value sent with every later get and post.
-        userAgent = url;
+        // Stores url as the base address.
+        baseUrl = url;
     }
 
     protected void onCreate(Context context) {
@@ -299,6 +300,7 @@ public class HttpServiceImpl extends BaseService implements HttpService{
             // longClient.
             if (dns != null) {
                 return getClient().newBuilder()
+                        .dns(dns)
                         .readTimeout(300000L, TimeUnit.MILLISECONDS)
                         .writeTimeout(45000L, TimeUnit.MILLISECONDS)
                         .build();
