@@ -80,7 +80,7 @@ public class PingStatus {
             // arithmetic and fits.
             return Math.abs(time - current) > 3 * 24 * 60 * 60 * 1000
                     || (failTimes < 10 && (!TextUtils.equals(scheme, "http")
-                    || !TextUtils.equals(scheme, "https")));
+                    && !TextUtils.equals(scheme, "https")));
         }
     }
 
