@@ -32,15 +32,22 @@ class GetCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.isSuccessful()) {
-            LevelLogFacade.info("HttpServiceImpl", "getAsync success. code=" + response.code() + ",result=" + response.message());
-            if (GetCallback.this.listener != null) {
-                GetCallback.this.listener.onSuccess(response.code(), response.body().string());
+        try {
+            if (response.isSuccessful()) {
+                LevelLogFacade.info("HttpServiceImpl", "getAsync success. code=" + response.code() + ",result=" + response.message());
+                if (GetCallback.this.listener != null) {
+                    GetCallback.this.listener.onSuccess(response.code(), response.body().string());
+                }
+            } else {
+                LevelLogFacade.debug("HttpServiceImpl", "getAsync failed:" + response.body());
+                if (GetCallback.this.listener != null) {
+                    GetCallback.this.listener.onFailure2(response.code(), response.body().string(), null);
+                }
             }
-        } else {
-            LevelLogFacade.debug("HttpServiceImpl", "getAsync failed:" + response.body());
+        } catch (IOException ie) {
+            LevelLogFacade.info("HttpServiceImpl", "IOException", ie);
             if (GetCallback.this.listener != null) {
-                GetCallback.this.listener.onFailure2(response.code(), response.body().string(), null);
+                GetCallback.this.listener.onFailure2(-1, ie.getMessage(), ie);
             }
         }
         // Closes the body after the listener has read it. An error while closing is printed and

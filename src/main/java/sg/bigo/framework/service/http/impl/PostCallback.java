@@ -34,7 +34,7 @@ class PostCallback implements Callback {
         LevelLogFacade.info("HttpServiceImpl", "postAsync response code:" + response.code() + " msg:" + response.message());
         try {
             // The body is read even when there is no listener. If reading throws an IOException,
-            // it is only logged and the listener hears nothing.
+            // it is logged and passed on to onFailure2.
             String resultString = response.body().string();
             if (PostCallback.this.listener != null) {
                 if (response.code() == 200) {
@@ -45,6 +45,9 @@ class PostCallback implements Callback {
             }
         } catch (IOException ie) {
             LevelLogFacade.info("HttpServiceImpl", "IOException", ie);
+            if (PostCallback.this.listener != null) {
+                PostCallback.this.listener.onFailure2(-1, ie.getMessage(), ie);
+            }
         }
     }
 }
