@@ -4,6 +4,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -28,7 +29,7 @@ public class GameManager2 extends GameManager.GameManagerStub {
      * it stays and holds back later invites until a retry succeeds.
      */
     @Override
-    public void startGame() {
+    public synchronized void startGame() {
         Log.d("tag_game_invite", "tag=GameManager, handleGameInvite() called, mGameInviteQueue=" + inviteQueue);
         GameInviteDataBean element = this.inviteQueue.peek();
         if (element == null) {
@@ -48,7 +49,7 @@ public class GameManager2 extends GameManager.GameManagerStub {
     }
 
     @Override
-    public void sendInvite(GameInviteDataBean inviteData) {
+    public synchronized void sendInvite(GameInviteDataBean inviteData) {
         Log.d("tag_game_invite", "tag=GameManager, offerGameInvite() called with: inviteData = [" + inviteData + "]");
         if (inviteData != null) {
             inviteQueue.offer(inviteData);
@@ -59,7 +60,7 @@ public class GameManager2 extends GameManager.GameManagerStub {
     }
 
     @Override
-    public void cancelGame() {
+    public synchronized void cancelGame() {
         Log.d("tag_game_invite", "tag=GameManager, clear() called");
         // Drops pending invites and all listeners. The UI process handler stays set.
         inviteQueue.clear();
@@ -67,7 +68,7 @@ public class GameManager2 extends GameManager.GameManagerStub {
     }
 
     @Override
-    public void registerListener(GameListener listener) {
+    public synchronized void registerListener(GameListener listener) {
         Log.d("tag_game_invite", "tag=GameManager, addGameListener() called with: l = [" + listener + "]");
         if (listener != null) {
             gameListeners.add(listener);
@@ -75,15 +76,19 @@ public class GameManager2 extends GameManager.GameManagerStub {
     }
 
     @Override
-    public void unregisterListener(GameListener listener) {
+    public synchronized void unregisterListener(GameListener listener) {
         Log.d("tag_game_invite", "tag=GameManager, removeGameListener() called with: l = [" + listener + "]");
         if (listener != null) {
-            gameListeners.remove(listener);
+            for (Iterator<GameListener> it = gameListeners.iterator(); it.hasNext(); ) {
+                if (it.next().asBinder() == listener.asBinder()) {
+                    it.remove();
+                }
+            }
         }
     }
 
     @Override
-    public boolean isGameRunning() {
+    public synchronized boolean isGameRunning() {
         Log.d("tag_game_invite", "tag=GameManager, isBackground() called");
         // true only while every listener reports it is in the background
         boolean ok = true;
