@@ -8,6 +8,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.TextureView;
@@ -362,7 +363,7 @@ public abstract class BaseGameActivity<T extends BasePresenter> extends AppBaseA
                     openMic();
                 } else {
                     // 已拒绝，不再提示，引导用户至应用详情设置权限
-                    if (!mShowRationale && EasyPermissions.hasPermissions(BaseGameActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                    if (mShowRationale && !ActivityCompat.shouldShowRequestPermissionRationale(BaseGameActivity.this, Manifest.permission.RECORD_AUDIO)) {
                         new AppSettingsDialog.Builder(this).setRationaleMessage(R.string.sound_permission_rationale_ask_again).build().show();
                     }
                 }
@@ -569,8 +570,10 @@ public abstract class BaseGameActivity<T extends BasePresenter> extends AppBaseA
 
     protected void clearUserPanels(boolean clearAll) {
         try {
+            removeChildrenView(findViewById(R.id.left_top_user_panel_container), clearAll);
             removeChildrenView(findViewById(R.id.right_top_user_panel_container), clearAll);
             removeChildrenView(findViewById(R.id.left_bottom_user_panel_container), clearAll);
+            removeChildrenView(findViewById(R.id.right_bottom_user_panel_container), clearAll);
         } catch (Exception e) {
             Log.e(TAG, "clear user panels e:" + e.getLocalizedMessage());
         }
