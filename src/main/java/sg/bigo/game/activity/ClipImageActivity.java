@@ -212,6 +212,8 @@ public class ClipImageActivity extends AppBaseActivity implements View.OnClickLi
             Log.e(TAG, "file " + path + " not found");
         } catch (Throwable e) {
             Log.e(TAG, "getBitmap error " + e);
+        } finally {
+            IoUtils.closeQuietly(in);
         }
         return null;
     }
