@@ -112,8 +112,10 @@ public class DeepLinkActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(lastPath)) {
                 String roomCode = uri.getQueryParameter("roomcode");
                 LevelLogFacade.debug(TAG, "lastPath=" + lastPath + " ,roomCode=" + roomCode);
-                String formatLink = (DeepLinkUtil.scheme+"://join_game?roomcode="+roomCode).toString();
-                DeepLinkManager.dispatchLink(this, formatLink);
+                if (!TextUtils.isEmpty(roomCode)) {
+                    String formatLink = (DeepLinkUtil.scheme+"://join_game?roomcode="+roomCode).toString();
+                    DeepLinkManager.dispatchLink(this, formatLink);
+                }
             }
         }else {
             jumpToTaskTopActivity();
