@@ -22,11 +22,11 @@ class DigitsLimitTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String content = s.toString();
         String pattern = "^[0-9]*$";
-        // An empty string matches, so substring never gets -1 here. The last character is dropped.
-        // setText re-enters this method, and each pass drops one more until only digits remain.
+        // An empty string matches. Every non-digit character is removed, wherever it sits.
+        // setText re-enters this method, and the digits-only text then matches.
         if (!Pattern.matches(pattern, content)) {
             String sub = activity.mContentEt.getText().toString();
-            activity.mContentEt.setText(sub.substring(0, sub.length() - 1));
+            activity.mContentEt.setText(sub.replaceAll("[^0-9]", ""));
             activity.mContentEt.setSelection(activity.mContentEt.getText().toString().length());
         }
         // Caps the input at 15 characters, e.g. 16 digits keep the first 15. The cursor is put

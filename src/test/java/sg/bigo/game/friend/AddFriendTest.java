@@ -44,6 +44,8 @@ public class AddFriendTest {
 
         Host.tap(add.findViewById(R.id.tv_search));
         assertEquals("Please enter an ID", ShadowToast.getTextOfLatestToast());
+        id.setText("12a34");
+        assertEquals("1234", id.getText().toString());
         id.setText("999999");
         Host.tap(add.findViewById(R.id.tv_search));
         assertTrue(Host.waitFor(() -> Host.visibleTexts(add).contains("No user found"), 10000));
