@@ -89,8 +89,8 @@ public class FriendRequestActivity extends AppBaseActivity {
         if (addBuddyInfo == null) {
             return;
         }
-        // Kept in fields because the response callback reads them, so a second call before the
-        // first reply changes what that reply updates.
+        // Kept in fields as the latest action; the response callback reads the values passed to
+        // its own call.
         mType = type;
         mAddBuddyInfo = addBuddyInfo;
         mViewModel.manageInvite(mAddBuddyInfo.peerUid, mType)
@@ -100,22 +100,22 @@ public class FriendRequestActivity extends AppBaseActivity {
                         switch (resultCode.resCode) {
                             case 200:
                                 // type 1 accepts the request
-                                if (mType == 1) {
+                                if (type == 1) {
                                     mIsAcceptRequest = true;
                                 }
                                 // Any successful type updates the row, but only an accept marks
                                 // the friend list for a refresh on exit.
-                                mAdapter.updateStatus(mAddBuddyInfo, mType);
+                                mAdapter.updateStatus(addBuddyInfo, type);
                                 break;
                             case 511:
                                 // 511 and 512 show a toast only for type 1; for other types they
                                 // pass silently.
-                                if (mType == 1) {
+                                if (type == 1) {
                                     ToastUtils.showToast(ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_me));
                                 }
                                 break;
                             case 512:
-                                if (mType == 1) {
+                                if (type == 1) {
                                     ToastUtils.showToast(ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_other));
                                 }
                                 break;
