@@ -33,7 +33,5 @@ class GameGuideOverListener implements GameGuideOverDialog.GuideCallback {
         GameEventReport.reportGuideShown(5);
 
         AppNavigator.openGamePlayer(activity, new GameInfo(), new InvitingInfo());
-
-        GameEventReport.reportGuideShown(5);
     }
 }
