@@ -293,6 +293,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
             if (!mIsVenusRunning) {
                 jniOperateGameStart(mModel.getPlayersLiveData().getValue());
 
+                removeGameResultFragment();
                 removeLivingRoomFragment();
                 setPlayerUserPanels(mModel.getPlayersLiveData().getValue());
                 mIsVenusRunning = true;
