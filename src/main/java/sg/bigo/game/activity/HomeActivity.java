@@ -363,7 +363,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
 
     @Override
     protected void onDestroy() {
-        mUIHandler.removeCallbacks(null);
+        mUIHandler.removeCallbacksAndMessages(null);
 
         // Unsubscribing before super.onDestroy stops broadcasts from reaching the activity while
         // it is being torn down.
