@@ -80,7 +80,7 @@ public class AppsFlyerUtil {
             // Everything from the scheme prefix onward becomes the deep link, and '#' is encoded
             // as %23 so the fragment survives caching. For example, "ad_<prefix>room?id=1#x" gives
             // "<prefix>room?id=1%23x".
-            int index = campaign.indexOf(DeepLinkUtil.getSchemePrefix());
+            int index = TextUtils.isEmpty(campaign) ? -1 : campaign.indexOf(DeepLinkUtil.getSchemePrefix());
             if (index != -1) {
                 deepLink = campaign.substring(index);
                 deepLink = deepLink.replace("#", "%23");
