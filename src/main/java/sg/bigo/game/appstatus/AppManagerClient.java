@@ -95,7 +95,7 @@ public class AppManagerClient implements AppManager {
     @Override
     public void removeAppListener(AppListener l) {
         if (this.appManager != null) {
-            AppListenerForwarder forwarder = this.listenerProxies.get(l);
+            AppListenerForwarder forwarder = this.listenerProxies.remove(l);
             if (forwarder != null) {
                 try {
                     this.appManager.removeAppListener(forwarder);
