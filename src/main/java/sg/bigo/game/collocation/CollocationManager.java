@@ -186,6 +186,9 @@ public class CollocationManager implements LinkdConnListener {
         timeoutTask = new CancellationTokenSource();
         Task.delay(retryDelay, timeoutTask.getToken())
                 .continueWith(result -> {
+                    if (result.isCancelled()) {
+                        return null;
+                    }
                     runBatch(tasks);
                     return null;
                 });
