@@ -76,11 +76,20 @@ public class CrashProtection {
             } catch (Throwable t) {
                 // fall back to a default value of the method's return type
                 Class<?> returnType = method.getReturnType();
-                if (returnType.equals(int.class) || returnType.equals(float.class)
-                        || returnType.equals(short.class) || returnType.equals(double.class)
-                        || returnType.equals(long.class) || returnType.equals(byte.class)
-                        || returnType.equals(char.class)) {
+                if (returnType.equals(int.class)) {
                     value = 0;
+                } else if (returnType.equals(float.class)) {
+                    value = 0f;
+                } else if (returnType.equals(short.class)) {
+                    value = (short) 0;
+                } else if (returnType.equals(double.class)) {
+                    value = 0d;
+                } else if (returnType.equals(long.class)) {
+                    value = 0L;
+                } else if (returnType.equals(byte.class)) {
+                    value = (byte) 0;
+                } else if (returnType.equals(char.class)) {
+                    value = (char) 0;
                 } else if (returnType.equals(boolean.class)) {
                     value = true;
                 } else if (returnType.equals(String.class)) {
