@@ -41,7 +41,7 @@ public class AppInfoConfig {
         return Holder.INSTANCE;
     }
 
-    public AppInfo getAppInfo(int i) {
+    public synchronized AppInfo getAppInfo(int i) {
         ensureLoaded();
         return this.appInfos.get(i);
     }
@@ -58,7 +58,7 @@ public class AppInfoConfig {
     public void saveAppInfo(JSONArray jSONArray) {
         try {
             // Parsing runs before saving, so an array that fails to parse is never persisted. The
-            // in-memory map may then hold only the entries before the bad one.
+            // in-memory map then keeps its previous entries.
             parseAppInfos(jSONArray);
             AppPrefs.getSharedPreferences().setAppInfoList(jSONArray.toString());
         } catch (JSONException e) {
@@ -73,7 +73,7 @@ public class AppInfoConfig {
 
     /**
      * Loads only while appInfos is null. After any parse, even an empty one, prefs are not read
-     * again. This null check runs outside the lock.
+     * again. This null check runs under the lock held by getAppInfo.
      */
     private void ensureLoaded() {
         if (this.appInfos == null) {
@@ -102,11 +102,10 @@ public class AppInfoConfig {
     private synchronized void parseAppInfos(JSONArray jSONArray) throws JSONException {
         if (this.appInfos == null) {
             this.appInfos = new SparseArray();
-        } else {
-            // The map is cleared and refilled, so a failed parse leaves it partly filled rather
-            // than keeping the old entries.
-            this.appInfos.clear();
         }
+        // A new map is filled and swapped in only on success, so a failed parse keeps the old
+        // entries.
+        SparseArray<AppInfo> parsed = new SparseArray<>();
         if (jSONArray != null) {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -114,8 +113,9 @@ public class AppInfoConfig {
                 // entry wins.
                 int optInt = jSONObject.optInt("id");
                 AppInfo appInfo = new AppInfo(optInt, jSONObject.optString("name", ""));
-                this.appInfos.put(optInt, appInfo);
+                parsed.put(optInt, appInfo);
             }
         }
+        this.appInfos = parsed;
     }
 }
