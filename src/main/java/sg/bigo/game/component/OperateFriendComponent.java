@@ -96,9 +96,14 @@ public class OperateFriendComponent extends AbstractComponent {
 
     public void handleComponentEvent(ComponentBusEvent event, @android.support.annotation.Nullable SparseArray<Object> data) {
         switch (event) {
-            case EVENT_LOCALE_CHANGE:
+            case EVENT_LOCALE_CHANGE: {
+                boolean shown = actionButton != null && actionButton.getVisibility() == View.VISIBLE;
                 createDestroyedLifecycle();
+                if (shown) {
+                    updateButton(isFriend);
+                }
                 break;
+            }
         }
     }
 
