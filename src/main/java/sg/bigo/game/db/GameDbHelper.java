@@ -56,8 +56,10 @@ public class GameDbHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LevelLogFacade.debug("like-db", "SQLiteDB onDowngrade:" + oldVersion + " -> " + newVersion);
-        // A downgrade hands the versions to FriendTable.dropTable instead of failing the open.
+        // A downgrade hands the versions to FriendTable.dropTable instead of failing the open,
+        // then creates the friend table again.
         FriendTable.dropTable(db, oldVersion, newVersion);
+        FriendTable.createTable(db);
     }
 
     public int getUserId() {
