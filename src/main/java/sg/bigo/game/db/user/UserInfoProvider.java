@@ -158,6 +158,8 @@ public class UserInfoProvider extends ContentProvider {
             }
         } catch (Exception e2) {
             LevelLogFacade.warn("like-database", "bulk insertUsers error", e2);
+            // The whole batch is rolled back, so no row was committed.
+            count = 0;
             try {
                 db.endTransaction();
             } catch (Exception e3) {
