@@ -45,7 +45,13 @@ final class InviteLinkHandler extends DeepLinkHandler {
             Log.i(TAG, "Can not open myself share.");
         } else {
             Log.i(TAG, "inviter_uid=" + uid_string);
-            int uid = Integer.parseInt(uid_string);
+            int uid;
+            try {
+                uid = Integer.parseInt(uid_string);
+            } catch (NumberFormatException e) {
+                Log.i(TAG, "DeepLink received a wrong format uid string. ignored.");
+                return;
+            }
 
             Intent mainIntent = new Intent();
             mainIntent.putExtra("inviter_uid", uid);
