@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
@@ -36,7 +37,7 @@ public class RationaleDialogFragment extends DialogFragment {
     }
 
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
-        if (!manager.isStateSaved()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !manager.isStateSaved()) {
             show(manager, tag);
         }
     }
