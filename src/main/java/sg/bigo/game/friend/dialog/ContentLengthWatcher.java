@@ -24,7 +24,8 @@ class ContentLengthWatcher implements TextWatcher {
         if (dialog.mContentEt.getText().toString().length() > 30) {
             // setText calls this watcher again. The second pass sees at most 30 characters and
             // does nothing.
-            dialog.mContentEt.setText(dialog.mContentEt.getText().toString().substring(0, 30));
+            String text = dialog.mContentEt.getText().toString();
+            dialog.mContentEt.setText(text.substring(0, Character.isHighSurrogate(text.charAt(29)) ? 29 : 30));
             // setText resets the cursor, so it is moved to the end of the cut text.
             dialog.mContentEt.setSelection(dialog.mContentEt.getText().toString().length());
         }
