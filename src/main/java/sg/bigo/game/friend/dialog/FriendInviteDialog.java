@@ -114,13 +114,23 @@ public class FriendInviteDialog extends BaseDialog {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Protocol errors and failures are ignored, so the views keep their layout defaults.
+        // The stored name and description are shown first; a successful fetch updates the name and avatar.
+        if (!TextUtils.isEmpty(mName)) {
+            mTvName.setText(mName);
+        }
+        if (!TextUtils.isEmpty(mDes)) {
+            mTvDes.setText(mDes);
+        }
         mProfileModel.fetchUserInfo(mPeerUid).continueWith(new LifecycleProtocolTaskObserver<UserExtraInfo>(this) {
             @Override
-            public void onProtocolError(int res, @Nullable String resMsg) {}
+            public void onProtocolError(int res, @Nullable String resMsg) {
+                LevelLogFacade.info(TAG, "fetchUserInfo " + res + ":" + resMsg);
+            }
 
             @Override
-            public void onFailure(Throwable throwable) {}
+            public void onFailure(Throwable throwable) {
+                LevelLogFacade.info(TAG, "fetchUserInfo failed: " + throwable);
+            }
 
             @Override
             public void onSuccess(UserExtraInfo data) {
@@ -132,10 +142,6 @@ public class FriendInviteDialog extends BaseDialog {
                 String avatar = data.avatar;
                 if (!TextUtils.isEmpty(avatar)) {
                     mIvAvatar.setImageUrl(avatar);
-                }
-                // The stored description is set only after the profile fetch succeeds.
-                if (!TextUtils.isEmpty(mDes)) {
-                    mTvDes.setText(mDes);
                 }
             }
         });
