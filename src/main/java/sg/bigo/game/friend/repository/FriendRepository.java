@@ -127,7 +127,7 @@ public class FriendRepository {
                             hasMorePage = false;
                             ret = Task.forResult(null);
                         } else {
-                            hasMorePage = (mPageNumber * FETCH_NUM) <= invitingList.size();
+                            hasMorePage = (mPageNumber * FETCH_NUM) < invitingList.size();
 
                             // Keyed by uid so the list below can be rebuilt in friendIds order,
                             // whatever order the info reply uses.
