@@ -14,7 +14,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import sg.bigo.chickfight.R;
 import sg.bigo.common.AppState;
@@ -53,6 +56,9 @@ public class GameProxy implements GameManager, UIProcessHandler {
 
     @Nullable
     private GameManager gameManager;
+
+    private final Map<GameListener, GameListenerWrapper> listenerWrappers =
+            Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Holder idiom: the instance is created on first getInstance() call, and class initialisation
@@ -184,7 +190,9 @@ public class GameProxy implements GameManager, UIProcessHandler {
         }
         try {
             // The listener is wrapped before crossing to the service.
-            gameManager.registerListener(new GameListenerWrapper(l));
+            GameListenerWrapper wrapper = new GameListenerWrapper(l);
+            gameManager.registerListener(wrapper);
+            listenerWrappers.put(l, wrapper);
         } catch (RemoteException e) {
             Log.e("tag_game_invite", "addGameListener() called with: l = [" + l + "], mProcessName=" + mProcessName + ", e=" + e.getLocalizedMessage());
         }
@@ -198,7 +206,8 @@ public class GameProxy implements GameManager, UIProcessHandler {
             return;
         }
         try {
-            gameManager.unregisterListener(l);
+            GameListenerWrapper wrapper = listenerWrappers.remove(l);
+            gameManager.unregisterListener(wrapper != null ? wrapper : l);
         } catch (RemoteException e) {
             Log.e("tag_game_invite", "removeGameListener() called with: l = [" + l + "], mProcessName=" + mProcessName + ", e=" + e.getLocalizedMessage());
         }
