@@ -65,7 +65,9 @@ public class DebugInfoPanel extends AbstractComponent implements View.OnClickLis
 
     @Override
     public void prepareComponent() {
-        debugButton.setOnClickListener(this);
+        if (debugButton != null) {
+            debugButton.setOnClickListener(this);
+        }
     }
 
     @Override
