@@ -262,6 +262,8 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
                 } else {
                     source.setResult((Boolean) null);
                 }
+            } else {
+                source.setError(new Exception("Pull game score returned no response."));
             }
             return null;
         });
