@@ -71,9 +71,11 @@ public class RoomInfoRepository {
 
         @Override
         protected void onCleared() {
-            // After the owning store clears, later setters do nothing instead of writing into a
-            // discarded model.
-            viewModel = null;
+            // After the owning store of the bound model clears, later setters do nothing instead of
+            // writing into a discarded model.
+            if (viewModel == this) {
+                viewModel = null;
+            }
             super.onCleared();
         }
     }
