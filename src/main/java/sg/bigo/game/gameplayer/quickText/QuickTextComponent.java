@@ -281,8 +281,8 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
     }
 
     /**
-     * The data and listener are set only when the dialog is first created. Later calls reuse that
-     * instance and the list it was given then.
+     * The listener is set only when the dialog is first created. Later calls reuse that instance
+     * and give it the current list.
      */
     final void showQuickTextDialog() {
         if (quickTextDialog == null) {
@@ -292,6 +292,7 @@ public class QuickTextComponent extends AbstractComponent implements QuickTextDi
             quickTextDialog.setData(quickTexts);
         } else {
             quickTextDialog.show(((EntHost) host).getFragmentManager(), "QuickTextDialog");
+            quickTextDialog.setData(quickTexts);
         }
     }
 
