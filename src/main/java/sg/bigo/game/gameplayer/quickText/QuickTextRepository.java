@@ -15,7 +15,9 @@ import sg.bigo.game.gameplayer.quickText.proto.QuickTextInfo;
  */
 public class QuickTextRepository implements QuickTextSource {
     private SparseArray<QuickTextInfo> textById = new SparseArray<>();
+    private Integer textByIdGameType;
     private List<QuickTextInfo> textList = new ArrayList<>();
+    private Integer textListGameType;
 
     private SparseArray<EmotionInfo> emotionById = new SparseArray<>();
     private List<EmotionInfo> emotionList = new ArrayList<>();
@@ -24,7 +26,7 @@ public class QuickTextRepository implements QuickTextSource {
     public Task<QuickTextInfo> getQuickText(final int quickTextType, final int gameType) {
         // The cached entry is read first. Only a miss (null) leads to a pull for the given game
         // type.
-        return Task.call(() -> textById.get(quickTextType), Task.UI_THREAD_EXECUTOR)
+        return Task.call(() -> isGameType(textByIdGameType, gameType) ? textById.get(quickTextType) : null, Task.UI_THREAD_EXECUTOR)
                 .continueWithTask(task -> {
                     QuickTextInfo quickText = task.getResult();
                     if (quickText == null) {
@@ -39,9 +41,10 @@ public class QuickTextRepository implements QuickTextSource {
                                         for (QuickTextInfo quickTextInfo : texts) {
                                             textById.put(quickTextInfo.quickTextType, quickTextInfo);
                                         }
+                                        textByIdGameType = gameType;
                                     }
                                     // Still null when the pulled set has no entry of this type.
-                                    return textById.get(quickTextType);
+                                    return isGameType(textByIdGameType, gameType) ? textById.get(quickTextType) : null;
                                 }, Task.UI_THREAD_EXECUTOR);
                     }
                     return task;
@@ -50,25 +53,32 @@ public class QuickTextRepository implements QuickTextSource {
 
     @Override
     public Task<List<QuickTextInfo>> getQuickTexts(final int gameType) {
-        // textList is never null, so only an empty list triggers the pull.
+        // textList is never null, so an empty list or one held for another game type triggers
+        // the pull.
         return Task.forResult(textList)
                 .continueWithTask(task -> {
                     List<QuickTextInfo> texts = task.getResult();
-                    if (texts == null || texts.isEmpty()) {
+                    if (texts == null || texts.isEmpty() || !isGameType(textListGameType, gameType)) {
                         return QuickTextUtil.pullQuickTexts(gameType)
                                 .continueWith(task1 -> {
                                     List<QuickTextInfo> texts1 = task1.getResult();
                                     // An empty or null pull leaves the list unchanged, and the
-                                    // same list object is returned either way.
+                                    // same list object is returned unless it is held for another
+                                    // game type.
                                     if (texts1 != null && !texts1.isEmpty()) {
                                         textList.clear();
                                         textList.addAll(texts1);
+                                        textListGameType = gameType;
                                     }
-                                    return textList;
+                                    return isGameType(textListGameType, gameType) ? textList : new ArrayList<QuickTextInfo>();
                                 }, Task.UI_THREAD_EXECUTOR);
                     }
                     return task;
                 }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    private static boolean isGameType(Integer cachedGameType, int gameType) {
+        return cachedGameType != null && cachedGameType == gameType;
     }
 
     @Override
