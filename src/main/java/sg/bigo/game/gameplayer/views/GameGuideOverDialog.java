@@ -91,7 +91,7 @@ public class GameGuideOverDialog extends BaseDialog {
 
     private boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mOnGuideCallback != null) mOnGuideCallback.onBack();
+            if (event.getAction() == KeyEvent.ACTION_UP && mOnGuideCallback != null) mOnGuideCallback.onBack();
             return true;
         }
         return false;

@@ -309,7 +309,9 @@ public class GameResultDialog extends BaseDialog implements View.OnClickListener
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // BACK is sent to the listener as a back action and reported, rather than closing the
             // dialog, which is not cancelable.
-            back();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                back();
+            }
             return true;
         } else {
             return false;

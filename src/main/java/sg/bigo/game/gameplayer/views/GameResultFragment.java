@@ -451,7 +451,9 @@ public class GameResultFragment extends BaseDialog
   private boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     boolean consume = false;
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      back();
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        back();
+      }
       consume = true;
     }
     return consume;
