@@ -35,6 +35,8 @@ public class GamingUserKickOffDialog extends BaseDialog {
    */
   volatile boolean isSendExitReqSuc = false;
 
+  private boolean mCheckPending = false;
+
   private static final long DELAY_TIME = 500;
 
   private long mRoomId; // 房间id
@@ -95,8 +97,11 @@ public class GamingUserKickOffDialog extends BaseDialog {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    // Drops a pending check so mCallback is not invoked after the dialog is destroyed.
+    // Drops a pending check; a success that has already arrived is delivered to mCallback at once.
     mRootView.removeCallbacks(mServerChecker);
+    if (mCheckPending && isSendExitReqSuc) {
+      mServerChecker.run();
+    }
   }
 
   public void setRoomId(long roomId) {
@@ -111,6 +116,7 @@ public class GamingUserKickOffDialog extends BaseDialog {
     // Cancels any earlier pending check, so repeated clicks yield a single callback 500 ms after
     // the last one.
     mRootView.removeCallbacks(mServerChecker);
+    mCheckPending = true;
     mRootView.postDelayed(mServerChecker, DELAY_TIME);
   }
 
@@ -119,6 +125,7 @@ public class GamingUserKickOffDialog extends BaseDialog {
    * reported as a failure.
    */
   private Runnable mServerChecker = () -> {
+    mCheckPending = false;
     if (isSendExitReqSuc) {
       if (mCallback != null) {
         mCallback.onSuccess();
