@@ -180,9 +180,11 @@ public class LivingRoomFragment extends BaseDialog {
 
   public void setStartGameCallback(StartGameCallback startGameCallback) {
     mStartGameCallback = startGameCallback;
-    // Start button visibility depends on the callback, so it is recomputed whenever the callback
-    // is set, even after bindView.
-    initStartGameBtn();
+    // Start button visibility depends on the callback, so it is recomputed when the callback is
+    // set after bindView; before that, bindView computes it.
+    if (mTvStartGame != null) {
+      initStartGameBtn();
+    }
   }
 
   private void parsePlayerData(Bundle args) {
@@ -507,7 +509,9 @@ public class LivingRoomFragment extends BaseDialog {
 
   private boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      exitLivingRoom();
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        exitLivingRoom();
+      }
       return true;
     }
     return false;
