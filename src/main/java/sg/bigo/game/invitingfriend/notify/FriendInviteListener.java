@@ -1,11 +1,14 @@
 package sg.bigo.game.invitingfriend.notify;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import sg.bigo.game.invitingfriend.protocol.GameUpdateUserStatusNotify;
 import sg.bigo.svcapi.PushCallback;
 
 class FriendInviteListener extends PushCallback<GameUpdateUserStatusNotify> {
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private final GameInviteManager manager;
 
     FriendInviteListener(GameInviteManager manager) {
@@ -17,6 +20,6 @@ class FriendInviteListener extends PushCallback<GameUpdateUserStatusNotify> {
         Log.d("LivingRoomNotifies", "onPush() called with: notify = [" + notify + "]");
         // This goes through the same notifies field as release pushes, so both reach the class
         // switch in GameInviteManager.
-        manager.notifies.postValue(notify);
+        MAIN_HANDLER.post(() -> manager.notifies.setValue(notify));
     }
 }
