@@ -154,11 +154,11 @@ public class GameInviteManager {
     }
 
     /**
-     * With null or empty invitees nothing is set on the completion source, so this method never
-     * completes its task.
+     * With null or empty invitees the task completes at once with a null result.
      */
     public void fetchInviteStatus(final InvitingFriendListResult result, final TaskCompletionSource<GameInviteStatus> inviteStatusTaskCompletionSource) {
         if (result == null || result.invitees == null || result.invitees.size() == 0) {
+            inviteStatusTaskCompletionSource.setResult(null);
             return;
         }
 
@@ -201,7 +201,7 @@ public class GameInviteManager {
     /**
      * Pulls the current room from the server and fetches its members' profiles, as
      * fetchInviteStatus does; inviteResult, the invite that changed the room, is only logged. A
-     * failed pull leaves no invitees, so the task does not complete.
+     * failed pull leaves no invitees, so the task completes with a null result.
      */
     public Task<GameInviteStatus> fetchProfileAndNotify(@Nullable InviteFriendResult inviteResult) {
         Log.d("LivingRoomNotifies", "fetchProfileAndNotify() called with: inviteResult = [" + inviteResult + "]");
