@@ -2,6 +2,7 @@ package sg.bigo.game.match.protocol;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.HashSet;
 import java.util.Set;
 
 import sg.bigo.svcapi.ProtoPacket;
@@ -72,6 +73,9 @@ public class MatchRequestParams implements ProtoPacket {
         try {
             seqId = in.getInt();
             language = ProtoUtils.unMarshallShortString(in);
+            if (gameTypes == null) {
+                gameTypes = new HashSet<>();
+            }
             ProtoUtils.unMarshall(in, gameTypes, Integer.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
