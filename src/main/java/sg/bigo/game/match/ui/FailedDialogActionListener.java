@@ -15,7 +15,6 @@ class FailedDialogActionListener implements GameMatchFailedDialog.Callback {
         this.fragment = fragment;
     }
 
-    @Override
     public void onRetry() {
         // Retry finishes the game; matching again is done by onCancel.
         fragment.finishGame();
