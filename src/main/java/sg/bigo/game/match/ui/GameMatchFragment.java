@@ -221,7 +221,7 @@ public class GameMatchFragment extends BaseDialog {
         // Matching starts here only if the board is already ready; otherwise notifyStartMatch
         // starts it. Whichever path runs first sets mIsGameBoardInitialized, so matching starts
         // once.
-        if (!mIsGameBoardInitialized && checkGameBoardInitialized()) {
+        if (mInvitingInfo != null && !mIsGameBoardInitialized && checkGameBoardInitialized()) {
             startMatch(mInvitingInfo.isGuest());
         }
     }
