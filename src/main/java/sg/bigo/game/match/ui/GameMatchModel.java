@@ -238,6 +238,7 @@ public class GameMatchModel extends ViewModel {
      */
     void postMatchResult(boolean matchSuc, int code) {
         isMatching.set(false);
+        cancelLocalCountdown();
         if (!matchSuc) {
             matchStateLiveData.postValue(MatchState.failedState(code));
         } else {
@@ -377,6 +378,7 @@ public class GameMatchModel extends ViewModel {
             LevelLogFacade.warn("GameMatchModel", "not matching now!");
             return;
         }
+        cancelLocalCountdown();
         GameMatchApi.cancelMatch(gameType, playerNum, seqId, requestTimeMillis)
                 .continueWith(task -> TaskLogs.logResult("GameMatchModel", task));
     }
