@@ -176,6 +176,11 @@ public class WeakNetInterceptor {
         Log.d(TAG, "onRttChanged, rtt:" + rtt);
         mHandler.post(() -> {
             state.rtt = rtt;
+            if (rtt >= rttThreshold) {
+                skipTimestamps.add(System.currentTimeMillis());
+            } else {
+                normalTimestamps.add(System.currentTimeMillis());
+            }
             parseDataSync();
         });
     }
