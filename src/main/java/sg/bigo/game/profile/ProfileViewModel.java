@@ -79,7 +79,7 @@ public class ProfileViewModel extends ViewModel {
         }
         return UserInfoLet.updateUserInfo(updateExtraInfoMap).continueWithTask(then -> {
             Boolean v = then.getResult();
-            if (v.equals(Boolean.TRUE)) {
+            if (Boolean.TRUE.equals(v)) {
                 updateLocalInfo(name, null, -1);
             }
             return then;
