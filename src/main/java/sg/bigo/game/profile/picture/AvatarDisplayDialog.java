@@ -137,8 +137,8 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
         super.onCreate(savedInstanceState);
         // The ViewModel is scoped to this dialog.
         mModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
-        // The first three actions reload own info and the last one closes the dialog. The
-        // subscription is removed in onDismiss.
+        // The first three actions reload own info while the own avatar is shown, and the last one
+        // closes the dialog. The subscription is removed in onDismiss.
         BusProvider.getLocalBus().subscribe(this, "sg.bigo.chickfight.action.USER_INFO_REGISTERED",
                 "sg.bigo.chickfight.action.FETCHED_FB_PROFILE",
                 "sg.bigo.chickfight.action.MY_USER_INFO_UPDATE",
@@ -212,7 +212,9 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
             case "sg.bigo.chickfight.action.USER_INFO_REGISTERED":
             case "sg.bigo.chickfight.action.FETCHED_FB_PROFILE":
             case "sg.bigo.chickfight.action.MY_USER_INFO_UPDATE":
-                loadData();
+                if (mUserUid == UserCenter.getInstance().getCurrentUser().getUid()) {
+                    loadData();
+                }
                 break;
             case "sg.bigo.chickfight.action.ACTION_PRIVATE_AVATAR_CLOSE":
                 dismiss();
@@ -380,8 +382,8 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
             }
             break;
             case REQ_CODE_PERMISSION_CAMERA: {
-                // For the camera request, grantResults[0] is the result for CAMERA.
-                if ((grantResults.length > 0 )&& (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                // For the camera request, both CAMERA and WRITE_EXTERNAL_STORAGE must be granted.
+                if (EasyPermissions.hasPermissions(AppState.getAppContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     takeFromCamera();
                 } else {
                     if (!mCameraPermissions) {
@@ -413,6 +415,7 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
                     ToastUtils.showToast(ResourceUtils.getString2(R.string.network_error));
                 }
                 tcsOut.setResult(Boolean.valueOf(false));
+                return tcsOut.getTask();
             }
             UserExtraInfo extraInfo = task.getResult();
             if ((extraInfo != null) && extraInfo.isAvatarBanned()) {
