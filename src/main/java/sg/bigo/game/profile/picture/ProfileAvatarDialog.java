@@ -368,8 +368,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
                 }
                 break;
             case REQ_CODE_PERMISSION_CAMERA:
-                if (grantResults != null && grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (EasyPermissions.hasPermissions(AppState.getAppContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     takeFromCamera();
                 } else {
                     if (!mCameraPermissions && EasyPermissions.z(this, Manifest.permission.CAMERA)) {
@@ -437,6 +436,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
                             ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
                         }
                         source.setResult(false);
+                        return source.getTask();
                     }
 
                     UserExtraInfo userExtraInfo = updateExtraInfoResult.getResult();
