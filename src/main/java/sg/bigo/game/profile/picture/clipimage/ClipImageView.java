@@ -104,6 +104,7 @@ public class ClipImageView extends ImageView {
                 //若设置了初始的剪切框参数，则直接以该初始参数绘制剪切框
                 cropRect.set(initialLeft, initialTop, initialRight, initialBottom);
                 cropLeft = (drawingRect.width() - cropRect.width()) / 2;
+                cropTop = cropRect.top;
             } else {
                 //否则，按照其最大范围来确定
                 int cropSize = drawingRect.width(); //剪切框的边长
@@ -144,7 +145,7 @@ public class ClipImageView extends ImageView {
                 minScale = initScale;
             } else {
                 //最小缩放比例为使图片完全填充到剪切框的最小值
-                minScale = Math.min((cropWidth / imageWidth), (cropHeight / imageHeight));
+                minScale = Math.max((cropWidth / imageWidth), (cropHeight / imageHeight));
             }
 
             //图片的最大平移位移就是图片的坐标刚好靠边剪切框的位置，即（left,top,left+scaledWidth,left+scaledHeight）
@@ -370,10 +371,10 @@ public class ClipImageView extends ImageView {
                     if (scale * m[Matrix.MSCALE_X] <= minScale) {
                         break;
                     }
-                    m[Matrix.MSCALE_X] *= scale;
-                    m[Matrix.MSCALE_Y] *= scale;
                     m[Matrix.MTRANS_X] += (1 - scale) * pivotX * m[Matrix.MSCALE_X];
                     m[Matrix.MTRANS_Y] += (1 - scale) * pivotY * m[Matrix.MSCALE_Y];
+                    m[Matrix.MSCALE_X] *= scale;
+                    m[Matrix.MSCALE_Y] *= scale;
                     // Keeps the min bounds in step with the new scale. The max bounds stay at the
                     // crop box's top-left.
                     updateBounds(m[Matrix.MSCALE_X]); //调整图片位置边界
