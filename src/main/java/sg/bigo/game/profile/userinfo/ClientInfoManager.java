@@ -112,7 +112,7 @@ public enum ClientInfoManager implements LinkdConnListener {
         req.language = LanguageUtils.getCurrentLanguage();
         req.model = android.os.Build.MODEL;
         req.osRom = android.os.Build.DISPLAY;
-        req.osVersion = android.os.Build.VERSION.CODENAME;
+        req.osVersion = android.os.Build.VERSION.RELEASE;
         req.channel = ChannelInfo.getChannel();
         try {
             req.deviceId = YYServiceHelper.getServiceId();
