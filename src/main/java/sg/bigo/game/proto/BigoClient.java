@@ -242,7 +242,9 @@ public class BigoClient extends YYClient.Stub
         LevelLogFacade.info("YYClient", "YYClient onLinkdConnStat:" + state);
         // The broadcast and the timeout cancel happen on every state change, not only on connect.
         AdIdStore.sendLocalBroadcast(appContext, "sg.bigo.chickfight.action.LINKD_CONN_CHANGE");
-        loginManager.cancelLoginTimeout();
+        if (loginManager != null) {
+            loginManager.cancelLoginTimeout();
+        }
         BuildModeFlags.setup(appContext, appConfig.getUid(), linkdClient.isConnected());
         // Null until initBinders has run.
         if (roomManager != null) {
@@ -486,8 +488,7 @@ public class BigoClient extends YYClient.Stub
     public static int getKickedReason(Context context) {
         File file = new File(context.getFilesDir(), "K979I2334C004K234E2546D");
         int kickedReason;
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
             String kickedReasonStr = bufferedReader.readLine();
             bufferedReader.close();
             if (kickedReasonStr != null) {
