@@ -60,7 +60,7 @@ class HttpIpListHandler implements ResponseCallback {
                                 jsonArrayIp.optJSONObject(i);
                         String ipStr = ip.optString("ip");
                         // optInt gives 0 when "port" is missing.
-                        short port = (short) ip.optInt("port");
+                        int port = ip.optInt("port");
                         try {
                             list.add(
                                     new InetSocketAddress(
@@ -106,7 +106,7 @@ class HttpIpListHandler implements ResponseCallback {
                                 jsonArrayProxy
                                         .optJSONObject(i);
                         String ipStr = proxy.optString("ip");
-                        short port = (short) proxy.optInt("port");
+                        int port = proxy.optInt("port");
                         try {
                             list.add(
                                     new InetSocketAddress(
