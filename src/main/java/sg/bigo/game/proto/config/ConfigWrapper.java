@@ -55,12 +55,12 @@ public class ConfigWrapper implements AppInfo {
     public void setVisitorUid(int visitorUid) {
         LevelLogFacade.info("ConfigWrapper", "setVisitorUid() called with: uid = [" + visitorUid + "], visitorUid = [" + sessionConfig.getSdkUserData().visitorUid + "]");
 
-        if (sessionConfig.getSdkUserData().visitorUid != 0 && sessionConfig.getSdkUserData().visitorUid != visitorUid) {
+        if (sessionConfig.getSdkUserData().uid != 0 && visitorUid != 0 && sessionConfig.getSdkUserData().visitorUid != visitorUid) {
+            BusProvider.getBroadcastBus().post("sg.bigo.chickfight.action.LOGOUT_NEW_GUEST_UID", null);
+        } else if (sessionConfig.getSdkUserData().visitorUid != 0 && sessionConfig.getSdkUserData().visitorUid != visitorUid) {
             BusProvider.getBroadcastBus().post("sg.bigo.chickfight.action.GUEST_UID_UPDATE", null);
         } else if (sessionConfig.getSdkUserData().visitorUid == 0 && visitorUid != 0) {
             BusProvider.getBroadcastBus().post("sg.bigo.chickfight.action.NEW_GUEST_UID", null);
-        } else if (sessionConfig.getSdkUserData().uid != 0 && visitorUid != 0 && sessionConfig.getSdkUserData().visitorUid != visitorUid) {
-            BusProvider.getBroadcastBus().post("sg.bigo.chickfight.action.LOGOUT_NEW_GUEST_UID", null);
         }
 
         sessionConfig.getSdkUserData().visitorUid = visitorUid;
