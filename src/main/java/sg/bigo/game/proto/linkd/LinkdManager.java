@@ -56,7 +56,9 @@ public class LinkdManager {
         if (!this.listeners.isEmpty()) {
             int state = LinkdHelper.getConnState();
             ArrayList<LinkdConnListener> copy = new ArrayList();
-            copy.addAll(this.listeners);
+            synchronized (this.listeners) {
+                copy.addAll(this.listeners);
+            }
             Iterator<LinkdConnListener> iterator = copy.iterator();
             while (iterator.hasNext()) {
                 iterator.next().onLinkdConnStat(state);
