@@ -136,7 +136,7 @@ public class NotificationHelper {
         builder.setContentIntent(contentIntent);
         builder.setOngoing(false);
         builder.setAutoCancel(true);
-        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setLights(getLightColor(), 1000, 1000);
         Notification n = builder.build();
         // Lights and vibration are set on the built Notification. From API 26 the channel's own
