@@ -30,7 +30,6 @@ final class LaunchLifecycleCallback extends ActivityLifecycleTracker {
     // Removing the pending task means a quick return to the foreground sends no stay-time report.
     if (LaunchReporter.backgroundTimeoutTask != null) {
       MainThreadUtils.removeFromMainThread(LaunchReporter.backgroundTimeoutTask);
-      LaunchReporter.backgroundTimeoutTask = null;
     }
   }
 }
