@@ -41,6 +41,7 @@ class BroadcastPushReceiver extends PushCallback<ChatRoomBroadcastRequest> {
           // Each handler gets a fresh packet instance from getNewInstance, decoded from
           // payloadBuffer.
           pkt = handler.getNewInstance();
+          payloadBuffer.rewind();
           try {
             pkt.unmarshall(payloadBuffer);
           } catch (InvalidProtocolData e) {
