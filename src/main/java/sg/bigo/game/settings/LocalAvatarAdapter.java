@@ -39,7 +39,8 @@ public class LocalAvatarAdapter extends RecyclerView.Adapter {
 
     public LocalAvatarAdapter(@Nullable String defaultSelectedUrl, @Nullable OnAvatarSelectedListener listener) {
         this.listener = listener;
-        // The default URL argument is not stored; selectedUrl starts null.
+        // The default URL argument is the initial selection.
+        this.selectedUrl = defaultSelectedUrl;
         avatarSize = DeviceUtils.getScreenWidth(AppState.getAppContext());
     }
 
