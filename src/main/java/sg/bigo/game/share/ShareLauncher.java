@@ -86,6 +86,16 @@ public class ShareLauncher {
             return this;
         }
 
+        public Builder setImageUri(Uri imageUri) {
+            this.imageUri = imageUri;
+            return this;
+        }
+
+        public Builder setVideoUri(Uri videoUri) {
+            this.videoUri = videoUri;
+            return this;
+        }
+
         /**
          * No checks happen at build time. An empty launcher only fails when share() is called.
          */
