@@ -23,7 +23,7 @@ import sg.bigo.log.LevelLogFacade;
 
 public class LocalizationManager {
 
-    private static LocalizationManager instance;
+    private static volatile LocalizationManager instance;
 
     /**
      * Lazy creation with a double check, so the lock is only taken while instance is still null.

@@ -20,7 +20,7 @@ public final class BusyMonitorCenter {
     /**
      * Created lazily on the first getInstance call.
      */
-    private static BusyMonitorCenter instance;
+    private static volatile BusyMonitorCenter instance;
 
     private final BusyMonitorData data = new BusyMonitorData();
     private final OkHttpMonitor okHttpListener = new OkHttpMonitor();

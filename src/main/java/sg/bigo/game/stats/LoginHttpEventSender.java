@@ -40,7 +40,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
      */
     private static final long BATCH_DELAY_MS = TimeUnit.SECONDS.toMillis(30);
     private static final java.lang.Object LOCK = new java.lang.Object();
-    private static LoginHttpEventSender instance;
+    private static volatile LoginHttpEventSender instance;
     Context context;
     int appVersion;
     ArrayList<HttpStatEvent> pendingEvents = new ArrayList();

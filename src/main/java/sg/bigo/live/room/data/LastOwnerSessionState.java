@@ -45,7 +45,7 @@ public class LastOwnerSessionState {
                 new HashMap<Integer, Integer>();
     }
 
-    private static LastOwnerSessionState sInstance;
+    private static volatile LastOwnerSessionState sInstance;
     /**
      * Lazily created under the class lock; later calls return the same instance.
      */

@@ -15,7 +15,7 @@ import sg.bigo.svcapi.util.AdIdStore;
  * Singleton recorder for theme live stats, built on RoomStatBase.
  */
 public class ThemeLiveStatRecorder extends RoomStatBase {
-    private static ThemeLiveStatRecorder instance;
+    private static volatile ThemeLiveStatRecorder instance;
     PThemeLiveStat themeStat = new PThemeLiveStat();
     private AudienceSessionTimer audienceTimer;
     private ReadyFlag readyFlag;
