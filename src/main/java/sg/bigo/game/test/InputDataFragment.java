@@ -82,6 +82,10 @@ public class InputDataFragment extends CommonOperationDialog {
 
             for (MetaLine innerMeta : mMetaLine.innerMeta) {
                 View innerView = createInputView(innerMeta);
+                if (innerView == null) {
+                    Log.e(TAG,"input value not support data type");
+                    continue;
+                }
                 llValues.addView(innerView);
             }
         } else {
