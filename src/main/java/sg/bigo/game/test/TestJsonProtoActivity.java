@@ -1,6 +1,6 @@
 package sg.bigo.game.test;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public class TestJsonProtoActivity extends FragmentActivity implements View.OnCl
         Intent intent = new Intent(context, TestJsonProtoActivity.class);
         // A non-Activity context has no task to start into, so Android requires
         // FLAG_ACTIVITY_NEW_TASK here and would otherwise throw.
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
