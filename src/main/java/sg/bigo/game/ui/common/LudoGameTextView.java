@@ -42,6 +42,7 @@ public class LudoGameTextView extends TypeCompatTextView {
                                   Color.parseColor("#822834"));
         strokeWidth =
                 ta.getDimension(R.styleable.LudoGameTextView_strokeWidth, DeviceUtils.dpToPx(2));
+        ta.recycle();
         hasStroke = strokeWidth > 0;
         paint = getPaint();
     }
