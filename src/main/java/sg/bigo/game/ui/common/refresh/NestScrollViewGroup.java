@@ -38,6 +38,7 @@ public class NestScrollViewGroup extends FrameLayout implements NestedScrollingC
                                @Nullable AttributeSet attrs,
                                int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setNestedScrollingEnabled(true);
     }
 
     @Override
