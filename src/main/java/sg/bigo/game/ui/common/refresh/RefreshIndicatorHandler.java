@@ -141,7 +141,7 @@ public class RefreshIndicatorHandler implements RefreshLayoutHost {
             }
             this.topView.setTranslationY((float) offset);
         }
-        if (!this.topProgress.isRunning()) {
+        if (offsetDirection == 0 && !this.topProgress.isRunning()) {
             this.topProgress.setArrowEnabled(true);
             this.topProgress.setStartEndTrim(0.0f, 0.8f);
             // Offset 300px at density 2 gives 1.0, and 0.7 is passed on.
