@@ -67,7 +67,7 @@ public class ViewPagerCompactScrollView extends ScrollView {
             // The +1 keeps lastScrollY different from the real position, so the first handler tick
             // after release always reports and reschedules.
             lastScrollY = getScrollY() + 1;
-            scrollListener.onScrollChanged(lastScrollY);
+            scrollListener.onScrollChanged(getScrollY());
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
