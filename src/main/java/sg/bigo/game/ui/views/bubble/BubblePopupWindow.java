@@ -118,7 +118,7 @@ public class BubblePopupWindow extends PopupWindow implements BubbleControl {
             // Both branches start from the anchor's vertical centre: TOP adds alignOffset and
             // BOTTOM subtracts it.
             if (alignment == Orientation.TOP) {
-                posY = anchorFrame.bottom - anchorFrame.height()/2 + alignOffset;
+                posY = anchorFrame.bottom - anchorFrame.height()/2 - height + alignOffset;
             } else if (alignment == Orientation.BOTTOM) {
                 posY = anchorFrame.top + anchorFrame.height()/2 - alignOffset;
             }
@@ -239,7 +239,7 @@ public class BubblePopupWindow extends PopupWindow implements BubbleControl {
 
     private void showPopup() {
         ViewGroup parent = resolveParent();
-        if (parent != null) {
+        if (parent != null && container.getParent() == null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
