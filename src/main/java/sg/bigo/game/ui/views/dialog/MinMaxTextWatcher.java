@@ -28,9 +28,9 @@ class MinMaxTextWatcher implements TextWatcher {
         // Length counts UTF-16 chars, so an emoji stored as a surrogate pair counts as two.
         int length = s.toString().length();
         boolean emptyDisabled = false;
-        // The button is toggled here only when mInputAllowEmpty is set; otherwise emptyDisabled
+        // The button is toggled here only when mInputAllowEmpty is not set; otherwise emptyDisabled
         // stays false and the button is not touched here.
-        if (dialog.mInputAllowEmpty) {
+        if (!dialog.mInputAllowEmpty) {
             emptyDisabled = length == 0;
             positiveButton.setEnabled(!emptyDisabled);
         }
