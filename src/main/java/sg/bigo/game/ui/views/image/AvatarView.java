@@ -73,9 +73,13 @@ public class AvatarView extends CommonDraweeView {
     }
 
     public void setDrawableResId(@DrawableRes int resId) {
-        // Cleared so the pre-draw listener's loadResizedUri(heldUri) returns early instead of
-        // reloading an older remote URI over this resource.
+        // Cleared, with the pending measure listener, so no older remote URI is loaded over this
+        // resource.
         heldUri = null;
+        measureListener = null;
+        if (getViewTreeObserver().isAlive()) {
+            getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        }
         Uri uri = UriUtil.getUriForResourceId(resId);
         String url = uri.toString();
         Log.i("lgq", "setDrawableResId image uri is " + uri.toString());

@@ -70,6 +70,10 @@ public class CommonDraweeView extends SimpleDraweeCompatView {
         else {
             // heldUri is cleared so the pre-draw reload has nothing to resize.
             heldUri = null;
+            measureListener = null;
+            if (getViewTreeObserver().isAlive()) {
+                getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            }
             super.setImageURI(uri, callerContext);
         }
     }
