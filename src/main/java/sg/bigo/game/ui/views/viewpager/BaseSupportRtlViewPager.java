@@ -80,7 +80,7 @@ public abstract class BaseSupportRtlViewPager extends android.support.v4.view.Vi
                 }
                 // The fraction is measured against the width of the page that was found, not the
                 // first page.
-                newPositionOffset = (positionOffsetPixels) / (width * adapter.getPageWidth(newPosition));
+                newPositionOffset = (-offset) / (width * adapter.getPageWidth(newPosition));
                 positionOffsetPixels = -offset;
                 position = mirrorPosition(newPosition);
             }
