@@ -41,6 +41,7 @@ public class OperationCautionAnimatedView extends FrameLayout implements SweepAn
         super(context, attrs);
         // Attributes must be read before setupViews, which hands them to the sweep view.
         readAttributes(context, attrs);
+        fillPendingTexts();
         setupViews();
         buildAnimationSet();
     }
@@ -54,6 +55,13 @@ public class OperationCautionAnimatedView extends FrameLayout implements SweepAn
         totalCountSeconds = typedArray.getInt(R.styleable.OperationCautionAnimatedView_totalCountTime, 10);
         countDownSecond = typedArray.getInt(R.styleable.OperationCautionAnimatedView_countDownAtSecond, 5);
         typedArray.recycle();
+    }
+
+    private void fillPendingTexts() {
+        pendingTexts.clear();
+        for (int second = startAnimationSecond; second > 0; second--) {
+            pendingTexts.add(String.valueOf(second));
+        }
     }
 
     private void setupViews() {
