@@ -78,6 +78,7 @@ public class SweepAnimationView extends View {
         });
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration((totalCountTime - pastTimeSecond) * 1000);
+        animator.start();
     }
 
     @Override
@@ -111,7 +112,7 @@ public class SweepAnimationView extends View {
 
         // The circle is made larger than the view, plus 20 px of leeway, so the wedge still covers
         // the corners.
-        int innerCircleRadius = (int) ((viewWidth / 2) / Math.sin(45f));
+        int innerCircleRadius = (int) ((viewWidth / 2) / Math.sin(Math.toRadians(45)));
         final int leeWayPx = 20;
         int outerRectWidth = innerCircleRadius * 2 + leeWayPx;
         coverRect.top = 0;
@@ -120,6 +121,7 @@ public class SweepAnimationView extends View {
         coverRect.right = outerRectWidth;
         coverRect.offset(-(outerRectWidth - viewWidth) / 2f, -(outerRectWidth - viewWidth) / 2f); // 向左上角偏移让中心位于view的中心
 
+        clipPath.reset();
         clipPath.addRoundRect(roundRect, cornerRadius, cornerRadius, Path.Direction.CW);
         LevelLogFacade.info("SweepAnimationView",
                 "onMeasure() called with: width = [" + viewWidth + "], height = [" + viewHeight + "] , coverRectF = [" + coverRect + "] , roundRectF = [" + roundRect + "] , innerCircleR = [" + innerCircleRadius + "] , outerRectWidth = [ " + outerRectWidth + "] , mRoundCorner = [" + cornerRadius + "]");
