@@ -25,7 +25,7 @@ import sg.bigo.thirdpartlib.share.SessionHelper;
  * Process-wide entry point for login, logout, third-party binding and the current user model.
  */
 public class UserCenter {
-    private static UserCenter instance;
+    private static volatile UserCenter instance;
     private UserModel currentUser;
     private LoginProcessor loginManager = new LoginProcessor();
 
