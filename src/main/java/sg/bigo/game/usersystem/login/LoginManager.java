@@ -243,6 +243,7 @@ public class LoginManager extends ILoginManager.Stub implements LinkdClient.Stat
         // Drops any earlier timeout, so only this attempt's timeout can fire.
         cancelLoginTimeout();
         postLoginTimeout(l);
+        final Runnable loginTimeout = timeoutTask;
         if (authtype == LoginLbsAuthType.OAUTH) {
             LevelLogFacade.debug(TAG,
                     "YYClient doLogin with OAUTH, userName:" + openId + " ;extraUri:" + loginFromType);
@@ -251,6 +252,7 @@ public class LoginManager extends ILoginManager.Stub implements LinkdClient.Stat
                 openToken = "";
             }
             protoEngine.login(sessionId, openId, openToken, (short) 0, loginFromType, bundle -> {
+                handler.removeCallbacks(loginTimeout);
                 int code = bundle.getInt("result_code");
                 LevelLogFacade.info(TAG,
                         "onResult() called with: bundle = [" + bundle + "] , resultCode = [" +
