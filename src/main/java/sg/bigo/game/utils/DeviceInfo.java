@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileFilter;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class DeviceInfo {
@@ -46,7 +47,7 @@ public class DeviceInfo {
                 sCountryISOCode = CountryCodeResolver
                         .getCountryCode(ctx);
             } else {
-                sCountryISOCode = networkIso.toUpperCase();
+                sCountryISOCode = networkIso.toUpperCase(Locale.US);
             }
 
 

@@ -49,7 +49,7 @@ public class PhoneInfoUtils {
     String countryIso = telephonyManager.getNetworkCountryIso();
     if (!TextUtils.isEmpty(countryIso)) {
       // Upper-cased so callers compare one form, e.g. "sg" becomes "SG".
-      return countryIso.toUpperCase();
+      return countryIso.toUpperCase(Locale.US);
     }
 
     return null;
