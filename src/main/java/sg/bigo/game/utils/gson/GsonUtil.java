@@ -86,7 +86,7 @@ public class GsonUtil {
       return targetModel;
     } catch (JsonSyntaxException exp) {
       Log.e("GsonUtil", Strings.format("fromJson[json=%s, className=%s, errorMsg=%s]",
-          new Object[]{json, typeOfT.getClass().getSimpleName(), exp.getMessage()}));
+          new Object[]{json, String.valueOf(typeOfT), exp.getMessage()}));
     }
     return null;
   }
