@@ -49,8 +49,9 @@ public class SeqIdGenerator {
         return generator;
     }
 
-    public long nextSeqId() {
+    public synchronized long nextSeqId() {
         if (lastSeq == 0) {
+            loadUid();
             loadLoginTs();
             reservedEnd = SeqStore.getInstance(this.context, uid, type).loadLastSeq();
             // A stored value from this or a later loginTs continues after its reserved end.
