@@ -571,7 +571,7 @@ public class JNIProxy {
         // This drops deferred surface, resume and init-data tasks and any half-received error
         // text.
         mNativeInitFinishCallbacks.clear();
-        mEventHandler.clearPending();
+        mEventHandler.post(mEventHandler::clearPending);
         if (mIsNativedInited && mIsNativedSuccess) {
             // The state steps back to surface-set at most, so a new game can send init data
             // without setting the surface again. For example, state 2 becomes 1 and state 0 stays
@@ -612,10 +612,18 @@ public class JNIProxy {
             // The singleton is cleared first, so the next getInstance builds a new proxy with new
             // threads and calls nativeCreate again.
             sInstance = null;
-            if (mIsNativedInited && mIsNativedSuccess) {
+            if (mIsNativedSuccess) {
                 stopNativeRender();
-                nativeRelease();
+                mEventHandler.post(() -> {
+                    try {
+                        nativeRelease();
+                    } catch (Exception e) {
+                        loge("release error:" + e.getLocalizedMessage());
+                    }
+                });
             }
+            mEventThread.quitSafely();
+            mTaskThread.quitSafely();
         } catch (Exception e) {
             loge("release error:" + e.getLocalizedMessage());
         }
