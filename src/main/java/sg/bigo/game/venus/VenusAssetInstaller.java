@@ -89,10 +89,10 @@ class VenusAssetInstaller {
       //5、更新本地的校验文件
       now = System.currentTimeMillis();
       FileUtils.createFile(md5FilePath);
-      FileWriter output = new FileWriter(md5FilePath, false);
-      output.append(originMd5);
-      output.flush();
-      output.close();
+      try (FileWriter output = new FileWriter(md5FilePath, false)) {
+        output.append(originMd5);
+        output.flush();
+      }
 
       LogFacade.info(TAG, "copyFromAssets: create or re-flush files cost time : " + (System.currentTimeMillis()
           - now) + "ms");
@@ -178,14 +178,14 @@ class VenusAssetInstaller {
           FileUtils.mkdirsPath(dstPath);
         } else {
           String dstPath = dstDirPath + File.separator + zipEntry.getName();
-          FileOutputStream fout = new FileOutputStream(dstPath);
-          byte[] buffer = new byte[32768];
-          int realLen;
-          while ((realLen = zin.read(buffer)) != -1) {
-            fout.write(buffer, 0, realLen);
+          try (FileOutputStream fout = new FileOutputStream(dstPath)) {
+            byte[] buffer = new byte[32768];
+            int realLen;
+            while ((realLen = zin.read(buffer)) != -1) {
+              fout.write(buffer, 0, realLen);
+            }
+            zin.closeEntry();
           }
-          zin.closeEntry();
-          fout.close();
         }
       }
     } finally {
