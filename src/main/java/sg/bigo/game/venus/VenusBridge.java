@@ -76,6 +76,7 @@ public class VenusBridge {
       if (opType < 0) {
         //error param
         Log.e(TAG, "[app-task] not support opType:" + opType);
+        reportTaskResult(opId, false);
       } else if (taskHandler.runTask(opId, opType, jsonString, VenusBridge::reportTaskFinish)) {
         //扩展任务
       } else if (opType == 1) {
@@ -103,6 +104,7 @@ public class VenusBridge {
             || size < 0 || radius < 0 || fontSize < 0) {
           //error param
           LogFacade.error(TAG, "[app-task] render text param is empty, opId:" + opId);
+          reportTaskResult(opId, false);
         } else {
           // dest is joined to the handler's root and must stay inside it after canonicalisation,
           // e.g. "../x" is refused.
@@ -112,6 +114,7 @@ public class VenusBridge {
 
           if (!isInsideDir(basePath, root)) {
             LogFacade.error(TAG, "[app-task] render text dest is out of root, opId:" + opId);
+            reportTaskResult(opId, false);
           } else if (file.exists()) {
             Log.d(TAG, "[app-task] file exist, opId:" + opId + " file:" + file.getAbsolutePath());
             reportTaskResult(opId, true);
@@ -135,6 +138,7 @@ public class VenusBridge {
             res_uri == 0 || TextUtils.isEmpty(res_meta) ||
             TextUtils.isEmpty(req_data)) {
           LogFacade.error(TAG, "[app-task] register push but uri or meta or data is empty");
+          reportTaskResult(opId, false);
         } else {
           TaskProtoCallback callback =
               new TaskProtoCallback(opId, req_cache, jsonString);
@@ -147,6 +151,7 @@ public class VenusBridge {
 
         if (push_uri == 0 || TextUtils.isEmpty(meta)) {
           LogFacade.error(TAG, "[app-task] register push but uri or meta is empty");
+          reportTaskResult(opId, false);
         } else {
           TaskPushCallback callback = new TaskPushCallback(opId);
           JsonProtoUtils.registerPush(push_uri, meta, callback);
@@ -158,6 +163,11 @@ public class VenusBridge {
         } else {
           JsonProtoUtils.unregisterPush(push_uri);
         }
+      } else if (opType != 102 && opType != 103) {
+        // The handler declines room push tasks (102, 103) on purpose: a registration reports
+        // each push later under its opId, and an unregistration reports nothing.
+        Log.e(TAG, "[app-task] not support opType:" + opType);
+        reportTaskResult(opId, false);
       }
     } catch (JSONException ex) {
       Log.e(TAG, "[app-task] parse task json e:" + ex.getLocalizedMessage());
@@ -256,9 +266,12 @@ public class VenusBridge {
         file.deleteOnExit();
         Log.d(TAG, "[app-task] opId:" + opId + ", will write to file:" + file.getAbsolutePath());
         FileOutputStream out = new FileOutputStream(file, false);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.flush();
-        out.close();
+        try {
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+          out.flush();
+        } finally {
+          out.close();
+        }
 
         Log.d(TAG, "[app-task] opId:" + opId + ", write to file finished");
 
@@ -272,6 +285,8 @@ public class VenusBridge {
         bitmap.recycle();
         reportTaskResult(opId, success);
       }
+    } else {
+      reportTaskResult(opId, false);
     }
   }
 
