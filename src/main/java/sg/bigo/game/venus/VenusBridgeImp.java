@@ -228,18 +228,22 @@ public class VenusBridgeImp implements VenusBridge.TaskHandler {
             }
           }
 
-          Bitmap bitmap;
-          if (path.startsWith("res://")) {
-            int resInt = Integer.parseInt(path.substring("res://".length()));
-            int resWidth = (size > 0) ? size : -1;
-            int resHeight = (size > 0) ? size : -1;
-            bitmap = BitmapDecoder.decodeResource(resInt, resWidth, resHeight);
-          } else if (path.startsWith("assets://")) {
-            bitmap = BitmapDecoder.decodeAsset(path.substring("assets://".length()));
-          } else {
-            int maxWidth = (size > 0) ? size : -1;
-            int maxHeight = (size > 0) ? size : -1;
-            bitmap = BitmapDecoder.decodeFile(new File(path), maxWidth, maxHeight);
+          Bitmap bitmap = null;
+          try {
+            if (path.startsWith("res://")) {
+              int resInt = Integer.parseInt(path.substring("res://".length()));
+              int resWidth = (size > 0) ? size : -1;
+              int resHeight = (size > 0) ? size : -1;
+              bitmap = BitmapDecoder.decodeResource(resInt, resWidth, resHeight);
+            } else if (path.startsWith("assets://")) {
+              bitmap = BitmapDecoder.decodeAsset(path.substring("assets://".length()));
+            } else {
+              int maxWidth = (size > 0) ? size : -1;
+              int maxHeight = (size > 0) ? size : -1;
+              bitmap = BitmapDecoder.decodeFile(new File(path), maxWidth, maxHeight);
+            }
+          } catch (Exception e) {
+            Log.e(TAG, "[app-task] decode image e:" + e.getLocalizedMessage());
           }
 
           if (size > 0 && bitmap != null) {
