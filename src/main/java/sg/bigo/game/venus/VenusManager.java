@@ -310,11 +310,13 @@ public class VenusManager {
     @SuppressLint("ClickableViewAccessibility")
     private void initRender(final Context context, String assetPath) {
         // Only the first call proceeds; later calls return at once.
-        if (initCalled) {
-            LogFacade.info("VenusProxy", "venus init called, will not call again");
-            return;
+        synchronized (this) {
+            if (initCalled) {
+                LogFacade.info("VenusProxy", "venus init called, will not call again");
+                return;
+            }
+            initCalled = true;
         }
-        initCalled = true;
         String logDirPath = context.getExternalFilesDir(null) + "/xlog/";
         File logDir = new File(logDirPath);
         if (!logDir.exists()) {
