@@ -36,11 +36,14 @@ final class BitmapDataSubscriber extends com.facebook.datasource.BaseDataSubscri
         if (!(closeableImage instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap)) {
             Log.d("VenusImageLoader", Strings.format("getBitmapByDataSource[closeableImage is not CloseableStaticBitmap, url=%s]", url));
             promise.setResult((Object) null);
+            com.facebook.common.references.CloseableReference.closeSafely(closeableReference);
             return;
         }
 
         final com.facebook.imagepipeline.image.CloseableStaticBitmap closeableStaticBitmap = (com.facebook.imagepipeline.image.CloseableStaticBitmap) closeableImage;
-        promise.setResult(closeableStaticBitmap.getUnderlyingBitmap());
+        // A copy is handed on, because the pooled bitmap may be reused once the reference is closed.
+        promise.setResult(closeableStaticBitmap.getUnderlyingBitmap().copy(android.graphics.Bitmap.Config.ARGB_8888, false));
+        com.facebook.common.references.CloseableReference.closeSafely(closeableReference);
     }
 
     /**
