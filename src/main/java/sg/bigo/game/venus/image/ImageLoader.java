@@ -96,10 +96,14 @@ public class ImageLoader {
             final com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> closeableReference =
                     com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().getCachedImage(cacheKey);
             if (closeableReference != null) {
-                final com.facebook.imagepipeline.image.CloseableImage closeableImage = closeableReference.get();
-                if ((closeableImage instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap)) {
-                    final com.facebook.imagepipeline.image.CloseableStaticBitmap closeableStaticBitmap = (com.facebook.imagepipeline.image.CloseableStaticBitmap) closeableImage;
-                    bitmap = closeableStaticBitmap.getUnderlyingBitmap();
+                try {
+                    final com.facebook.imagepipeline.image.CloseableImage closeableImage = closeableReference.get();
+                    if ((closeableImage instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap)) {
+                        final com.facebook.imagepipeline.image.CloseableStaticBitmap closeableStaticBitmap = (com.facebook.imagepipeline.image.CloseableStaticBitmap) closeableImage;
+                        bitmap = closeableStaticBitmap.getUnderlyingBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                    }
+                } finally {
+                    closeableReference.close();
                 }
             }
 
