@@ -3,6 +3,7 @@ package sg.bigo.game.venus.json;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.Map;
 
@@ -93,6 +94,8 @@ public class JsonProtoList extends JsonProto {
             }
 
             this.data = dataArray.toString();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
         } catch (JSONException e) {
             this.data = "";
             LogFacade.error(TAG, "readFromByteBuffer for proto list e:" + e.getLocalizedMessage());
