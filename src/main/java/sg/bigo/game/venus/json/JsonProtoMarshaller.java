@@ -172,9 +172,14 @@ class JsonProtoMarshaller {
             Log.e("JsonProtoMetaUtils", "meta has no sorted key");
             return "{}";
         }
-        for (int i = 0; i < keys.length(); i++) {
-            String key = keys.getString(i);
-            unmarshallField(byteBuffer, key, jMeta.getString(key), jMeta, jData);
+        try {
+            for (int i = 0; i < keys.length(); i++) {
+                String key = keys.getString(i);
+                unmarshallField(byteBuffer, key, jMeta.getString(key), jMeta, jData);
+            }
+        } catch (BufferUnderflowException e) {
+            // A truncated packet is reported as invalid data instead of escaping as a runtime error.
+            throw new InvalidProtocolData(e);
         }
         return jData.toString();
     }
@@ -463,7 +468,7 @@ class JsonProtoMarshaller {
     }
 
     /**
-     * Only JSONException is caught and logged, which keeps the entries added so far. A
+     * A JSONException is logged and rethrown as IllegalArgumentException. A
      * NumberFormatException from parseNumber propagates.
      */
     private static void fillInnerMap(ProtoMap innerMap, String data) {
@@ -493,6 +498,7 @@ class JsonProtoMarshaller {
             }
         } catch (JSONException e) {
             Log.e("JsonProtoMetaUtils", "getInnerMapFromString e:" + e.getLocalizedMessage());
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -546,10 +552,11 @@ class JsonProtoMarshaller {
                             list.add(tmpList);
                         }
                     } catch (Exception ex) {
-                        // A failed element is logged and dropped, and reading continues from
-                        // wherever it stopped, so the list can be shorter than the count.
+                        // A failed element is logged and the whole list is rejected, since later
+                        // elements would be read from a misaligned position.
                         // Underflow inside an element is caught here too.
                         LogFacade.warn("JsonProtoMetaUtils", "unmarshall inner list data failed", ex);
+                        throw new InvalidProtocolData(ex);
                     }
                 }
             } catch (BufferUnderflowException e) {
@@ -603,7 +610,7 @@ class JsonProtoMarshaller {
                             parsedKey = ProtoUtils.unMarshallString(byteBuffer);
                         } else {
                             // The throw is caught by the per-entry catch below, so the entry is
-                            // logged and skipped.
+                            // logged and the map is rejected.
                             LogFacade.error("JsonProtoMetaUtils", "read map data from buffer with unsupported key type");
                             throw new InvalidProtocolData("unsupported key type");
                         }
@@ -629,6 +636,7 @@ class JsonProtoMarshaller {
                         }
                     } catch (Exception ex) {
                         LogFacade.warn("JsonProtoMetaUtils", "unmarshall inner list data failed", ex);
+                        throw new InvalidProtocolData(ex);
                     }
                 }
             } catch (BufferUnderflowException e) {
