@@ -38,11 +38,15 @@ public class JsonProtoUtils {
             return false;
         } else {
             PushHandler handler = new PushHandler(callback, pushUri, pushMeta);
+            if (pushHandlers.putIfAbsent(Integer.valueOf(pushUri), handler) != null) {
+                LogFacade.error("JsonProtoUtils", "push uri registered already");
+                return false;
+            }
             boolean res = ProtoSourceHelper.getInstance().registerPush(handler);
-            // The handler is recorded only after the platform accepts it, so a failed registration
-            // can be retried.
-            if (res) {
-                pushHandlers.put(Integer.valueOf(pushUri), handler);
+            // The handler is recorded before the platform call and dropped again if the platform
+            // rejects it, so a failed registration can be retried.
+            if (!res) {
+                pushHandlers.remove(Integer.valueOf(pushUri), handler);
             }
             return res;
         }
