@@ -42,9 +42,9 @@ public class RoundRelativeLayout extends RelativeLayout {
         paint.setColor(0xFFFFFFFF);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        // DST_IN keeps the children's pixels only where the path is painted, so the corners
-        // outside it turn transparent.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // DST_OUT clears the children's pixels where the inverse-filled path is painted, so the
+        // corners outside the rounded rect turn transparent.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         clipRect = new RectF();
         clipPath = new Path();
@@ -66,11 +66,12 @@ public class RoundRelativeLayout extends RelativeLayout {
 
         clipPath.reset();
         clipPath.addRoundRect(clipRect, radii, Path.Direction.CW);
+        clipPath.setFillType(Path.FillType.INVERSE_WINDING);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // The offscreen layer keeps DST_IN confined to this view's children instead of erasing
+        // The offscreen layer keeps DST_OUT confined to this view's children instead of erasing
         // what is already on the canvas behind.
         canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), null, Canvas.ALL_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG);
         super.dispatchDraw(canvas);
