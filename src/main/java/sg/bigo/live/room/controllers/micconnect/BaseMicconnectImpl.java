@@ -132,8 +132,8 @@ public abstract class BaseMicconnectImpl {
       inviteRequest.micNum = (short)micSeat;
       inviteRequest.inviteType = inviteType;
       this.requestSender.sendWithTimeout(inviteRequest, new InviteRequestCallback(this, roomId, callback), 45000, 2);
-      // The reported mic uid and seat come from the current info, not from the invite target.
-      this.stateListener.reportInvite(this.controllerType, MicLinkStat.toStatMicType(mediaIndex), (byte)0, this.getMicUid(), this.getInfo().mMicSeat);
+      // The reported mic uid and seat come from the invite target.
+      this.stateListener.reportInvite(this.controllerType, MicLinkStat.toStatMicType(mediaIndex), (byte)0, toUid, (short)micSeat);
       sg.bigo.log.LevelLogFacade.info("BaseMicconnectImpl", "invite " + inviteRequest.toString());
       this.signalState = MicconnectSignalState.SIGNAL_STATE_INVITING;
       this.inviteSeq = inviteRequest.seq();
@@ -216,7 +216,7 @@ public abstract class BaseMicconnectImpl {
 
    /**
     * Incoming invite: it is kept for accept and reject, then announced, then a 45 s timeout is
-    * armed. If the announcement throws RemoteException, no timeout is scheduled.
+    * armed. The timeout is armed even if the announcement throws RemoteException.
     */
    public void handleInviteConfirm(MicLinkInviteConfirm confirm) {
       sg.bigo.log.LevelLogFacade.debug("BaseMicconnectImpl", "handleMicLinkInviteConfirm " + confirm);
@@ -226,13 +226,14 @@ public abstract class BaseMicconnectImpl {
 
       try {
          this.roomOperator.onIncomingInvite(this.info.mMicSeat, this.getControllerType(), confirm.roomId, confirm.fromUid, confirm.protoMicType, this.stateListener.currentLinkMode(), confirm.inviteType);
-         NetworkTimeoutManager.Request request = this.networkManager.obtainRequest();
-         request.owner = this;
-         this.confirmSeq = request.seq;
-         this.networkManager.schedule(request, new IncomingInviteTimeout(this, confirm), 45000);
       } catch (RemoteException e) {
          ThrowableExtension.printStackTrace(e);
       }
+
+      NetworkTimeoutManager.Request request = this.networkManager.obtainRequest();
+      request.owner = this;
+      this.confirmSeq = request.seq;
+      this.networkManager.schedule(request, new IncomingInviteTimeout(this, confirm), 45000);
 
    }
 
