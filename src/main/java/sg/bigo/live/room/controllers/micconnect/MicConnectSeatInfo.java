@@ -80,7 +80,7 @@ public class MicConnectSeatInfo {
     public String toString() {
         return "[MicConnectSeatInfo scremamW:" + screenWidth +
                 " screamH:" + screenHeight +
-                " scaleFactor:" + scaleFactor + screenHeight +
+                " scaleFactor:" + scaleFactor +
                 " left:" + left +
                 " top:" + top +
                 " right:" + right +
@@ -236,7 +236,7 @@ public class MicConnectSeatInfo {
                 + " widthBase:" + cropInfo.widthBase
                 + " heightBase:" + cropInfo.heightBase
                 + "]");
-        if (RoomConstants.videoController().isLandscape()) {
+        if (RoomConstants.videoController() != null && RoomConstants.videoController().isLandscape()) {
             mcsi.top = (short) (cropInfo.cropTop + broadcasterSeatTop);
             mcsi.left = (short) (cropInfo.cropRight - broadcasterSeatWidth);
             mcsi.right = (short) (mcsi.left + broadcasterSeatWidth);
