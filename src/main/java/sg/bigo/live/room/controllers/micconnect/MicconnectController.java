@@ -207,7 +207,7 @@ public class MicconnectController extends MicconnectConfig {
   // Replaces the queue's items only when the response belongs to the current room.
   <T extends ParamMapBase> void replaceWaitItems(MicLinkQueue queue, ArrayList<T> items, long roomId) {
     if (this.roomInfo.isValid() && this.roomInfo.roomId() == roomId)
-      queue.setItems(items); 
+      queue.replaceItems(items); 
   }
   
   @Override
