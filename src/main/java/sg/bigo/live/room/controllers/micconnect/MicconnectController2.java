@@ -348,8 +348,10 @@ public abstract class MicconnectController2 implements MicconnectStub {
     @Override
     public void notifyMicResult(int hostUid) {
         LevelLogFacade.debug("MicconnectController", "resetOwnerMicNum  ownMicNum " + hostUid);
-        seats.remove(0);
-        ownMicNum = (short) hostUid;
+        synchronized (seatLock) {
+            seats.remove(0);
+            ownMicNum = (short) hostUid;
+        }
     }
 
     /**
@@ -1196,7 +1198,9 @@ public abstract class MicconnectController2 implements MicconnectStub {
         MediaSrcInfo res = mediaSrcInfo.get();
         if (res == null) {
             res = new MediaSrcInfo();
-            mediaSrcInfo.set(res);
+            if (!mediaSrcInfo.compareAndSet(null, res)) {
+                res = mediaSrcInfo.get();
+            }
         }
         return res;
     }
