@@ -65,6 +65,9 @@ public class MicconnectInfo implements Parcelable, Serializable {
       tmpBool = new boolean[1];
       in.readBooleanArray(tmpBool);
       this.isBroadcasterMicOff = tmpBool[0];
+      tmpBool = new boolean[1];
+      in.readBooleanArray(tmpBool);
+      this.isMuted = tmpBool[0];
    }
 
    /**
