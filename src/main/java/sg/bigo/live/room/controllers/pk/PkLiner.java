@@ -288,7 +288,7 @@ public class PkLiner {
         }
         if (startSeq != 0) {
             ProtoSourceHelper.getInstance().removeSendWithSeq(748931, startSeq);
-            answerSeq = 0;
+            startSeq = 0;
         }
         ThreadUtils.getHandler().removeCallbacks(pollTask);
     }
