@@ -19,7 +19,7 @@ public class LongIntsHandler extends NotifyPCSmallFramePosListener.NotifyPCSmall
     public void onSmallFramePosChanged(long longValue, int first, int second, int third) throws RemoteException {
         NotifyPCSmallFramePosListener notifyPCSmallFramePosListener = this.listener;
         if (notifyPCSmallFramePosListener != null) {
-            MainThreadUtils.runOnMainThread(new LongFourIntsTask(this, notifyPCSmallFramePosListener, longValue, second, third));
+            MainThreadUtils.runOnMainThread(new LongFourIntsTask(this, notifyPCSmallFramePosListener, longValue, first, second, third));
         }
         // Cleared even when already null, so the listener is kept for one delivery at most.
         this.listener = null;
