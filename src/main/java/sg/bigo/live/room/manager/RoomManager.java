@@ -195,6 +195,9 @@ public class RoomManager implements RoomSessionListener, MediaSdkManager.MediaSd
 
     @Override
     public void onSessionClosed(long roomId) {
+        if (session.isValid() && roomId != session.roomId()) {
+            return;
+        }
         RoomState config = RoomConstants.getSessionConfig();
         if (config != null) {
             config.onInRoomChanged(false);
