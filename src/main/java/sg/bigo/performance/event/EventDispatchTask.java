@@ -16,7 +16,7 @@ final class EventDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        // Iteration order follows the HashSet, so listeners have no fixed call order.
+        // Listeners are called in the order they were added.
         for (MonitorListener listener : EventDispatcher.listeners) {
             listener.onEvent(eventId, event);
         }

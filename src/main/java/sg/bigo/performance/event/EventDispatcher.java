@@ -2,8 +2,8 @@ package sg.bigo.performance.event;
 
 import android.support.annotation.RestrictTo;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,7 +14,7 @@ public final class EventDispatcher {
     /**
      * A set, so adding the same listener twice registers it once.
      */
-    static final Set<MonitorListener> listeners = new HashSet<>();
+    static final Set<MonitorListener> listeners = new CopyOnWriteArraySet<>();
     /**
      * One worker thread runs tasks in submission order, and listeners never run on the caller's
      * thread.
