@@ -1,6 +1,7 @@
 package sg.bigo.performance.monitor.boot;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,6 +65,8 @@ public class BootMonitor extends Monitor {
 
     @Override
     public void stop() {
+        Looper.getMainLooper().setMessageLogging(null);
+        ((Application) MonitorManager.getAppContext()).unregisterActivityLifecycleCallbacks(activityCallbacks);
     }
 
     /**
