@@ -1,10 +1,12 @@
 package sg.bigo.performance.monitor.leak;
 
+import java.util.Iterator;
+
 import sg.bigo.performance.event.EventDispatcher;
 
 /**
  * After GC and draining, every entry left in refs is an object still alive. Each one is reported
- * once, then the map is cleared.
+ * once, then removed from the map.
  */
 final class LeakReportTask implements Runnable {
 
@@ -12,9 +14,10 @@ final class LeakReportTask implements Runnable {
     public void run() {
         LeakMonitor.triggerGc();
         LeakMonitor.cleanQueue();
-        for (KeyedWeakReference ref : LeakMonitor.refs.values()) {
+        for (Iterator<KeyedWeakReference> it = LeakMonitor.refs.values().iterator(); it.hasNext(); ) {
+            KeyedWeakReference ref = it.next();
             EventDispatcher.dispatch(3,new LeakStat(ref.className));
+            it.remove();
         }
-        LeakMonitor.refs.clear();
     }
 }
