@@ -10,7 +10,7 @@ import sg.bigo.log.LevelLogFacade;
  * chain.
  */
 public abstract class ChainHandler {
-    private static HandlerChain chain;
+    private static volatile HandlerChain chain;
 
     private ChainHandler next;
 
@@ -33,7 +33,8 @@ public abstract class ChainHandler {
     public static HandlerChain getChain() {
         if (chain == null)
             synchronized (HandlerChain.class) {
-                chain = new HandlerChain();
+                if (chain == null)
+                    chain = new HandlerChain();
             }
         return chain;
     }
