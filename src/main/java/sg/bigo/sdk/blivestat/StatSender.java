@@ -104,7 +104,7 @@ class StatSender {
     /**
      * Posts every cached stat not already on its way, highest priority and oldest first.
      */
-    void flush() {
+    synchronized void flush() {
         PriorityBlockingQueue<StatCacheDao> queue = StatCache.queryByPriority(0);
         StatCacheDao dao;
         while ((dao = queue.poll()) != null) {
@@ -126,8 +126,10 @@ class StatSender {
      * meanwhile is flushed, since the server answers again.
      */
     void handleSendSuccess(StatCacheDao dao) {
-        StatCache.delete(dao);
-        inFlight.remove(dao.getKey());
+        synchronized (this) {
+            StatCache.delete(dao);
+            inFlight.remove(dao.getKey());
+        }
         if (inFlight.isEmpty()) {
             TaskScheduler.schedule(new FlushRunnable(this));
         }
