@@ -70,11 +70,10 @@ public class ProxyInfo implements Parcelable, Serializable, ProxyInfoProvider {
     }
 
     /**
-     * The short port widens with its sign, so a port must stay within 0..32767 to form a valid
-     * address.
+     * The short port is read as unsigned, so any port within 0..65535 forms a valid address.
      */
     public InetSocketAddress getSocketAddress() {
-        return new InetSocketAddress(AdIdStore.ipToString(mProxyIp), mProxyPort);
+        return new InetSocketAddress(AdIdStore.ipToString(mProxyIp), mProxyPort & 0xFFFF);
     }
 
     /**
