@@ -54,7 +54,7 @@ public class ProxyManager {
      * Zero until the first resolve finishes, so getProxyInfos resolves on its first call unless
      * the device booted less than a minute ago.
      */
-    private long lastResolveTime;
+    private volatile long lastResolveTime;
 
     private boolean proxyEnabled = false;
 
