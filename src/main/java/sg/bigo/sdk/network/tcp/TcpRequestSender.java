@@ -189,11 +189,12 @@ public abstract class TcpRequestSender implements RequestSender, TcpChannel.List
             p.resends--;
             LevelLogFacade.info("TcpRequestSender", "resend uri=" + p.uri + " seq=" + p.seq);
             schedule(p);
-            if (!write(p, null) && p.waitForLink) {
-                synchronized (waiting) {
-                    if (!waiting.contains(p)) {
-                        waiting.add(p);
-                    }
+            boolean written = write(p, null);
+            synchronized (waiting) {
+                if (written) {
+                    waiting.remove(p);
+                } else if (p.waitForLink && !waiting.contains(p)) {
+                    waiting.add(p);
                 }
             }
             return;
