@@ -33,13 +33,13 @@ class TokenUploadCallback extends ResultCallback {
                 TokenStorage.setInvalidTokenExisted(false);
             }
         } else {
-            // On code 2 the token is reported, the flag is set and a type-1 token is deleted.
-            // record.getType() is the previously uploaded type here, because the record is only
-            // updated on success.
+            // On code 2 the token is reported, the flag is set and the rejected token is deleted
+            // when its type is 1. record.getType() is still the previously uploaded type here,
+            // because the record is only updated on success.
             if (resCode == 2) {
                 TokenReporter.reportTokenInvalid(token);
                 TokenStorage.setInvalidTokenExisted(true);
-                TokenStorage.deleteFcmToken(record.getType());
+                TokenStorage.deleteFcmToken(type);
             }
         }
 
