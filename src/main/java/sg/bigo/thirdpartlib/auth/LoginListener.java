@@ -28,7 +28,6 @@ class LoginListener implements FacebookCallback<LoginResult> {
             // dropped.
             owner.inProgress = true;
             Log.v("FaceBookAuth", "Facebook login succeed ... result is " + result);
-            FacebookSdk.setClientToken(result.getAccessToken().getToken());
             if (owner.callback != null) {
                 owner.callback.onSuccess(result);
             }
