@@ -36,7 +36,7 @@ class SettingSoundClickListener extends ButtonTouchListener {
                 // musicOn is the state before the toggle, so this branch runs when music has just
                 // been switched on. The track is either played again or resumed.
                 if (!musicOn) {
-                    if (SoundManager.getInstance().isPlaying("1bg_music.aac")) {
+                    if (SoundManager.getInstance().isStopped("1bg_music.aac")) {
                         SoundManager.getInstance().playIfVisible("1bg_music.aac", 1, 2, -1);
                     } else {
                         SoundManager.getInstance().resume("1bg_music.aac");

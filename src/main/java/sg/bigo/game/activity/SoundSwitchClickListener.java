@@ -29,9 +29,9 @@ class SoundSwitchClickListener extends ButtonTouchListener {
                 if (isMusicOpen) {
                     SoundManager.getInstance().pause("1bg_music.aac");
                 } else {
-                    // When turning music on, a track still marked as playing is started with
-                    // playIfVisible; otherwise the paused track is resumed.
-                    if (SoundManager.getInstance().isPlaying("1bg_music.aac")) {
+                    // When turning music on, a stopped track is started with playIfVisible;
+                    // otherwise the paused track is resumed.
+                    if (SoundManager.getInstance().isStopped("1bg_music.aac")) {
                         SoundManager.getInstance().playIfVisible("1bg_music.aac", 1, 2, -1);
                     } else {
                         SoundManager.getInstance().resume("1bg_music.aac");

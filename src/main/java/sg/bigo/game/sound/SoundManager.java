@@ -137,7 +137,7 @@ public class SoundManager {
         }
     }
 
-    public boolean isPlaying(String fileName) {
+    public boolean isStopped(String fileName) {
         return isMediaSdkEnabled() ? mediaSdkPlayer.isStopped(fileName) :
             isFlagSet(fileName) ? fallbackPlayer.isStopped(fileName) : soundPoolPlayer.isStopped(fileName);
     }
