@@ -65,7 +65,8 @@ public class AppNavigator {
     }
 
     /**
-     * The picked result comes back through the caller's onActivityResult with requestCode.
+     * The picked avatar comes back over the local bus (LocalAvatarActivity publishes it), not
+     * through the caller's onActivityResult.
      */
     public static void openLocalAvatarPicker(Activity activity, String currAvatar, int requestCode) {
         Intent intent = new Intent();
