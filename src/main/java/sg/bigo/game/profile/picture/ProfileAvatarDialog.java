@@ -152,7 +152,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
         mAvatarChangePhotoTv = dialogView.findViewById(R.id.profile_avatar_change_photo_tv);
         mAvatarChangePhotoTv.setOnTouchListener(buttonTouchListener);
         mPhotoView = dialogView.findViewById(R.id.photo_view);
-        mPhotoView.z();
+        mPhotoView.enable();
         // Tapping the zoomable photo also closes the preview.
         mPhotoView.setOnClickListener(v -> {
             if (isAdded()) {
@@ -313,7 +313,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
         if (!EasyPermissions.hasPermissions(AppState.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The negated z result is stored before the request. After a denial it is compared
             // with z again to decide whether the app settings dialog is shown.
-            mAlbumPermissions = !EasyPermissions.z(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            mAlbumPermissions = !EasyPermissions.permissionPermanentlyDenied(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             EasyPermissions.requestPermissions(new PermissionRequest.Builder(this,
                     REQ_CODE_PERMISSION_ALBUM, Manifest.permission.WRITE_EXTERNAL_STORAGE).build());
         } else {
@@ -326,7 +326,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
         // from CAMERA alone.
         if (!EasyPermissions.hasPermissions(AppState.getAppContext(),
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            mCameraPermissions = !EasyPermissions.z(getActivity(), Manifest.permission.CAMERA);
+            mCameraPermissions = !EasyPermissions.permissionPermanentlyDenied(getActivity(), Manifest.permission.CAMERA);
             PermissionRequest.Builder builder =
                     new PermissionRequest.Builder(this, REQ_CODE_PERMISSION_CAMERA,
                             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -361,7 +361,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectFromAlbum();
                 } else {
-                    if (!mAlbumPermissions && EasyPermissions.z(this,
+                    if (!mAlbumPermissions && EasyPermissions.permissionPermanentlyDenied(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         new AppSettingsDialog.Builder(this).build().show();
                     }
@@ -371,7 +371,7 @@ public final class ProfileAvatarDialog extends BaseDialog implements EventBus.Su
                 if (EasyPermissions.hasPermissions(AppState.getAppContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     takeFromCamera();
                 } else {
-                    if (!mCameraPermissions && EasyPermissions.z(this, Manifest.permission.CAMERA)) {
+                    if (!mCameraPermissions && EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.CAMERA)) {
                         new AppSettingsDialog.Builder(this).build().show();
                     }
                 }
