@@ -1,10 +1,10 @@
 package sg.bigo.core.base;
 
-import android.support.v4.app.CompatDialogFragment;
+import android.support.v7.app.AppCompatDialogFragment;
 
 import sg.bigo.core.mvp.presenter.Presenter;
 
-public abstract class BaseDialogFragment<T extends Presenter> extends CompatDialogFragment {
+public abstract class BaseDialogFragment<T extends Presenter> extends AppCompatDialogFragment {
     /**
      * Not a ComponentHost; this class only holds the presenter for subclasses.
      */
