@@ -84,19 +84,19 @@ public class ListenerDelegate
     }
   }
   
-  public void notifyMicJoined(int paramInt1, int paramInt2, long paramLong, int paramInt3)
+  public void onHangup(int paramInt1, int paramInt2, long paramLong, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null) {
-      this.delegate.notifyMicJoined(paramInt1, paramInt2, paramLong, paramInt3);
+      this.delegate.onHangup(paramInt1, paramInt2, paramLong, paramInt3);
     }
   }
   
-  public void notifyMicLeft(int paramInt1, int paramInt2, long paramLong, int paramInt3, byte paramByte)
+  public void onMicconnectInfoPush(int paramInt1, int paramInt2, long paramLong, int paramInt3, byte paramByte)
     throws RemoteException
   {
     if (this.delegate != null) {
-      this.delegate.notifyMicLeft(paramInt1, paramInt2, paramLong, paramInt3, paramByte);
+      this.delegate.onMicconnectInfoPush(paramInt1, paramInt2, paramLong, paramInt3, paramByte);
     }
   }
   

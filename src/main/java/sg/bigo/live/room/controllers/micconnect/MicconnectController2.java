@@ -230,7 +230,7 @@ public abstract class MicconnectController2 implements MicconnectStub {
      * session is released as well, through findSeatBySession.
      */
     @Override
-    public void notifyMicJoined(int micNum, int sessionId, long roomId, int flag) throws RemoteException {
+    public void onHangup(int micNum, int sessionId, long roomId, int flag) throws RemoteException {
         LevelLogFacade.debug("MicconnectController", "onHangup() called with: micNum = [" + micNum + "], micconnectId = [" + sessionId + "], roomId = [" + roomId + "], reason = [" + flag + "]");
         if (session.isValid() && (session.roomId() == roomId)) {
             short micSeat = (short) micNum;
@@ -259,7 +259,7 @@ public abstract class MicconnectController2 implements MicconnectStub {
      * step holds seatLock, so no other thread fills the seat in between.
      */
     @Override
-    public void notifyMicLeft(int micNum, int sessionId, long roomId, int linkMode, byte infoFlag) throws RemoteException {
+    public void onMicconnectInfoPush(int micNum, int sessionId, long roomId, int linkMode, byte infoFlag) throws RemoteException {
         LevelLogFacade.debug("MicconnectController", "onMicconectInfoPush() called with: micNum = [" + micNum + "], sessionId = [" + sessionId + "], roomId = [" + roomId + "], linkMode = [" + linkMode + "], inviterMicVer = " + infoFlag + "]");
 
         if (!session.isValid() || (session.roomId() != roomId)) {

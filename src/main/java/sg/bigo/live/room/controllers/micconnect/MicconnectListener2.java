@@ -38,10 +38,10 @@ public abstract interface MicconnectListener2
   public abstract void notifyMicCountdown(int paramInt1, int paramInt2, byte paramByte, int paramInt3, int paramInt4)
     throws RemoteException;
   
-  public abstract void notifyMicJoined(int paramInt1, int paramInt2, long paramLong, int paramInt3)
+  public abstract void onHangup(int paramInt1, int paramInt2, long paramLong, int paramInt3)
     throws RemoteException;
   
-  public abstract void notifyMicLeft(int paramInt1, int paramInt2, long paramLong, int paramInt3, byte paramByte)
+  public abstract void onMicconnectInfoPush(int paramInt1, int paramInt2, long paramLong, int paramInt3, byte paramByte)
     throws RemoteException;
   
   public abstract void notifyMicLinkResult(int paramInt1, int paramInt2)
@@ -124,12 +124,12 @@ public abstract interface MicconnectListener2
         break;
       case 3: 
         paramParcel1.enforceInterface("sg.bigo.live.room.controllers.micconnect.IMicconnectListener");
-        notifyMicJoined(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readInt());
+        onHangup(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readInt());
         handled = true;
         break;
       case 4: 
         paramParcel1.enforceInterface("sg.bigo.live.room.controllers.micconnect.IMicconnectListener");
-        notifyMicLeft(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readInt(), paramParcel1.readByte());
+        onMicconnectInfoPush(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readInt(), paramParcel1.readByte());
         handled = true;
         break;
       case 5: 
@@ -452,7 +452,7 @@ public abstract interface MicconnectListener2
         }
       }
       
-      public void notifyMicJoined(int paramInt1, int paramInt2, long paramLong, int paramInt3)
+      public void onHangup(int paramInt1, int paramInt2, long paramLong, int paramInt3)
         throws RemoteException
       {
         Parcel localParcel = Parcel.obtain();
@@ -472,7 +472,7 @@ public abstract interface MicconnectListener2
         }
       }
       
-      public void notifyMicLeft(int paramInt1, int paramInt2, long paramLong, int paramInt3, byte paramByte)
+      public void onMicconnectInfoPush(int paramInt1, int paramInt2, long paramLong, int paramInt3, byte paramByte)
         throws RemoteException
       {
         Parcel localParcel = Parcel.obtain();

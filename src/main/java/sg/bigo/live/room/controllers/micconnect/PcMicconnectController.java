@@ -105,7 +105,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
     }
 
     /**
-     * Base handling always runs first. Status 4 goes back to idle and announces the join, and
+     * Base handling always runs first. Status 4 goes back to idle and announces the hang-up, and
      * status 1 marks the link connected. Every other status gets only the base handling.
      */
     @Override
@@ -116,13 +116,13 @@ public class PcMicconnectController extends BaseMicconnectImpl {
         if (micUserStatus.status == 4) {
             this.signalState = MicconnectSignalState.SIGNAL_STATE_IDLE;
             try {
-                // The dirty mic is kicked only in our own room, and before the join is announced.
+                // The dirty mic is kicked only in our own room, and before the hang-up is announced.
                 if (this.myRoom) {
                     this.kickDirtyMicBeforeLive();
                 }
                 // If this call throws RemoteException, notifyMicLinkResult is skipped, but
                 // updateMicFlags below still runs.
-                this.roomOperator.notifyMicJoined(this.info.mMicSeat, this.controllerType, this.info.mRoomId, 0);
+                this.roomOperator.onHangup(this.info.mMicSeat, this.controllerType, this.info.mRoomId, 0);
                 this.stateListener.notifyMicLinkResult(this.info.mMicSeat, this.controllerType);
             }
             catch (RemoteException ex) {
@@ -171,7 +171,7 @@ public class PcMicconnectController extends BaseMicconnectImpl {
                 this.getInfo().isAbsent = micUserStatus.isAudioEnabled();
                 this.getInfo().isBroadcasterMicOff = micUserStatus.isVideo();
                 try {
-                    this.roomOperator.notifyMicLeft(this.info.mMicSeat, this.controllerType, this.info.mRoomId, this.info.mLinkMode, this.stateListener.getMediaType());
+                    this.roomOperator.onMicconnectInfoPush(this.info.mMicSeat, this.controllerType, this.info.mRoomId, this.info.mLinkMode, this.stateListener.getMediaType());
                 }
                 catch (RemoteException ex4) {
                     ThrowableExtension.printStackTrace(ex4);

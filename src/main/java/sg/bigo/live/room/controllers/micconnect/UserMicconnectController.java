@@ -27,7 +27,7 @@ public class UserMicconnectController extends BaseMicconnectImpl {
     }
 
     /**
-     * mLinkMode is later sent in status acks and in notifyMicLeft.
+     * mLinkMode is later sent in status acks and in onMicconnectInfoPush.
      */
     public void setLinkMode(final int mLinkMode) {
         this.getInfo().mLinkMode = mLinkMode;
@@ -51,12 +51,12 @@ public class UserMicconnectController extends BaseMicconnectImpl {
         boolean flag = true;
         super.handleMicStatus(micUserStatus);
         LevelLogFacade.debug("UserMicconnectImpl", "MicStatusPush MicUserStatus:" + micUserStatus);
-        // Both 4 and 3 end the link. The join is announced and the mic flags are updated even if
+        // Both 4 and 3 end the link. The hang-up is announced and the mic flags are updated even if
         // the remote calls throw.
         if (micUserStatus.status == 4 || micUserStatus.status == 3) {
             this.signalState = MicconnectSignalState.SIGNAL_STATE_IDLE;
             try {
-                this.roomOperator.notifyMicJoined(this.info.mMicSeat, this.controllerType, this.info.mRoomId, 0);
+                this.roomOperator.onHangup(this.info.mMicSeat, this.controllerType, this.info.mRoomId, 0);
                 this.stateListener.notifyMicLinkResult(this.info.mMicSeat, this.controllerType);
             }
             catch (RemoteException ex) {
@@ -93,7 +93,7 @@ public class UserMicconnectController extends BaseMicconnectImpl {
                     // isMuted is updated only on this path, not on the seat-change path.
                     this.getInfo().isMuted = micUserStatus.isLinking();
                     try {
-                        this.roomOperator.notifyMicLeft(this.info.mMicSeat, this.controllerType, this.info.mRoomId, this.info.mLinkMode, this.stateListener.getMediaType());
+                        this.roomOperator.onMicconnectInfoPush(this.info.mMicSeat, this.controllerType, this.info.mRoomId, this.info.mLinkMode, this.stateListener.getMediaType());
                     }
                     catch (RemoteException ex2) {
                         ThrowableExtension.printStackTrace(ex2);
