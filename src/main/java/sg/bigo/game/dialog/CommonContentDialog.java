@@ -96,8 +96,8 @@ public class CommonContentDialog extends BaseDialog {
         return this;
     }
 
-    public CommonContentDialog setPositiveStr(int str) {
-        return setPositiveStr(ResourceUtils.getString2(str));
+    public CommonContentDialog setPositiveStr(int resId) {
+        return setPositiveStr(ResourceUtils.getString2(resId));
     }
 
     public CommonContentDialog setPositiveStr(String str) {
@@ -105,8 +105,8 @@ public class CommonContentDialog extends BaseDialog {
         return this;
     }
 
-    public CommonContentDialog setNegativeStr(int str) {
-        return setNegativeStr(ResourceUtils.getString2(str));
+    public CommonContentDialog setNegativeStr(int resId) {
+        return setNegativeStr(ResourceUtils.getString2(resId));
     }
 
     public CommonContentDialog setNegativeStr(String str) {

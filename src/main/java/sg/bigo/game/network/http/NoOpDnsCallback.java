@@ -16,14 +16,14 @@ public class NoOpDnsCallback implements DnsCallback {
     }
 
     @Override
-    public void onDnsFailed(String str, List<InetAddress> list, List<InetAddress> list2) {
+    public void onDnsFailed(String host, List<InetAddress> ips4, List<InetAddress> ips6) {
     }
 
     @Override
-    public void onDnsResolved(String str, @Nullable List<InetAddress> list, @Nullable List<InetAddress> list2) {
+    public void onDnsResolved(String host, @Nullable List<InetAddress> ips, @Nullable List<InetAddress> ips6) {
     }
 
     @Override
-    public void onHostReplaced(String str, String str2) {
+    public void onHostReplaced(String oldHost, String newHost) {
     }
 }

@@ -35,13 +35,13 @@ public class ImageUploadRequest {
         int retryTimes;
         int uploadImageType;
 
-        public Builder withUploadImageType(int i) {
-            this.uploadImageType = i;
+        public Builder withUploadImageType(int uploadImageType) {
+            this.uploadImageType = uploadImageType;
             return this;
         }
 
-        public Builder withFile(File file2) {
-            this.file = file2;
+        public Builder withFile(File file) {
+            this.file = file;
             return this;
         }
 
@@ -67,32 +67,32 @@ public class ImageUploadRequest {
         return this.uploadImageType;
     }
 
-    public void setUploadImageType(int i) {
-        this.uploadImageType = i;
+    public void setUploadImageType(int uploadImageType) {
+        this.uploadImageType = uploadImageType;
     }
 
     public File getFile() {
         return this.file;
     }
 
-    public void setFile(File file2) {
-        this.file = file2;
+    public void setFile(File file) {
+        this.file = file;
     }
 
-    public void setFilePath(String str) {
-        this.filePath = str;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public void setCookie(byte[] bArr) {
-        this.cookie = bArr;
+    public void setCookie(byte[] cookie) {
+        this.cookie = cookie;
     }
 
     public int getRetryTimes() {
         return this.retryTimes;
     }
 
-    public void setRetryTimes(int i) {
-        this.retryTimes = i;
+    public void setRetryTimes(int retryTimes) {
+        this.retryTimes = retryTimes;
     }
 
     /**
@@ -102,12 +102,12 @@ public class ImageUploadRequest {
         return this.isHeadIcon;
     }
 
-    public void setStartTime(long j) {
-        this.startTime = j;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setEndTime(long j) {
-        this.endTime = j;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
     public void markStart() {
