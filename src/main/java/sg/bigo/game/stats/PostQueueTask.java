@@ -65,14 +65,14 @@ class PostQueueTask implements Runnable {
                 body.put("networkoperator", AdIdStore.getNetworkOperator(this.owner.context));
                 body.put("appid", YYGlobals.appId);
                 body.put("data", data);
-            } catch (JSONException e2) {
-                LevelLogFacade.warn("LoginProtoHttpEventSender", "compose json failed", e2);
+            } catch (JSONException e) {
+                LevelLogFacade.warn("LoginProtoHttpEventSender", "compose json failed", e);
             }
             JSONObject root = new JSONObject();
             try {
                 root.put("body", body.toString());
-            } catch (JSONException e3) {
-                LevelLogFacade.warn("LoginProtoHttpEventSender", "compose json failed", e3);
+            } catch (JSONException e) {
+                LevelLogFacade.warn("LoginProtoHttpEventSender", "compose json failed", e);
             }
             if (!first) {
                 builder.append(",");

@@ -93,8 +93,8 @@ public class AppInfoConfig {
             }
             try {
                 parseAppInfos(jSONArray);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -156,8 +156,8 @@ public class UserInfoProvider extends ContentProvider {
             } catch (Exception e) {
                 LevelLogFacade.warn("like-database", "bulk insertUsers error", e);
             }
-        } catch (Exception e2) {
-            LevelLogFacade.warn("like-database", "bulk insertUsers error", e2);
+        } catch (Exception e) {
+            LevelLogFacade.warn("like-database", "bulk insertUsers error", e);
             // The whole batch is rolled back, so no row was committed.
             count = 0;
             try {
@@ -165,15 +165,15 @@ public class UserInfoProvider extends ContentProvider {
             } catch (Exception e3) {
                 LevelLogFacade.warn("like-database", "bulk insertUsers error", e3);
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             // Non-Exception throwables still end the transaction before being rethrown, so the
             // database is not left inside an open transaction.
             try {
                 db.endTransaction();
-            } catch (Exception e4) {
-                LevelLogFacade.warn("like-database", "bulk insertUsers error", e4);
+            } catch (Exception e) {
+                LevelLogFacade.warn("like-database", "bulk insertUsers error", e);
             }
-            throw th;
+            throw t;
         }
         return count;
     }

@@ -37,8 +37,8 @@ public class LinkdHelper {
         if (linkd != null) {
             try {
                 code = linkd.getStatus();
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return code;
@@ -58,8 +58,8 @@ public class LinkdHelper {
         if (linkd != null) {
             try {
                 code = linkd.getCode();
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return code;
@@ -84,11 +84,11 @@ public class LinkdHelper {
             try {
                 linkd.setLoginResultListener(new LoginResultCallback(callback));
                 startTry = true;
-            } catch (RemoteException e2) {
+            } catch (RemoteException e) {
                 MainThreadPoster.postResult(callback, 9, null);
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
-            } catch (Exception e3) {
-                LevelLogFacade.warn("lorlator-app", "LinkdLet.connect error", e3);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            } catch (Exception e) {
+                LevelLogFacade.warn("lorlator-app", "LinkdLet.connect error", e);
                 MainThreadPoster.postResult(callback, 9, null);
             }
         }

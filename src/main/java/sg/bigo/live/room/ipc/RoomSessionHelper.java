@@ -135,8 +135,8 @@ public class RoomSessionHelper {
         } else {
             try {
                 ipc.setLinkListener(roomId, opcode, new VoidResultHandler(listener));
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -155,8 +155,8 @@ public class RoomSessionHelper {
         } else {
             try {
                 ipc.startPk(selfRoomId, info, new JoinPkRoomListenerImpl(listener));
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -175,8 +175,8 @@ public class RoomSessionHelper {
         } else {
             try {
                 ipc.setPkCallback(selfRoomId, opcode, new JoinPkRoomListenerImpl(listener));
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -195,8 +195,8 @@ public class RoomSessionHelper {
         if (ipc != null) {
             try {
                 ipc.setStreamParams(flags, params);
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -211,8 +211,8 @@ public class RoomSessionHelper {
         if (ipc != null) {
             try {
                 ipc.updateStreamParams(flags, params);
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -231,8 +231,8 @@ public class RoomSessionHelper {
         if (ipc != null) {
             try {
                 info = ipc.getRoomSession();
-            } catch (RemoteException e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (RemoteException e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return info;
@@ -252,8 +252,8 @@ public class RoomSessionHelper {
         String nonce = "";
         try {
             return ipc == null ? "" : ipc.getRoomSession().getAvatar();
-        } catch (RemoteException e2) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+        } catch (RemoteException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return nonce;
         }
     }
