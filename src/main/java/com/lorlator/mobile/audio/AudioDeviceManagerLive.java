@@ -222,13 +222,13 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      */
     @TargetApi(value = 11)
     private int getDefaultAudioMode() {
-        int n;
+        int mode;
         if (ModelAudioProfiles.shouldUseCallModeAlt()) {
-            n = Build.VERSION.SDK_INT >= 11 ? 3 : 2;
+            mode = Build.VERSION.SDK_INT >= 11 ? 3 : 2;
         } else {
-            n = ModelAudioProfiles.shouldUseInCallMode() ? 2 : 0;
+            mode = ModelAudioProfiles.shouldUseInCallMode() ? 2 : 0;
         }
-        return n;
+        return mode;
     }
 
     @Override
@@ -236,17 +236,17 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         return this.playStream;
     }
 
-    public void setPlayStream2(int n) {
-        switch (n) {
+    public void setPlayStream2(int playStream) {
+        switch (playStream) {
             case 0:
             case 2:
             case 3:
             case 6: {
-                this.playStream = n;
+                this.playStream = playStream;
                 return;
             }
         }
-        Logger.v(TAG, "setPlayStream(" + n + ") not supported, setting back to " + this.playStream);
+        Logger.v(TAG, "setPlayStream(" + playStream + ") not supported, setting back to " + this.playStream);
     }
 
     @Override
@@ -254,17 +254,17 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         return this.playSampleRate;
     }
 
-    public void setPlaySampleRate(int n) {
-        switch (n) {
+    public void setPlaySampleRate(int playSampleRate) {
+        switch (playSampleRate) {
             case 8000:
             case 16000:
             case 44100:
             case 48000: {
-                this.playSampleRate = n;
+                this.playSampleRate = playSampleRate;
                 return;
             }
         }
-        Logger.v(TAG, "setPlaySampleRate parameter " + n + " not supported, setting back to : " + this.playSampleRate);
+        Logger.v(TAG, "setPlaySampleRate parameter " + playSampleRate + " not supported, setting back to : " + this.playSampleRate);
     }
 
     @Override
@@ -272,8 +272,8 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         return this.playChannel;
     }
 
-    public void setPlayChannel(int n) {
-        this.playChannel = n;
+    public void setPlayChannel(int playChannel) {
+        this.playChannel = playChannel;
     }
 
     @Override
@@ -299,17 +299,17 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         return this.recordSource;
     }
 
-    public void setRecordSource2(int n) {
-        switch (n) {
+    public void setRecordSource2(int recordSource) {
+        switch (recordSource) {
             case 0:
             case 1:
             case 4:
             case 7: {
-                this.recordSource = n;
+                this.recordSource = recordSource;
                 return;
             }
         }
-        Logger.v(TAG, "setRecordSource(" + n + ") not supported, setting back to " + this.recordSource);
+        Logger.v(TAG, "setRecordSource(" + recordSource + ") not supported, setting back to " + this.recordSource);
     }
 
     @Override
@@ -345,272 +345,272 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         return this.streamType;
     }
 
-    public static String describePlayDevice(int n) {
-        String string;
-        switch (n) {
+    public static String describePlayDevice(int device) {
+        String name;
+        switch (device) {
             case 0: {
-                string = "Speakerphone";
+                name = "Speakerphone";
                 break;
             }
             case 1: {
-                string = "Earphone";
+                name = "Earphone";
                 break;
             }
             case 2: {
-                string = "Wired Headset";
+                name = "Wired Headset";
                 break;
             }
             case 3: {
-                string = "Wired Earpiece";
+                name = "Wired Earpiece";
                 break;
             }
             case 4: {
-                string = "Bluetooth Sco";
+                name = "Bluetooth Sco";
                 break;
             }
             case 5: {
-                string = "Bluetooth A2dp";
+                name = "Bluetooth A2dp";
                 break;
             }
             case -1: {
-                string = "None";
+                name = "None";
                 break;
             }
             default: {
-                string = "Unknown Device";
+                name = "Unknown Device";
             }
         }
-        return string;
+        return name;
     }
 
-    public static String describePlayStream(int n) {
-        String string;
-        switch (n) {
+    public static String describePlayStream(int stream) {
+        String name;
+        switch (stream) {
             case 0: {
-                string = "Voice";
+                name = "Voice";
                 break;
             }
             case 3: {
-                string = "Media";
+                name = "Media";
                 break;
             }
             default: {
-                string = "Unknown Stream";
+                name = "Unknown Stream";
             }
         }
-        return string;
+        return name;
     }
 
-    public static String describePlayChannel(int n) {
-        String string;
-        switch (n) {
+    public static String describePlayChannel(int channel) {
+        String name;
+        switch (channel) {
             case 4: {
-                string = "Mono";
+                name = "Mono";
                 break;
             }
             case 12: {
-                string = "Stereo";
+                name = "Stereo";
                 break;
             }
             default: {
-                string = "Unknown Channel";
+                name = "Unknown Channel";
             }
         }
-        return string;
+        return name;
     }
 
-    public static String describePlaySampleRate(int n) {
-        String string;
-        switch (n) {
+    public static String describePlaySampleRate(int sampleRate) {
+        String name;
+        switch (sampleRate) {
             case 8000: {
-                string = "8KHz";
+                name = "8KHz";
                 break;
             }
             case 16000: {
-                string = "16KHz";
+                name = "16KHz";
                 break;
             }
             case 44100: {
-                string = "44.1KHz";
+                name = "44.1KHz";
                 break;
             }
             case 48000: {
-                string = "48KHz";
+                name = "48KHz";
                 break;
             }
             default: {
-                string = "?? Hz";
+                name = "?? Hz";
             }
         }
-        return string;
+        return name;
     }
 
     @Override
     public String describePlayback() {
-        String string = "Play Device: ";
+        String description = "Play Device: ";
         AudioParams audioParams = AudioParams.inst();
         if (audioParams != null) {
             if (audioParams.isUsingOpenslPlay()) {
-                string = string + "OpenSL ";
+                description = description + "OpenSL ";
                 if (SdkEnvironment.CONFIG.playConfFlag != 0) {
                     // The literal 0 after the ten-ms fields scales them, so a value of 12 prints
                     // as 120ms.
-                    string = string + "conf: " + (int) SdkEnvironment.CONFIG.playConfSampleRateKhz + "kHz," + (int) SdkEnvironment.CONFIG.playConfMode + "," + (int) SdkEnvironment.CONFIG.playConfBufferTenMs + "0ms," + (int) SdkEnvironment.CONFIG.playConfDelayTenMs + "0ms. ";
+                    description = description + "conf: " + (int) SdkEnvironment.CONFIG.playConfSampleRateKhz + "kHz," + (int) SdkEnvironment.CONFIG.playConfMode + "," + (int) SdkEnvironment.CONFIG.playConfBufferTenMs + "0ms," + (int) SdkEnvironment.CONFIG.playConfDelayTenMs + "0ms. ";
                 }
             }
         }
-        string = string + AudioDeviceManagerLive.describePlayDevice(this.playDevice);
-        string = string + ", " + AudioDeviceManagerLive.describePlayStream(this.playStream);
-        string = string + ", " + AudioDeviceManagerLive.describePlayChannel(this.playChannel);
-        string = string + ", " + AudioDeviceManagerLive.describePlaySampleRate(this.playSampleRate);
-        return string;
+        description = description + AudioDeviceManagerLive.describePlayDevice(this.playDevice);
+        description = description + ", " + AudioDeviceManagerLive.describePlayStream(this.playStream);
+        description = description + ", " + AudioDeviceManagerLive.describePlayChannel(this.playChannel);
+        description = description + ", " + AudioDeviceManagerLive.describePlaySampleRate(this.playSampleRate);
+        return description;
     }
 
-    public static String describeRecordDevice(int n) {
-        String string;
-        switch (n) {
+    public static String describeRecordDevice(int device) {
+        String name;
+        switch (device) {
             case 0: {
-                string = "Speaker Mic";
+                name = "Speaker Mic";
                 break;
             }
             case 1: {
-                string = "Earphone Mic";
+                name = "Earphone Mic";
                 break;
             }
             case 2: {
-                string = "Wired HeadMic";
+                name = "Wired HeadMic";
                 break;
             }
             case 3: {
-                string = "Wired Earpiece";
+                name = "Wired Earpiece";
                 break;
             }
             case 4: {
-                string = "Bluetooth Mic";
+                name = "Bluetooth Mic";
                 break;
             }
             case 5: {
-                string = "Builtin";
+                name = "Builtin";
                 break;
             }
             case -1: {
-                string = "None";
+                name = "None";
                 break;
             }
             default: {
-                string = "Unknown Device";
+                name = "Unknown Device";
             }
         }
-        return string;
+        return name;
     }
 
-    public static String describeRecordSource(int n) {
-        String string;
-        switch (n) {
+    public static String describeRecordSource(int source) {
+        String name;
+        switch (source) {
             case 0: {
-                string = "Source Default";
+                name = "Source Default";
                 break;
             }
             case 1: {
-                string = "Source Mic";
+                name = "Source Mic";
                 break;
             }
             case 4: {
-                string = "Source Voice Call";
+                name = "Source Voice Call";
                 break;
             }
             case 7: {
-                string = "Source Voice Comm";
+                name = "Source Voice Comm";
                 break;
             }
             default: {
-                string = "Unknown Source";
+                name = "Unknown Source";
             }
         }
-        return string;
+        return name;
     }
 
-    public static String describeRecordChannel(int n) {
-        String string;
-        switch (n) {
+    public static String describeRecordChannel(int channel) {
+        String name;
+        switch (channel) {
             case 12: {
-                string = "Stereo";
+                name = "Stereo";
                 break;
             }
             case 16: {
-                string = "Mono";
+                name = "Mono";
                 break;
             }
             default: {
-                string = "Unknown Channel";
+                name = "Unknown Channel";
             }
         }
-        return string;
+        return name;
     }
 
-    public static String describeRecordSampleRate(int n) {
-        String string;
-        switch (n) {
+    public static String describeRecordSampleRate(int sampleRate) {
+        String name;
+        switch (sampleRate) {
             case 8000: {
-                string = "8KHz";
+                name = "8KHz";
                 break;
             }
             case 16000: {
-                string = "16KHz";
+                name = "16KHz";
                 break;
             }
             case 44100: {
-                string = "44.1KHz";
+                name = "44.1KHz";
                 break;
             }
             case 48000: {
-                string = "48KHz";
+                name = "48KHz";
                 break;
             }
             default: {
-                string = "?? Hz";
+                name = "?? Hz";
             }
         }
-        return string;
+        return name;
     }
 
     @Override
     public String describeRecord() {
-        String string = "Record Device:";
+        String description = "Record Device:";
         AudioParams audioParams = AudioParams.inst();
         if (audioParams != null) {
             if (audioParams.isUsingOpenslRecord()) {
-                string = string + "OpenSL ";
+                description = description + "OpenSL ";
                 if (SdkEnvironment.CONFIG.recordConfFlag != 0) {
-                    string = string + "conf: " + (int) SdkEnvironment.CONFIG.recordConfSampleRateKhz + "kHz," + (int) SdkEnvironment.CONFIG.recordConfMode + "," + (int) SdkEnvironment.CONFIG.recordConfBufferTenMs + "0ms," + (int) SdkEnvironment.CONFIG.recordConfDelayTenMs + "0ms. ";
+                    description = description + "conf: " + (int) SdkEnvironment.CONFIG.recordConfSampleRateKhz + "kHz," + (int) SdkEnvironment.CONFIG.recordConfMode + "," + (int) SdkEnvironment.CONFIG.recordConfBufferTenMs + "0ms," + (int) SdkEnvironment.CONFIG.recordConfDelayTenMs + "0ms. ";
                 }
             }
         }
-        string = string + AudioDeviceManagerLive.describeRecordDevice(this.recordDevice);
-        string = string + ", " + AudioDeviceManagerLive.describeRecordSource(this.recordSource);
-        string = string + ", " + AudioDeviceManagerLive.describeRecordChannel(this.recordChannel);
-        string = string + ", " + AudioDeviceManagerLive.describeRecordSampleRate(this.recordSampleRate);
-        return string;
+        description = description + AudioDeviceManagerLive.describeRecordDevice(this.recordDevice);
+        description = description + ", " + AudioDeviceManagerLive.describeRecordSource(this.recordSource);
+        description = description + ", " + AudioDeviceManagerLive.describeRecordChannel(this.recordChannel);
+        description = description + ", " + AudioDeviceManagerLive.describeRecordSampleRate(this.recordSampleRate);
+        return description;
     }
 
-    public void setDefaultPlaySampleRate(int n) {
-        this.defaultPlaySampleRate = n;
+    public void setDefaultPlaySampleRate(int defaultPlaySampleRate) {
+        this.defaultPlaySampleRate = defaultPlaySampleRate;
     }
 
-    public void setDefaultPlayChannel(int n) {
-        this.defaultPlayChannel = n;
+    public void setDefaultPlayChannel(int defaultPlayChannel) {
+        this.defaultPlayChannel = defaultPlayChannel;
     }
 
-    public void setDefaultPlayEncoding(int n) {
-        this.defaultPlayEncoding = n;
+    public void setDefaultPlayEncoding(int defaultPlayEncoding) {
+        this.defaultPlayEncoding = defaultPlayEncoding;
     }
 
-    public void setDefaultRecordSampleRate(int n) {
-        this.defaultRecordSampleRate = n;
+    public void setDefaultRecordSampleRate(int defaultRecordSampleRate) {
+        this.defaultRecordSampleRate = defaultRecordSampleRate;
     }
 
-    public void setDefaultRecordChannel(int n) {
-        this.defaultRecordChannel = n;
+    public void setDefaultRecordChannel(int defaultRecordChannel) {
+        this.defaultRecordChannel = defaultRecordChannel;
     }
 
     /**
@@ -677,22 +677,22 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     @Override
-    public void setRecorderLooping(boolean bl) {
-        Logger.i(TAG, "Recorder looping = " + bl);
-        boolean bl2 = this.recorderLooping;
-        this.recorderLooping = bl;
+    public void setRecorderLooping(boolean looping) {
+        Logger.i(TAG, "Recorder looping = " + looping);
+        boolean wasLooping = this.recorderLooping;
+        this.recorderLooping = looping;
         // Only a change from false to true marks the recorder stage (1).
-        if (!bl2 && bl) {
+        if (!wasLooping && looping) {
             this.markStartOrder(1);
         }
     }
 
     @Override
-    public void setFocusState(boolean bl) {
+    public void setFocusState(boolean focused) {
     }
 
     @Override
-    public void onPlayStateChanged(int n, boolean bl) {
+    public void onPlayStateChanged(int state, boolean playing) {
     }
 
     /**
@@ -720,9 +720,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     @Override
-    public void setPlayerLooping(boolean bl) {
-        Logger.i(TAG, "Player looping = " + bl);
-        this.playerLooping = bl;
+    public void setPlayerLooping(boolean looping) {
+        Logger.i(TAG, "Player looping = " + looping);
+        this.playerLooping = looping;
         this.onCallEstablished();
     }
 
@@ -749,20 +749,20 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     /**
-     * Maps a level from 0 to max-1 onto the stream range. Example: stream max 15, level max 10, n
-     * 4 gives 15*5/10 = 7. Values above the stream max are clamped. n 0 forces 0 and sets
+     * Maps a level from 0 to max-1 onto the stream range. Example: stream max 15, level max 10,
+     * level 4 gives 15*5/10 = 7. Values above the stream max are clamped. Level 0 forces 0 and sets
      * volumeMuted, where the formula alone would give 1.
      */
-    public void setStreamVolumeLevel(int n) {
-        int n2 = this.audioManager.getStreamMaxVolume(this.getStreamType());
-        int n3 = n2 * (n + 1) / MicrophoneManager.getInstance().getMaxVolumeLevel();
-        if (n3 > n2) {
-            this.audioManager.setStreamVolume(this.getStreamType(), n2, 0);
-        } else if (n == 0) {
+    public void setStreamVolumeLevel(int level) {
+        int maxVolume = this.audioManager.getStreamMaxVolume(this.getStreamType());
+        int volume = maxVolume * (level + 1) / MicrophoneManager.getInstance().getMaxVolumeLevel();
+        if (volume > maxVolume) {
+            this.audioManager.setStreamVolume(this.getStreamType(), maxVolume, 0);
+        } else if (level == 0) {
             this.volumeMuted = true;
             this.audioManager.setStreamVolume(this.getStreamType(), 0, 0);
         } else {
-            this.audioManager.setStreamVolume(this.getStreamType(), n3, 0);
+            this.audioManager.setStreamVolume(this.getStreamType(), volume, 0);
         }
         this.lastVolume = this.audioManager.getStreamVolume(this.getStreamType());
     }
@@ -804,15 +804,15 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     @Override
     public int getPlayBufferSize() {
         AudioParams audioParams = AudioParams.inst();
-        int n = this.getPlayFrameSize();
-        int n2 = n * audioParams.getParamsFromIndex(22);
-        int n3 = AudioTrack.getMinBufferSize(this.getPlaySampleRateValue(), this.getPlayChannelValue(), this.getPlayEncoding());
-        Logger.v(TAG, "playMinSize=" + n3 + "(" + 1000 * n3 / this.getPlaySampleRateValue() / this.getPlayChannelCount() + "ms)");
-        if (n3 > n2) {
-            Logger.e(TAG, "[audio]audio track minSize >= 120ms, actualSize=" + n3);
-            n2 = ((n3 % n == 0 ? 0 : 1) + n3 / n) * n;
+        int frameSize = this.getPlayFrameSize();
+        int bufferSize = frameSize * audioParams.getParamsFromIndex(22);
+        int minBufferSize = AudioTrack.getMinBufferSize(this.getPlaySampleRateValue(), this.getPlayChannelValue(), this.getPlayEncoding());
+        Logger.v(TAG, "playMinSize=" + minBufferSize + "(" + 1000 * minBufferSize / this.getPlaySampleRateValue() / this.getPlayChannelCount() + "ms)");
+        if (minBufferSize > bufferSize) {
+            Logger.e(TAG, "[audio]audio track minSize >= 120ms, actualSize=" + minBufferSize);
+            bufferSize = ((minBufferSize % frameSize == 0 ? 0 : 1) + minBufferSize / frameSize) * frameSize;
         }
-        return n2 + this.getPlayFrameSize();
+        return bufferSize + this.getPlayFrameSize();
     }
 
     @Override
@@ -865,8 +865,8 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
             return;
         }
         YYMedia.writeLog("sdk_check, mode, " + this.audioManager.getMode() + ", 0");
-        String string2 = this.karaokeHost ? "Host" : (this.karaokeAudience ? "Audience" : "None");
-        YYMedia.writeLog("sdk_check, Karaoke, " + string2 + ", None");
+        String karaokeRole = this.karaokeHost ? "Host" : (this.karaokeAudience ? "Audience" : "None");
+        YYMedia.writeLog("sdk_check, Karaoke, " + karaokeRole + ", None");
         YYMedia.writeLog("sdk_check, ResetRecorder, " + (ModelAudioProfiles.shouldResetRecorderOnAudioTrack() ? 1 : 0) + ", 0");
         YYMedia.writeLog("sdk_check, BluetoothSco, " + (this.audioManager.isBluetoothScoOn() ? 1 : 0) + ", 0");
         YYMedia.writeLog("sdk_check, OpenSLPlay, " + audioParams.isUsingOpenslPlay() + ", False");
@@ -887,9 +887,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
 
     @Override
     public void onRecordSilent() {
-        int n = this.getDefaultAudioMode();
-        Logger.w(TAG, "Record all zero, switch mode to default mode:" + n);
-        this.setAudioMode(n);
+        int defaultMode = this.getDefaultAudioMode();
+        Logger.w(TAG, "Record all zero, switch mode to default mode:" + defaultMode);
+        this.setAudioMode(defaultMode);
     }
 
     @Override
@@ -903,37 +903,37 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * object currently held in focusLock, so assigning the field changes which lock is used.
      */
     @Override
-    public void notifyRecorderStatus(int n) {
-        Logger.v(TAG, "notifyAudioRecorderStatus state=" + n);
-        Boolean bl = this.focusLock;
-        synchronized (bl) {
-            if (this.focusLock && n == 912) {
+    public void notifyRecorderStatus(int status) {
+        Logger.v(TAG, "notifyAudioRecorderStatus state=" + status);
+        Boolean lock = this.focusLock;
+        synchronized (lock) {
+            if (this.focusLock && status == 912) {
                 this.scoRequested = true;
                 this.mainHandler.postDelayed(new DelayedRecorderReset(this), 10000L);
-                n = 919;
+                status = 919;
             }
         }
         if (this.recorderCallback != null) {
-            this.recorderCallback.onMediaReady(n);
+            this.recorderCallback.onMediaReady(status);
         }
     }
 
     @Override
-    public void setParams(int[] nArray, int[] nArray2) {
+    public void setParams(int[] keys, int[] values) {
         // Pairs are read up to the shorter array. Key 133 is decoded before it is stored, and
         // every key (133 included) lands in paramMap, later duplicates overwriting earlier ones.
-        for (int i = 0; i < nArray.length && i < nArray2.length; ++i) {
-            if (nArray[i] == 133) {
-                this.applyRecordSourceFlags(nArray2[i]);
+        for (int i = 0; i < keys.length && i < values.length; ++i) {
+            if (keys[i] == 133) {
+                this.applyRecordSourceFlags(values[i]);
             }
-            this.paramMap.put(nArray[i], nArray2[i]);
+            this.paramMap.put(keys[i], values[i]);
         }
     }
 
     // Each decimal digit of the value selects one preset; a zero digit keeps the current one.
-    private void applyRecordSourceFlags(int n) {
+    private void applyRecordSourceFlags(int value) {
         // A negative value clears flagF and flagG only and skips all digit decoding.
-        if (n < 0) {
+        if (value < 0) {
             this.flagF = false;
             this.flagG = false;
             return;
@@ -942,8 +942,8 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         // broadcast selectors check before choosing A2DP. Example: 371 gives units 1 (flagG on,
         // flagF off, flagI on), tens 7 (voiceModeHeld 0, voiceModeFree 3) and hundreds 3
         // (sdkModeHeld 3, sdkModeFree 0). Its thousands digit is 0, so the Alt pair is kept.
-        int n2 = n % 10;
-        switch (n2) {
+        int unitsDigit = value % 10;
+        switch (unitsDigit) {
             case 1: {
                 this.flagG = true;
                 this.flagF = false;
@@ -1001,9 +1001,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         }
         // The tens digit picks the modes getCallAudioMode uses below API 21: Held when
         // karaokeLive, Free otherwise.
-        int n3 = n / 10;
-        int n4 = n3 % 10;
-        switch (n4) {
+        int inTens = value / 10;
+        int tensDigit = inTens % 10;
+        switch (tensDigit) {
             case 1: {
                 this.voiceModeHeld = 0;
                 this.voiceModeFree = 0;
@@ -1051,9 +1051,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         }
         // The hundreds digit picks the modes for API 21 up to legacySdkMax. Only 1, 3, 4 and 7
         // change anything; the other digits keep the current pair.
-        int n5 = n3 / 10;
-        int n6 = n5 % 10;
-        switch (n6) {
+        int inHundreds = inTens / 10;
+        int hundredsDigit = inHundreds % 10;
+        switch (hundredsDigit) {
             case 1: {
                 this.sdkModeHeld = 0;
                 this.sdkModeFree = 0;
@@ -1075,9 +1075,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
             }
         }
         // The thousands digit picks the modes above legacySdkMax. Only 1, 3, 7 and 9 are handled.
-        int n7 = n5 / 10;
-        int n8 = n7 % 10;
-        switch (n8) {
+        int inThousands = inHundreds / 10;
+        int thousandsDigit = inThousands % 10;
+        switch (thousandsDigit) {
             case 1: {
                 this.sdkModeHeldAlt = 0;
                 this.sdkModeFreeAlt = 0;
@@ -1106,7 +1106,7 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * nothing, and the method returns -1 if anything throws.
      */
     private int registerHeadsetReceiver() {
-        int n = 0;
+        int result = 0;
         Logger.i(TAG, "registerHeadsetPlugReceiver()");
         try {
             AudioParams audioParams = AudioParams.inst();
@@ -1137,9 +1137,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
             }
         } catch (Exception exception) {
             Logger.v(TAG, "registerHeadsetPlugReceiver error");
-            n = -1;
+            result = -1;
         }
-        return n;
+        return result;
     }
 
     /**
@@ -1190,16 +1190,16 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     @Override
-    public void setMuted(boolean bl) {
-        if (this.muteMe != bl) {
-            this.muteMe = bl;
+    public void setMuted(boolean muted) {
+        if (this.muteMe != muted) {
+            this.muteMe = muted;
             // Reroutes only on an actual change and only in karaoke.
             if (this.isKaraokeHost() || this.isKaraokeAudience()) {
                 this.changeSpeakerType2();
             }
         }
-        Logger.v(TAG, "muteMe: " + bl);
-        if (this.isGroupCall() && bl) {
+        Logger.v(TAG, "muteMe: " + muted);
+        if (this.isGroupCall() && muted) {
         }
     }
 
@@ -1212,9 +1212,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     @Override
-    public void setGroupCall(boolean bl) {
-        Logger.d(TAG, "setIsGroupCall " + bl);
-        this.groupCall = bl;
+    public void setGroupCall(boolean group) {
+        Logger.d(TAG, "setIsGroupCall " + group);
+        this.groupCall = group;
     }
 
     public boolean isGroupCall() {
@@ -1226,8 +1226,8 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * setPlayStream2 rejects leave the stream as it was.
      */
     @Override
-    public int setSpeakerTypeValue(int n) {
-        this.speakerType = n;
+    public int setSpeakerTypeValue(int speakerType) {
+        this.speakerType = speakerType;
         Logger.d(TAG, "Using OpenSL play, change speaker type");
         this.applyOpenslPlay();
         this.changeSpeakerType2();
@@ -1240,15 +1240,15 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     @Override
-    public void setDefaultToBluetooth(boolean bl) {
-        Logger.d(TAG, "setDefaultToBluetooth:" + bl);
-        this.defaultToBluetooth = bl;
+    public void setDefaultToBluetooth(boolean defaultToBluetooth) {
+        Logger.d(TAG, "setDefaultToBluetooth:" + defaultToBluetooth);
+        this.defaultToBluetooth = defaultToBluetooth;
     }
 
     @Override
-    public void enableBluetoothManagement(boolean bl) {
-        Logger.d(TAG, "enableBluetoothManagement:" + bl);
-        this.bluetoothManaged = bl;
+    public void enableBluetoothManagement(boolean enable) {
+        Logger.d(TAG, "enableBluetoothManagement:" + enable);
+        this.bluetoothManaged = enable;
     }
 
     @Override
@@ -1270,44 +1270,44 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * ordering off.
      */
     public void initSpeakerOrder() {
-        int n = SdkEnvironment.CONFIG.startOrderConfig;
-        if (n <= 0) {
+        int orderConfig = SdkEnvironment.CONFIG.startOrderConfig;
+        if (orderConfig <= 0) {
             this.orderEnabled = false;
             return;
         }
         this.orderEnabled = true;
-        int n2 = 1;
-        int n3 = 0;
-        while (n3 < this.streamOrderSlots.length) {
-            this.streamOrderSlots[n3] = new StreamPriority(n3, n / n2 % 10);
-            this.streamOrderByType[n3] = this.streamOrderSlots[n3];
-            ++n3;
-            n2 *= 10;
+        int divisor = 1;
+        int stage = 0;
+        while (stage < this.streamOrderSlots.length) {
+            this.streamOrderSlots[stage] = new StreamPriority(stage, orderConfig / divisor % 10);
+            this.streamOrderByType[stage] = this.streamOrderSlots[stage];
+            ++stage;
+            divisor *= 10;
         }
         // Slots are sorted with StreamOrderComparator2. streamOrderByType keeps the same objects
         // indexed by stage, so both views see the later changes.
         Arrays.sort(this.streamOrderSlots, new StreamOrderComparator2(this));
-        String string = "Start order: MRP=" + n + "; ";
-        int n4 = 0;
-        while (n4 < this.streamOrderSlots.length) {
+        String message = "Start order: MRP=" + orderConfig + "; ";
+        int rank = 0;
+        while (rank < this.streamOrderSlots.length) {
             // Here order is overwritten with the slot position, so it becomes a rank from 0 to 2
             // rather than the configured digit.
-            this.streamOrderSlots[n4].order = n4;
-            string = string + "[" + n4 + "]-" + this.streamOrderNames[this.streamOrderSlots[n4].index] + ", ";
-            ++n4;
+            this.streamOrderSlots[rank].order = rank;
+            message = message + "[" + rank + "]-" + this.streamOrderNames[this.streamOrderSlots[rank].index] + ", ";
+            ++rank;
         }
-        Logger.d(TAG, string);
+        Logger.d(TAG, message);
     }
 
     /**
      * A stage waits only for the stage ranked directly before it, and rank 0 never waits. The
-     * result is always false after destroy, in group calls, or with ordering off. n must be a
-     * stage index from 0 to 2.
+     * result is always false after destroy, in group calls, or with ordering off. stage must be
+     * an index from 0 to 2.
      */
     @Override
-    public boolean isModeSwitchPending(int n) {
+    public boolean isModeSwitchPending(int stage) {
         if (!this.destroyed && !this.groupCall && this.orderEnabled) {
-            int order = this.streamOrderByType[n].order;
+            int order = this.streamOrderByType[stage].order;
             if (order != 0) {
                 return !this.streamOrderSlots[order - 1].finished;
             }
@@ -1319,19 +1319,19 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * Stages are 0 player, 1 recorder and 2 setMode. Marking again is harmless, and only the first
      * mark logs the order.
      */
-    public void markStartOrder(int n) {
+    public void markStartOrder(int stage) {
         if (this.orderEnabled) {
-            boolean bl = this.streamOrderByType[n].finished;
-            this.streamOrderByType[n].finished = true;
-            if (!bl) {
-                String string = "Start order: ";
-                int n2 = 0;
-                while (n2 < this.streamOrderSlots.length) {
-                    int n3 = this.streamOrderSlots[n2].index;
-                    string = string + this.streamOrderNames[n3] + (this.streamOrderByType[n3].finished ? "[finished]," : "[pending],");
-                    ++n2;
+            boolean wasFinished = this.streamOrderByType[stage].finished;
+            this.streamOrderByType[stage].finished = true;
+            if (!wasFinished) {
+                String message = "Start order: ";
+                int rank = 0;
+                while (rank < this.streamOrderSlots.length) {
+                    int index = this.streamOrderSlots[rank].index;
+                    message = message + this.streamOrderNames[index] + (this.streamOrderByType[index].finished ? "[finished]," : "[pending],");
+                    ++rank;
                 }
-                Logger.d(TAG, string);
+                Logger.d(TAG, message);
             }
         }
     }
@@ -1341,11 +1341,11 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * the request goes to FirstSetModeThread instead. Once calls go straight through, the first
      * one marks the SetMode stage.
      */
-    private void setAudioMode(int n) {
+    private void setAudioMode(int mode) {
         if (this.isModeSwitchPending(2) || this.firstSetModeThread.getModeState() == 1) {
             if (this.firstSetModeThread.getModeState() == 0) {
                 Logger.d(TAG, "First set mode thread started");
-                this.firstSetModeThread.startFirstSetMode(n);
+                this.firstSetModeThread.startFirstSetMode(mode);
             } else {
                 // The mode from this call is not kept; the thread applies the mode it was started
                 // with.
@@ -1354,25 +1354,25 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
             return;
         }
         if (this.audioManager != null) {
-            int n2 = this.audioManager.getMode();
+            int prevMode = this.audioManager.getMode();
             // setMode is skipped when the mode is unchanged, but the first call still marks the
             // stage.
-            if (n2 != n) {
-                this.audioManager.setMode(n);
+            if (prevMode != mode) {
+                this.audioManager.setMode(mode);
             }
             if (!this.modeSet) {
                 this.modeSet = true;
-                Logger.d(TAG, "First setMode: prevMode:" + n2 + ", currMode:" + this.audioManager.getMode());
+                Logger.d(TAG, "First setMode: prevMode:" + prevMode + ", currMode:" + this.audioManager.getMode());
                 this.markStartOrder(2);
             } else {
-                Logger.d(TAG, "setMode: prevMode:" + n2 + ", currMode:" + this.audioManager.getMode());
+                Logger.d(TAG, "setMode: prevMode:" + prevMode + ", currMode:" + this.audioManager.getMode());
             }
         }
     }
 
     @Override
     @TargetApi(value = 11)
-    public void onAudioModeChanged(boolean bl) {
+    public void onAudioModeChanged(boolean changed) {
     }
 
     /**
@@ -1381,14 +1381,14 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      */
     @TargetApi(value = 11)
     private int getCallAudioMode() {
-        int n = 3;
+        int mode = 3;
         if (this.isGroupCall()) {
-            n = this.karaokeLive ? (Build.VERSION.SDK_INT < 21 ? this.voiceModeHeld : (Build.VERSION.SDK_INT <= legacySdkMax ? this.sdkModeHeld : this.sdkModeHeldAlt)) : (Build.VERSION.SDK_INT < 21 ? this.voiceModeFree : (Build.VERSION.SDK_INT <= legacySdkMax ? this.sdkModeFree : this.sdkModeFreeAlt));
+            mode = this.karaokeLive ? (Build.VERSION.SDK_INT < 21 ? this.voiceModeHeld : (Build.VERSION.SDK_INT <= legacySdkMax ? this.sdkModeHeld : this.sdkModeHeldAlt)) : (Build.VERSION.SDK_INT < 21 ? this.voiceModeFree : (Build.VERSION.SDK_INT <= legacySdkMax ? this.sdkModeFree : this.sdkModeFreeAlt));
         } else if (Build.VERSION.SDK_INT < 21) {
-            n = 2;
+            mode = 2;
         } else if (Build.VERSION.SDK_INT <= legacySdkMax) {
         }
-        return n;
+        return mode;
     }
 
     private int getKaraokeStream() {
@@ -1412,64 +1412,64 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * The result is stored as the record source. Bluetooth (4) gets karaokeStream (7); otherwise
      * mic-type setting 1→1, 2→4, 3→7 and anything else→0.
      */
-    private int pickPlayStream(int n) {
-        int n2 = 4;
-        if (n == 4) {
+    private int pickPlayStream(int device) {
+        int source = 4;
+        if (device == 4) {
             return this.getKaraokeStream();
         }
-        switch (ModelAudioProfiles.getMicTypeSetting(n)) {
+        switch (ModelAudioProfiles.getMicTypeSetting(device)) {
             case 1: {
-                n2 = 1;
+                source = 1;
                 break;
             }
             case 2: {
                 break;
             }
             case 3: {
-                n2 = 7;
+                source = 7;
                 break;
             }
             default: {
-                n2 = 0;
+                source = 0;
             }
         }
-        return n2;
+        return source;
     }
 
-    private int pickPlayStreamAlt(int n) {
-        int n2 = 4;
-        if (n == 4) {
+    private int pickPlayStreamAlt(int device) {
+        int source = 4;
+        if (device == 4) {
             return this.getKaraokeStream();
         }
-        switch (ModelAudioProfiles.getMicTypeSetting(n)) {
+        switch (ModelAudioProfiles.getMicTypeSetting(device)) {
             case 1: {
-                n2 = 1;
+                source = 1;
                 break;
             }
             case 2: {
                 break;
             }
             case 3: {
-                n2 = 7;
+                source = 7;
                 break;
             }
             default: {
-                n2 = 0;
+                source = 0;
             }
         }
-        return n2;
+        return source;
     }
 
     /**
      * The result is a record channel config: 12 (stereo) when the model sets a mic source and the
      * device is not Bluetooth, else 16 (mono).
      */
-    private int getBufferBits(int n) {
-        return n != 4 && ModelAudioProfiles.getMicSourceSetting(n) > 0 ? 12 : 16;
+    private int getBufferBits(int device) {
+        return device != 4 && ModelAudioProfiles.getMicSourceSetting(device) > 0 ? 12 : 16;
     }
 
-    private int getBufferBitsAlt(int n) {
-        return n != 4 && ModelAudioProfiles.getMicSourceSetting(n) > 0 ? 12 : 16;
+    private int getBufferBitsAlt(int device) {
+        return device != 4 && ModelAudioProfiles.getMicSourceSetting(device) > 0 ? 12 : 16;
     }
 
     /**
@@ -1477,150 +1477,150 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * setting for that device is on, else 0. SCO uses playStreamFallback, A2DP 3, and anything
      * else 0.
      */
-    private int getPlayVolumeMode(int n) {
-        int n2 = 3;
-        switch (n) {
+    private int getPlayVolumeMode(int device) {
+        int stream = 3;
+        switch (device) {
             case 0: {
-                n2 = ModelAudioProfiles.shouldUseAecSetting1() ? n2 : 0;
+                stream = ModelAudioProfiles.shouldUseAecSetting1() ? stream : 0;
                 break;
             }
             case 1: {
-                n2 = ModelAudioProfiles.shouldUseAecSetting2() ? n2 : 0;
+                stream = ModelAudioProfiles.shouldUseAecSetting2() ? stream : 0;
                 break;
             }
             case 2:
             case 3: {
-                n2 = ModelAudioProfiles.shouldUseAecSetting3() ? n2 : 0;
+                stream = ModelAudioProfiles.shouldUseAecSetting3() ? stream : 0;
                 break;
             }
             case 4: {
-                n2 = this.getPlayStreamFallback();
+                stream = this.getPlayStreamFallback();
                 break;
             }
             case 5: {
                 break;
             }
             default: {
-                n2 = 0;
+                stream = 0;
             }
         }
-        return n2;
+        return stream;
     }
 
     /**
      * Bluetooth devices (4, 5) always play mono (4); others play stereo (12) only if the model
      * allows it.
      */
-    private int getPlayChannelMode(int n) {
-        int n2 = 4;
-        switch (n) {
+    private int getPlayChannelMode(int device) {
+        int channel = 4;
+        switch (device) {
             case 4:
             case 5: {
                 break;
             }
             default: {
-                n2 = ModelAudioProfiles.shouldUseStereo() ? 12 : 4;
+                channel = ModelAudioProfiles.shouldUseStereo() ? 12 : 4;
             }
         }
-        return n2;
+        return channel;
     }
 
-    private int getPlayChannelModeAlt(int n) {
-        int n2 = 4;
-        switch (n) {
+    private int getPlayChannelModeAlt(int device) {
+        int channel = 4;
+        switch (device) {
             case 4:
             case 5: {
                 break;
             }
             default: {
-                n2 = ModelAudioProfiles.shouldUseStereo() ? 12 : 4;
+                channel = ModelAudioProfiles.shouldUseStereo() ? 12 : 4;
             }
         }
-        return n2;
+        return channel;
     }
 
     /**
      * SCO volume is tracked on stream 6; other devices use the play stream itself.
      */
-    private int resolvePlayStream(int n, int n2) {
-        int n3 = n2;
-        switch (n) {
+    private int resolvePlayStream(int device, int playStream) {
+        int stream = playStream;
+        switch (device) {
             case 4: {
-                n3 = 6;
+                stream = 6;
             }
         }
-        return n3;
+        return stream;
     }
 
-    private int getAudioModeFor(int n) {
-        int n2;
-        switch (n) {
+    private int getAudioModeFor(int device) {
+        int mode;
+        switch (device) {
             case 4: {
-                n2 = this.getCallAudioMode();
+                mode = this.getCallAudioMode();
                 break;
             }
             default: {
-                n2 = this.getDefaultAudioMode();
+                mode = this.getDefaultAudioMode();
             }
         }
-        return n2;
+        return mode;
     }
 
     /**
      * Keyed by record device: 8000 Hz for Bluetooth, else 16000.
      */
-    private int getPlaySampleRate(int n) {
-        int n2;
-        switch (n) {
+    private int getPlaySampleRate(int device) {
+        int sampleRate;
+        switch (device) {
             case 4: {
-                n2 = 8000;
+                sampleRate = 8000;
                 break;
             }
             default: {
-                n2 = 16000;
+                sampleRate = 16000;
             }
         }
-        return n2;
+        return sampleRate;
     }
 
-    private int getPlaySampleRateAlt(int n) {
-        int n2;
-        switch (n) {
+    private int getPlaySampleRateAlt(int device) {
+        int sampleRate;
+        switch (device) {
             case 4: {
-                n2 = 8000;
+                sampleRate = 8000;
                 break;
             }
             default: {
-                n2 = 16000;
+                sampleRate = 16000;
             }
         }
-        return n2;
+        return sampleRate;
     }
 
     /**
      * A karaoke host, or an audience that is not yet live, raises non-Bluetooth playback to 44100
      * Hz.
      */
-    private int getPlaySampleRateForRoute(int n) {
-        int n2;
-        switch (n) {
+    private int getPlaySampleRateForRoute(int device) {
+        int sampleRate;
+        switch (device) {
             case 4: {
-                n2 = 8000;
+                sampleRate = 8000;
                 break;
             }
             default: {
-                n2 = this.karaokeHost || this.karaokeAudience && !this.karaokeLive ? 44100 : 16000;
+                sampleRate = this.karaokeHost || this.karaokeAudience && !this.karaokeLive ? 44100 : 16000;
             }
         }
-        return n2;
+        return sampleRate;
     }
 
     /**
      * Record fields are written under modeLock and play fields under routeLock.
      */
     private void saveRecordState(RouteSnapshot routeSnapshot) {
-        Object object = this.modeLock;
-        synchronized (object) {
+        Object lock = this.modeLock;
+        synchronized (lock) {
             this.recordDevice = routeSnapshot.deviceType;
             this.recordSource = routeSnapshot.sourceType;
             this.recordSampleRate = routeSnapshot.sampleRate;
@@ -1629,8 +1629,8 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     private void savePlayState(RouteSnapshot routeSnapshot) {
-        Object object = this.routeLock;
-        synchronized (object) {
+        Object lock = this.routeLock;
+        synchronized (lock) {
             this.playDevice = routeSnapshot.streamType;
             this.playStream = routeSnapshot.volumeStream;
             this.playSampleRate = routeSnapshot.sampleRateAlt;
@@ -1642,23 +1642,23 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     /**
      * Compares play fields only; a change in audioMode or volumeFlag alone is not seen.
      */
-    private boolean isPlayStateChanged(RouteSnapshot routeSnapshot, RouteSnapshot routeSnapshot2) {
-        return routeSnapshot.streamType != routeSnapshot2.streamType || routeSnapshot.volumeStream != routeSnapshot2.volumeStream || routeSnapshot.sampleRateAlt != routeSnapshot2.sampleRateAlt || routeSnapshot.channelConfig != routeSnapshot2.channelConfig;
+    private boolean isPlayStateChanged(RouteSnapshot oldRoute, RouteSnapshot newRoute) {
+        return oldRoute.streamType != newRoute.streamType || oldRoute.volumeStream != newRoute.volumeStream || oldRoute.sampleRateAlt != newRoute.sampleRateAlt || oldRoute.channelConfig != newRoute.channelConfig;
     }
 
     /**
      * Compares record fields only.
      */
-    private boolean isRecordStateChanged(RouteSnapshot routeSnapshot, RouteSnapshot routeSnapshot2) {
-        return routeSnapshot.deviceType != routeSnapshot2.deviceType || routeSnapshot.sourceType != routeSnapshot2.sourceType || routeSnapshot.sampleRate != routeSnapshot2.sampleRate || routeSnapshot.bufferBits != routeSnapshot2.bufferBits;
+    private boolean isRecordStateChanged(RouteSnapshot oldRoute, RouteSnapshot newRoute) {
+        return oldRoute.deviceType != newRoute.deviceType || oldRoute.sourceType != newRoute.sourceType || oldRoute.sampleRate != newRoute.sampleRate || oldRoute.bufferBits != newRoute.bufferBits;
     }
 
-    private boolean isCallMode(int n) {
-        return n == 3 || n == 2 || n == 5 || n == 4;
+    private boolean isCallMode(int device) {
+        return device == 3 || device == 2 || device == 5 || device == 4;
     }
 
-    private boolean isPlayerMode(int n) {
-        return n == 1 || n == 0;
+    private boolean isPlayerMode(int device) {
+        return device == 1 || device == 0;
     }
 
     /**
@@ -1667,60 +1667,60 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * follow. savePlayState comes before setOpenslStreamType so getPlayStream already reports the
      * new stream.
      */
-    private void applyRouteChanges(RouteSnapshot routeSnapshot, RouteSnapshot routeSnapshot2) {
-        boolean bl = this.isPlayStateChanged(routeSnapshot, routeSnapshot2);
-        if (bl) {
+    private void applyRouteChanges(RouteSnapshot oldRoute, RouteSnapshot newRoute) {
+        boolean playChanged = this.isPlayStateChanged(oldRoute, newRoute);
+        if (playChanged) {
             // Skipped on the first application (previous play device -1) and when the play stream
             // is unchanged.
-            if (routeSnapshot.streamType != -1 && routeSnapshot.volumeStream != routeSnapshot2.volumeStream) {
+            if (oldRoute.streamType != -1 && oldRoute.volumeStream != newRoute.volumeStream) {
                 // Carry the relative volume over to the new stream.
-                int n = (int)(1.0f * (float)this.audioManager.getStreamVolume(routeSnapshot.volumeFlag) / (float)this.audioManager.getStreamMaxVolume(routeSnapshot.volumeFlag) * (float)this.audioManager.getStreamMaxVolume(routeSnapshot2.volumeFlag));
+                int scaledVolume = (int)(1.0f * (float)this.audioManager.getStreamVolume(oldRoute.volumeFlag) / (float)this.audioManager.getStreamMaxVolume(oldRoute.volumeFlag) * (float)this.audioManager.getStreamMaxVolume(newRoute.volumeFlag));
                 // Example: 5 of 7 on the old stream with a new maximum of 15 gives 10 (10.7
                 // truncated). At least 1 is kept so the move never silences playback.
-                int n2 = n <= 0 ? 1 : n;
+                int volume = scaledVolume <= 0 ? 1 : scaledVolume;
                 AudioParams.inst().resetExtraVol();
-                this.audioManager.setStreamVolume(routeSnapshot2.volumeFlag, n2, 0);
+                this.audioManager.setStreamVolume(newRoute.volumeFlag, volume, 0);
             }
             // This sets the mode directly, outside the start-order gate in setAudioMode. The
             // setAudioMode call below still runs when the snapshot modes differ.
-            if (this.audioManager.getMode() != routeSnapshot2.audioMode) {
-                this.audioManager.setMode(routeSnapshot2.audioMode);
+            if (this.audioManager.getMode() != newRoute.audioMode) {
+                this.audioManager.setMode(newRoute.audioMode);
             }
             // The speakerphone is on exactly when the new play device is 0 (Speakerphone).
-            if (routeSnapshot2.streamType == 0 != this.audioManager.isSpeakerphoneOn()) {
-                boolean bl2 = routeSnapshot2.streamType == 0;
-                this.audioManager.setSpeakerphoneOn(bl2);
+            if (newRoute.streamType == 0 != this.audioManager.isSpeakerphoneOn()) {
+                boolean speakerphoneOn = newRoute.streamType == 0;
+                this.audioManager.setSpeakerphoneOn(speakerphoneOn);
             }
-            this.savePlayState(routeSnapshot2);
+            this.savePlayState(newRoute);
             // AudioParams is told only when the play device itself changed.
-            if (routeSnapshot.streamType != routeSnapshot2.streamType) {
-                this.applyRouteChange(routeSnapshot2);
+            if (oldRoute.streamType != newRoute.streamType) {
+                this.applyRouteChange(newRoute);
             }
             // OpenSL gets stream 3 only when the play stream is 3; any other stream maps to 0.
             AudioParams.inst().setOpenslStreamType(this.getPlayStream() != 3 ? 0 : 3);
             this.logSdkCheck();
         }
-        boolean bl3 = this.isRecordStateChanged(routeSnapshot, routeSnapshot2);
-        if (bl3) {
-            this.saveRecordState(routeSnapshot2);
+        boolean recordChanged = this.isRecordStateChanged(oldRoute, newRoute);
+        if (recordChanged) {
+            this.saveRecordState(newRoute);
         }
-        if (routeSnapshot.audioMode != routeSnapshot2.audioMode) {
-            this.setAudioMode(routeSnapshot2.audioMode);
+        if (oldRoute.audioMode != newRoute.audioMode) {
+            this.setAudioMode(newRoute.audioMode);
         }
     }
 
     /**
      * When the speakerphone is on, both devices are speaker (0). Otherwise the order is wired
-     * headset with mic, then SCO if bl allows it and a headset is connected, then the earphone
+     * headset with mic, then SCO if allowSco is set and a headset is connected, then the earphone
      * mic. With that mic, playback goes to a wired set without mic if present, else the earphone.
-     * The thread passes bl false to fall back after a failed SCO start.
+     * The thread passes allowSco false to fall back after a failed SCO start.
      */
-    private RouteSnapshot selectDefaultRoute(RouteSnapshot routeSnapshot, boolean bl) {
+    private RouteSnapshot selectDefaultRoute(RouteSnapshot routeSnapshot, boolean allowSco) {
         if (!this.audioManager.isSpeakerphoneOn()) {
             if (this.hasWiredHeadset() && this.hasWiredMic()) {
                 routeSnapshot.deviceType = 2;
                 routeSnapshot.streamType = 2;
-            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+            } else if (allowSco && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
                 routeSnapshot.deviceType = 4;
                 routeSnapshot.streamType = 4;
             } else {
@@ -1750,12 +1750,12 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * Picks devices like selectDefaultRoute, but the play rate comes from
      * getPlaySampleRateForRoute, so karaoke can raise it to 44100.
      */
-    private RouteSnapshot selectMultiConferenceRoute(RouteSnapshot routeSnapshot, boolean bl) {
+    private RouteSnapshot selectMultiConferenceRoute(RouteSnapshot routeSnapshot, boolean allowSco) {
         if (!this.audioManager.isSpeakerphoneOn()) {
             if (this.hasWiredHeadset() && this.hasWiredMic()) {
                 routeSnapshot.deviceType = 2;
                 routeSnapshot.streamType = 2;
-            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+            } else if (allowSco && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
                 routeSnapshot.deviceType = 4;
                 routeSnapshot.streamType = 4;
             } else {
@@ -1785,12 +1785,12 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * Picks devices like selectDefaultRoute, but the play rate comes from
      * getPlaySampleRateForRoute.
      */
-    private RouteSnapshot selectGroupInteractiveRoute(RouteSnapshot routeSnapshot, boolean bl) {
+    private RouteSnapshot selectGroupInteractiveRoute(RouteSnapshot routeSnapshot, boolean allowSco) {
         if (!this.audioManager.isSpeakerphoneOn()) {
             if (this.hasWiredHeadset() && this.hasWiredMic()) {
                 routeSnapshot.deviceType = 2;
                 routeSnapshot.streamType = 2;
-            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+            } else if (allowSco && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
                 routeSnapshot.deviceType = 4;
                 routeSnapshot.streamType = 4;
             } else {
@@ -1819,16 +1819,16 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     /**
      * When not interactive there is no record device (-1), and recording uses source 0 at 44100.
      * Playback prefers wired with mic, then A2DP (when flagH allows), then SCO, then wired without
-     * mic, then speaker. bl2 stays true when a branch filled the play fields itself; otherwise the
-     * normal-mode (0) defaults below apply.
+     * mic, then speaker. fieldsSet stays true when a branch filled the play fields itself;
+     * otherwise the normal-mode (0) defaults below apply.
      */
-    private RouteSnapshot selectGroupBroadcastRoute(RouteSnapshot routeSnapshot, boolean bl) {
-        boolean bl2 = true;
+    private RouteSnapshot selectGroupBroadcastRoute(RouteSnapshot routeSnapshot, boolean allowSco) {
+        boolean fieldsSet = true;
         if (!this.interactiveMode) {
             routeSnapshot.deviceType = -1;
             if (this.hasWiredHeadset() && this.hasWiredMic()) {
                 routeSnapshot.streamType = 2;
-                bl2 = false;
+                fieldsSet = false;
             } else if (this.flagH && this.bluetoothScoController != null && this.bluetoothScoController.isA2dpConnected()) {
                 routeSnapshot.streamType = 5;
                 routeSnapshot.audioMode = this.getBroadcastStream();
@@ -1836,7 +1836,7 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
                 routeSnapshot.sampleRateAlt = 44100;
                 routeSnapshot.channelConfig = 4;
                 routeSnapshot.volumeFlag = 3;
-            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+            } else if (allowSco && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
                 routeSnapshot.streamType = 4;
                 routeSnapshot.audioMode = this.getCallAudioMode();
                 routeSnapshot.volumeStream = this.getPlayStreamFallback();
@@ -1845,12 +1845,12 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
                 routeSnapshot.volumeFlag = 6;
             } else if (this.hasWiredHeadset()) {
                 routeSnapshot.streamType = 3;
-                bl2 = false;
+                fieldsSet = false;
             } else {
                 routeSnapshot.streamType = 0;
-                bl2 = false;
+                fieldsSet = false;
             }
-            if (!bl2) {
+            if (!fieldsSet) {
                 routeSnapshot.audioMode = 0;
                 routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
                 routeSnapshot.sampleRateAlt = 44100;
@@ -1870,8 +1870,8 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
             if (this.hasWiredHeadset() && this.hasWiredMic()) {
                 routeSnapshot.streamType = 2;
                 routeSnapshot.deviceType = 2;
-                bl2 = false;
-            } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+                fieldsSet = false;
+            } else if (allowSco && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
                 routeSnapshot.deviceType = 4;
                 routeSnapshot.streamType = 4;
                 routeSnapshot.audioMode = this.getCallAudioMode();
@@ -1881,13 +1881,13 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
             } else if (this.hasWiredHeadset()) {
                 routeSnapshot.streamType = 3;
                 routeSnapshot.deviceType = 1;
-                bl2 = false;
+                fieldsSet = false;
             } else {
                 routeSnapshot.streamType = 0;
                 routeSnapshot.deviceType = 0;
-                bl2 = false;
+                fieldsSet = false;
             }
-            if (!bl2) {
+            if (!fieldsSet) {
                 routeSnapshot.audioMode = 0;
                 routeSnapshot.sourceType = 0;
                 routeSnapshot.sampleRate = 44100;
@@ -1908,13 +1908,13 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * SCO is checked before A2DP here. The A2DP branch sets only play fields, so the record fields
      * keep whatever this reused snapshot held from the previous selection.
      */
-    private RouteSnapshot selectBroadcastInteractiveRoute(RouteSnapshot routeSnapshot, boolean bl) {
-        boolean bl2 = true;
+    private RouteSnapshot selectBroadcastInteractiveRoute(RouteSnapshot routeSnapshot, boolean allowSco) {
+        boolean fieldsSet = true;
         if (this.hasWiredHeadset() && this.hasWiredMic()) {
             routeSnapshot.streamType = 2;
             routeSnapshot.deviceType = 2;
-            bl2 = false;
-        } else if (bl && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
+            fieldsSet = false;
+        } else if (allowSco && this.bluetoothScoController != null && this.bluetoothScoController.isHeadsetConnected()) {
             routeSnapshot.streamType = 4;
             routeSnapshot.deviceType = 4;
             routeSnapshot.audioMode = this.getCallAudioMode();
@@ -1935,13 +1935,13 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         } else if (this.hasWiredHeadset()) {
             routeSnapshot.streamType = 3;
             routeSnapshot.deviceType = 1;
-            bl2 = false;
+            fieldsSet = false;
         } else {
             routeSnapshot.streamType = 0;
             routeSnapshot.deviceType = 0;
-            bl2 = false;
+            fieldsSet = false;
         }
-        if (!bl2) {
+        if (!fieldsSet) {
             routeSnapshot.audioMode = 0;
             routeSnapshot.volumeStream = this.getPlayVolumeMode(routeSnapshot.streamType);
             routeSnapshot.sampleRateAlt = 44100;
@@ -1961,26 +1961,26 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * GroupBroadcast switches to the interactive selector once karaoke is enabled or the remote
      * role is BroadcasterInteractive.
      */
-    private void selectRoute(RouteSnapshot routeSnapshot, boolean bl) {
+    private void selectRoute(RouteSnapshot routeSnapshot, boolean allowSco) {
         switch (this.appType) {
             case GroupBroadcast: {
                 if (!this.interactiveEnabled && this.remoteRole != PlayerRole.BroadcasterInteractive) {
-                    this.selectGroupBroadcastRoute(routeSnapshot, bl);
+                    this.selectGroupBroadcastRoute(routeSnapshot, allowSco);
                     break;
                 }
-                this.selectBroadcastInteractiveRoute(routeSnapshot, bl);
+                this.selectBroadcastInteractiveRoute(routeSnapshot, allowSco);
                 break;
             }
             case MultiConference: {
-                this.selectMultiConferenceRoute(routeSnapshot, bl);
+                this.selectMultiConferenceRoute(routeSnapshot, allowSco);
                 break;
             }
             case GroupInteractive: {
-                this.selectGroupInteractiveRoute(routeSnapshot, bl);
+                this.selectGroupInteractiveRoute(routeSnapshot, allowSco);
                 break;
             }
             default: {
-                this.selectDefaultRoute(routeSnapshot, bl);
+                this.selectDefaultRoute(routeSnapshot, allowSco);
             }
         }
     }
@@ -2077,11 +2077,11 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     @Override
-    public void setInteractive(boolean bl) {
+    public void setInteractive(boolean interactive) {
         // The switch thread is woken only when the value changes.
-        boolean bl2 = this.interactiveMode != bl;
-        this.interactiveMode = bl;
-        if (bl2) {
+        boolean changed = this.interactiveMode != interactive;
+        this.interactiveMode = interactive;
+        if (changed) {
             SpeakerSwitchThread speakerSwitchThread = this.speakerSwitchThread;
             if (speakerSwitchThread != null) {
                 speakerSwitchThread.wakeThread();
@@ -2094,15 +2094,15 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         return this.interactiveMode;
     }
 
-    public void setKaraoke(boolean bl) {
-        Logger.d(TAG, "enableInteractive " + bl);
-        this.interactiveEnabled = bl;
+    public void setKaraoke(boolean interactiveEnabled) {
+        Logger.d(TAG, "enableInteractive " + interactiveEnabled);
+        this.interactiveEnabled = interactiveEnabled;
         this.changeSpeakerType2();
     }
 
-    public static void setKaraokeStatic(boolean bl) {
+    public static void setKaraokeStatic(boolean interactiveEnabled) {
         if (AudioDeviceManagerLive.currentInstance != null) {
-            AudioDeviceManagerLive.currentInstance.setKaraoke(bl);
+            AudioDeviceManagerLive.currentInstance.setKaraoke(interactiveEnabled);
         }
     }
 
@@ -2113,17 +2113,17 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
     }
 
     /**
-     * Reroutes only on change, since the broadcast selectors read muteRecorder. When bl2 is set,
+     * Reroutes only on change, since the broadcast selectors read muteRecorder. When byUser is set,
      * the value is also kept in muteRecorderSaved for togglePlayerMute.
      */
     @Override
-    public void setMuteRecorder(boolean bl, boolean bl2) {
-        if (this.muteRecorder != bl) {
-            this.muteRecorder = bl;
+    public void setMuteRecorder(boolean mute, boolean byUser) {
+        if (this.muteRecorder != mute) {
+            this.muteRecorder = mute;
             this.changeSpeakerType2();
         }
-        if (bl2) {
-            this.muteRecorderSaved = bl;
+        if (byUser) {
+            this.muteRecorderSaved = mute;
         }
     }
 
@@ -2133,39 +2133,39 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * reported as false.
      */
     @Override
-    public boolean enableAudioFocus(YYMedia yYMedia, boolean bl) {
-        boolean bl2 = false;
+    public boolean enableAudioFocus(YYMedia media, boolean request) {
+        boolean succeeded = false;
         AudioManager audioManager = this.audioManager;
         try {
-            int n;
+            int result;
             if (audioManager != null) {
-                if (bl) {
-                    n = this.audioManager.requestAudioFocus(this.focusChangeHandler, this.getPlayStream(), 1);
-                    if (n == 1) {
+                if (request) {
+                    result = this.audioManager.requestAudioFocus(this.focusChangeHandler, this.getPlayStream(), 1);
+                    if (result == 1) {
                         this.hasFocus = true;
-                        bl2 = true;
+                        succeeded = true;
                     }
-                    this.focusPlayer = yYMedia;
-                    Logger.e(TAG, "Request AudioFocus for steam " + this.getPlayStream() + " ret " + n + ", hasFocus:" + this.hasFocus);
+                    this.focusPlayer = media;
+                    Logger.e(TAG, "Request AudioFocus for steam " + this.getPlayStream() + " ret " + result + ", hasFocus:" + this.hasFocus);
                 } else {
-                    n = this.audioManager.abandonAudioFocus(this.focusChangeHandler);
-                    if (n == 1) {
+                    result = this.audioManager.abandonAudioFocus(this.focusChangeHandler);
+                    if (result == 1) {
                         this.hasFocus = false;
-                        bl2 = true;
+                        succeeded = true;
                     }
                     this.focusPlayer = null;
-                    Logger.e(TAG, "Abandon AudioFocus for steam " + this.getPlayStream() + " ret " + n + ", hasFocus:" + this.hasFocus);
+                    Logger.e(TAG, "Abandon AudioFocus for steam " + this.getPlayStream() + " ret " + result + ", hasFocus:" + this.hasFocus);
                 }
             }
         } catch (Exception exception) {
             Logger.i(TAG, "enableAudioFocusManagement throws exception", exception);
         }
-        return bl2;
+        return succeeded;
     }
 
     @Override
-    public void setCallActive(boolean bl) {
-        this.callActive = bl;
+    public void setCallActive(boolean callActive) {
+        this.callActive = callActive;
         this.togglePlayerMute();
     }
 
@@ -2175,25 +2175,25 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
      * unchanged. Without a focusPlayer nothing changes.
      */
     final void togglePlayerMute() {
-        String string = "togglePlayerMute: Call:" + this.callActive + ", BG:" + this.backgrounded + ", Focus:" + this.hasFocus + ", Muted:" + this.muteRecorderSaved;
+        String message = "togglePlayerMute: Call:" + this.callActive + ", BG:" + this.backgrounded + ", Focus:" + this.hasFocus + ", Muted:" + this.muteRecorderSaved;
         if (this.focusPlayer != null) {
             if (this.callActive) {
-                string = string + "->true";
+                message = message + "->true";
                 this.focusPlayer.setPlayerAudioEnabled(true);
             } else if (this.muteRecorderSaved) {
-                string = string + "->true";
+                message = message + "->true";
                 this.focusPlayer.setPlayerAudioEnabled(true);
             } else if (!this.backgrounded) {
-                string = string + "->false";
+                message = message + "->false";
                 this.focusPlayer.setPlayerAudioEnabled(false);
             } else if (!this.hasFocus) {
-                string = string + "->true";
+                message = message + "->true";
                 this.focusPlayer.setPlayerAudioEnabled(true);
             } else {
-                string = string + " keep";
+                message = message + " keep";
             }
         }
-        Logger.d(TAG, string);
+        Logger.d(TAG, message);
     }
 
     @Override
@@ -2220,9 +2220,9 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
         public int order;
         public boolean finished;
 
-        public StreamPriority(int n, int n2) {
-            this.index = n;
-            this.order = n2;
+        public StreamPriority(int index, int order) {
+            this.index = index;
+            this.order = order;
             this.finished = false;
         }
     }
@@ -2252,12 +2252,12 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
                     continue;
                 }
                 if (AudioDeviceManagerLive.this.audioManager != null) {
-                    int n = AudioDeviceManagerLive.this.audioManager.getMode();
+                    int prevMode = AudioDeviceManagerLive.this.audioManager.getMode();
                     // Applies the mode captured in startFirstSetMode; requests made while waiting
                     // are not merged in.
                     AudioDeviceManagerLive.this.audioManager.setMode(this.pendingMode);
                     AudioDeviceManagerLive.this.modeSet = true;
-                    Logger.d(TAG, "First setMode: prevMode:" + n + ", currMode:" + AudioDeviceManagerLive.this.audioManager.getMode());
+                    Logger.d(TAG, "First setMode: prevMode:" + prevMode + ", currMode:" + AudioDeviceManagerLive.this.audioManager.getMode());
                 }
                 AudioDeviceManagerLive.this.markStartOrder(2);
                 break;
@@ -2268,16 +2268,16 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
             this.state = 2;
         }
 
-        public void startFirstSetMode(int n) {
+        public void startFirstSetMode(int mode) {
             // If the gate is already open, the mode is applied directly and the thread is never
             // started.
             if (!AudioDeviceManagerLive.this.isModeSwitchPending(2)) {
-                AudioDeviceManagerLive.this.setAudioMode(n);
+                AudioDeviceManagerLive.this.setAudioMode(mode);
                 this.state = 2;
                 return;
             }
             if (this.state == 0) {
-                this.pendingMode = n;
+                this.pendingMode = mode;
                 this.state = 1;
                 this.stopRequested = false;
                 try {
@@ -2359,90 +2359,89 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
 
         @Override
         public void run() {
-            RouteSnapshot routeSnapshot = new RouteSnapshot();
-            RouteSnapshot routeSnapshot2 = new RouteSnapshot();
-            // routeSnapshot is the last applied route and routeSnapshot2 the candidate. Starting
-            // with both devices at -1 makes the first pass apply, unless the candidate also has
-            // both at -1.
-            routeSnapshot.deviceType = -1;
-            routeSnapshot.streamType = -1;
-            int n = AudioDeviceManagerLive.this.getStreamVolume();
-            AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, true);
+            RouteSnapshot applied = new RouteSnapshot();
+            RouteSnapshot candidate = new RouteSnapshot();
+            // Starting applied with both devices at -1 makes the first pass apply, unless the
+            // candidate also has both at -1.
+            applied.deviceType = -1;
+            applied.streamType = -1;
+            int prevVolume = AudioDeviceManagerLive.this.getStreamVolume();
+            AudioDeviceManagerLive.this.selectRoute(candidate, true);
             // In a group broadcast with a non-normal mode and no active call, the speakerphone is
             // aligned with the first candidate before looping. The non-interactive broadcast
             // selector does not read the speakerphone state.
             if (appType == AppType.GroupBroadcast && audioManager.getMode() != 0 && !callActive) {
-                audioManager.setSpeakerphoneOn(routeSnapshot2.streamType == 0);
+                audioManager.setSpeakerphoneOn(candidate.streamType == 0);
             }
-            String string = "";
-            int n2 = 0;
+            String lastDeviceName = "";
+            int scoAttempts = 0;
             while (!this.stopRequested) {
-                AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, true);
+                AudioDeviceManagerLive.this.selectRoute(candidate, true);
                 // Nothing is rerouted while a call is active, but the loop keeps sleeping and
                 // tracking volume.
                 if (!AudioDeviceManagerLive.this.callActive) {
                     // In group apps, a move from a wired, earpiece or Bluetooth device (2..5) to
                     // speaker or earphone (0 or 1) forces the speakerphone on. The route is then
                     // reselected without SCO, so playback ends up on the speaker.
-                    if ((appType == AppType.GroupInteractive || AudioDeviceManagerLive.this.appType == AppType.GroupBroadcast) && AudioDeviceManagerLive.this.isCallMode(routeSnapshot.streamType) && AudioDeviceManagerLive.this.isPlayerMode(routeSnapshot2.streamType)) {
+                    if ((appType == AppType.GroupInteractive || AudioDeviceManagerLive.this.appType == AppType.GroupBroadcast) && AudioDeviceManagerLive.this.isCallMode(applied.streamType) && AudioDeviceManagerLive.this.isPlayerMode(candidate.streamType)) {
                         audioManager.setSpeakerphoneOn(true);
-                        AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, false);
+                        AudioDeviceManagerLive.this.selectRoute(candidate, false);
                     }
-                    if (AudioDeviceManagerLive.this.isPlayStateChanged(routeSnapshot, routeSnapshot2) || AudioDeviceManagerLive.this.isRecordStateChanged(routeSnapshot, routeSnapshot2)) {
-                        if (AudioDeviceManagerLive.this.bluetoothScoController != null && (routeSnapshot2.deviceType == 4 || routeSnapshot2.streamType == 4)) {
-                            boolean bl = AudioDeviceManagerLive.this.audioManager.isBluetoothScoOn();
-                            String string2 = AudioDeviceManagerLive.this.bluetoothScoController.getHeadsetDeviceName();
-                            if (string2 == null) {
-                                string2 = "";
+                    if (AudioDeviceManagerLive.this.isPlayStateChanged(applied, candidate) || AudioDeviceManagerLive.this.isRecordStateChanged(applied, candidate)) {
+                        if (AudioDeviceManagerLive.this.bluetoothScoController != null && (candidate.deviceType == 4 || candidate.streamType == 4)) {
+                            boolean scoOn = AudioDeviceManagerLive.this.audioManager.isBluetoothScoOn();
+                            String deviceName = AudioDeviceManagerLive.this.bluetoothScoController.getHeadsetDeviceName();
+                            if (deviceName == null) {
+                                deviceName = "";
                             }
-                            Logger.v(TAG, "bIsUsingSco:" + AudioDeviceManagerLive.this.audioManager.isBluetoothScoOn() + ", devname:" + string2);
+                            Logger.v(TAG, "bIsUsingSco:" + AudioDeviceManagerLive.this.audioManager.isBluetoothScoOn() + ", devname:" + deviceName);
                             // The SCO attempt counter is kept per headset name, so a different
                             // device name gets a fresh attempt.
-                            if (!string.equals(string2)) {
-                                string = string2;
-                                n2 = 0;
+                            if (!lastDeviceName.equals(deviceName)) {
+                                lastDeviceName = deviceName;
+                                scoAttempts = 0;
                             }
                             // At most one SCO attempt is made per device, and none if SCO is
                             // already on or the name matches a model keyword; in those two cases
                             // the route is applied without starting SCO. Once the attempt has
-                            // failed, routeSnapshot is not updated, so the same difference shows up
+                            // failed, applied is not updated, so the same difference shows up
                             // each pass until the device or route changes.
-                            if (n2 < 1 && !bl && !ModelAudioProfiles.matchesModelKeyword(string2)) {
+                            if (scoAttempts < 1 && !scoOn && !ModelAudioProfiles.matchesModelKeyword(deviceName)) {
                                 Logger.d(TAG, "switching to bluetooth sco");
                                 // The route is applied before startSco, so the audio mode and
                                 // stream are in place when SCO connects.
-                                AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
-                                boolean bl2 = AudioDeviceManagerLive.this.bluetoothScoController.startSco();
+                                AudioDeviceManagerLive.this.applyRouteChanges(applied, candidate);
+                                boolean scoStarted = AudioDeviceManagerLive.this.bluetoothScoController.startSco();
                                 // If stop was requested during startSco, the loop exits without
                                 // recording the route as applied.
                                 if (this.stopRequested) break;
                                 // On failure, SCO is stopped, the route is reselected with
-                                // Bluetooth excluded and that fallback is applied. routeSnapshot2
+                                // Bluetooth excluded and that fallback is applied. candidate
                                 // then holds the fallback, which is what gets copied.
-                                if (!bl2) {
+                                if (!scoStarted) {
                                     AudioDeviceManagerLive.this.bluetoothScoController.stopSco();
-                                    ++n2;
-                                    Logger.v(TAG, "Switch to bluetooth sco failed, tried " + n2 + "/1");
-                                    AudioDeviceManagerLive.this.selectRoute(routeSnapshot2, false);
-                                    AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
+                                    ++scoAttempts;
+                                    Logger.v(TAG, "Switch to bluetooth sco failed, tried " + scoAttempts + "/1");
+                                    AudioDeviceManagerLive.this.selectRoute(candidate, false);
+                                    AudioDeviceManagerLive.this.applyRouteChanges(applied, candidate);
                                 }
-                                routeSnapshot.copyFrom(routeSnapshot2);
-                            } else if (bl || ModelAudioProfiles.matchesModelKeyword(string2)) {
-                                AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
-                                routeSnapshot.copyFrom(routeSnapshot2);
+                                applied.copyFrom(candidate);
+                            } else if (scoOn || ModelAudioProfiles.matchesModelKeyword(deviceName)) {
+                                AudioDeviceManagerLive.this.applyRouteChanges(applied, candidate);
+                                applied.copyFrom(candidate);
                             }
-                        } else if (AudioDeviceManagerLive.this.bluetoothScoController != null && (routeSnapshot.deviceType == 4 || routeSnapshot.streamType == 4)) {
+                        } else if (AudioDeviceManagerLive.this.bluetoothScoController != null && (applied.deviceType == 4 || applied.streamType == 4)) {
                             // Leaving a Bluetooth route stops SCO before the new route is applied.
                             AudioDeviceManagerLive.this.bluetoothScoController.stopSco();
-                            AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
-                            routeSnapshot.copyFrom(routeSnapshot2);
+                            AudioDeviceManagerLive.this.applyRouteChanges(applied, candidate);
+                            applied.copyFrom(candidate);
                         } else {
-                            AudioDeviceManagerLive.this.applyRouteChanges(routeSnapshot, routeSnapshot2);
-                            routeSnapshot.copyFrom(routeSnapshot2);
+                            AudioDeviceManagerLive.this.applyRouteChanges(applied, candidate);
+                            applied.copyFrom(candidate);
                         }
                         this.switched = true;
-                        String string3 = AudioDeviceManagerLive.this.describePlayback() + "\n" + AudioDeviceManagerLive.this.describeRecord() + "\nmode:" + AudioDeviceManagerLive.this.audioManager.getMode();
-                        Logger.d(TAG, string3);
+                        String message = AudioDeviceManagerLive.this.describePlayback() + "\n" + AudioDeviceManagerLive.this.describeRecord() + "\nmode:" + AudioDeviceManagerLive.this.audioManager.getMode();
+                        Logger.d(TAG, message);
                     }
                 }
                 // wakeThread interrupts only while this flag is set. A wake that arrives while the
@@ -2456,21 +2455,21 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
                 // In group interactive on stream 0, a drop from above 1 to 1 or below becomes a
                 // full mute through setStreamVolumeLevel(0).
                 if (AudioDeviceManagerLive.this.appType == AppType.GroupInteractive && AudioDeviceManagerLive.this.getStreamType() == 0) {
-                    int n3 = AudioDeviceManagerLive.this.audioManager.getStreamVolume(AudioDeviceManagerLive.this.getStreamType());
-                    if (n3 > 1) {
+                    int volume = AudioDeviceManagerLive.this.audioManager.getStreamVolume(AudioDeviceManagerLive.this.getStreamType());
+                    if (volume > 1) {
                         AudioDeviceManagerLive.this.volumeMuted = false;
-                        AudioDeviceManagerLive.this.lastVolume = n3;
-                    } else if (n3 <= 1 && AudioDeviceManagerLive.this.lastVolume > 1) {
+                        AudioDeviceManagerLive.this.lastVolume = volume;
+                    } else if (volume <= 1 && AudioDeviceManagerLive.this.lastVolume > 1) {
                         AudioDeviceManagerLive.this.setStreamVolumeLevel(0);
                     }
                 }
                 // In an interactive group broadcast, system volume is forwarded to AudioParams
                 // only when it changed since the previous pass.
                 if (AudioDeviceManagerLive.this.appType == AppType.GroupBroadcast && AudioDeviceManagerLive.this.interactiveEnabled) {
-                    int n4 = AudioDeviceManagerLive.this.getStreamVolume();
-                    if (n4 != n) {
-                        AudioParams.inst().changeSystemVol(n4, AudioDeviceManagerLive.this.getStreamMaxVolume());
-                        n = n4;
+                    int volume = AudioDeviceManagerLive.this.getStreamVolume();
+                    if (volume != prevVolume) {
+                        AudioParams.inst().changeSystemVol(volume, AudioDeviceManagerLive.this.getStreamMaxVolume());
+                        prevVolume = volume;
                     }
                 }
             }
