@@ -9,10 +9,10 @@ import sg.bigo.svcapi.ProtoPacket;
  * that created it.
  */
 class ConfigRequest extends ProtocolTask<AppConfigRes> {
-    final ConfigFetcher this$0;
-    ConfigRequest(ConfigFetcher aConfigFetcher, ProtoPacket protoPacket) {
+    final ConfigFetcher fetcher;
+    ConfigRequest(ConfigFetcher fetcher, ProtoPacket protoPacket) {
         super(protoPacket);
-        this.this$0 = aConfigFetcher;
+        this.fetcher = fetcher;
     }
 
 }

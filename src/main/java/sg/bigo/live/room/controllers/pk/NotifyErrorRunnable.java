@@ -1,23 +1,23 @@
 package sg.bigo.live.room.controllers.pk;
 
 /**
- * Reports val$resCode to every listener as a state change with false, while holding the pkMembers
+ * Reports resCode to every listener as a state change with false, while holding the pkMembers
  * lock.
  */
 class NotifyErrorRunnable implements Runnable {
-    final PkControllerBase this$0;
-    final int val$resCode;
+    final PkControllerBase outer;
+    final int resCode;
 
-    NotifyErrorRunnable(PkControllerBase this$0, int i) {
-        this.this$0 = this$0;
-        this.val$resCode = i;
+    NotifyErrorRunnable(PkControllerBase outer, int resCode) {
+        this.outer = outer;
+        this.resCode = resCode;
     }
 
     @Override
     public void run() {
-        synchronized (this.this$0.pkMembers) {
-            for (PkControllerBase.PkRoomListener listener : this.this$0.pkMembers) {
-                listener.onStateChanged(this.val$resCode, false);
+        synchronized (this.outer.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : this.outer.pkMembers) {
+                listener.onStateChanged(this.resCode, false);
             }
         }
     }

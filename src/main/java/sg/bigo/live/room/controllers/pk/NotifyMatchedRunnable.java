@@ -5,25 +5,25 @@ package sg.bigo.live.room.controllers.pk;
  * threads cannot change the member list mid-loop.
  */
 class NotifyMatchedRunnable implements Runnable {
-    final PkControllerBase this$0;
-    final PkInfo val$info;
-    final boolean val$isCallerRoom;
-    final long val$roomId;
-    final int val$state;
+    final PkControllerBase outer;
+    final PkInfo info;
+    final boolean isCallerRoom;
+    final long roomId;
+    final int state;
 
-    NotifyMatchedRunnable(PkControllerBase this$0, long j, int i, PkInfo pkInfo, boolean z) {
-        this.this$0 = this$0;
-        this.val$roomId = j;
-        this.val$state = i;
-        this.val$info = pkInfo;
-        this.val$isCallerRoom = z;
+    NotifyMatchedRunnable(PkControllerBase outer, long roomId, int state, PkInfo info, boolean isCallerRoom) {
+        this.outer = outer;
+        this.roomId = roomId;
+        this.state = state;
+        this.info = info;
+        this.isCallerRoom = isCallerRoom;
     }
 
     @Override
     public void run() {
-        synchronized (this.this$0.pkMembers) {
-            for (PkControllerBase.PkRoomListener listener : this.this$0.pkMembers) {
-                listener.onMediaChanged(this.val$roomId, this.val$state, this.val$info.mPkUid, this.val$isCallerRoom);
+        synchronized (this.outer.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : this.outer.pkMembers) {
+                listener.onMediaChanged(this.roomId, this.state, this.info.mPkUid, this.isCallerRoom);
             }
         }
     }

@@ -1,22 +1,22 @@
 package sg.bigo.live.room.controllers.pk;
 
 /**
- * Sends val$roomId to every listener's onLineIdChanged while holding the pkMembers lock.
+ * Sends roomId to every listener's onLineIdChanged while holding the pkMembers lock.
  */
 class NotifyRoomIdRunnable implements Runnable {
-    final PkControllerBase this$0;
-    final long val$roomId;
+    final PkControllerBase outer;
+    final long roomId;
 
-    NotifyRoomIdRunnable(PkControllerBase this$0, long j) {
-        this.this$0 = this$0;
-        this.val$roomId = j;
+    NotifyRoomIdRunnable(PkControllerBase outer, long roomId) {
+        this.outer = outer;
+        this.roomId = roomId;
     }
 
     @Override
     public void run() {
-        synchronized (this.this$0.pkMembers) {
-            for (PkControllerBase.PkRoomListener listener : this.this$0.pkMembers) {
-                listener.onLineIdChanged(this.val$roomId);
+        synchronized (this.outer.pkMembers) {
+            for (PkControllerBase.PkRoomListener listener : this.outer.pkMembers) {
+                listener.onLineIdChanged(this.roomId);
             }
         }
     }
