@@ -46,7 +46,7 @@ public class DefaultRoomListener implements RoomListener {
     }
 
     @Override
-    public void onMicLinkChanged(boolean mielong) {
+    public void onMicLinkChanged(boolean linked) {
 
     }
 

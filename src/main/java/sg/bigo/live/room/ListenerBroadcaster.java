@@ -73,8 +73,8 @@ public class ListenerBroadcaster implements RoomListener {
     }
 
     @Override
-    public void onMicLinkChanged(boolean mielong) {
-        MainThreadUtils.runOnMainThread(new ListenerMicLinkRunnable(this, mielong));
+    public void onMicLinkChanged(boolean linked) {
+        MainThreadUtils.runOnMainThread(new ListenerMicLinkRunnable(this, linked));
     }
 
     @Override
