@@ -11,13 +11,13 @@ import sg.bigo.svcapi.RequestCallback;
  */
 class BindThirdPartCallback extends RequestCallback<BindThirdPartResponse> {
     final ThirdPartBindListener listener;
-    final UserCenter gameProxy;
+    final UserCenter userCenter;
     final int type;
 
-    BindThirdPartCallback(UserCenter gameProxy, ThirdPartBindListener thirdPartBindListener, int i) {
-        this.gameProxy = gameProxy;
+    BindThirdPartCallback(UserCenter userCenter, ThirdPartBindListener thirdPartBindListener, int type) {
+        this.userCenter = userCenter;
         this.listener = thirdPartBindListener;
-        this.type = i;
+        this.type = type;
     }
 
     @Override

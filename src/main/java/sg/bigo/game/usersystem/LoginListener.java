@@ -16,8 +16,8 @@ class LoginListener implements LoginResultListener {
     final LoginResultListener listener;
     final UserCenter userCenter;
 
-    LoginListener(UserCenter gameProxy, LoginResultListener loginResultListener) {
-        this.userCenter = gameProxy;
+    LoginListener(UserCenter userCenter, LoginResultListener loginResultListener) {
+        this.userCenter = userCenter;
         this.listener = loginResultListener;
     }
 

@@ -16,9 +16,9 @@ class LogoutListener implements ResultListener2 {
     final UserCenter userCenter;
     final String token;
 
-    LogoutListener(UserCenter gameProxy, String str) {
-        this.userCenter = gameProxy;
-        this.token = str;
+    LogoutListener(UserCenter userCenter, String token) {
+        this.userCenter = userCenter;
+        this.token = token;
     }
 
     @Override
