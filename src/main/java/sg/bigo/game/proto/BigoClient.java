@@ -97,7 +97,7 @@ public class BigoClient extends YYClient.Stub
     LinkdClient linkdClient;
     private RequestSender linkdConnection;
     private RoomService roomEngine;
-    private SdkConfigService roomManager;
+    private SdkConfigService settingManager;
     private LoginManager loginManager;
     private AtomicBoolean loginInProgress;
     private ProtocolStatManager networkManager;
@@ -140,9 +140,9 @@ public class BigoClient extends YYClient.Stub
         // the value it returns.
         LoginStatManager.init(appContext, statReporter, UploadManager::getGoogleAdId);
         linkdClient.setStatManager(statReporter);
-        // From here linkd callbacks may reach onLinkdConnStat. roomManager and loginManager are
+        // From here linkd callbacks may reach onLinkdConnStat. settingManager and loginManager are
         // not assigned until initBinders runs, which is why onLinkdConnStat null-checks
-        // roomManager.
+        // settingManager.
         linkdClient.addConnListener(this);
         linkdClient.setStatusListener(alertService);
         networkSender.setStatusListener(alertService);
@@ -247,8 +247,8 @@ public class BigoClient extends YYClient.Stub
         }
         BuildModeFlags.setup(appContext, appConfig.getUid(), linkdClient.isConnected());
         // Null until initBinders has run.
-        if (roomManager != null) {
-            roomManager.getManager().onLinkdConnStat(state);
+        if (settingManager != null) {
+            settingManager.getManager().onLinkdConnStat(state);
         }
 
         // The report path runs only for state 0 with a recorded overflow. The flag is reset first,
@@ -419,8 +419,8 @@ public class BigoClient extends YYClient.Stub
         // between closing and reconnecting.
         clientConfig.getAppState().setForeground(enabled);
         linkdClient.setForeground(enabled);
-        if (roomManager != null) {
-            roomManager.refreshConfig(enabled);
+        if (settingManager != null) {
+            settingManager.refreshConfig(enabled);
         }
 
         HttpStatMonitor.getInstance().setForeground(enabled);
@@ -470,12 +470,12 @@ public class BigoClient extends YYClient.Stub
         binderRegistry.registerService(IYYConfig.class, appConfig);
         // Provider entries hand the registry a factory. The LBS and Linkd factories build a new
         // wrapper each time they are invoked; the ISettingManager factory always returns the
-        // single roomManager.
+        // single settingManager.
         binderRegistry.registerProvider(LbsService.class, () -> new LbsServiceImpl(networkSender));
         binderRegistry.registerService(ILoginManager.class, loginManager);
         binderRegistry.registerProvider(Linkd.class, () -> new LinkdWrapper(linkdClient));
-        roomManager = new SdkConfigService(appContext, clientConfig, appConfig, linkdConnection, alertService);
-        binderRegistry.registerProvider(ISettingManager.class, () -> roomManager);
+        settingManager = new SdkConfigService(appContext, clientConfig, appConfig, linkdConnection, alertService);
+        binderRegistry.registerProvider(ISettingManager.class, () -> settingManager);
         binderRegistry.registerService(IRoomService.class, roomEngine);
         binderRegistry.registerService(PushManager.getInstance().getServiceInterface(),
                 PushManager.getInstance().getServiceImpl());
