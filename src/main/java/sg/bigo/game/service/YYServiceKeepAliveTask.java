@@ -10,19 +10,16 @@ import sg.bigo.game.proto.BigoClient;
 class YYServiceKeepAliveTask implements Runnable {
     final YYService service;
     final Intent intent;
-    /**
-     * Despite the name, this is the BigoClient passed to handleKeepAlive.
-     */
-    final BigoClient daemon;
+    final BigoClient client;
 
-    YYServiceKeepAliveTask(YYService service, Intent intent, BigoClient daemon) {
+    YYServiceKeepAliveTask(YYService service, Intent intent, BigoClient client) {
         this.service = service;
         this.intent = intent;
-        this.daemon = daemon;
+        this.client = client;
     }
 
     @Override
     public void run() {
-        service.handleKeepAlive(intent, daemon);
+        service.handleKeepAlive(intent, client);
     }
 }
