@@ -8,23 +8,22 @@ import sg.bigo.log.LevelLogFacade;
 
 /**
  * Ends one archive upload. On failure it either schedules a retry with a new type or deletes the
- * temp dir and notifies. Despite its name, xlogDir holds the xlog_tmp directory that
- * XlogUploadTask passed in.
+ * temp dir and notifies.
  */
 class UploadCallback implements LogUploader.UploadListener {
     final XlogUploadTask task;
-    final File xlogDir;
+    final File tmpDir;
 
-    UploadCallback(XlogUploadTask sender, File delete) {
-        this.task = sender;
-        this.xlogDir = delete;
+    UploadCallback(XlogUploadTask task, File tmpDir) {
+        this.task = task;
+        this.tmpDir = tmpDir;
     }
 
     @Override
     public void onUploadSuccess(int uploadType, int statusCode, String body) {
         LevelLogFacade.debug("log_uploader", "uploadSuccess,uploadType:" + uploadType);
         // The temp archive dir is removed before the listeners hear of success.
-        LogUploader.deleteRecursively(xlogDir);
+        LogUploader.deleteRecursively(tmpDir);
         if (task.listener != null) {
             task.listener.onSuccess(statusCode, body);
         }
@@ -44,7 +43,7 @@ class UploadCallback implements LogUploader.UploadListener {
                     new RetryUploadTask2(this, newType));
         } else {
             LevelLogFacade.debug("log_uploader", " upload onFailure");
-            LogUploader.deleteRecursively(xlogDir);
+            LogUploader.deleteRecursively(tmpDir);
             if (task.listener != null) {
                 task.listener.onFailure(statusCode, body, error);
             }
