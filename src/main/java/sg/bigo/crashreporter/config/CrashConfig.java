@@ -19,7 +19,7 @@ public final class CrashConfig {
      */
     private Map<String, Object> values = new LinkedHashMap();
     private ExtraInfoProvider provider = null;
-    private LogCallback reportMode = null;
+    private LogCallback logCallback = null;
 
     public interface ExtraInfoProvider {
         Map<String, String> buildExtras(int type, Throwable throwable);
@@ -87,8 +87,8 @@ public final class CrashConfig {
         this.provider = extraInfoProvider;
     }
 
-    public LogCallback getReportMode() {
-        return this.reportMode;
+    public LogCallback getLogCallback() {
+        return this.logCallback;
     }
 
     public void setHttpClient(OkHttpClient client) {
