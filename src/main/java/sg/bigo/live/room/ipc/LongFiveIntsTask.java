@@ -9,29 +9,29 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
  * logged and not rethrown.
  */
 class LongFiveIntsTask implements Runnable {
-    final int arg1;
-    final int arg2;
-    final int arg3;
-    final int arg4;
+    final int x;
+    final int y;
+    final int width;
+    final int height;
     final LongIntsHandler handler;
     final NotifyPCSmallFramePosListener listener;
-    final long longValue;
+    final long roomId;
 
-    LongFiveIntsTask(LongIntsHandler longIntsHandler, NotifyPCSmallFramePosListener notifyPCSmallFramePosListener, final long longValue, final int arg1, final int arg2, final int arg3, final int arg4) {
-        this.handler = longIntsHandler;
-        this.listener = notifyPCSmallFramePosListener;
-        this.longValue = longValue;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
-        this.arg4 = arg4;
+    LongFiveIntsTask(LongIntsHandler handler, NotifyPCSmallFramePosListener listener, final long roomId, final int x, final int y, final int width, final int height) {
+        this.handler = handler;
+        this.listener = listener;
+        this.roomId = roomId;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
     public void run() {
         try {
             // The four ints are passed in the order the constructor received them.
-            this.listener.onSmallFramePosChangedWithSize(this.longValue, this.arg1, this.arg2, this.arg3, this.arg4);
+            this.listener.onSmallFramePosChangedWithSize(this.roomId, this.x, this.y, this.width, this.height);
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -9,30 +9,30 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
  * not rethrown.
  */
 class LongFourIntsTask implements Runnable {
-    final int arg1;
-    final int arg2;
-    final int arg3;
+    final int uid;
+    final int x;
+    final int y;
     final LongIntsHandler handler;
     final NotifyPCSmallFramePosListener listener;
-    final long longValue;
+    final long roomId;
 
     /**
      * The fields are final, so the task holds a fixed copy of the values taken when the callback
      * arrived.
      */
-    LongFourIntsTask(LongIntsHandler longIntsHandler, NotifyPCSmallFramePosListener notifyPCSmallFramePosListener, final long longValue, final int arg1, final int arg2, final int arg3) {
-        this.handler = longIntsHandler;
-        this.listener = notifyPCSmallFramePosListener;
-        this.longValue = longValue;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
+    LongFourIntsTask(LongIntsHandler handler, NotifyPCSmallFramePosListener listener, final long roomId, final int uid, final int x, final int y) {
+        this.handler = handler;
+        this.listener = listener;
+        this.roomId = roomId;
+        this.uid = uid;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public void run() {
         try {
-            this.listener.onSmallFramePosChanged(this.longValue, this.arg1, this.arg2, this.arg3);
+            this.listener.onSmallFramePosChanged(this.roomId, this.uid, this.x, this.y);
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -11,25 +11,25 @@ import sg.bigo.common.MainThreadUtils;
 public class LongIntsHandler extends NotifyPCSmallFramePosListener.NotifyPCSmallFramePosListenerStub {
     private NotifyPCSmallFramePosListener listener;
 
-    public LongIntsHandler(NotifyPCSmallFramePosListener notifyPCSmallFramePosListener) {
-        this.listener = notifyPCSmallFramePosListener;
+    public LongIntsHandler(NotifyPCSmallFramePosListener listener) {
+        this.listener = listener;
     }
 
     @Override // sg.bigo.live.room.ipc.NotifyPCSmallFramePosListener
-    public void onSmallFramePosChanged(long longValue, int first, int second, int third) throws RemoteException {
+    public void onSmallFramePosChanged(long roomId, int uid, int x, int y) throws RemoteException {
         NotifyPCSmallFramePosListener notifyPCSmallFramePosListener = this.listener;
         if (notifyPCSmallFramePosListener != null) {
-            MainThreadUtils.runOnMainThread(new LongFourIntsTask(this, notifyPCSmallFramePosListener, longValue, first, second, third));
+            MainThreadUtils.runOnMainThread(new LongFourIntsTask(this, notifyPCSmallFramePosListener, roomId, uid, x, y));
         }
         // Cleared even when already null, so the listener is kept for one delivery at most.
         this.listener = null;
     }
 
     @Override // sg.bigo.live.room.ipc.NotifyPCSmallFramePosListener
-    public void onSmallFramePosChangedWithSize(long longValue, int first, int second, int third, int fourth) throws RemoteException {
+    public void onSmallFramePosChangedWithSize(long roomId, int x, int y, int width, int height) throws RemoteException {
         NotifyPCSmallFramePosListener notifyPCSmallFramePosListener = this.listener;
         if (notifyPCSmallFramePosListener != null) {
-            MainThreadUtils.runOnMainThread(new LongFiveIntsTask(this, notifyPCSmallFramePosListener, longValue, first, second, third, fourth));
+            MainThreadUtils.runOnMainThread(new LongFiveIntsTask(this, notifyPCSmallFramePosListener, roomId, x, y, width, height));
         }
         this.listener = null;
     }
