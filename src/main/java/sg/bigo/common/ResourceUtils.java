@@ -12,42 +12,38 @@ import android.util.DisplayMetrics;
  */
 public final class ResourceUtils {
 
-    public static final Resources getResources2() {
+    public static final Resources getResources() {
         return AppState.getAppContext().getResources();
     }
 
-    public static final AssetManager getAssets2() {
+    public static final AssetManager getAssets() {
         return AppState.getAppContext().getAssets();
     }
 
-    public static final String getString2(final int resId) {
+    public static final String getString(final int resId) {
         return AppState.getAppContext().getString(resId);
     }
 
-    public static String getString(int resId) { return getString2(resId); }
-
-    public static final DisplayMetrics getDisplayMetrics2() {
-        return getResources2().getDisplayMetrics();
+    public static final DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
     }
 
-    public static ContentResolver getContentResolver2() {
+    public static ContentResolver getContentResolver() {
         return AppState.getAppContext().getContentResolver();
     }
 
-    public static int getColor2(final int id) {
-        return getResources2().getColor(id);
+    public static int getColor(final int id) {
+        return getResources().getColor(id);
     }
 
     /**
      * Resolved with no theme, so theme attributes inside the drawable are not applied.
      */
-    public static Drawable getDrawable2(final int id) {
-        return getResources2().getDrawable(id);
+    public static Drawable getDrawable(final int id) {
+        return getResources().getDrawable(id);
     }
 
-    public static Drawable getDrawable(int id) { return getDrawable2(id); }
-
     public static String getFormattedString(final int resId, Object... values) {
-        return getResources2().getString(resId, values);
+        return getResources().getString(resId, values);
     }
 }

@@ -7,11 +7,11 @@ import android.view.WindowManager;
 public final class ScreenUtils {
 
     public static int dpToPx(float dp) {
-        return (int) (dp * ResourceUtils.getDisplayMetrics2().density + 0.5f);
+        return (int) (dp * ResourceUtils.getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth() {
-        return ResourceUtils.getDisplayMetrics2().widthPixels;
+        return ResourceUtils.getDisplayMetrics().widthPixels;
     }
 
     /**

@@ -15,7 +15,7 @@ public final class ToastUtils {
     }
 
     public static void showToastResId(int resId, int duration) {
-        showToastWithDuration(ResourceUtils.getString2(resId), duration);
+        showToastWithDuration(ResourceUtils.getString(resId), duration);
     }
 
     public static void showToastWithDuration(CharSequence text, int duration) {

@@ -20,9 +20,9 @@ public final class BitmapDecoder {
     public static Bitmap decodeResource(int resId, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(ResourceUtils.getResources2(), resId, options);
+        BitmapFactory.decodeResource(ResourceUtils.getResources(), resId, options);
         setSampleSize(options, maxWidth, maxHeight);
-        return BitmapFactory.decodeResource(ResourceUtils.getResources2(), resId, options);
+        return BitmapFactory.decodeResource(ResourceUtils.getResources(), resId, options);
     }
 
     public static Bitmap decodeFile(File file, int maxWidth, int maxHeight) {

@@ -210,7 +210,7 @@ public class FriendListActivity extends AppBaseActivity {
             if (NetworkUtils.isNetworkConnected()) {
                 LinkdHelper.connect((LoginResultListener) null);
             }
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.nonetwork));
             mRefreshLayout.setRefreshing(false);
         }
     }
@@ -225,7 +225,7 @@ public class FriendListActivity extends AppBaseActivity {
             if (NetworkUtils.isNetworkConnected()) {
                 LinkdHelper.connect((LoginResultListener) null);
             }
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.nonetwork));
             mRefreshLayout.setLoadingMore(false);
         }
     }

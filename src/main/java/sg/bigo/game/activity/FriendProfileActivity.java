@@ -95,7 +95,7 @@ public class FriendProfileActivity extends AppBaseActivity {
             // 复制ID
             ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText(null, String.valueOf(mFriendBean.shortId)));
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.str_id_replicated));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.str_id_replicated));
         }
     }
 

@@ -111,12 +111,12 @@ public class FriendRequestActivity extends AppBaseActivity {
                                 // 511 and 512 show a toast only for type 1; for other types they
                                 // pass silently.
                                 if (type == 1) {
-                                    ToastUtils.showToast(ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_me));
+                                    ToastUtils.showToast(ResourceUtils.getString(R.string.str_friend_add_tip_buddy_limit_me));
                                 }
                                 break;
                             case 512:
                                 if (type == 1) {
-                                    ToastUtils.showToast(ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_other));
+                                    ToastUtils.showToast(ResourceUtils.getString(R.string.str_friend_add_tip_buddy_limit_other));
                                 }
                                 break;
                             // Other codes are only logged and the row stays as it was.

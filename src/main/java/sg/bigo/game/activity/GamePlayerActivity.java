@@ -735,9 +735,9 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
             mNetReconnectDialog = new CommonContentDialog();
             mNetReconnectDialog
                     .setContentStr(
-                            ResourceUtils.getString2(R.string.online_reconnect_net_tip))
+                            ResourceUtils.getString(R.string.online_reconnect_net_tip))
                     .setPositiveStr(
-                            ResourceUtils.getString2(R.string.Yes))
+                            ResourceUtils.getString(R.string.Yes))
                     .setOnButtonClickListener(
                             new GameExitDialogListener(this));
         }

@@ -519,7 +519,7 @@ public class HomeActivity extends AppBaseActivity implements EventBus.Subscriber
     }
 
     public void showAvatarBannedDialog() {
-        DialogFactory.createDialog(ResourceUtils.getString2(R.string.avatar_banned_tips))
+        DialogFactory.createDialog(ResourceUtils.getString(R.string.avatar_banned_tips))
                 .show(getSupportFragmentManager(), "dialog_user_avatar_banned_tips");
     }
 

@@ -31,6 +31,6 @@ class ProfileCopyIdClickListener extends ButtonTouchListener {
         // The clip has a null label; only the ID text matters.
         ClipData mClipData = ClipData.newPlainText(null, shortId);
         cm.setPrimaryClip(mClipData);
-        ToastUtils.showToast(ResourceUtils.getString2(R.string.str_id_replicated));
+        ToastUtils.showToast(ResourceUtils.getString(R.string.str_id_replicated));
     }
 }

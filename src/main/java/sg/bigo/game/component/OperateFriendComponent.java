@@ -121,7 +121,7 @@ public class OperateFriendComponent extends AbstractComponent {
         // other value leaves the button unchanged.
         if (result == friend.uid){
             updateButton(false);
-            showResultDialog(ResourceUtils.getString2(R.string.delete));
+            showResultDialog(ResourceUtils.getString(R.string.delete));
             // Asks any friend list to reload after the deletion.
             BusProvider.getLocalBus().publish("sg.bigo.chickfight.action.ACTION_REFRESH_FRIEND_LIST", null);
         }

@@ -88,7 +88,7 @@ public class CommonContentDialog extends BaseDialog {
      * content is a string resource id and is resolved immediately.
      */
     public CommonContentDialog setContentStr(int content) {
-        return setContentStr(ResourceUtils.getString2(content));
+        return setContentStr(ResourceUtils.getString(content));
     }
 
     public CommonContentDialog setContentStr(String contentStr) {
@@ -97,7 +97,7 @@ public class CommonContentDialog extends BaseDialog {
     }
 
     public CommonContentDialog setPositiveStr(int str) {
-        return setPositiveStr(ResourceUtils.getString2(str));
+        return setPositiveStr(ResourceUtils.getString(str));
     }
 
     public CommonContentDialog setPositiveStr(String str) {
@@ -106,7 +106,7 @@ public class CommonContentDialog extends BaseDialog {
     }
 
     public CommonContentDialog setNegativeStr(int str) {
-        return setNegativeStr(ResourceUtils.getString2(str));
+        return setNegativeStr(ResourceUtils.getString(str));
     }
 
     public CommonContentDialog setNegativeStr(String str) {

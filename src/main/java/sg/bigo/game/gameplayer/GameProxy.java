@@ -457,9 +457,9 @@ public class GameProxy implements GameManager, UIProcessHandler {
             startOnlineGame(bean, myRole);
         } else {
             if (resCode == 514) {
-                ToastUtils.showToast(ResourceUtils.getResources2().getString(R.string.str_game_invite_started_or_canceled));
+                ToastUtils.showToast(ResourceUtils.getResources().getString(R.string.str_game_invite_started_or_canceled));
             } else {
-                ToastUtils.showToast(ResourceUtils.getResources2().getString(R.string.str_game_invite_add_fail));
+                ToastUtils.showToast(ResourceUtils.getResources().getString(R.string.str_game_invite_add_fail));
             }
         }
         // Only 200 is reported as a successful add.

@@ -91,7 +91,7 @@ public class AppNavigator {
     public static void openRules(Activity activity, int position) {
         if (activity != null) {
             Bundle webBundle = new Bundle();
-            webBundle.putString("web_title", ResourceUtils.getString2(R.string.str_settings_function_rules));
+            webBundle.putString("web_title", ResourceUtils.getString(R.string.str_settings_function_rules));
             String url = "https://m.game.example/apps/chick_fight/rules/index.php";
             if (position == 1) {
                 url = new StringBuilder().append(url).append("?tab=0").toString();
@@ -106,7 +106,7 @@ public class AppNavigator {
      */
     public static void openPrivacyPolicy(Activity activity) {
         Bundle bundle = new Bundle();
-        bundle.putString("web_title", ResourceUtils.getString2(R.string.str_settings_function_privacy));
+        bundle.putString("web_title", ResourceUtils.getString(R.string.str_settings_function_privacy));
         bundle.putString("web_url", "https://m.game.example/apps/chick_fight/agreement/policy.html");
         openWeb(activity, bundle);
     }

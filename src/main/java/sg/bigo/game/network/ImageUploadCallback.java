@@ -62,9 +62,9 @@ class ImageUploadCallback implements ResponseCallback {
         // A missing file gets its own message. Other errors get the generic text, a colon, then
         // the server text.
         if (t instanceof FileNotFoundException) {
-            failedResult.failReason = ResourceUtils.getString2(R.string.file_not_found_tips);
+            failedResult.failReason = ResourceUtils.getString(R.string.file_not_found_tips);
         } else {
-            failedResult.failReason = ResourceUtils.getString2(R.string.file_upload_failed) + ":" + result;
+            failedResult.failReason = ResourceUtils.getString(R.string.file_upload_failed) + ":" + result;
         }
         task.setResult( failedResult );
     }

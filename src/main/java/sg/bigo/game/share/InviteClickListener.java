@@ -58,7 +58,7 @@ class InviteClickListener extends ButtonTouchListener {
                                             } else {
                                                 // Shows the server message, or a generic connection
                                                 // error when that message is null or empty.
-                                                ToastUtils.showToast(TextUtils.isEmpty(result.second) ? ResourceUtils.getString2(R.string.failed_to_connect_to_server) : result.second);
+                                                ToastUtils.showToast(TextUtils.isEmpty(result.second) ? ResourceUtils.getString(R.string.failed_to_connect_to_server) : result.second);
                                             }
                                         }
                                     });

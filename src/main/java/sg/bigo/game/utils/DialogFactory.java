@@ -15,7 +15,7 @@ public class DialogFactory {
    */
   public static CommonSystemDialog createDialog(String msg) {
     CommonSystemDialog dialog = new CommonSystemDialog.Builder()
-        .positive(ResourceUtils.getString2(R.string.ok))
+        .positive(ResourceUtils.getString(R.string.ok))
         .width(DeviceUtils.dpToPx(290)).height(ViewGroup.LayoutParams.WRAP_CONTENT)
         .content(msg)
         .build();

@@ -21,13 +21,13 @@ public class TypefaceUtils {
     public static Typeface resolveTypeface(int type, Typeface font) {
         switch (type) {
             case TYPE_FONT_BOLD:
-                font = Typeface.createFromAsset(ResourceUtils.getAssets2(), "fonts/Amaranth-Bold.ttf");
+                font = Typeface.createFromAsset(ResourceUtils.getAssets(), "fonts/Amaranth-Bold.ttf");
                 break;
             case TYPE_FONT_REGULAR:
-                font = Typeface.createFromAsset(ResourceUtils.getAssets2(), "fonts/Amaranth-Regular.ttf");
+                font = Typeface.createFromAsset(ResourceUtils.getAssets(), "fonts/Amaranth-Regular.ttf");
                 break;
             case TYPE_FONT_FREDOKA_ONE:
-                font = Typeface.createFromAsset(ResourceUtils.getAssets2(), "fonts/FredokaOne-Regular.ttf");
+                font = Typeface.createFromAsset(ResourceUtils.getAssets(), "fonts/FredokaOne-Regular.ttf");
                 break;
         }
         return font;

@@ -103,7 +103,7 @@ public class VerifyEditText extends EditText {
         textPaint = new Paint();
         // 34sp is converted with scaledDensity, so it follows the user's font scale.
         textPaint.setTextSize(spToPx(34));
-        textPaint.setTypeface(Typeface.createFromAsset(ResourceUtils.getAssets2(),"fonts/Amaranth-Regular.ttf"));
+        textPaint.setTypeface(Typeface.createFromAsset(ResourceUtils.getAssets(),"fonts/Amaranth-Regular.ttf"));
         textPaint.setColor(textColor);
         textPaint.setAntiAlias(true);
 

@@ -213,7 +213,7 @@ public class AddFriendDialog extends BaseDialog implements TextView.OnEditorActi
         // stripped.
         String content = mContentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            content = ResourceUtils.getString2(R.string.str_friend_add_tip);
+            content = ResourceUtils.getString(R.string.str_friend_add_tip);
             content = content.replace("\\", "");
         }
         // With no network this only shows a toast; nothing is sent.
@@ -233,7 +233,7 @@ public class AddFriendDialog extends BaseDialog implements TextView.OnEditorActi
                         } else {
                             // An empty server message is replaced by the generic
                             // connection-failure text.
-                            ToastUtils.showToast((TextUtils.isEmpty(booleanStringPair.second)) ? ResourceUtils.getString2(R.string.failed_to_connect_to_server) : booleanStringPair.second);
+                            ToastUtils.showToast((TextUtils.isEmpty(booleanStringPair.second)) ? ResourceUtils.getString(R.string.failed_to_connect_to_server) : booleanStringPair.second);
                         }
                     }
                 });

@@ -177,11 +177,11 @@ public class FriendInviteDialog extends BaseDialog {
 
             } else if (buddyManageRes.resCode == 511) {
                 if (action == 1) {
-                    ToastUtils.showToast(ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_me));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.str_friend_add_tip_buddy_limit_me));
                 }
             } else if (buddyManageRes.resCode == 512) {
                 if (action == 1) {
-                    ToastUtils.showToast(ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_other));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.str_friend_add_tip_buddy_limit_other));
                 }
             } else {
                 // Every other code is only logged.

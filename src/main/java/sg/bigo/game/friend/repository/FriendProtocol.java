@@ -88,13 +88,13 @@ public class FriendProtocol {
                         ret = new Pair<>(true, tips);
                     } else if (response.resCode == 512) {
                         // 对方当前好友已加满
-                        tips = ResourceUtils.getString2(
+                        tips = ResourceUtils.getString(
                                 R.string.str_friend_add_tip_buddy_limit_other);
                         ret = new Pair<>(false, tips);
 
                     } else if (response.resCode == 511) {
                         // 自已当前好友已加满，无法添加
-                        tips = ResourceUtils.getString2(
+                        tips = ResourceUtils.getString(
                                 R.string.str_friend_add_tip_buddy_limit_me);
                         ret = new Pair<>(false, tips);
                     } else {

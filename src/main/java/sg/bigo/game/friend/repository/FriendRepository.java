@@ -294,7 +294,7 @@ public class FriendRepository {
                     } else {
                         // 自已好友已加满
                         MainThreadUtils.runOnMainThread(() -> ToastUtils.showToast(
-                                ResourceUtils.getString2(R.string.str_friend_add_tip_buddy_limit_me)));
+                                ResourceUtils.getString(R.string.str_friend_add_tip_buddy_limit_me)));
 
                         result = true;
                     }

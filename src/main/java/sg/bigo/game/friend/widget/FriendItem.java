@@ -149,13 +149,13 @@ public class FriendItem extends ConstraintLayout {
         switch (invitingFriend.status) {
             case 1001: // offline
                 updateInviteButton();
-                showStatus(ResourceUtils.getString2(R.string.str_friend_offline),
+                showStatus(ResourceUtils.getString(R.string.str_friend_offline),
                         R.color.color_offline);
                 break;
             case 1002: // online
                 if (isFriendInBrandApp) {
                     updateInviteButton();
-                    showStatus(ResourceUtils.getString2(R.string.str_friend_online),
+                    showStatus(ResourceUtils.getString(R.string.str_friend_online),
                             R.color.color_online);
                 } else {
                     inviteView.setVisibility(GONE);
@@ -168,7 +168,7 @@ public class FriendItem extends ConstraintLayout {
                 inviteView.setVisibility(GONE);
                 if (isFriendInBrandApp) {
                     String statusText =
-                            ResourceUtils.getString2(R.string.str_friend_playing);
+                            ResourceUtils.getString(R.string.str_friend_playing);
                     showStatus(statusText, R.color.color_playing);
                 } else {
                     showStatus(buildOnlineText(appName), R.color.color_some_app_online);
@@ -198,19 +198,19 @@ public class FriendItem extends ConstraintLayout {
             case 102: // invited
                 inviteView.setEnabled(false);
                 inviteView.setText(R.string.str_friend_invited);
-                inviteView.setTextColor(ResourceUtils.getColor2(R.color.color_invited));
+                inviteView.setTextColor(ResourceUtils.getColor(R.color.color_invited));
                 inviteView.setBackgroundResource(R.drawable.md_transparent);
                 break;
             case 103: // rejected
                 inviteView.setEnabled(false);
                 inviteView.setText(R.string.str_friend_rejected);
-                inviteView.setTextColor(ResourceUtils.getColor2(R.color.color_invited));
+                inviteView.setTextColor(ResourceUtils.getColor(R.color.color_invited));
                 inviteView.setBackgroundResource(R.drawable.md_transparent);
                 break;
             default:
                 inviteView.setEnabled(true);
                 inviteView.setText(R.string.str_friend_start_game);
-                inviteView.setTextColor(ResourceUtils.getColor2(R.color.white));
+                inviteView.setTextColor(ResourceUtils.getColor(R.color.white));
                 inviteView.setBackgroundResource(R.drawable.bg_btn_yellow_5);
                 break;
         }
@@ -221,7 +221,7 @@ public class FriendItem extends ConstraintLayout {
      */
     private void showStatus(String statusText, int resourceId) {
         statusView.setVisibility(VISIBLE);
-        statusView.setTextColor(ResourceUtils.getColor2(resourceId));
+        statusView.setTextColor(ResourceUtils.getColor(resourceId));
         statusView.setText(statusText);
     }
 
@@ -261,7 +261,7 @@ public class FriendItem extends ConstraintLayout {
                 break;
             case 1003: { // playing
                 if (TextUtils.isEmpty(appName)) {
-                    toastText = ResourceUtils.getString2(R.string.str_friend_playing);
+                    toastText = ResourceUtils.getString(R.string.str_friend_playing);
                 } else {
                     toastText = ResourceUtils.getFormattedString(
                             R.string.str_friend_some_app_playing, appName);
@@ -287,7 +287,7 @@ public class FriendItem extends ConstraintLayout {
     private String buildOnlineText(String appName) {
         String toastText;
         if (TextUtils.isEmpty(appName)) {
-            toastText = ResourceUtils.getString2(R.string.str_friend_other_app_online);
+            toastText = ResourceUtils.getString(R.string.str_friend_other_app_online);
         } else {
             toastText = ResourceUtils.getFormattedString(
                     R.string.str_friend_some_app_online, appName);

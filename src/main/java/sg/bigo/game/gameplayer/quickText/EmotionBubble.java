@@ -30,7 +30,7 @@ public class EmotionBubble {
 
     public EmotionBubble(Context mContentContext, View parentView, int strokeColor, BubblePopupWindow.Position bubblePosition) {
         // The left, top and right padding use this margin. The bottom padding is fixed at 3dp.
-        int margin = (int) ResourceUtils.getResources2().getDimension(R.dimen.game_user_h_margin);
+        int margin = (int) ResourceUtils.getResources().getDimension(R.dimen.game_user_h_margin);
         popup = new BubblePopupWindow.Builder(mContentContext)
                 .setPosition(bubblePosition)
                 .setCircleStyle(true)

@@ -145,7 +145,7 @@ public class PlayerInfoDialog extends BaseDialog implements EventBus.Subscriber 
             ClipData clip = ClipData.newPlainText(null, String.valueOf(mFriendBean.shortId));
             // Set the clipboard's primary clip.
             clipboard.setPrimaryClip(clip);
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.str_id_replicated));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.str_id_replicated));
         }
     }
 

@@ -224,7 +224,7 @@ public class SelectFriendForInvitingDialog extends BaseDialog {
             if (NetworkUtils.isNetworkConnected()) {
                 LinkdHelper.connect((LoginResultListener) null);
             }
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.nonetwork));
             // Stops the spinner here, because no result will arrive to stop it.
             mRefreshLayout.setRefreshing(false);
         }
@@ -238,7 +238,7 @@ public class SelectFriendForInvitingDialog extends BaseDialog {
             if (NetworkUtils.isNetworkConnected()) {
                 LinkdHelper.connect((LoginResultListener) null);
             }
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.nonetwork));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.nonetwork));
             // Same as refresh: ends the load-more state since no data will come back.
             mRefreshLayout.setLoadingMore(false);
         }

@@ -25,7 +25,7 @@ class WaitTimeTicker implements Runnable {
         } else {
             // Losing the network stops the ticker, shows a toast and leaves the game.
             fragment.mHandler.removeCallbacks(fragment.mWaitTimeRunnable);
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.network_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
             fragment.finishGame();
         }
     }

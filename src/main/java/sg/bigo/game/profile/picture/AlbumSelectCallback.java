@@ -21,7 +21,7 @@ class AlbumSelectCallback extends TaskObserver<Boolean> {
         if (allowed) {
             dialog.selectPhoto(1);
         } else {
-            DialogFactory.createDialog(ResourceUtils.getString2(R.string.avatar_select_banned_tips))
+            DialogFactory.createDialog(ResourceUtils.getString(R.string.avatar_select_banned_tips))
                     .show(dialog.getChildFragmentManager(), "dialog_user_avatar_banned_tips");
         }
     }

@@ -287,7 +287,7 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
         // Without a linkd connection only a toast is shown. Otherwise the action is reported (1
         // for camera, 2 for album) and the eligibility check runs before anything is picked.
         if (!LinkdHelper.isConnected()) {
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.network_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
         } else {
             ProfileEventReporter.reportProfileActionAlt(1);
             canSelectPhoto(new PhotoSelectCallback(AvatarDisplayDialog.this));
@@ -296,7 +296,7 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
 
     final void changePhotoByAlbum() {
         if (!LinkdHelper.isConnected()) {
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.network_error));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
         } else {
             ProfileEventReporter.reportProfileActionAlt(2);
             canSelectPhoto(new AlbumSelectCallback(AvatarDisplayDialog.this));
@@ -412,7 +412,7 @@ public class AvatarDisplayDialog extends BaseDialog implements EventBus.Subscrib
                     || (task.isCancelled())
                     || (task.getResult() == null)) {
                 if (task.isFaulted()) {
-                    ToastUtils.showToast(ResourceUtils.getString2(R.string.network_error));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
                 }
                 tcsOut.setResult(Boolean.valueOf(false));
                 return tcsOut.getTask();

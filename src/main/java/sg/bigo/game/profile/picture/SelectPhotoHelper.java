@@ -97,7 +97,7 @@ public class SelectPhotoHelper {
                         try {
                             // The gallery image is copied into the temp file so the clipper always
                             // gets a local path. If the copy fails, the clipper is not opened.
-                            inputStream = ResourceUtils.getContentResolver2().openInputStream(data.getData());
+                            inputStream = ResourceUtils.getContentResolver().openInputStream(data.getData());
                             FileUtils.writeStreamToFile(inputStream, getTempPhotoFile());
                         } catch (Exception e) {
                             LevelLogFacade.error("SelectPhotoHelper", "failed to copy image");

@@ -236,7 +236,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends BaseDialogFrag
         mShowTime = SystemClock.uptimeMillis();
         Log.d(TAG, "onDialogShow");
         // Fires onDialogFinishShow once the show animation time from resources has elapsed.
-        mMainThreadHandler.postDelayed(mFinishShowRunnable, ResourceUtil.getInteger2(R.integer.dialog_show_anim_time_ms));
+        mMainThreadHandler.postDelayed(mFinishShowRunnable, ResourceUtil.getInteger(R.integer.dialog_show_anim_time_ms));
     }
 
     public void onDialogFinishShow() {

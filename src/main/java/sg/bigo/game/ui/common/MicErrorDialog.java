@@ -28,11 +28,11 @@ public class MicErrorDialog extends CommonSystemDialog {
             boolean fatal = arguments.getBoolean(FATAL);
             if (fatal) {
                 // Set before super.setView, because the base only reads these fields there.
-                setContentStr(ResourceUtils.getString2(R.string.error_mic_fatal_true));
+                setContentStr(ResourceUtils.getString(R.string.error_mic_fatal_true));
             } else {
-                setContentStr(ResourceUtils.getString2(R.string.error_mic_fatal_false));
+                setContentStr(ResourceUtils.getString(R.string.error_mic_fatal_false));
             }
-            setPositiveStr(ResourceUtils.getString2(R.string.ok));
+            setPositiveStr(ResourceUtils.getString(R.string.ok));
             setWidth(DeviceUtils.dpToPx(290));
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             super.setView();

@@ -6,9 +6,9 @@ import sg.bigo.common.ResourceUtils;
 
 public class ResourceUtil {
     /**
-     * The integer resource is read through ResourceUtils.getResources2 on every call.
+     * The integer resource is read through ResourceUtils.getResources on every call.
      */
-    public static int getInteger2(@IntegerRes int id) {
-        return ResourceUtils.getResources2().getInteger(id);
+    public static int getInteger(@IntegerRes int id) {
+        return ResourceUtils.getResources().getInteger(id);
     }
 }

@@ -35,7 +35,7 @@ public class AvatarView extends CommonDraweeView {
     com.facebook.imagepipeline.request.Postprocessor greyProcessor = new GreyPostprocessor();
     com.facebook.imagepipeline.request.Postprocessor maskProcessor = new MaskPostprocessor();
     @ColorInt
-    private int maskColor = ResourceUtils.getColor2(R.color.color99000000);
+    private int maskColor = ResourceUtils.getColor(R.color.color99000000);
 
     public AvatarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
