@@ -96,11 +96,9 @@ public final class AppState {
      * The cast is unchecked, so a wrong T fails with ClassCastException at the caller. If neither
      * context is set, this throws NullPointerException.
      */
-    public static <T> T getSystemService2(String name) {
+    public static <T> T getSystemService(String name) {
         Context context = getAppContext();
         //noinspection unchecked
         return (T) context.getSystemService(name);
     }
-
-    public static <T> T getSystemService(String name) { return getSystemService2(name); }
 }

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 public final class NetworkUtils {
 
     private static NetworkInfo getActiveNetwork() {
-        ConnectivityManager manager = AppState.getSystemService2(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = AppState.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 

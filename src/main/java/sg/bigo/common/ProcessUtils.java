@@ -47,7 +47,7 @@ public class ProcessUtils {
     private static final String findProcessNameByPid(final int pid) {
         // Fallback lookup that matches our pid against the running app processes. Any failure of
         // that query ends in null.
-        final ActivityManager am = (ActivityManager) AppState.getSystemService2(Context.ACTIVITY_SERVICE);
+        final ActivityManager am = (ActivityManager) AppState.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = null;
         try {
             runningAppProcesses = am.getRunningAppProcesses();

@@ -55,7 +55,7 @@ public class ToastCompat {
         Context context = AppState.getAppContext();
         // Android 7.1 以下且非 MIUI 时添加到 WindowManager, 否则(或添加失败时)添加到 Activity
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 && !windowAddFailed && !MiuiUtils.isMiui()) {
-            final WindowManager windowManager = AppState.getSystemService2(Context.WINDOW_SERVICE);
+            final WindowManager windowManager = AppState.getSystemService(Context.WINDOW_SERVICE);
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -198,7 +198,7 @@ public class ToastCompat {
 
         final Context context = AppState.getAppContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            NotificationManager manager = AppState.getSystemService2(Context.NOTIFICATION_SERVICE);
+            NotificationManager manager = AppState.getSystemService(Context.NOTIFICATION_SERVICE);
             //noinspection ConstantConditions
             return cacheNotificationState(manager.areNotificationsEnabled());
         }

@@ -105,7 +105,7 @@ public class WebActivity extends AppBaseActivity {
         final String ua = "Android/" + Build.VERSION.SDK_INT + " " + NetworkConfig.userAgent + "/"
             + AppUtils.getVersionName()
             + " lang/"
-            + AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2()
+            + AppPrefs.getSharedPreferences().getUserSpecifiedLanguage()
             + " channel/"
             + ChannelInfo.getChannel()
             + " version/"

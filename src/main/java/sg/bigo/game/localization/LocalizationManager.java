@@ -155,7 +155,7 @@ public class LocalizationManager {
     }
 
     public static String getSavedLanguage() {
-        return AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2();
+        return AppPrefs.getSharedPreferences().getUserSpecifiedLanguage();
     }
 
 

@@ -78,8 +78,6 @@ public class AppPrefs extends SharedPrefsTable {
         return locale == null ? "" : locale.getLanguage();
     }
 
-    public String getUserSpecifiedLanguage2() { return getUserSpecifiedLanguage(); }
-
 
     public void setSdkErrorSendTime(long time) {
         put(Keys.SDKUSREDATA_ERROR_SEND_TIME, time, 1);

@@ -146,7 +146,7 @@ public class ConfigFetcher extends BasePullTask {
         // The caller's list becomes configItems itself, replacing the default empty list.
         appConfigReq.configItems = list;
         appConfigReq.location = CountryCodeResolver.getCountryCode(AppState.getAppContext());
-        appConfigReq.language = AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2();
+        appConfigReq.language = AppPrefs.getSharedPreferences().getUserSpecifiedLanguage();
         appConfigReq.clientVersionCode = AppUtils.getVersionCode();
         return new ConfigRequest(this, appConfigReq).doRequest();
     }

@@ -40,7 +40,7 @@ public class MatchSync {
         MatchRequestParams params = new MatchRequestParams();
         params.gameTypes = new ArraySet<>();
         params.gameTypes.add(1);
-        params.language = AppPrefs.getSharedPreferences().getUserSpecifiedLanguage2();
+        params.language = AppPrefs.getSharedPreferences().getUserSpecifiedLanguage();
 
         MatchRequest get = new MatchRequest(params);
         return get.doRequest().onSuccess(task -> {
