@@ -81,7 +81,7 @@ public class BroadcastUtils {
      * A RuntimeException caused by a dead system or binder is logged and swallowed; anything else
      * is rethrown. DeadSystemException exists only from API 24 (N), hence the version split.
      */
-    public static final void sendBroadcast2(final Intent intent) {
+    public static final void sendBroadcast(final Intent intent) {
         try {
             if (isSafeAction(intent.getAction())) {
                 getContext().sendBroadcast(intent, safePermission);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 public final class SharedPrefsUtils {
 
-    public static SharedPreferences getSharedPreferences2(String name, int mode) {
+    public static SharedPreferences getSharedPreferences(String name, int mode) {
         return AppState.getAppContext().getSharedPreferences(name, mode);
     }
 }

@@ -32,7 +32,7 @@ public final class ToastUtils {
             if (gravity != null) {
                 toast.setGravity(gravity[0], gravity[1], gravity[2]);
             }
-            if (ToastCompat.areNotificationsEnabled2()) {
+            if (ToastCompat.areNotificationsEnabled()) {
                 toast.show();
             } else {
                 ToastCompat.show(toast);

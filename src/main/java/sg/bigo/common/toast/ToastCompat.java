@@ -188,7 +188,7 @@ public class ToastCompat {
      * API 19–23 reads AppOpsManager members by reflection. Older versions, and any reflection
      * failure, count as enabled.
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         if (cachedNotificationState == 0) {
             return false;
         }

@@ -67,7 +67,7 @@ public abstract class BaseActivity<T extends Presenter, W extends Wrapper> exten
     }
 
     @Override public void sendBroadcast(Intent intent) {
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
     }
 
     @NonNull @Override public Lifecycle getLifecycle() {

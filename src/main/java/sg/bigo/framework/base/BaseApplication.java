@@ -65,7 +65,7 @@ public abstract class BaseApplication extends Application {
     }
 
     @Override public void sendBroadcast(Intent intent) {
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
     }
 
     @Override public void sendBroadcast(Intent intent, String receiverPermission) {

@@ -20,7 +20,7 @@ public class PhoneInfoUtils {
    * Returns "" when nothing is read. A NullPointerException from a null context or a missing
    * telephony service is caught and logged rather than thrown.
    */
-  public static String getSimOperator2(Context context) {
+  public static String getSimOperator(Context context) {
     String sim = "";
     try {
       TelephonyManager tm = (TelephonyManager) context

@@ -98,7 +98,7 @@ public final class MonitorManager {
      * The cast is unchecked; choosing the wrong T fails with ClassCastException where the result
      * is used.
      */
-    public static <T> T getSystemService3(String sysSvc) {
+    public static <T> T getSystemService(String sysSvc) {
         //noinspection unchecked
         return (T) getAppContext().getSystemService(sysSvc);
     }

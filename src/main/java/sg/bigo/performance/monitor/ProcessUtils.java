@@ -45,7 +45,7 @@ public class ProcessUtils {
     @Nullable
     private static final String findProcessName(int pid) {
         // Returns null if the system reports no process with this pid or the query throws.
-        ActivityManager activityManager = (ActivityManager) MonitorManager.getSystemService3(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) MonitorManager.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = null;
         try {
             runningAppProcesses = activityManager.getRunningAppProcesses();

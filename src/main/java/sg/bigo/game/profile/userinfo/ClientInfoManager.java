@@ -120,7 +120,7 @@ public enum ClientInfoManager implements LinkdConnListener {
             e.printStackTrace();
         }
         req.imei = "";
-        String simOperator = PhoneInfoUtils.getSimOperator2(context);
+        String simOperator = PhoneInfoUtils.getSimOperator(context);
         // MCC is the first three digits and MNC the next two, so "12345" gives mcc "123" and mnc
         // "45". Shorter or null strings give empty values.
         if (simOperator != null && simOperator.length() >= 3) {

@@ -118,7 +118,7 @@ public class PingStatus {
         if (TextUtils.isEmpty(pingHost)) {
             return null;
         } else {
-            SharedPreferences sp = SharedPrefsUtils.getSharedPreferences2("ping_status", Context.MODE_PRIVATE);
+            SharedPreferences sp = SharedPrefsUtils.getSharedPreferences("ping_status", Context.MODE_PRIVATE);
             String value = sp.getString(pingHost, "");
             return parsePingRecord(value, getNetworkName());
         }
@@ -135,7 +135,7 @@ public class PingStatus {
      */
     public static void savePingFailed(String host, int failTimes) {
         if (!TextUtils.isEmpty(host)) {
-            SharedPreferences sp = SharedPrefsUtils.getSharedPreferences2("ping_status", Context.MODE_PRIVATE);
+            SharedPreferences sp = SharedPrefsUtils.getSharedPreferences("ping_status", Context.MODE_PRIVATE);
             String json = sp.getString(host, "");
             HashMap<String, PingRecord> pingRecords = parsePingRecords(json);
             if (pingRecords == null) {
