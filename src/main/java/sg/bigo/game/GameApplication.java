@@ -83,11 +83,11 @@ public class GameApplication extends BaseApplication implements ClientApplicatio
         StatsInfoFiller.setAppId(YYGlobals.appId);
         BLiveLog.setLogger(new BlivestatLogger());
         YYGlobals.init(processName);
-        GameServiceManager.init3(processName);
+        GameServiceManager.init(processName);
         AppManagerClient.getInstance().init(this);
         EntServiceDelegate.getInstance().setDelegate(new ServiceManager());
         ConfigurationLauncher.launch(this, Collections.<ConfigurationStep>singletonList(new sg.bigo.game.app.GameApplication()), processName);
-        GameProxy.getInstance().init2(this);
+        GameProxy.getInstance().init(this);
         registerReceiver(new NetworkChangeReceiver2(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(new TimeoutConfigReceiver(this), new IntentFilter("sg.bigo.chickfight.action.TIMEOUT_CONFIG"));
         TaskExecutor.getInstance().execute(TaskType.BACKGROUND, new NativeExchangeKeyInitTask(this));

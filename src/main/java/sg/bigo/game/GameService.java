@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Runs in the game process, where GameServiceManager.init3 made the local stub; the main and room
+ * Runs in the game process, where GameServiceManager.init made the local stub; the main and room
  * processes bind it to reach the game services.
  */
 public class GameService extends Service {

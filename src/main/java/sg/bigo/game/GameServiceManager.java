@@ -32,12 +32,12 @@ public class GameServiceManager {
      * main and room processes bind to GameService instead. Any other process only registers the
      * interfaces.
      */
-    public static void init3(String processName) {
+    public static void init(String processName) {
         LevelLogFacade.info("tag_game_service", "init() called with: processName = [" + processName + "]");
         boolean inGameProcess = ProcessChecker.isGameProcess(processName);
         serviceRegistry.setServerProcess(inGameProcess);
         serviceRegistry.setDebug(AppState.isDebugMode());
-        // Interfaces are registered in every process, so fetchService2 can turn a binder into a
+        // Interfaces are registered in every process, so fetchService can turn a binder into a
         // typed proxy on either side.
         registerServices();
         if (inGameProcess) {
@@ -103,7 +103,7 @@ public class GameServiceManager {
      * Listeners are kept in a set, so adding the same one twice notifies it once. Null is ignored,
      * and listeners are never removed.
      */
-    public static void addBindListener2(SimpleCallback listener) {
+    public static void addBindListener(SimpleCallback listener) {
         LevelLogFacade.info("tag_game_service", "addBindListener() called with: l = [" + listener + "]");
         if (listener != null) {
             bindListeners.add(listener);
@@ -132,7 +132,7 @@ public class GameServiceManager {
      * This can return null right after a bind has started, because the connection arrives later.
      * Callers must handle null.
      */
-    public static <T> T fetchService2(Class<T> serviceInterface) {
+    public static <T> T fetchService(Class<T> serviceInterface) {
         ensureBound();
         if (gameClient == null) {
             LevelLogFacade.info("tag_game_service", "fetchService() called with: serviceInterface = [" + serviceInterface + "], sGameClient is null");
@@ -143,12 +143,12 @@ public class GameServiceManager {
 
     @Nullable
     public static GameManager getGameService() {
-        return fetchService2(GameManager.class);
+        return fetchService(GameManager.class);
     }
 
     @Nullable
     public static AppManager getCommonService() {
-        return fetchService2(AppManager.class);
+        return fetchService(AppManager.class);
     }
 
 }

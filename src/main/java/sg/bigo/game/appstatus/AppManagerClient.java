@@ -42,7 +42,7 @@ public class AppManagerClient implements AppManager {
             } else {
                 // If the service is not bound yet, setup waits for the bind callback, so no state
                 // is reported until then.
-                GameServiceManager.addBindListener2(new SimpleCallback() {
+                GameServiceManager.addBindListener(new SimpleCallback() {
                     public void onComplete() {
                         appManager = GameServiceManager.getCommonService();
                         setUp();

@@ -25,12 +25,12 @@ class GameInviteHost implements GameListener {
 
     @Override
     public boolean canJoin() {
-        return proxy.isInviteDialogShowing2();
+        return proxy.isInviteDialogShowing();
     }
 
     @Override
     public boolean canRestart() {
-        return proxy.isCanShowInviteDialog2();
+        return proxy.isCanShowInviteDialog();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
      * Only the first call that finds no manager does the binding work; later calls just replace
      * the stored application.
      */
-    public void init2(Application application) {
+    public void init(Application application) {
         Log.d("tag_game_invite", "init() called, mProcessName=" + mProcessName);
         // Must be set before registerListeners runs, because that method registers lifecycle
         // callbacks on it.
@@ -98,7 +98,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
             } else {
                 // Service not bound yet: fetch it again and register once the bind completes, so
                 // listeners are never registered against a null manager.
-                GameServiceManager.addBindListener2(() -> {
+                GameServiceManager.addBindListener(() -> {
                     gameManager = GameServiceManager.getGameService();
                     registerListeners();
                 });
@@ -308,7 +308,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
      * shown.
      */
     @Nullable
-    private FragmentActivity getFragmentActivity2() {
+    private FragmentActivity getFragmentActivity() {
         FragmentActivity fragmentActivity = null;
         Activity activity = AppState.getActivity();
         if (activity instanceof FragmentActivity) {
@@ -321,7 +321,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
 
     @Nullable
     private FragmentManager getFragmentManager() {
-        FragmentActivity fragmentActivity = getFragmentActivity2();
+        FragmentActivity fragmentActivity = getFragmentActivity();
         return fragmentActivity != null ? fragmentActivity.getSupportFragmentManager() : null;
     }
 
@@ -331,12 +331,12 @@ public class GameProxy implements GameManager, UIProcessHandler {
      */
     void dispatchInvite(GameInviteDataBean bean) {
         if (bean.pushId == 33) {
-            showLowVersionDialog2(bean.msg);
+            showLowVersionDialog(bean.msg);
             return;
         }
         if (bean.pushId == 32) {
             if (bean.handleType == 0) {
-                showGameInviteDialog2(bean);
+                showGameInviteDialog(bean);
             } else if (bean.handleType == 1) {
                 // handleType 1 skips the dialog and accepts at once, with the inviter as the only
                 // uid.
@@ -402,7 +402,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
         AppNavigator.openGamePlayer(activity, gameInfo, invitingInfo);
     }
 
-    private void showLowVersionDialog2(String msg) {
+    private void showLowVersionDialog(String msg) {
         Log.d("tag_game_invite", "showLowVersionDialog() called with: msg = [" + msg + "]");
         // An empty message shows nothing and plays no sound.
         if (!TextUtils.isEmpty(msg)) {
@@ -430,7 +430,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
         }
     }
 
-    private void showGameInviteDialog2(GameInviteDataBean inviteDataBean) {
+    private void showGameInviteDialog(GameInviteDataBean inviteDataBean) {
         Log.d("tag_game_invite", "showGameInviteDialog() called with: inviteDataBean = [" + inviteDataBean + "]");
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) {
@@ -472,7 +472,7 @@ public class GameProxy implements GameManager, UIProcessHandler {
      * False when there is no FragmentActivity, or when no "game_invite" dialog exists or it
      * reports not shown.
      */
-    final boolean isInviteDialogShowing2() {
+    final boolean isInviteDialogShowing() {
         FragmentManager fragmentManager;
         boolean showing = false;
         Log.d("tag_game_invite", "isInviteDialogShowing() called");
@@ -491,10 +491,10 @@ public class GameProxy implements GameManager, UIProcessHandler {
      * while no guide dialog is up; in the player only in the living room or on the result screen;
      * true for any other FragmentActivity.
      */
-    final boolean isCanShowInviteDialog2() {
+    final boolean isCanShowInviteDialog() {
         Log.d("tag_game_invite", "isCanShowInviteDialog() called");
         boolean flag = false;
-        FragmentActivity fragmentActivity = getFragmentActivity2();
+        FragmentActivity fragmentActivity = getFragmentActivity();
         if (fragmentActivity == null) {
             Log.d("tag_game_invite", "isCanShowInviteDialog() called, activity is null");
             return flag;
