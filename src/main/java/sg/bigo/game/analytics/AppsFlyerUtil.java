@@ -31,7 +31,7 @@ public class AppsFlyerUtil {
         handleCampaign(map);
     }
 
-    public static void init5(@NonNull Application app, @NonNull String devKey) {
+    public static void init(@NonNull Application app, @NonNull String devKey) {
         Context ctx = app.getApplicationContext();
         AppsFlyerLib.getInstance().setDebugLog(false);
         String channel = ChannelInfo.getChannel();
@@ -45,14 +45,14 @@ public class AppsFlyerUtil {
 
         // Tracking starts on a worker thread, so the ID log below can run before tracking has
         // begun.
-        startTracking2(app);
+        startTracking(app);
 
         String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(ctx);
         String hihid = HdidUtil.getHdid(ctx);
         LevelLogFacade.debug(TAG, "appsFlyerId =" + appsFlyerUID + " HiID=" + hihid);
     }
 
-    private static void startTracking2(@NonNull Application app) {
+    private static void startTracking(@NonNull Application app) {
         TaskExecutor.getInstance().execute(TaskType.WORK, () -> {
             // The customer user id is set before startTracking so the first tracked session
             // includes it.

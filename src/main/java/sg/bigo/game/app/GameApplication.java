@@ -17,7 +17,7 @@ public class GameApplication extends ConfigurationStep {
         // Both setup calls run before next.proceed, so later configuration steps start with them
         // done.
         DeepLinkUtil.setScheme("chickfight");
-        AppsFlyerUtil.init5(application, "APPSFLYER_DEV_KEY_PLACEHOLDER");
+        AppsFlyerUtil.init(application, "APPSFLYER_DEV_KEY_PLACEHOLDER");
         next.proceed(application, processName);
     }
 

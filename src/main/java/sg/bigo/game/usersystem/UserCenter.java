@@ -60,7 +60,7 @@ public class UserCenter {
      * Each request gets a fresh sequence id. If the service is unbound, version and code keep
      * their defaults and the request is still sent. The token is kept out of the log.
      */
-    public void bindThirdPartAccount2(int type, String token, boolean useDefaultTimeout, ThirdPartBindListener listener) {
+    public void bindThirdPartAccount(int type, String token, boolean useDefaultTimeout, ThirdPartBindListener listener) {
         LevelLogFacade.info("UserCenter", "bindThirdPartAccount() called with: type = [" + type + "], token = [<redacted>], useDefaultTimeout = [" + useDefaultTimeout + "], l = [" + listener + "]processName = [" + ProcessUtils.getProcessName() + "]");
         ThirdPartBindRequest tppsReq = new ThirdPartBindRequest();
         tppsReq.seqId = ProtoSourceHelper.getInstance().getNextSeqId();
@@ -78,7 +78,7 @@ public class UserCenter {
     /**
      * Results pass through LoginListener, which sets user state 2 on success.
      */
-    public void login2(@NonNull LoginRequest loginRequest, LoginResultListener listener) {
+    public void login(@NonNull LoginRequest loginRequest, LoginResultListener listener) {
         LevelLogFacade.info("UserCenter", "login() called with: loginRequest = [" + loginRequest + "], listener = [" + listener + "]processName = [" + ProcessUtils.getProcessName() + "]");
         this.loginManager.login(loginRequest, new LoginListener(this, listener));
     }

@@ -45,7 +45,7 @@ public abstract class AuthProcessor<T> {
     /**
      * All notify helpers skip a null callback.
      */
-    void notifyStageSucceed2(AuthCallback callback, int stage) {
+    void notifyStageSucceed(AuthCallback callback, int stage) {
         Log.i("AuthProcessor", "notifyStageSucceed() called with: stage = [" + stage + "]");
         if (callback != null) {
             callback.onStageSucceed(stage);
@@ -53,7 +53,7 @@ public abstract class AuthProcessor<T> {
     }
 
     /**
-     * Unlike notifyStageFailed2, this reports null params and does not log.
+     * Unlike notifyStageFailed, this reports null params and does not log.
      */
     void notifyStageError(AuthCallback callback, int stage) {
         if (callback != null) {
@@ -61,7 +61,7 @@ public abstract class AuthProcessor<T> {
         }
     }
 
-    void notifyStageFailed2(AuthCallback callback, int stage, Map<String, Object> params) {
+    void notifyStageFailed(AuthCallback callback, int stage, Map<String, Object> params) {
         Log.i("AuthProcessor", "notifyStageFailed() called with: stage = [" + stage + "] , params = [" + params + "]");
         if (callback != null) {
             callback.onStageFailed(stage, params);

@@ -40,7 +40,7 @@ class AuthResultStub implements LoginResultListener {
         // local bus, not through callback.
         processor.fetchProfile(token, firstLogin, genderCode);
         processor.hideLoading();
-        processor.notifyStageSucceed2(callback, 3);
+        processor.notifyStageSucceed(callback, 3);
     }
 
     @Override

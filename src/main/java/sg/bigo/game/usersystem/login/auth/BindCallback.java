@@ -40,12 +40,12 @@ class BindCallback implements ThirdPartBindListener {
             processor.loginWithToken(token, result.resCode == 200, callback);
             // Stage 2 success is reported right after the login request starts, before any stage 3
             // result.
-            processor.notifyStageSucceed2(callback, 2);
+            processor.notifyStageSucceed(callback, 2);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("resCode", result.resCode);
             // Any other code fails stage 2 with resCode in params and logs out of Facebook.
-            processor.notifyStageFailed2(callback, 2, params);
+            processor.notifyStageFailed(callback, 2, params);
             processor.cancel();
         }
     }

@@ -104,7 +104,7 @@ public class FacebookAuthProcessor extends AuthProcessor<AccessToken> {
         LoginRequest request = new LoginRequest();
         request.loginType = 1;
         request.requestData = token;
-        UserCenter.getInstance().login2(request, new AuthResultStub(this, token, firstLogin, genderCode, callback));
+        UserCenter.getInstance().login(request, new AuthResultStub(this, token, firstLogin, genderCode, callback));
     }
 
     void fetchProfile(AccessToken token, boolean firstLogin, int genderCode) {
@@ -115,6 +115,6 @@ public class FacebookAuthProcessor extends AuthProcessor<AccessToken> {
     @Override
     protected void bindFacebookToken(ValueHolder<AccessToken> tokenHolder, ThirdPartBindListener listener) {
         AccessToken token = tokenHolder.getValue();
-        UserCenter.getInstance().bindThirdPartAccount2(1, token.getToken(), true, listener);
+        UserCenter.getInstance().bindThirdPartAccount(1, token.getToken(), true, listener);
     }
 }

@@ -43,7 +43,7 @@ class FacebookLoginCallback implements ResultCallback<LoginResult, FacebookExcep
                 processor.verifyAndLogin(new ValueHolder<>(accessToken), callback);
             }
 
-            processor.notifyStageSucceed2(callback, 1);
+            processor.notifyStageSucceed(callback, 1);
         }
     }
 
