@@ -61,7 +61,7 @@ public abstract class LocalizationActivity<T extends BasePresenter> extends EntB
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        LocalizationContextDelegate.updateConfiguration2(getBaseContext(), newConfig);
+        LocalizationContextDelegate.updateConfiguration(getBaseContext(), newConfig);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class LocalizationActivity<T extends BasePresenter> extends EntB
         }
 
         // Calling this class's own onConfigurationChanged pushes the new locale into the base
-        // context through updateConfiguration2.
+        // context through updateConfiguration.
         onConfigurationChanged(newConfig);
         // 重新适配一次像素密度
         AutoSizeHelper.adapt(this);

@@ -83,7 +83,7 @@ public class LocalizationContextDelegate {
     /**
      * Uses the context's own display metrics; a null context is ignored.
      */
-    public static void updateConfiguration2(Context context, Configuration configuration) {
+    public static void updateConfiguration(Context context, Configuration configuration) {
         if (context != null) {
             context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         }

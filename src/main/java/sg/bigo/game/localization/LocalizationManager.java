@@ -68,11 +68,11 @@ public class LocalizationManager {
         if (isDifferentLocale(locale)) {
             // Saved first, then applied, then LocaleSetup.locale is set before listeners run, so
             // listeners reading LocaleSetup see the new value.
-            persistLanguage2(locale);
-            updateResources2(context, locale);
+            persistLanguage(locale);
+            updateResources(context, locale);
 
             LocaleSetup.locale = locale;
-            notifyLocaleChanged2(locale);
+            notifyLocaleChanged(locale);
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class LocalizationManager {
      * The JVM default locale is set on every API level; from N_MR1 the configuration goes into a
      * new context that is returned, while below it the given resources are updated in place.
      */
-    private Context updateResources2(Context context, Locale locale) {
+    private Context updateResources(Context context, Locale locale) {
         LevelLogFacade.info("LocalizationManager", "updateResources() called with: context = [" + context + "], language = [" + locale + "]");
         Resources res = context.getResources();
         // Copied so the live configuration is only changed through the calls below.
@@ -122,7 +122,7 @@ public class LocalizationManager {
         return context;
     }
 
-    private void notifyLocaleChanged2(Locale newLocale) {
+    private void notifyLocaleChanged(Locale newLocale) {
         LevelLogFacade.info("LocalizationManager", "notifyLocaleChanged() called with: newLocale = [" + newLocale + "]");
 
         // Listeners must not add or remove listeners from inside these callbacks, since the list
@@ -159,7 +159,7 @@ public class LocalizationManager {
     }
 
 
-    private static void persistLanguage2(Locale language) {
+    private static void persistLanguage(Locale language) {
         LevelLogFacade.info("LocalizationManager", "persistLanguage() called with: newLocale = [" + language + "]");
         AppPrefs.getSharedPreferences().setUserSpecifiedLocale(language);
 
