@@ -243,7 +243,7 @@ public class GamePlayerActivity extends BaseGameActivity implements GamePlayerVi
         for (ChickFightPlayerInfo info : playerInfoList) {
             UserPanel panel = (UserPanel) mPlayerUserPanels.get(info.playerId);
             if (panel != null) {
-                panel.showPlayInfo2(info.playerUid);
+                panel.showPlayInfo(info.playerUid);
             }
         }
     }

@@ -247,7 +247,7 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
      */
     public Task<Boolean> judgeWinner(int myUid) {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
-        pullGameScore2().continueWith(task -> {
+        pullGameScore().continueWith(task -> {
             if (task.isFaulted() || task.isCancelled()) {
                 source.setError(new Exception("Pull game score interrupted."));
             } else if (task.getResult() != null) {
@@ -274,7 +274,7 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
      * Each request takes a fresh seqId. gameRoomId is read at call time, so it is 0 after restart
      * until setRoomId runs.
      */
-    public Task<PullChickFightScoreRes> pullGameScore2() {
+    public Task<PullChickFightScoreRes> pullGameScore() {
         PullChickFightScoreReq req = new PullChickFightScoreReq();
         req.seqId = ProtoSourceHelper.getInstance().getNextSeqId();
         req.appId = YYGlobals.appId;
@@ -288,7 +288,7 @@ public class GamePlayerViewModel extends ViewModel implements EventBus.Subscribe
      * Uses the roomId passed in, not the field, so it still addresses a room after restart reset
      * the field to 0.
      */
-    public void exitGame2(long roomId, @Nullable RequestCallback<ChickFightUserExitRes> cb) {
+    public void exitGame(long roomId, @Nullable RequestCallback<ChickFightUserExitRes> cb) {
         ChickFightUserExitReq req = new ChickFightUserExitReq();
         req.seqId = ProtoSourceHelper.getInstance().getNextSeqId();
         req.appId = YYGlobals.appId;

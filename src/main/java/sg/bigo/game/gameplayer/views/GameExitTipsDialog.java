@@ -76,7 +76,7 @@ public class GameExitTipsDialog extends BaseDialog {
 
     final void onPositiveClick() {
         GameEventReport.reportRoomStayTime(2, getStayTime(), gameType, mRoomId);
-        mViewModel.exitGame2(mRoomId, new ExitTipsResponseListener(this));
+        mViewModel.exitGame(mRoomId, new ExitTipsResponseListener(this));
         mRootView.removeCallbacks(mServerChecker);
         mRootView.postDelayed(mServerChecker, DELAY_TIME);
     }

@@ -111,7 +111,7 @@ public class GamingUserKickOffDialog extends BaseDialog {
 
   private void onPositiveClick() {
     // send leave request
-    mViewModel.exitGame2(mRoomId, new KickOffResponseListener(this));
+    mViewModel.exitGame(mRoomId, new KickOffResponseListener(this));
 
     // Cancels any earlier pending check, so repeated clicks yield a single callback 500 ms after
     // the last one.

@@ -88,7 +88,7 @@ public class UserPanel extends ConstraintLayout {
      * The uid is stored at once so getUserUid answers before the lookup completes. The callback
      * fires only while attached and when info is non-null. Every branch logs the task result.
      */
-    public void showPlayInfo2(final int uid) {
+    public void showPlayInfo(final int uid) {
         gameUser.uid = uid;
         UserInfoRepository.getInstance().getUserInfo(uid).onSuccess(task -> {
             LevelLogFacade.info(TAG, "showPlayInfo() UserInfoRepository called with: uid = [" + uid + "]");

@@ -280,7 +280,7 @@ public class GameMatchFragment extends BaseDialog {
         // request; it only follows the match state and counts down using the model's timeout.
         SafeRunner.runWhenProtoReady(() -> {
             if (!isGuest) {
-                mModel.startMatching2(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).observe(this, mMatchResultObserver);
+                mModel.startMatching(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).observe(this, mMatchResultObserver);
             } else {
                 resetAndRunWaitTimeRunnable(mModel.getMatchTimeoutMillis());
                 mModel.getMatchStateLiveData().observe(this, mMatchResultObserver);
@@ -351,7 +351,7 @@ public class GameMatchFragment extends BaseDialog {
         showBackBtn();
         mHandler.removeCallbacksAndMessages(null);
         mTVWaitingTime.setText("");
-        mModel.startMatching2(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).observe(GameMatchFragment.this, mMatchResultObserver);
+        mModel.startMatching(mInvitingInfo, mGameType, mPlayerNum, mBetCount, mMatchType).observe(GameMatchFragment.this, mMatchResultObserver);
 
         if (is2V2FriendMode()) {
             dismissBackBtn();

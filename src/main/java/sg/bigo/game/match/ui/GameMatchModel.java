@@ -103,7 +103,7 @@ public class GameMatchModel extends ViewModel {
 
     void handleMatchNotify(UserGameMatchNotify notify) {
 
-        // Only the notify for the most recent startMatching2 call is accepted. A late notify from
+        // Only the notify for the most recent startMatching call is accepted. A late notify from
         // an earlier or cancelled request is dropped.
         if (notify.seqId != seqId) {
             LevelLogFacade.warn("GameMatchModel", "seqId not match, ignore, cur: " + seqId + ",notify: "
@@ -254,7 +254,7 @@ public class GameMatchModel extends ViewModel {
      * Requires a non-null invitingInfo. The matchType argument is only sent to the server.
      * isTeamMode reads the field set by setMatchType instead.
      */
-    LiveData<MatchState> startMatching2(InvitingInfo invitingInfo, int gameType, int num,
+    LiveData<MatchState> startMatching(InvitingInfo invitingInfo, int gameType, int num,
                                         int
                                         betCount, int matchType) {
         LevelLogFacade.info("GameMatchModel", "startMatching() called with: invitingInfo = [" + invitingInfo + "], gameType = [" + gameType + "], num = [" + num + "], betCount = [" + betCount + "], matchType = [" + matchType + "]");
