@@ -39,7 +39,7 @@ class VenusAssetInstaller {
    * @param dstPath 复制资源的目标路径
    * @param path 具体复制到的相对路径
    */
-  static boolean copyFromAssets2(AssetManager am, String dstPath, String path) throws IOException {
+  static boolean copyFromAssets(AssetManager am, String dstPath, String path) throws IOException {
     // Returns false only when the target directory cannot be created; copy, hash and unzip IO
     // errors are thrown to the caller. The zip is copied on every call, even when nothing is
     // re-extracted.

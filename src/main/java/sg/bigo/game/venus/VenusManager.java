@@ -177,7 +177,7 @@ public class VenusManager {
             try {
                 if (force) {
                     LogFacade.info("VenusProxy", "copy venus resource start @" + System.currentTimeMillis());
-                    ok = VenusAssetInstaller.copyFromAssets2(context.getAssets(),
+                    ok = VenusAssetInstaller.copyFromAssets(context.getAssets(),
                             getStorageDir(context).getPath(), getRootDirName());
                     LogFacade.info("VenusProxy", "copy venus resource finish @" + System.currentTimeMillis()
                             + " rst:" + ok);

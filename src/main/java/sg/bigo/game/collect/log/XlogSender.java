@@ -13,10 +13,10 @@ import sg.bigo.svcapi.util.AdIdStore;
 
 public class XlogSender {
     public static void sendLog(Context context, int logType, long uid, byte[] cookie) {
-        sendXlog2(context, logType, uid, cookie, 3);
+        sendXlog(context, logType, uid, cookie, 3);
     }
 
-    private static void sendXlog2(Context context, int logType, long uid, byte[] cookie, int retryTimes) {
+    private static void sendXlog(Context context, int logType, long uid, byte[] cookie, int retryTimes) {
         LevelLogFacade.debug("XlogSender", "sendXlog() called");
         LevelLogFacade.flush();
         RemoteCallHelper.clearRemoteState();

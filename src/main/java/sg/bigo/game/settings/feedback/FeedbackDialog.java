@@ -164,7 +164,7 @@ public class FeedbackDialog extends BaseDialog<FeedbackPresenter> implements Vie
         // The helper shows the no-network toast itself when it returns false.
         if (NetworkUtils.ensureNetworkOrToast(AppState.getAppContext().getString(R.string.nonetwork))) {
             //发送反馈
-            mPresenter.sendFeedback2(content, email);
+            mPresenter.sendFeedback(content, email);
         }
     }
 

@@ -67,7 +67,7 @@ public class FeedbackDialog extends CommonOperationDialog<FeedbackPresenter> imp
             return;
         }
         if (NetworkUtils.ensureNetworkOrToast(AppState.getAppContext().getString(R.string.nonetwork))) {
-            mPresenter.sendFeedback2(content, email);
+            mPresenter.sendFeedback(content, email);
         }
     }
 

@@ -28,7 +28,7 @@ public class FeedbackPresenter implements IBasePresenter {
      * Builds and sends one feedback request, then uploads logs. The send button stays disabled
      * until the response callback re-enables it.
      */
-    public void sendFeedback2(String content, String email) {
+    public void sendFeedback(String content, String email) {
         LevelLogFacade.info("FeedbackPresenter", "sendFeedback() called with: content = [" + content + "], email = [" + email + "]");
         view.disableSendButton();
         FeedbackRequest requestBody = new FeedbackRequest();
