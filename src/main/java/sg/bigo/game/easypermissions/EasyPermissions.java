@@ -56,7 +56,7 @@ public class EasyPermissions {
      */
     public static void requestPermissions(@NonNull PermissionRequest request) {
         PermissionHost<?> host = request.host;
-        if (hasPermissions(host.getContext2(), request.permissions)) {
+        if (hasPermissions(host.getContext(), request.permissions)) {
             int[] grantResults = new int[request.permissions.length];
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
             onRequestPermissionsResult(request.requestCode, request.permissions, grantResults, host.getHost());

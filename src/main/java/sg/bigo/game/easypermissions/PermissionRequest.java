@@ -52,9 +52,9 @@ public final class PermissionRequest {
 
         public PermissionRequest build() {
             return new PermissionRequest(host, requestCode, permissions,
-                    host.getContext2().getString(R.string.rationale_ask),
-                    host.getContext2().getString(android.R.string.ok),
-                    host.getContext2().getString(android.R.string.cancel), 0);
+                    host.getContext().getString(R.string.rationale_ask),
+                    host.getContext().getString(android.R.string.ok),
+                    host.getContext().getString(android.R.string.cancel), 0);
         }
     }
 }

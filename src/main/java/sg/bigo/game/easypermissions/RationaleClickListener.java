@@ -50,10 +50,10 @@ class RationaleClickListener implements DialogInterface.OnClickListener {
             // 由用户允许 向系统请求 指定的权限
             if (host instanceof Fragment) {
                 //当用户允许 向系统请求权限的时候，直接调用系统级请求权限接口
-                PermissionHost.forFragment((Fragment) host).requestPermissions2(requestCode, permissions);
+                PermissionHost.forFragment((Fragment) host).directRequestPermissions(requestCode, permissions);
             } else if (host instanceof Activity) {
                 //当用户允许 向系统请求权限的时候，直接调用系统级请求权限接口
-                PermissionHost.forActivity((Activity) host).requestPermissions2(requestCode, permissions);
+                PermissionHost.forActivity((Activity) host).directRequestPermissions(requestCode, permissions);
             } else {
                 // Also reached when the dialog is detached and getActivity() returned null.
                 throw new RuntimeException("Host must be an Activity or Fragment!");

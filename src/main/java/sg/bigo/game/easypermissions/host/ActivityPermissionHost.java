@@ -18,7 +18,7 @@ class ActivityPermissionHost extends SupportPermissionHost<FragmentActivity> {
     return getHost().getSupportFragmentManager();
   }
 
-  @Override public void requestPermissions2(int requestCode, @NonNull String... perms) {
+  @Override public void directRequestPermissions(int requestCode, @NonNull String... perms) {
     // Results arrive in the activity's onRequestPermissionsResult with this requestCode.
     ActivityCompat.requestPermissions(getHost(), perms, requestCode);
   }
@@ -27,7 +27,7 @@ class ActivityPermissionHost extends SupportPermissionHost<FragmentActivity> {
     return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), perm);
   }
 
-  @Override public Context getContext2() {
+  @Override public Context getContext() {
     return getHost();
   }
 }

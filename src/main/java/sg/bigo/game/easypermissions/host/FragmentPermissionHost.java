@@ -16,7 +16,7 @@ class FragmentPermissionHost extends SupportPermissionHost<Fragment> {
     return getHost().getChildFragmentManager();
   }
 
-  @Override public void requestPermissions2(int requestCode, @NonNull String... permissions) {
+  @Override public void directRequestPermissions(int requestCode, @NonNull String... permissions) {
     getHost().requestPermissions(permissions, requestCode);
   }
 
@@ -24,7 +24,7 @@ class FragmentPermissionHost extends SupportPermissionHost<Fragment> {
     return getHost().shouldShowRequestPermissionRationale(perm);
   }
 
-  @Override public Context getContext2() {
+  @Override public Context getContext() {
     // Null while the fragment is not attached to an activity.
     return getHost().getActivity();
   }

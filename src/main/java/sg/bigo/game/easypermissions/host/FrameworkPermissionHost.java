@@ -20,7 +20,7 @@ class FrameworkPermissionHost extends PermissionHost<Activity> {
     }
 
     @Override
-    public void requestPermissions2(int requestCode, @NonNull String... perms) {
+    public void directRequestPermissions(int requestCode, @NonNull String... perms) {
         ActivityCompat.requestPermissions(getHost(), perms, requestCode);
     }
 
@@ -30,7 +30,7 @@ class FrameworkPermissionHost extends PermissionHost<Activity> {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return getHost();
     }
 

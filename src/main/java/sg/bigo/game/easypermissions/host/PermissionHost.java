@@ -54,7 +54,7 @@ public abstract class PermissionHost<T> {
         return false;
     }
 
-    public abstract void requestPermissions2(int requestCode, @NonNull String... perms);
+    public abstract void directRequestPermissions(int requestCode, @NonNull String... perms);
 
     public abstract boolean shouldShowRationale(@NonNull String perm);
 
@@ -68,7 +68,7 @@ public abstract class PermissionHost<T> {
         if (checkShowRationale && anyShouldShowRationale(perms)) {
             showRationaleDialog(rationale, positiveButton, negativeButton, theme, requestCode, perms);
         } else {
-            requestPermissions2(requestCode, perms);
+            directRequestPermissions(requestCode, perms);
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class PermissionHost<T> {
         @NonNull String negativeButton, @StyleRes int theme, int requestCode,
         @NonNull String... perms);
 
-    public abstract Context getContext2();
+    public abstract Context getContext();
 
     /**
      * Any permission that needs no rationale counts as directly requestable.

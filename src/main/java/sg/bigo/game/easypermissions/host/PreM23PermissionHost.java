@@ -14,7 +14,7 @@ class PreM23PermissionHost<T> extends PermissionHost<T> {
     super(host);
   }
 
-  @Override public void requestPermissions2(int requestCode, @NonNull String... perms) {
+  @Override public void directRequestPermissions(int requestCode, @NonNull String... perms) {
     throw new IllegalStateException("Should never be requesting permissions on API < 23!");
   }
 
@@ -29,7 +29,7 @@ class PreM23PermissionHost<T> extends PermissionHost<T> {
     throw new IllegalStateException("Should never be requesting permissions on API < 23!");
   }
 
-  @Override public Context getContext2() {
+  @Override public Context getContext() {
     Context context;
     // Only Activity and Fragment hosts are accepted; any other host type throws.
     if (getHost() instanceof Activity) {
