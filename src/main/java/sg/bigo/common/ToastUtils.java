@@ -15,7 +15,7 @@ public final class ToastUtils {
     }
 
     public static void showToastResId(int resId, int duration) {
-        showToastWithDuration(ResourceUtils.getString2(resId), duration);
+        showToastWithDuration(ResourceUtils.getString(resId), duration);
     }
 
     public static void showToastWithDuration(CharSequence text, int duration) {
@@ -32,7 +32,7 @@ public final class ToastUtils {
             if (gravity != null) {
                 toast.setGravity(gravity[0], gravity[1], gravity[2]);
             }
-            if (ToastCompat.areNotificationsEnabled2()) {
+            if (ToastCompat.areNotificationsEnabled()) {
                 toast.show();
             } else {
                 ToastCompat.show(toast);
