@@ -40,8 +40,8 @@ class CommonPostTask implements Runnable {
                 return;
             }
             for (Entry<String, JSONArray> entry : dataMap.entrySet()) {
-                String topic = (String) entry.getKey();
-                JSONArray bodyArray = (JSONArray) entry.getValue();
+                String topic = entry.getKey();
+                JSONArray bodyArray = entry.getValue();
                 if (TextUtils.isEmpty(topic)) {
                     LevelLogFacade.warn("LoginProtoHttpEventSender", "topic is empty.");
                 } else if (bodyArray == null || bodyArray.length() == 0) {
@@ -69,7 +69,7 @@ class CommonPostTask implements Runnable {
                     String content = outArray.toString();
                     LevelLogFacade.info("LoginProtoHttpEventSender", "http common posting=>" + content);
                     RequestBody body = RequestBody.create(LoginHttpEventSender.TEXT_PLAIN, content);
-                    HttpService iHttpService = (HttpService) ServiceManager.getService(HttpService.class);
+                    HttpService iHttpService = ServiceManager.getService(HttpService.class);
                     // Each topic gets its own request and callback instance.
                     iHttpService.postRequest("http://protostats.example", body, null, new CommonPostCallback(this));
                 }

@@ -136,7 +136,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
                 JSONObject data = new JSONObject();
                 try {
                     data.putOpt("topic", entry.getKey());
-                    data.putOpt("body", (JSONArray) entry.getValue());
+                    data.putOpt("body", entry.getValue());
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -159,8 +159,8 @@ public class LoginHttpEventSender implements IHttpEventSender {
         Map<String, JSONArray> map = new HashMap();
         if (!(dataMap == null || dataMap.isEmpty())) {
             for (Entry<String, JSONArray> entry : dataMap.entrySet()) {
-                String topic = (String) entry.getKey();
-                JSONArray bodyArray = (JSONArray) entry.getValue();
+                String topic = entry.getKey();
+                JSONArray bodyArray = entry.getValue();
                 if (bodyArray != null && bodyArray.length() > 0) {
                     int i;
                     // Worked example: 120 events in one topic. Indexes 0–49 go into this batch and
@@ -217,11 +217,11 @@ public class LoginHttpEventSender implements IHttpEventSender {
         if (!(bodyMap == null || bodyMap.isEmpty())) {
             Map<String, JSONArray> dataMap = loadDataFromPrefs("data");
             for (Entry<String, JSONArray> entry : bodyMap.entrySet()) {
-                JSONArray bodyArray = (JSONArray) entry.getValue();
+                JSONArray bodyArray = entry.getValue();
                 if (bodyArray != null && bodyArray.length() != 0 && !TextUtils.isEmpty((CharSequence) entry.getKey())) {
-                    JSONArray originBodyArray = (JSONArray) dataMap.get(entry.getKey());
+                    JSONArray originBodyArray = dataMap.get(entry.getKey());
                     if (originBodyArray == null || originBodyArray.length() == 0) {
-                        dataMap.put((String) entry.getKey(), bodyArray);
+                        dataMap.put(entry.getKey(), bodyArray);
                     } else {
                         try {
                             for (int i = 0; i < bodyArray.length(); i++) {

@@ -84,7 +84,7 @@ class PostQueueTask implements Runnable {
         String content = builder.toString();
         LevelLogFacade.info("LoginProtoHttpEventSender", "http posting=>" + content);
         RequestBody body2 = RequestBody.create(LoginHttpEventSender.TEXT_PLAIN, content);
-        HttpService iHttpService = (HttpService) ServiceManager.getService(HttpService.class);
+        HttpService iHttpService = ServiceManager.getService(HttpService.class);
         iHttpService.postRequest("http://protostats.example", body2, null, new PostQueueCallback(this));
     }
 }

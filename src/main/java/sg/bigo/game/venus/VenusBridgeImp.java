@@ -273,7 +273,7 @@ public class VenusBridgeImp implements VenusBridge.TaskHandler {
 
       return result;
     }, executor).onSuccess((task) -> {
-      taskCallback.onTaskFinished(opId, (Boolean) task.getResult(), null);
+      taskCallback.onTaskFinished(opId, task.getResult(), null);
       return null;
     });
   }

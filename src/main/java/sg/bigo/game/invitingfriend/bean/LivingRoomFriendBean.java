@@ -89,7 +89,7 @@ public class LivingRoomFriendBean extends FriendBean {
     public static LivingRoomFriendBean myself() {
         UserExtraInfo updatedInfo = UserCenter.getInstance().getCurrentUser().getUserInfo();
         if (null == updatedInfo) {
-            UserExtraInfo cachedInfo = (UserExtraInfo) UserInfoRepository.getInstance().getCurrentUserInfo();
+            UserExtraInfo cachedInfo = UserInfoRepository.getInstance().getCurrentUserInfo();
             if (null != cachedInfo) {
                 UserInfoRepository.getInstance().saveToCache2(cachedInfo, -1L);
                 updatedInfo = cachedInfo;

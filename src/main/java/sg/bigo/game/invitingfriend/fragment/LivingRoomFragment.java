@@ -383,7 +383,7 @@ public class LivingRoomFragment extends BaseDialog {
       userExtraInfo.uid = joinFriendBean.uid;
       userExtraInfo.avatar = joinFriendBean.avatar;
       userExtraInfo.name = joinFriendBean.name;
-      userExtraInfo.sex = (short) joinFriendBean.sex;
+      userExtraInfo.sex = joinFriendBean.sex;
       mInvitingInfo.teammateUid = userExtraInfo.uid;
       mInvitingInfo.teammateBean = userExtraInfo;
       removeInviteFriendDialog();

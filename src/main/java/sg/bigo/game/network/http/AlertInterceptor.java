@@ -105,7 +105,7 @@ public class AlertInterceptor implements Interceptor {
      * A null host returns -1 without logging, because HashMap allows a lookup with a null key.
      */
     private int getUriCode(String str) {
-        Integer num = (Integer) HOST_URI_MAP.get(str);
+        Integer num = HOST_URI_MAP.get(str);
         if (num != null) {
             int intValue = num.intValue();
             return intValue;

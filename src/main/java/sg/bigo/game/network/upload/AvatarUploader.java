@@ -19,7 +19,6 @@ import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.framework.service.http.impl.RequestIds;
 import sg.bigo.game.network.BaseImageUploader;
 import sg.bigo.game.network.FetchRequestHelper;
-import sg.bigo.game.network.uploadproto.FetchParams;
 import sg.bigo.game.stats.LoginEventReporter;
 import sg.bigo.game.usersystem.info.UserInfoLet;
 import sg.bigo.game.usersystem.info.UserInfoRepository;
@@ -127,7 +126,7 @@ public class AvatarUploader extends BaseImageUploader {
                 ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
                 next = Task.forResult(fileUploadResult);
             } else {
-                String token = ((FetchParams) task.getResult()).uploadToken;
+                String token = task.getResult().uploadToken;
                 Log.i("ImageUploadManager", "Request Token Succeed.");
                 Map<String, String> headers = new HashMap<>();
                 // The token is sent as the whole Authorization value, with no scheme prefix.

@@ -139,7 +139,7 @@ public class UserInfoRepository {
         if (data.size() > 0) {
             Iterator<Integer> iterator = uids.iterator();
             while (iterator.hasNext()) {
-                if (data.containsKey(Integer.valueOf(((Integer) iterator.next()).intValue()))) {
+                if (data.containsKey(Integer.valueOf(iterator.next().intValue()))) {
                     iterator.remove();
                 }
             }

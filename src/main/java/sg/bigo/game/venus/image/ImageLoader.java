@@ -108,7 +108,7 @@ public class ImageLoader {
             }
 
             return bitmap;
-        }, Task.BACKGROUND_EXECUTOR).onSuccessTask(task -> (Bitmap) task.getResult() == null ? loadBitmapFromDataSource(url) : task);
+        }, Task.BACKGROUND_EXECUTOR).onSuccessTask(task -> task.getResult() == null ? loadBitmapFromDataSource(url) : task);
     }
 
     private static Task<Bitmap> loadBitmapFromDataSource(String url) {

@@ -140,7 +140,7 @@ public class ClipImageView extends ImageView {
             imageMatrix.setValues(new float[]{initScale, 0, offsetX, 0, initScale, offsetY, 0, 0, 1});
 
             //计算minScale
-            if (((float) cropHeight / (float) imageHeight > 1) || (((float) cropWidth / (float) imageWidth) > 1)) {
+            if ((cropHeight / imageHeight > 1) || ((cropWidth / imageWidth) > 1)) {
                 //处理特殊情况，即图片在剪切框内无法填满
                 minScale = initScale;
             } else {

@@ -175,8 +175,8 @@ public class CommonDraweeView extends SimpleDraweeCompatView {
          * 这里imageLoaded要先复初,否则可能ControllerListener中imageLoaded还会是上次图片的状态
          */
         imageLoaded = false;
-        setController((PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setImageRequest(request)).setControllerListener(controllerListener)
+        setController((PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request).setControllerListener(controllerListener)
                 .setOldController(this.getController())
                 .build());
         // heldUri now holds the sized URL, which the pre-draw listener passes back here.
