@@ -208,10 +208,7 @@ public class LogSender {
         if (oldFile.renameTo(newFile)) {
             sendDir = newDir.getAbsolutePath();
         }
-        String str = "LogSender";
-        String str2 = "waiting2Send:";
-        StringBuilder append = new StringBuilder().append(str2).append(sendDir).append(",filename:");
-        LevelLogFacade.debug(str, append.append(fileName).toString());
+        LevelLogFacade.debug("LogSender", "waiting2Send:" + sendDir + ",filename:" + fileName);
         boolean isCanUpload = UploadLimiter.canUpload();
         if (isCanUpload) {
             LogUploader.uploadLogFileWithRetry(uploadUrl, logDir, sendDir, fileName, 1, new SendCallback(this));

@@ -40,20 +40,18 @@ public class UserReport extends StatsBase {
         Map<String, String> info = new HashMap();
         info.put("action", action);
         UserCenter instance = UserCenter.getInstance();
-        String str = "login_by";
-        String str2 = "1";
+        String loginBy = "1";
         // login_by follows the current state: "1" only when logged in (state 1), otherwise empty.
         if (instance.getCurrentUser().getState() != 1) {
-            str2 = "";
+            loginBy = "";
         }
-        info.put(str, str2);
+        info.put("login_by", loginBy);
         info.put("login_from", loginFrom);
         reportEvent("0101005", info);
     }
 
     public static void reportBind(int type) {
-        String str = "";
-        String bindWith = type == 1 ? "1" : str;
+        String bindWith = type == 1 ? "1" : "";
         Map<String, String> info = new HashMap();
         info.put("bind_with", bindWith);
         info.put("from_uid", String.valueOf(YYServiceHelper.getServiceStatus()));

@@ -96,8 +96,7 @@ public class ConfigFetcher extends BasePullTask {
 
     private void handleBackupDomain(JSONObject jSONObject) {
         if (jSONObject != null) {
-            String str = "share_url";
-            String optString = jSONObject.optString(str);
+            String optString = jSONObject.optString("share_url");
             // An empty or missing share_url leaves the stored game domain in place.
             if (!TextUtils.isEmpty(optString)) {
                 LevelLogFacade.debug("FetchConfigColl", "configContentdomain: " + optString);
@@ -115,8 +114,7 @@ public class ConfigFetcher extends BasePullTask {
 
     private void handleGameSetting(JSONObject jSONObject) {
         if (jSONObject != null) {
-            String str = "invite_number";
-            int optInt = jSONObject.optInt(str, 0);
+            int optInt = jSONObject.optInt("invite_number", 0);
             LevelLogFacade.debug("FetchConfigColl", "(handleGameSetting)inviteNumber: " + optInt);
             // A zero, negative or missing invite_number leaves the stored app id unchanged.
             if (optInt > 0) {

@@ -104,14 +104,13 @@ public class AlertInterceptor implements Interceptor {
     /**
      * A null host returns -1 without logging, because HashMap allows a lookup with a null key.
      */
-    private int getUriCode(String str) {
-        Integer num = HOST_URI_MAP.get(str);
+    private int getUriCode(String host) {
+        Integer num = HOST_URI_MAP.get(host);
         if (num != null) {
-            int intValue = num.intValue();
-            return intValue;
+            return num.intValue();
         }
-        if (str != null) {
-            Log.d("AlertInterceptor", "Not assign uri to host:" + str);
+        if (host != null) {
+            Log.d("AlertInterceptor", "Not assign uri to host:" + host);
         }
         return -1;
     }
