@@ -1,5 +1,6 @@
 package sg.bigo.framework.log;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class UploadLimiter {
     }
 
     private static SharedPreferences getPrefs() {
-        return AppState.getAppContext().getSharedPreferences("log_upload_file", 0);
+        return AppState.getAppContext().getSharedPreferences("log_upload_file", Context.MODE_PRIVATE);
     }
 
     private static int getIntPref(String key) {

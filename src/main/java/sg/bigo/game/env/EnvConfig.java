@@ -1,6 +1,7 @@
 package sg.bigo.game.env;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 
 import sg.bigo.common.AppState;
 import sg.bigo.entframework.EntConstants;
@@ -95,14 +96,14 @@ public class EnvConfig {
     }
 
     private static int readSavedEnv() {
-        return AppState.getAppContext().getSharedPreferences("alpha_settings", 0).getInt("custom_env", -1);
+        return AppState.getAppContext().getSharedPreferences("alpha_settings", Context.MODE_PRIVATE).getInt("custom_env", -1);
     }
 
     /**
      * Takes effect only at the next init(), and init() rejects values outside 0..2.
      */
     public static void saveEnv(int env) {
-        AppState.getAppContext().getSharedPreferences("alpha_settings", 0).edit().putInt("custom_env", env).apply();
+        AppState.getAppContext().getSharedPreferences("alpha_settings", Context.MODE_PRIVATE).edit().putInt("custom_env", env).apply();
     }
 
     public static String getEnvName() {

@@ -1,5 +1,6 @@
 package sg.bigo.game.location;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ public class LocationChooseUtils {
     public static boolean isAutoChoose() {
         // Opened lazily and cached, then shared by all three getters.
         if (prefs == null) {
-            prefs = MultiprocessSharedPreferences.getSharedPreferences(AppState.getAppContext(), "location_choose", 0);
+            prefs = MultiprocessSharedPreferences.getSharedPreferences(AppState.getAppContext(), "location_choose", Context.MODE_PRIVATE);
         }
         // Defaults to true, so without a stored choice the detected location is used.
         return prefs.getBoolean("location_choose_auto", true);
@@ -26,7 +27,7 @@ public class LocationChooseUtils {
 
     public static String getLocCode() {
         if (prefs == null) {
-            prefs = MultiprocessSharedPreferences.getSharedPreferences(AppState.getAppContext(), "location_choose", 0);
+            prefs = MultiprocessSharedPreferences.getSharedPreferences(AppState.getAppContext(), "location_choose", Context.MODE_PRIVATE);
         }
         // Falls back to "ID" when no code has been stored.
         return prefs != null ? prefs.getString("location_code_loc", defaultLocCode) : defaultLocCode;
@@ -55,7 +56,7 @@ public class LocationChooseUtils {
 
     public static String getRawLngLat() {
         if (prefs == null) {
-            prefs = MultiprocessSharedPreferences.getSharedPreferences(AppState.getAppContext(), "location_choose", 0);
+            prefs = MultiprocessSharedPreferences.getSharedPreferences(AppState.getAppContext(), "location_choose", Context.MODE_PRIVATE);
         }
         return prefs != null ? prefs.getString("lng_lat", "") : "";
     }

@@ -13,7 +13,7 @@ public class LocationUtils {
     private static final String PREFS_NAME = "location_info";
 
     public static LocationInfo getLocation(Context context) {
-        SharedPreferences prefs = MultiprocessSharedPreferences.getSharedPreferences(context, PREFS_NAME, 0);
+        SharedPreferences prefs = MultiprocessSharedPreferences.getSharedPreferences(context, PREFS_NAME, Context.MODE_PRIVATE);
         LocationInfo info = new LocationInfo();
         info.latitude = prefs.getInt("latitude", 0);
         info.longitude = prefs.getInt("longitude", 0);
@@ -23,7 +23,7 @@ public class LocationUtils {
     }
 
     static void saveLocation(Context context, LocationInfo info) {
-        MultiprocessSharedPreferences.getSharedPreferences(context, PREFS_NAME, 0).edit()
+        MultiprocessSharedPreferences.getSharedPreferences(context, PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putInt("latitude", info.latitude)
                 .putInt("longitude", info.longitude)
                 .putInt("location_type", info.locationType)

@@ -38,9 +38,8 @@ public class AppNavigator {
 
     public static void openSettings(@NonNull Context context) {
         Intent intent = new Intent(context, SettingActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags already on the
-        // intent.
-        intent.setFlags(67108864);
+        // setFlags replaces any flags already on the intent.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         // The entry event is reported only after the start call returns.
         GameEventReporter.reportEntry();
@@ -51,7 +50,7 @@ public class AppNavigator {
         // ProfileActivity reads the default info under key_default_info.
         intent.putExtra("key_default_info", extraInfo);
         // Clears activities above an existing ProfileActivity instead of stacking a second one.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -71,8 +70,8 @@ public class AppNavigator {
         Intent intent = new Intent();
         intent.setClass(activity, LocalAvatarActivity.class);
         intent.putExtra("ludo_current_avatar", currAvatar);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. addFlags keeps any flags already set.
-        intent.addFlags(268435456);
+        // addFlags keeps any flags already set.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -92,7 +92,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
      * keeps the entries read so far.
      */
     private Map<String, JSONArray> loadDataFromPrefs(String key) {
-        String value = this.context.getSharedPreferences("app_http_statistic", 0).getString(key, "");
+        String value = this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).getString(key, "");
         LevelLogFacade.verbose("LoginProtoHttpEventSender", "getDataFromPrefs key(" + key + ") ->" + value);
         Map<String, JSONArray> map = new HashMap();
         if (!TextUtils.isEmpty(value)) {
@@ -144,12 +144,12 @@ public class LoginHttpEventSender implements IHttpEventSender {
             }
             String value = bodyArray.toString();
             LevelLogFacade.verbose("LoginProtoHttpEventSender", "saveDataToPrefs key(" + key + ") ->" + value);
-            this.context.getSharedPreferences("app_http_statistic", 0).edit().putString(key, value).apply();
+            this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
     }
 
     final void removeDataFromPrefs(String key) {
-        this.context.getSharedPreferences("app_http_statistic", 0).edit().remove(key).apply();
+        this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
     // Moves up to 50 events per topic into the backup slot for sending; the rest stay queued.
@@ -204,7 +204,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
      * new batch while this is set.
      */
     final boolean hasBackupData() {
-        return !TextUtils.isEmpty(this.context.getSharedPreferences("app_http_statistic", 0).getString("data_backup", ""));
+        return !TextUtils.isEmpty(this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).getString("data_backup", ""));
     }
 
     // Puts unsent backup events back into the main queue.

@@ -45,8 +45,8 @@ final class InstallReporter {
         // -1 and "" mean no version is stored yet. The cache is reloaded from preferences while
         // either is unset.
         if (this.versionCode == -1 || TextUtils.isEmpty(this.versionName)) {
-            this.versionCode = context.getSharedPreferences("BLivePreference", 0).getInt("PREF_KEY_VERSION_NO", -1);
-            this.versionName = context.getSharedPreferences("BLivePreference", 0).getString("PREF_KEY_VERSION_NAME", "");
+            this.versionCode = context.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).getInt("PREF_KEY_VERSION_NO", -1);
+            this.versionName = context.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).getString("PREF_KEY_VERSION_NAME", "");
         }
         boolean isMatch = true;
         try {
@@ -79,7 +79,7 @@ final class InstallReporter {
             // call. After a version-read failure, at least one stored value stays unset, so the
             // next call reports again.
             if (isSucc) {
-                SharedPreferences.Editor shareEditor = context.getSharedPreferences("BLivePreference", 0).edit();
+                SharedPreferences.Editor shareEditor = context.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).edit();
                 shareEditor.putInt("PREF_KEY_VERSION_NO", currVersionCode);
                 shareEditor.putString("PREF_KEY_VERSION_NAME", currVersionName);
                 shareEditor.apply();

@@ -23,19 +23,19 @@ public class StatStorage {
     private static final String GENERAL_STAT_PREF_KEY = "common_events";
 
     public static void setPreference(Context ctx, String value, String key) {
-        ctx.getSharedPreferences("BLivePreference", 0).edit().putString(key, value).apply();
+        ctx.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     /**
      * Returns null for a missing key.
      */
     public static String getPreference(Context ctx, String key) {
-        return ctx.getSharedPreferences("BLivePreference", 0).getString(key, null);
+        return ctx.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static void setDauLastReportTime(Context ctx, long time) {
         if (ctx != null) {
-            SharedPreferences.Editor editor = ctx.getSharedPreferences("BLivePreference", 0).edit();
+            SharedPreferences.Editor editor = ctx.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).edit();
             editor.putLong("dau_last_report_time", time);
             editor.apply();
         }
@@ -71,7 +71,7 @@ public class StatStorage {
             if (!TextUtils.isEmpty(eventsString)) {
                 // The key is the fixed name followed by the suffix, e.g. suffix "1" gives
                 // "common_events1".
-                context.getSharedPreferences(GENERAL_STAT_PREF, 0).edit().putString(GENERAL_STAT_PREF_KEY + liveSuffix, eventsString).apply();
+                context.getSharedPreferences(GENERAL_STAT_PREF, Context.MODE_PRIVATE).edit().putString(GENERAL_STAT_PREF_KEY + liveSuffix, eventsString).apply();
             }
         }
     }
@@ -84,7 +84,7 @@ public class StatStorage {
             list = null;
             return list;
         }
-        String eventsString = context.getSharedPreferences(GENERAL_STAT_PREF, 0).getString(GENERAL_STAT_PREF_KEY + liveSuffix, null);
+        String eventsString = context.getSharedPreferences(GENERAL_STAT_PREF, Context.MODE_PRIVATE).getString(GENERAL_STAT_PREF_KEY + liveSuffix, null);
         if (TextUtils.isEmpty(eventsString)) {
             list = null;
             return list;
@@ -107,7 +107,7 @@ public class StatStorage {
 
     public static void clearCommonEvents(Context context, String liveSuffix) {
         if (context != null) {
-            context.getSharedPreferences(GENERAL_STAT_PREF, 0).edit().remove(GENERAL_STAT_PREF_KEY + liveSuffix).apply();
+            context.getSharedPreferences(GENERAL_STAT_PREF, Context.MODE_PRIVATE).edit().remove(GENERAL_STAT_PREF_KEY + liveSuffix).apply();
         }
     }
 }

@@ -18,7 +18,7 @@ class GuideOverClickListener extends ButtonTouchListener {
         // animation stops before the callback and the dismiss.
         if (this.dialog.mOnGuideCallback != null) {
             this.dialog.mIvOverAnimation.stopAnimation();
-            this.dialog.mIvOverAnimation.setVisibility(8);
+            this.dialog.mIvOverAnimation.setVisibility(View.GONE);
             this.dialog.mOnGuideCallback.onStart();
             this.dialog.dismiss();
         }

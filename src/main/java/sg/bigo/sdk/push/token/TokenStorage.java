@@ -144,8 +144,7 @@ public class TokenStorage {
     }
 
     public static boolean isInvalidTokenExisted() {
-        // 0 is Context.MODE_PRIVATE.
-        return PushReporter.getContext().getSharedPreferences(TOKEN_STORE, 0)
+        return PushReporter.getContext().getSharedPreferences(TOKEN_STORE, Context.MODE_PRIVATE)
                 .getBoolean(KEY_INVALID_TOKEN_EXISTED + "_uidd", false);
     }
 

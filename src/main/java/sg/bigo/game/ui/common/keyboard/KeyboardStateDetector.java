@@ -1,12 +1,15 @@
 package sg.bigo.game.ui.common.keyboard;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -66,13 +69,13 @@ public class KeyboardStateDetector implements ViewTreeObserver.OnGlobalLayoutLis
         this.popupWindow = new PopupWindow(activity);
         this.popupContent = new FrameLayout(activity);
         this.popupWindow.setContentView(this.popupContent);
-        this.popupWindow.setSoftInputMode(21);
-        this.popupWindow.setInputMethodMode(1);
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        this.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // One pixel wide keeps the popup out of the way, while full height lets its visible frame
         // shrink with the keyboard.
         this.popupWindow.setWidth(1);
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        this.popupWindow.setHeight(-1);
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.popupContent.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
