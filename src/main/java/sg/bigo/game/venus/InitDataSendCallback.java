@@ -1,8 +1,8 @@
 package sg.bigo.game.venus;
 
 /**
- * Ready once native state is 1 or higher; on success it sends the init JSON, then advances the
- * state to 2.
+ * Ready once the state is STATE_SURFACE_SET or later; on success it sends the init JSON, then
+ * advances the state to STATE_INIT_SEND.
  */
 class InitDataSendCallback implements JNIProxy.InitTask {
     final JNIProxy proxy;
@@ -20,13 +20,13 @@ class InitDataSendCallback implements JNIProxy.InitTask {
         } else {
             proxy.logi("[INIT] native send init json start @" + System.currentTimeMillis());
             proxy.sendDataToRender(initJson);
-            proxy.updateState(2);
+            proxy.updateState(JNIProxy.STATE_INIT_SEND);
             proxy.logi("[INIT] native send init json finish @" + System.currentTimeMillis());
         }
     }
 
     @Override
     public boolean isReady() {
-        return proxy.getCurState() >= 1;
+        return proxy.getCurState() >= JNIProxy.STATE_SURFACE_SET;
     }
 }

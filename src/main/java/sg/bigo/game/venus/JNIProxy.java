@@ -38,14 +38,14 @@ public class JNIProxy {
     private static final String MSG_TAG = "[MSG-HANDLE]";
     private static final String INIT_TAG = "[INIT]";
     // 游戏状态
-    private static final int STATE_NATIVE_INIT = 0;
+    static final int STATE_NATIVE_INIT = 0;
     /**
      * States are compared with >= elsewhere, so the values must keep rising along the init
      * sequence: not-init, native init, surface set, init data sent.
      */
-    private static final int STATE_SURFACE_SET = 1;
-    private static final int STATE_INIT_SEND = 2;
-    private static final int STATE_NOT_INIT = -1;
+    static final int STATE_SURFACE_SET = 1;
+    static final int STATE_INIT_SEND = 2;
+    static final int STATE_NOT_INIT = -1;
 
     // native通知msg
     private static final int MSG_SEND_JSON = 5;   /** lua -> app */
@@ -472,7 +472,7 @@ public class JNIProxy {
     synchronized void setSurfaceToRender(Surface surface) {
         // After a failed init the state is STATE_NOT_INIT, so this condition fails and the surface
         // is queued rather than reaching the warning below.
-        if (mIsNativedInited && getCurState() >= 0) { // native init 已结束
+        if (mIsNativedInited && getCurState() >= STATE_NATIVE_INIT) { // native init 已结束
             if (!mIsNativedSuccess) {
                 logw(INIT_TAG + " native init failed, will not call set surface");
                 return;

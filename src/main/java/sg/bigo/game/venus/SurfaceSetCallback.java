@@ -3,7 +3,7 @@ package sg.bigo.game.venus;
 import android.view.Surface;
 
 /**
- * Ready once native state is 0 or higher; the surface is set only if init succeeded.
+ * Ready once the state is STATE_NATIVE_INIT or later; the surface is set only if init succeeded.
  */
 class SurfaceSetCallback implements JNIProxy.InitTask {
     final JNIProxy proxy;
@@ -25,6 +25,6 @@ class SurfaceSetCallback implements JNIProxy.InitTask {
 
     @Override
     public boolean isReady() {
-        return proxy.getCurState() >= 0;
+        return proxy.getCurState() >= JNIProxy.STATE_NATIVE_INIT;
     }
 }
