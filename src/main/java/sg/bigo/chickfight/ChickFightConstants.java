@@ -5,5 +5,5 @@ package sg.bigo.chickfight;
  * 3 a test one.
  */
 public final class ChickFightConstants {
-    public static final Integer activeState = 2;
+    public static final int activeState = 2;
 }

@@ -43,7 +43,7 @@ public final class PerformanceMonitor {
         int[] flags;
         // Mode and monitored types depend on activeState. With supportPerformance off, no types
         // are monitored.
-        if (ChickFightConstants.activeState.intValue() == 3) {
+        if (ChickFightConstants.activeState == 3) {
             options = 3;
             flags = LudoUtils.supportPerformance ? new int[]{5, 3, 9, 12, 1, 6, 4, 8, 10} : new int[0];
         } else {
@@ -70,7 +70,7 @@ public final class PerformanceMonitor {
     private static void onMonitorEvent(int type, MonitorEvent event) {
         Map evtMap;
         // Events are reported only while activeState is 2. In every other state they are dropped.
-        if (ChickFightConstants.activeState.intValue() == 2) {
+        if (ChickFightConstants.activeState == 2) {
             switch (type) {
                 case 4:
                     if (event instanceof BlockStat) {
