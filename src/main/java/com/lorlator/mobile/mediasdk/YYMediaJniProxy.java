@@ -278,13 +278,13 @@ public class YYMediaJniProxy {
             }
             case 3:
                 // Only 1 or 0 sets one of these two flags. Any other value leaves both false.
-                SdkEnvironment.CONFIG.playAecEnabled = (value == 1 ? true : false);
-                SdkEnvironment.CONFIG.playAecDisabled = (value == 0 ? true : false);
+                SdkEnvironment.CONFIG.playAecEnabled = (value == 1);
+                SdkEnvironment.CONFIG.playAecDisabled = (value == 0);
                 break;
             // FEC and PL exclude each other: a 1 for either clears the other, so when keys 4 and 8
             // both carry 1 the later one wins. A 0 only clears its own flag.
             case 4:
-                SdkEnvironment.CONFIG.txUseFec = (value == 1 ? true : false);
+                SdkEnvironment.CONFIG.txUseFec = (value == 1);
                 if(value == 1)
                 {
                     SdkEnvironment.CONFIG.txUsePl = false;
@@ -295,14 +295,14 @@ public class YYMediaJniProxy {
                 SdkEnvironment.CONFIG.txFecLevel = (byte) value;
                 break;
             case 8:
-                SdkEnvironment.CONFIG.txUsePl = (value == 1 ? true : false);
+                SdkEnvironment.CONFIG.txUsePl = (value == 1);
                 if(value == 1)
                 {
                     SdkEnvironment.CONFIG.txUseFec = false;
                 }
                 break;
             case 9: {
-            	boolean isOpenslPlayer = (value == 1) ? true : false;	                    	
+            	boolean isOpenslPlayer = (value == 1);	                    	
             	AudioParams.inst().setUseOpenslPlay(isOpenslPlayer);                            
             }         
                 break;
@@ -451,19 +451,19 @@ public class YYMediaJniProxy {
             }
                 break; 
             case 200:
-            	SdkEnvironment.CONFIG.key200Enabled = (value == 1) ? true : false;
+            	SdkEnvironment.CONFIG.key200Enabled = (value == 1);
                 break;                    	
             case 201:
-            	SdkEnvironment.CONFIG.key201Enabled = (value == 1) ? true : false;
+            	SdkEnvironment.CONFIG.key201Enabled = (value == 1);
                 break;
             // Key 202 has no effect in this switch, but it still reaches AudioDeviceBase below.
             case 202:
                 break;
             case 203:
-                SdkEnvironment.CONFIG.key203Enabled = (value == 1) ? true : false;
+                SdkEnvironment.CONFIG.key203Enabled = (value == 1);
                 break;
             case 204:
-            	SdkEnvironment.CONFIG.key204Enabled = (value == 1) ? true : false;
+            	SdkEnvironment.CONFIG.key204Enabled = (value == 1);
             	break;
             case 205:
             	SdkEnvironment.CONFIG.key205Value = (byte)value;

@@ -228,9 +228,9 @@ public class HttpDns extends EventListener {
             fetchFromServer();
         } else {
             Long nowTime = System.currentTimeMillis();
-            boolean isExpried = (nowTime - cacheFetchedTime) > fetchIntervalMs ? true : false;
+            boolean isExpried = (nowTime - cacheFetchedTime) > fetchIntervalMs;
             if (isExpried) {
-                isExpried = (nowTime - lastFetchTime) > retryIntervalMs ? true : false;
+                isExpried = (nowTime - lastFetchTime) > retryIntervalMs;
                 if (isExpried) {
                     LevelLogFacade.info("HttpDns", "Expired go fetch");
                     fetchFromServer();
