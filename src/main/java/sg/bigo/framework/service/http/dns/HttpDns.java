@@ -228,10 +228,10 @@ public class HttpDns extends EventListener {
             fetchFromServer();
         } else {
             Long nowTime = System.currentTimeMillis();
-            boolean isExpried = (nowTime - cacheFetchedTime) > fetchIntervalMs;
-            if (isExpried) {
-                isExpried = (nowTime - lastFetchTime) > retryIntervalMs;
-                if (isExpried) {
+            boolean isExpired = (nowTime - cacheFetchedTime) > fetchIntervalMs;
+            if (isExpired) {
+                isExpired = (nowTime - lastFetchTime) > retryIntervalMs;
+                if (isExpired) {
                     LevelLogFacade.info("HttpDns", "Expired go fetch");
                     fetchFromServer();
                 }
