@@ -92,7 +92,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
      * keeps the entries read so far.
      */
     private Map<String, JSONArray> loadDataFromPrefs(String key) {
-        String value = this.context.getSharedPreferences("app_http_statistic", 0).getString(key, "");
+        String value = this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).getString(key, "");
         LevelLogFacade.verbose("LoginProtoHttpEventSender", "getDataFromPrefs key(" + key + ") ->" + value);
         Map<String, JSONArray> map = new HashMap();
         if (!TextUtils.isEmpty(value)) {
@@ -136,7 +136,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
                 JSONObject data = new JSONObject();
                 try {
                     data.putOpt("topic", entry.getKey());
-                    data.putOpt("body", (JSONArray) entry.getValue());
+                    data.putOpt("body", entry.getValue());
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -144,12 +144,12 @@ public class LoginHttpEventSender implements IHttpEventSender {
             }
             String value = bodyArray.toString();
             LevelLogFacade.verbose("LoginProtoHttpEventSender", "saveDataToPrefs key(" + key + ") ->" + value);
-            this.context.getSharedPreferences("app_http_statistic", 0).edit().putString(key, value).apply();
+            this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
     }
 
     final void removeDataFromPrefs(String key) {
-        this.context.getSharedPreferences("app_http_statistic", 0).edit().remove(key).apply();
+        this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
     // Moves up to 50 events per topic into the backup slot for sending; the rest stay queued.
@@ -159,8 +159,8 @@ public class LoginHttpEventSender implements IHttpEventSender {
         Map<String, JSONArray> map = new HashMap();
         if (!(dataMap == null || dataMap.isEmpty())) {
             for (Entry<String, JSONArray> entry : dataMap.entrySet()) {
-                String topic = (String) entry.getKey();
-                JSONArray bodyArray = (JSONArray) entry.getValue();
+                String topic = entry.getKey();
+                JSONArray bodyArray = entry.getValue();
                 if (bodyArray != null && bodyArray.length() > 0) {
                     int i;
                     // Worked example: 120 events in one topic. Indexes 0–49 go into this batch and
@@ -204,7 +204,7 @@ public class LoginHttpEventSender implements IHttpEventSender {
      * new batch while this is set.
      */
     final boolean hasBackupData() {
-        return !TextUtils.isEmpty(this.context.getSharedPreferences("app_http_statistic", 0).getString("data_backup", ""));
+        return !TextUtils.isEmpty(this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).getString("data_backup", ""));
     }
 
     // Puts unsent backup events back into the main queue.
@@ -217,11 +217,11 @@ public class LoginHttpEventSender implements IHttpEventSender {
         if (!(bodyMap == null || bodyMap.isEmpty())) {
             Map<String, JSONArray> dataMap = loadDataFromPrefs("data");
             for (Entry<String, JSONArray> entry : bodyMap.entrySet()) {
-                JSONArray bodyArray = (JSONArray) entry.getValue();
+                JSONArray bodyArray = entry.getValue();
                 if (bodyArray != null && bodyArray.length() != 0 && !TextUtils.isEmpty((CharSequence) entry.getKey())) {
-                    JSONArray originBodyArray = (JSONArray) dataMap.get(entry.getKey());
+                    JSONArray originBodyArray = dataMap.get(entry.getKey());
                     if (originBodyArray == null || originBodyArray.length() == 0) {
-                        dataMap.put((String) entry.getKey(), bodyArray);
+                        dataMap.put(entry.getKey(), bodyArray);
                     } else {
                         try {
                             for (int i = 0; i < bodyArray.length(); i++) {

@@ -25,44 +25,44 @@ public class AlertInterceptor implements Interceptor {
     private static Map<String, Integer> HOST_URI_MAP = new HashMap<>();
 
     static {
-        HOST_URI_MAP.put("protostats.svc-one.example", Integer.valueOf(163));
-        HOST_URI_MAP.put("hotroom.live.svc-one.example", Integer.valueOf(164));
-        HOST_URI_MAP.put("web.live.svc-one.example", Integer.valueOf(165));
-        HOST_URI_MAP.put("esx.svc-one.example", Integer.valueOf(166));
-        HOST_URI_MAP.put("mobile.svc-one.example", Integer.valueOf(167));
-        HOST_URI_MAP.put("call.bs2.svc-one.example", Integer.valueOf(168));
-        HOST_URI_MAP.put("fs.calldev.svc-one.example", Integer.valueOf(169));
-        HOST_URI_MAP.put("video.fs.svc-one.example", Integer.valueOf(170));
-        HOST_URI_MAP.put("video.esx.svc-one.example", Integer.valueOf(171));
-        HOST_URI_MAP.put("mobile.svc-three.example", Integer.valueOf(172));
-        HOST_URI_MAP.put("crash.svc-one.example", Integer.valueOf(173));
-        HOST_URI_MAP.put("call.bs2.svc-two.example", Integer.valueOf(174));
-        HOST_URI_MAP.put("video_ul_gcs.svc-one.example", Integer.valueOf(175));
-        HOST_URI_MAP.put("svideo.svc-one.example", Integer.valueOf(176));
-        HOST_URI_MAP.put("img-fs.svc-three.example", Integer.valueOf(177));
-        HOST_URI_MAP.put("videosnap.svc-three.example", Integer.valueOf(178));
-        HOST_URI_MAP.put("video.svc-three.example", Integer.valueOf(179));
-        HOST_URI_MAP.put("img.svc-three.example", Integer.valueOf(181));
-        HOST_URI_MAP.put("giftesx.svc-one.example", Integer.valueOf(182));
-        HOST_URI_MAP.put("img.log.svc-one.example", Integer.valueOf(183));
-        HOST_URI_MAP.put("huidu-mobile.svc-three.example", Integer.valueOf(184));
-        HOST_URI_MAP.put("logapi.svc-one.example", Integer.valueOf(185));
-        HOST_URI_MAP.put("img-log.svc-one.example", Integer.valueOf(186));
-        HOST_URI_MAP.put("videosnap.esx.svc-one.example", Integer.valueOf(187));
-        HOST_URI_MAP.put("down.svc-three.example", Integer.valueOf(188));
-        HOST_URI_MAP.put("giftesx.svc-six.example", Integer.valueOf(189));
-        HOST_URI_MAP.put("logapi_huidu.svc-one.example", Integer.valueOf(190));
-        HOST_URI_MAP.put("svc-four.example", Integer.valueOf(191));
-        HOST_URI_MAP.put("lbs.svc-five.example", Integer.valueOf(192));
-        HOST_URI_MAP.put("lbs.svc-four.example", Integer.valueOf(193));
-        HOST_URI_MAP.put("uc.svc-three.example", Integer.valueOf(194));
-        HOST_URI_MAP.put("app.svc-two.example", Integer.valueOf(195));
-        HOST_URI_MAP.put("data.calldev.svc-one.example", Integer.valueOf(196));
-        HOST_URI_MAP.put("support0.svc-four.example", Integer.valueOf(197));
-        HOST_URI_MAP.put("support0.svc-five.example", Integer.valueOf(198));
-        HOST_URI_MAP.put("svc-five.example", Integer.valueOf(199));
-        HOST_URI_MAP.put("svc-three.example", Integer.valueOf(201));
-        HOST_URI_MAP.put("gray-mobile.svc-three.example", Integer.valueOf(202));
+        HOST_URI_MAP.put("protostats.svc-one.example", 163);
+        HOST_URI_MAP.put("hotroom.live.svc-one.example", 164);
+        HOST_URI_MAP.put("web.live.svc-one.example", 165);
+        HOST_URI_MAP.put("esx.svc-one.example", 166);
+        HOST_URI_MAP.put("mobile.svc-one.example", 167);
+        HOST_URI_MAP.put("call.bs2.svc-one.example", 168);
+        HOST_URI_MAP.put("fs.calldev.svc-one.example", 169);
+        HOST_URI_MAP.put("video.fs.svc-one.example", 170);
+        HOST_URI_MAP.put("video.esx.svc-one.example", 171);
+        HOST_URI_MAP.put("mobile.svc-three.example", 172);
+        HOST_URI_MAP.put("crash.svc-one.example", 173);
+        HOST_URI_MAP.put("call.bs2.svc-two.example", 174);
+        HOST_URI_MAP.put("video_ul_gcs.svc-one.example", 175);
+        HOST_URI_MAP.put("svideo.svc-one.example", 176);
+        HOST_URI_MAP.put("img-fs.svc-three.example", 177);
+        HOST_URI_MAP.put("videosnap.svc-three.example", 178);
+        HOST_URI_MAP.put("video.svc-three.example", 179);
+        HOST_URI_MAP.put("img.svc-three.example", 181);
+        HOST_URI_MAP.put("giftesx.svc-one.example", 182);
+        HOST_URI_MAP.put("img.log.svc-one.example", 183);
+        HOST_URI_MAP.put("huidu-mobile.svc-three.example", 184);
+        HOST_URI_MAP.put("logapi.svc-one.example", 185);
+        HOST_URI_MAP.put("img-log.svc-one.example", 186);
+        HOST_URI_MAP.put("videosnap.esx.svc-one.example", 187);
+        HOST_URI_MAP.put("down.svc-three.example", 188);
+        HOST_URI_MAP.put("giftesx.svc-six.example", 189);
+        HOST_URI_MAP.put("logapi_huidu.svc-one.example", 190);
+        HOST_URI_MAP.put("svc-four.example", 191);
+        HOST_URI_MAP.put("lbs.svc-five.example", 192);
+        HOST_URI_MAP.put("lbs.svc-four.example", 193);
+        HOST_URI_MAP.put("uc.svc-three.example", 194);
+        HOST_URI_MAP.put("app.svc-two.example", 195);
+        HOST_URI_MAP.put("data.calldev.svc-one.example", 196);
+        HOST_URI_MAP.put("support0.svc-four.example", 197);
+        HOST_URI_MAP.put("support0.svc-five.example", 198);
+        HOST_URI_MAP.put("svc-five.example", 199);
+        HOST_URI_MAP.put("svc-three.example", 201);
+        HOST_URI_MAP.put("gray-mobile.svc-three.example", 202);
     }
 
     @Override
@@ -104,14 +104,13 @@ public class AlertInterceptor implements Interceptor {
     /**
      * A null host returns -1 without logging, because HashMap allows a lookup with a null key.
      */
-    private int getUriCode(String str) {
-        Integer num = (Integer) HOST_URI_MAP.get(str);
+    private int getUriCode(String host) {
+        Integer num = HOST_URI_MAP.get(host);
         if (num != null) {
-            int intValue = num.intValue();
-            return intValue;
+            return num.intValue();
         }
-        if (str != null) {
-            Log.d("AlertInterceptor", "Not assign uri to host:" + str);
+        if (host != null) {
+            Log.d("AlertInterceptor", "Not assign uri to host:" + host);
         }
         return -1;
     }

@@ -228,10 +228,10 @@ public class HttpDns extends EventListener {
             fetchFromServer();
         } else {
             Long nowTime = System.currentTimeMillis();
-            boolean isExpried = (nowTime - cacheFetchedTime) > fetchIntervalMs ? true : false;
-            if (isExpried) {
-                isExpried = (nowTime - lastFetchTime) > retryIntervalMs ? true : false;
-                if (isExpried) {
+            boolean isExpired = (nowTime - cacheFetchedTime) > fetchIntervalMs;
+            if (isExpired) {
+                isExpired = (nowTime - lastFetchTime) > retryIntervalMs;
+                if (isExpired) {
                     LevelLogFacade.info("HttpDns", "Expired go fetch");
                     fetchFromServer();
                 }
