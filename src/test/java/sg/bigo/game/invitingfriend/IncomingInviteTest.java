@@ -58,7 +58,8 @@ public class IncomingInviteTest {
 
         long accepted = Host.invites().inviteFrom(friend, uid, 1);
         Host.tap(inviteButton(R.id.game_invite_accept_tv));
-        assertTrue(Host.waitFor(() -> Host.server().events.contains("invite op 3 " + uid + " " + accepted), 10000));
+        assertTrue(Host.waitFor(() -> Host.server().events.contains("invite op 3 " + uid + " " + accepted)
+                && Host.topDialog() == null, 10000));
         Activity game = Host.startNext(home);
         assertTrue(game instanceof GamePlayerActivity);
         assertTrue(Host.waitFor(() -> Host.visibleTexts(game).contains("Alice"), 10000));
