@@ -1,14 +1,12 @@
 package sg.bigo.game.invitingfriend.notify;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import sg.bigo.game.invitingfriend.protocol.GameUpdateUserStatusNotify;
+import sg.bigo.common.MainThreadUtils;
 import sg.bigo.svcapi.PushCallback;
 
 class FriendInviteListener extends PushCallback<GameUpdateUserStatusNotify> {
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private final GameInviteManager manager;
 
     FriendInviteListener(GameInviteManager manager) {
@@ -20,6 +18,6 @@ class FriendInviteListener extends PushCallback<GameUpdateUserStatusNotify> {
         Log.d("LivingRoomNotifies", "onPush() called with: notify = [" + notify + "]");
         // This goes through the same notifies field as release pushes, so both reach the class
         // switch in GameInviteManager.
-        MAIN_HANDLER.post(() -> manager.notifies.setValue(notify));
+        MainThreadUtils.runOnMainThread(() -> manager.notifies.setValue(notify));
     }
 }

@@ -1,14 +1,12 @@
 package sg.bigo.game.invitingfriend.notify;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import sg.bigo.game.invitingfriend.protocol.GameInviteReleaseNotify;
+import sg.bigo.common.MainThreadUtils;
 import sg.bigo.svcapi.PushCallback;
 
 class InviteReleaseListener extends PushCallback<GameInviteReleaseNotify> {
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private final GameInviteManager manager;
 
     InviteReleaseListener(GameInviteManager manager) {
@@ -20,6 +18,6 @@ class InviteReleaseListener extends PushCallback<GameInviteReleaseNotify> {
         Log.d("LivingRoomNotifies", "onPush() called with: notify = [" + notify + "]");
         // The push is handed to the manager's notifies field and not handled here; the manager's
         // constructor picks the handler by exact packet class.
-        MAIN_HANDLER.post(() -> manager.notifies.setValue(notify));
+        MainThreadUtils.runOnMainThread(() -> manager.notifies.setValue(notify));
     }
 }
