@@ -58,9 +58,9 @@ public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.On
             // play status 0: stopped
             if (track.playStatus == 0) {
                 // Status 0 means stop() was called, which leaves the player needing a new prepare
-                // before it can start again. onPrepared then starts it only if the status becomes
-                // 2 or 3 in the meantime.
+                // before it can start again. Status 3 lets onPrepared start it once prepared.
                 player.prepareAsync();
+                track.setPlayStatus(3);
             } else if (track.playing) {
                 resume(name);
             }
@@ -82,6 +82,7 @@ public class SystemMediaPlayer extends BaseSoundPlayer implements MediaPlayer.On
 
                 player.reset();
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 player.setOnPreparedListener(this);
                 player.setOnErrorListener(this);
                 // A loop value of -1 means repeat forever. Any other value plays once on this
