@@ -87,6 +87,9 @@ public class MediaSdkPlayer extends BaseSoundPlayer implements MediaSdkStatusLis
             soundInfo.copyFinished = !isAssetReady(fileName);
             soundInfo.filePath = StoragePath.getAudioPath(fileName);
             tracks.put(fileName, soundInfo);
+        } else if (!soundInfo.copyFinished) {
+            // A copy started by an earlier call may have finished since.
+            soundInfo.copyFinished = !isAssetReady(fileName);
         }
         if (soundInfo.copyFinished) {
             LevelLogFacade.info("tag_sound", Strings
