@@ -10,14 +10,16 @@ import sg.bigo.log.LevelLogFacade;
 import sg.bigo.svcapi.util.ThreadUtils;
 
 /**
- * Settles the outcome of the backup batch: merged back on failure, or dropped on success followed
- * by an immediate next round.
+ * Settles the outcome of one topic of the backup batch: the backup is merged back on failure, or
+ * the topic is dropped from it on success, followed by an immediate next round.
  */
 class CommonPostCallback implements Callback {
     final CommonPostTask owner;
+    final String topic;
 
-    CommonPostCallback(CommonPostTask task) {
+    CommonPostCallback(CommonPostTask task, String topic) {
         this.owner = task;
+        this.topic = topic;
     }
 
     @Override
@@ -35,9 +37,10 @@ class CommonPostCallback implements Callback {
         if (response.code() != 200) {
             ThreadUtils.getHandler().post(new MergeOnBadCodeTask(this));
         } else {
-            // Once the backup is cleared, the task runs again at once, so events left beyond 50
-            // per topic go out without waiting. Removing first keeps only one copy queued.
-            this.owner.owner.removeDataFromPrefs("data_backup");
+            // Only this topic leaves the backup, as other topics of the batch may still fail. Once
+            // the backup is empty, the task runs again at once, so events left beyond 50 per topic
+            // go out without waiting. Removing first keeps only one copy queued.
+            this.owner.owner.removeBackupTopic(this.topic);
             ThreadUtils.getHandler().removeCallbacks(this.owner.owner.commonPostRunnable);
             ThreadUtils.getHandler().post(this.owner.owner.commonPostRunnable);
         }

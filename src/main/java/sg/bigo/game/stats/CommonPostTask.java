@@ -71,7 +71,7 @@ class CommonPostTask implements Runnable {
                     RequestBody body = RequestBody.create(LoginHttpEventSender.TEXT_PLAIN, content);
                     HttpService iHttpService = ServiceManager.getService(HttpService.class);
                     // Each topic gets its own request and callback instance.
-                    iHttpService.postRequest("http://protostats.example", body, null, new CommonPostCallback(this));
+                    iHttpService.postRequest("http://protostats.example", body, null, new CommonPostCallback(this, topic));
                 }
             }
         }

@@ -152,6 +152,13 @@ public class LoginHttpEventSender implements IHttpEventSender {
         this.context.getSharedPreferences("app_http_statistic", Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
+    // Drops one sent topic from the backup; the backup key goes with the last one.
+    final synchronized void removeBackupTopic(String topic) {
+        Map<String, JSONArray> bodyMap = loadDataFromPrefs("data_backup");
+        bodyMap.remove(topic);
+        saveDataToPrefs("data_backup", bodyMap);
+    }
+
     // Moves up to 50 events per topic into the backup slot for sending; the rest stay queued.
     final Map<String, JSONArray> takeBatchToSend() {
         Map<String, JSONArray> dataMap = loadDataFromPrefs("data");
