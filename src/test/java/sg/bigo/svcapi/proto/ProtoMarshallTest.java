@@ -18,6 +18,7 @@ import sg.bigo.game.location.UploadLocationReq;
 import sg.bigo.game.match.protocol.MatchInfo2;
 import sg.bigo.game.match.protocol.MatchPlayersResponse;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
+import sg.bigo.live.room.proto.micconnect.pcroom.PcRoomIdNotify;
 
 /**
  * Protocol classes written with their own marshall into a buffer of their size() and read back.
@@ -96,6 +97,17 @@ public class ProtoMarshallTest {
         assertEquals(200, resBack.resCode);
         assertEquals(8, resBack.gameCountInfo.get(1).totalCount);
         assertEquals("gold", resBack.gameCountInfo.get(1).extras.get("rank"));
+    }
+
+    @Test
+    public void fixedFieldsReadBackInTheirWrittenOrder() throws Exception {
+        PcRoomIdNotify notify = new PcRoomIdNotify();
+        notify.sessionId = 5;
+        notify.roomOwnerUid = 9;
+        PcRoomIdNotify back = new PcRoomIdNotify();
+        roundTrip(notify, back);
+        assertEquals(5, back.sessionId);
+        assertEquals(9, back.roomOwnerUid);
     }
 
     @Test

@@ -49,8 +49,8 @@ public class PcRoomIdNotify implements ProtoPacket {
         try {
             this.seqId = byteBuffer.getInt();
             this.roomId = byteBuffer.getLong();
-            this.roomOwnerUid = byteBuffer.getInt();
             this.sessionId = byteBuffer.getInt();
+            this.roomOwnerUid = byteBuffer.getInt();
             this.pcUid = byteBuffer.getInt();
             this.posX = byteBuffer.getInt();
             this.posY = byteBuffer.getInt();
