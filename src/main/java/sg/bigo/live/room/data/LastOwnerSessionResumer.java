@@ -41,9 +41,9 @@ class LastOwnerSessionResumer implements Runnable {
             if (this.pcSessionId == lastPcSessionId && this.pcMicId == lastPcMicId && this.room.ownerUid() == pState.mOwnerUid) {
                 // setFirstTimeOnce keeps any firstTime that has already been set.
                 RoomConstants.getRoomStatus().setFirstTimeOnce(pState.mLiveStartUTCTime);
-                RoomConstants.getRoomStatus().setPcSessionId(pState.mFirstTicketNum);
-                RoomConstants.getRoomStatus().setPcMicId(pState.mTotalHearts);
-                RoomConstants.getRoomStatus().setPcSessionId(pState.mTotalViewers);
+                RoomConstants.getLiveStatistics().setFirstTicketNum(pState.mFirstTicketNum);
+                RoomConstants.getLiveStatistics().setTotalHearts(pState.mTotalHearts);
+                RoomConstants.getLiveStatistics().setTotalViewers(pState.mTotalViewers);
                 return;
             }
             LevelLogFacade.warn("LastOwnerSessionState", "resumeSessionState failed pcSessionId:" + this.pcSessionId + " lastPcSessionId:" + lastPcSessionId + " pcMicId:" + this.pcMicId + " lastPcMicId:" + lastPcMicId + " lastOwnerId:" + pState.mOwnerUid + " ownerUid:" + this.room.ownerUid());
