@@ -17,12 +17,12 @@ public class LinkdWrapper extends Linkd.Stub {
 
     @Override
     public int getStatus() throws RemoteException {
-        return this.linkd.getCode();
+        return this.linkd.getLinkState();
     }
 
     @Override
     public int getCode() throws RemoteException {
-        return this.linkd.getLinkState();
+        return this.linkd.getCode();
     }
 
     @Override

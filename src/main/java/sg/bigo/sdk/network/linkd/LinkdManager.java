@@ -409,17 +409,17 @@ public class LinkdManager extends TcpRequestSender implements LinkdClient, Netwo
         return state == STATE_CONNECTING;
     }
 
-    @Override
-    public int getCode() {
-        return state;
-    }
-
     /**
      * The result of the last connect, 0 when it succeeded.
      */
     @Override
-    public int getLinkState() {
+    public int getCode() {
         return lastResult;
+    }
+
+    @Override
+    public int getLinkState() {
+        return state;
     }
 
     @Override
