@@ -30,7 +30,7 @@ public class GameDbManager {
                 // share one instance.
                 instance = new GameDbHelper(AppState.getAppContext(), userId);
             }
+            return instance.getWritableDatabase();
         }
-        return instance.getWritableDatabase();
     }
 }

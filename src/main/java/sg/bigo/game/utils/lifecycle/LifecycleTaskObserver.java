@@ -38,8 +38,8 @@ public abstract class LifecycleTaskObserver<T>
      * delivered.
      */
     public final Void setTask(Task<T> task) {
-        taskPending = true;
         this.task = task;
+        taskPending = true;
         MainThreadUtils.runOnMainThread(() -> deliverResult());
         return null;
     }
