@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import sg.bigo.chickfight.R;
+import sg.bigo.common.ResourceUtils;
 import sg.bigo.common.ToastUtils;
 import sg.bigo.entcommon.eventbus.BusProvider;
 import sg.bigo.entcommon.eventbus.EventBus;
@@ -360,7 +361,7 @@ public class GameResultFragment extends BaseDialog
         InviteFriendResult inviteResult = result.getResult();
         LevelLogFacade.debug(TAG, "(initInviteFriend): " + inviteResult);
         if (inviteResult == null || inviteResult.resCode != 200) {
-          ToastUtils.showToast(getString(R.string.str_game_invite_fail));
+          ToastUtils.showToast(ResourceUtils.getString(R.string.str_game_invite_fail));
         } else {
           if (mInvitingInfo != null) {
             mInvitingInfo.inviteId = inviteResult.inviteId;

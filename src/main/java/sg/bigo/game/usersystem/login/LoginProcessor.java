@@ -10,6 +10,7 @@ import sg.bigo.entframework.linkd.LoginResultListener;
 import sg.bigo.game.proto.YYGlobals;
 import sg.bigo.game.proto.YYServiceUnboundException;
 import sg.bigo.game.proto.config.YYServiceHelper;
+import sg.bigo.game.utils.MainThreadPoster;
 import sg.bigo.game.utils.SafeRunner;
 import sg.bigo.log.LevelLogFacade;
 import sg.bigo.svcapi.util.AdIdStore;
@@ -63,6 +64,7 @@ public class LoginProcessor {
             loginWithOpenId(1, openid, tk, callback);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            MainThreadPoster.postResult(callback, 9, null);
         }
     }
 
