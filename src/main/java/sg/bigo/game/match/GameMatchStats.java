@@ -21,6 +21,7 @@ public class GameMatchStats {
     }
 
     public static void reportEnterMatch() {
+        startTime = SystemClock.elapsedRealtime();
         reportEvent(1);
     }
 

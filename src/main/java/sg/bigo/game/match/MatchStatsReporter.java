@@ -24,6 +24,7 @@ public class MatchStatsReporter {
     }
 
     public static void reportMatchStart() {
+        startTime = SystemClock.elapsedRealtime();
         reportEvent(1);
     }
 

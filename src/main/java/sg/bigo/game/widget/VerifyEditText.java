@@ -86,8 +86,10 @@ public class VerifyEditText extends EditText {
         // cursor cant moved
         setOnLongClickListener(view -> true);
 
-        // The touch is consumed, so a tap only opens the keyboard and cannot place the cursor.
+        // The touch is consumed, so a tap only focuses the field and opens the keyboard; it cannot
+        // place the cursor.
         setOnTouchListener((view,event)->{
+            requestFocus();
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(VerifyEditText.this, 0);
             return true;

@@ -135,13 +135,13 @@ public class GameMatchingUserPanel extends RelativeLayout {
         if(info == null){
             return;
         }
-        avatarView.setImageUrl(info.avatar);
         // The hierarchy is rebuilt on each bind so the stored default avatar shows as the
-        // placeholder.
+        // placeholder. It is set before the image, so a cached image lands in the new one.
         avatarView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources())
                 .setRoundingParams(RoundingParams.asCircle())
                 .setPlaceholderImage(defaultAvatar)
                 .build());
+        avatarView.setImageUrl(info.avatar);
 
         nameText.setText(Strings.stripEscapes(info.name));
         if(info.isFemale()){
