@@ -1139,7 +1139,7 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
     @Override
     public void notifyRecorderStatus(int message) {
         Logger.e(TAG, "notifyAudioRecorderStatus state=" + message);
-        synchronized(modeCheckPending) {
+        synchronized(this) {
             if (modeCheckPending && message == 912) {
                 modeRetryPending = true;
 
@@ -1161,7 +1161,7 @@ public class AudioDeviceManager2 extends AudioDeviceBase {
     public void applyServerConfig(int configs[], int params[]) {
         boolean hwChanged = false;
         boolean swChanged = false;
-        synchronized(modeCheckPending) {
+        synchronized(this) {
             modeCheckPending = false;
             if (modeRetryPending)
             {

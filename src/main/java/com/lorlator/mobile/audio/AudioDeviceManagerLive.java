@@ -899,13 +899,13 @@ public class AudioDeviceManagerLive extends AudioDeviceBase {
 
     /**
      * While focusLock is true, status 912 is reported as 919, scoRequested is set and
-     * DelayedRecorderReset is posted to the main thread after 10 s. The monitor is the Boolean
-     * object currently held in focusLock, so assigning the field changes which lock is used.
+     * DelayedRecorderReset is posted to the main thread after 10 s. The monitor is this manager,
+     * which DelayedRecorderReset also holds while it clears the flags.
      */
     @Override
     public void notifyRecorderStatus(int status) {
         Logger.v(TAG, "notifyAudioRecorderStatus state=" + status);
-        Boolean lock = this.focusLock;
+        Object lock = this;
         synchronized (lock) {
             if (this.focusLock && status == 912) {
                 this.scoRequested = true;

@@ -14,7 +14,7 @@ class DelayedModeSwitch implements Runnable {
     @Override
     public void run() {
         boolean report;
-        synchronized (owner.modeCheckPending) {
+        synchronized (owner) {
             report = owner.modeRetryPending;
             owner.modeRetryPending = false;
             owner.modeCheckPending = false;

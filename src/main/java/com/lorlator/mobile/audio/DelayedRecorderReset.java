@@ -14,7 +14,7 @@ class DelayedRecorderReset implements Runnable {
     @Override
     public void run() {
         boolean report;
-        synchronized (owner.focusLock) {
+        synchronized (owner) {
             report = owner.scoRequested;
             owner.scoRequested = false;
             owner.focusLock = false;

@@ -56,7 +56,7 @@ public abstract class BaseImageUploader {
         // follow in map iteration order.
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(textType, file));
+                .addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file));
         // A null extraFormData adds no fields. extraParams is passed to upload unchanged, null
         // included.
         if (extraFormData != null) {

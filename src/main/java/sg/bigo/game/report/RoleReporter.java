@@ -110,8 +110,8 @@ public class RoleReporter {
 
   private static void reportMicSpeakUsage() {
     Map<String, String> map = new HashMap<>();
-    map.put("mic_used", micUsed ? "0" : "1");
-    map.put("speak_used", speakUsed ? "0" : "1");
+    map.put("mic_used", micUsed ? "1" : "0");
+    map.put("speak_used", speakUsed ? "1" : "0");
     map.put("roomid", String.valueOf(roomId));
     map.put("role", roleToCode(role));
     SdkContextHolder.getInstance().reportImmediately("050101097", map);

@@ -76,7 +76,8 @@ public class UserCenter {
     }
 
     /**
-     * Results pass through LoginListener, which sets user state 2 on success.
+     * Results pass through LoginListener, which on success saves user state 1 (read by isLoggedIn)
+     * and moves UserStateManager to its state 2.
      */
     public void login(@NonNull LoginRequest loginRequest, LoginResultListener listener) {
         LevelLogFacade.info("UserCenter", "login() called with: loginRequest = [" + loginRequest + "], listener = [" + listener + "]processName = [" + ProcessUtils.getProcessName() + "]");

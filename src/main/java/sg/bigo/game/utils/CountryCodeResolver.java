@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -15,7 +16,10 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Locale;
+
+import sg.bigo.common.AppState;
 
 /**
  * Device facts sent to the server: the country code, the network, location state; also the JSON
@@ -24,9 +28,11 @@ import java.util.Locale;
 public final class CountryCodeResolver {
 
     /**
-     * The 128-bit key this app stores the password digest under (nothing reads it back).
+     * The 128-bit key this app stores the password digest under (nothing reads it back): made on
+     * the device from this app's package and Android id, as DataEncryptor makes its key, so no
+     * copy of the app holds it.
      */
-    public static final int[] KEY = {0x3A5F1C27, 0x71D0E94B, 0x0C6B82F5, 0x5E94A3D1};
+    public static final int[] KEY = deviceKey(AppState.getAppContext());
 
     /**
      * Two upper-case letters from the SIM, else from the mobile network, else from the locale,
@@ -128,6 +134,16 @@ public final class CountryCodeResolver {
     public static byte[] md5(String text) {
         try {
             return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int[] deviceKey(Context context) {
+        String seed = context.getPackageName() + "/"
+                + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        try {
+            return toIntArray(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8)), 16));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -21,7 +21,8 @@ import sg.bigo.game.utils.UserSession;
 
 /**
  * A game's voice room: entering the game enters it, the mic mutes and unmutes and the speaker
- * switches from the top bar, and the other player's voice lights their panel.
+ * switches from the top bar, the other player's voice lights their panel, and leaving reports the
+ * mic as used.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,5 +54,11 @@ public class VoiceInGameTest {
         media.remoteVoice(900001);
         assertTrue(Host.waitFor(() -> other.getChildAt(0).findViewById(R.id.iv_speaking).isShown(), 5000));
         Host.screen("voice-speaking", game);
+
+        game.onBackPressed();
+        Host.idle();
+        Host.tap(Host.viewWithText(Host.topDialog().getWindow().getDecorView(), "Leave"));
+        assertTrue(Host.waitFor(() -> Host.http().received("/stats").stream()
+                .anyMatch(r -> r.bodyText().contains("mic_used\u0001\u00001")), 10000));
     }
 }

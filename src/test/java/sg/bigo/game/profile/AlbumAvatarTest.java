@@ -33,8 +33,8 @@ import sg.bigo.game.usersystem.UserCenter;
 import sg.bigo.game.utils.UserSession;
 
 /**
- * A photo from the album is cropped and uploaded to the image host, and the uploaded URL becomes
- * the avatar on the server; the album asks a guest to sign in first.
+ * A photo from the album is cropped and uploaded to the image host as a JPEG, and the uploaded URL
+ * becomes the avatar on the server; the album asks a guest to sign in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,5 +89,6 @@ public class AlbumAvatarTest {
 
         assertTrue(Host.waitFor(() -> users.get(me).avatar.startsWith("http://bfs.upload.example/file/"), 15000));
         assertNotNull(Host.avatars().file(users.get(me).avatar));
+        assertTrue(Host.http().received("/file/new").get(0).bodyText().contains("Content-Type: image/jpeg"));
     }
 }

@@ -19,6 +19,9 @@ import sg.bigo.game.match.protocol.MatchInfo2;
 import sg.bigo.game.match.protocol.MatchPlayersResponse;
 import sg.bigo.game.usersystem.info.protocol.UserExtraInfo;
 import sg.bigo.live.room.proto.micconnect.pcroom.PcRoomIdNotify;
+import sg.bigo.sdk.blivestat.base.generalstat.HelloCommonStats;
+import sg.bigo.sdk.blivestat.base.generalstat.IndigoCommonStats;
+import sg.bigo.sdk.blivestat.base.generalstat.LikeCommonStats;
 
 /**
  * Protocol classes written with their own marshall into a buffer of their size() and read back.
@@ -108,6 +111,29 @@ public class ProtoMarshallTest {
         roundTrip(notify, back);
         assertEquals(5, back.sessionId);
         assertEquals(9, back.roomOwnerUid);
+    }
+
+    @Test
+    public void statsHeaderVariantsCarryTheirOwnFields() throws Exception {
+        HelloCommonStats hello = new HelloCommonStats();
+        hello.province = "Jawa Barat";
+        HelloCommonStats helloBack = new HelloCommonStats();
+        roundTrip(hello, helloBack);
+        assertEquals("Jawa Barat", helloBack.province);
+        IndigoCommonStats indigo = new IndigoCommonStats();
+        indigo.userId = "42";
+        indigo.simCountryCode = "ID";
+        IndigoCommonStats indigoBack = new IndigoCommonStats();
+        roundTrip(indigo, indigoBack);
+        assertEquals("42", indigoBack.userId);
+        assertEquals("ID", indigoBack.simCountryCode);
+        LikeCommonStats like = new LikeCommonStats();
+        like.viewer_gender = "1";
+        like.appsflyerId = "af-1";
+        LikeCommonStats likeBack = new LikeCommonStats();
+        roundTrip(like, likeBack);
+        assertEquals("1", likeBack.viewer_gender);
+        assertEquals("af-1", likeBack.appsflyerId);
     }
 
     @Test

@@ -16,12 +16,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.live.room.RoomConstants;
+import sg.bigo.sdk.network.extra.NetworkReceiver;
+import sg.bigo.svcapi.NetworkStateListener;
 
 /**
  * The game's host of the media engine's calls: it keeps the course of the voice call, answers the
- * engine's questions about the device and the game's voice, and keeps the engine's timestamp maps.
+ * engine's questions about the device and the game's voice, keeps the engine's timestamp maps and
+ * tells the engine's state listener when the network comes or goes.
  */
-public class VoipClient implements CallHost {
+public class VoipClient implements CallHost, NetworkStateListener {
     /** Players in one game room. */
     static final int MAX_PARTICIPANTS = 4;
 
@@ -193,5 +196,14 @@ public class VoipClient implements CallHost {
     @Override
     public void setListener(StateListener listener) {
         this.stateListener = listener;
+        NetworkReceiver.getInstance().addNetworkStateListener(this);
+    }
+
+    @Override
+    public void onNetworkStateChanged(boolean available) {
+        StateListener listener = stateListener;
+        if (listener != null) {
+            listener.onStateChanged(available);
+        }
     }
 }

@@ -26,16 +26,16 @@ class DebugInfoUpdater implements Runnable {
             sb.append("uid:").append(UserSession.getUid()).append("\n");
             engine.appendDebugInfo(sb);
             RoomManager.getSession().getLoginStat().appendTo(sb);
-            if (panel.infoView != null) {
-                if (!TextUtils.isEmpty(panel.debugInfo)) {
-                    sb.append(panel.debugInfo);
+            if (panel.debugInfoView != null) {
+                if (!TextUtils.isEmpty(panel.extraDebugInfo)) {
+                    sb.append(panel.extraDebugInfo);
                 }
 
-                panel.infoView.setText(sb.toString());
+                panel.debugInfoView.setText(sb.toString());
             }
             // Removing before posting keeps at most one pending copy; the interval is 1000 ms.
-            MainThreadUtils.removeFromMainThread(panel.updateTask);
-            MainThreadUtils.postOnMainThreadDelayed(panel.updateTask, 1000L);
+            MainThreadUtils.removeFromMainThread(panel.refreshTask);
+            MainThreadUtils.postOnMainThreadDelayed(panel.refreshTask, 1000L);
         }
     }
 }

@@ -15,8 +15,9 @@ class FailedDialogActionListener implements GameMatchFailedDialog.Callback {
         this.fragment = fragment;
     }
 
-    public void onRetry() {
-        // Retry finishes the game; matching again is done by onCancel.
+    @Override
+    public void onWait() {
+        // Wait finishes the game; matching again is done by onCancel.
         fragment.finishGame();
     }
 

@@ -25,9 +25,9 @@ class FailedDialogButtonListener extends CommonContentDialog.ButtonClickListener
 
     @Override
     public void onNegativeClick(BaseDialog dlg) {
-        // Negative calls onRetry and reports the match end, but does not dismiss here.
+        // Negative calls onWait and reports the match end, but does not dismiss here.
         if (dialog.mCallback != null) {
-            dialog.mCallback.onRetry();
+            dialog.mCallback.onWait();
         }
         // stats
         MatchStatsReporter.reportMatchEnd();
