@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -53,14 +55,153 @@ public class PushManager {
                 attachInterface(this, DESCRIPTOR);
             }
 
+            /**
+             * The push service behind binder: this process's own, or a proxy that calls over
+             * binder into YYService's process.
+             */
             public static PushService asInterface(IBinder binder) {
-                IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
-                return local instanceof PushService ? (PushService) local : null;
+                if (binder == null) {
+                    return null;
+                }
+                IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+                return local instanceof PushService ? (PushService) local : new Proxy(binder);
             }
 
             @Override
             public IBinder asBinder() {
                 return this;
+            }
+
+            /**
+             * Codes 1 to 6 follow the declaration order, isBinderAlive left out: the proxy answers
+             * it from its binder.
+             */
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                switch (code) {
+                    case 1:
+                        data.enforceInterface(DESCRIPTOR);
+                        boolean connected = isLinkdConnected();
+                        reply.writeNoException();
+                        reply.writeInt(connected ? 1 : 0);
+                        return true;
+                    case 2:
+                        data.enforceInterface(DESCRIPTOR);
+                        int uid = getUid();
+                        reply.writeNoException();
+                        reply.writeInt(uid);
+                        return true;
+                    case 3:
+                        data.enforceInterface(DESCRIPTOR);
+                        int curUid = getCurUid();
+                        reply.writeNoException();
+                        reply.writeInt(curUid);
+                        return true;
+                    case 4:
+                        data.enforceInterface(DESCRIPTOR);
+                        updateToken(data.readInt(), data.readString(), (short) data.readInt(),
+                                ResultCallback.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 5:
+                        data.enforceInterface(DESCRIPTOR);
+                        removeToken(data.readInt(), ResultCallback.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 6:
+                        data.enforceInterface(DESCRIPTOR);
+                        addLinkdStateListener(LinkdStateListener.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case INTERFACE_TRANSACTION:
+                        reply.writeString(DESCRIPTOR);
+                        return true;
+                    default:
+                        return super.onTransact(code, data, reply, flags);
+                }
+            }
+
+            private static final class Proxy implements PushService {
+                private final IBinder mRemote;
+
+                Proxy(IBinder remote) {
+                    mRemote = remote;
+                }
+
+                @Override
+                public IBinder asBinder() {
+                    return mRemote;
+                }
+
+                @Override
+                public boolean isBinderAlive() {
+                    return mRemote.isBinderAlive();
+                }
+
+                @Override
+                public boolean isLinkdConnected() {
+                    return transact(1, start(), true) != 0;
+                }
+
+                @Override
+                public int getUid() {
+                    return transact(2, start(), true);
+                }
+
+                @Override
+                public int getCurUid() {
+                    return transact(3, start(), true);
+                }
+
+                @Override
+                public void updateToken(int uid, String token, short type, ResultCallback callback) {
+                    Parcel data = start();
+                    data.writeInt(uid);
+                    data.writeString(token);
+                    data.writeInt(type);
+                    data.writeStrongBinder(callback);
+                    transact(4, data, false);
+                }
+
+                @Override
+                public void removeToken(int uid, ResultCallback callback) {
+                    Parcel data = start();
+                    data.writeInt(uid);
+                    data.writeStrongBinder(callback);
+                    transact(5, data, false);
+                }
+
+                @Override
+                public void addLinkdStateListener(LinkdStateListener listener) {
+                    Parcel data = start();
+                    data.writeStrongBinder(listener);
+                    transact(6, data, false);
+                }
+
+                private static Parcel start() {
+                    Parcel data = Parcel.obtain();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    return data;
+                }
+
+                /**
+                 * Sends data, recycled here, and returns the answer's int when the call has one. A
+                 * call YYService's process can no longer take (it has died) answers 0, as UNBOUND
+                 * does.
+                 */
+                private int transact(int code, Parcel data, boolean answers) {
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        mRemote.transact(code, data, reply, 0);
+                        reply.readException();
+                        return answers ? reply.readInt() : 0;
+                    } catch (RemoteException e) {
+                        return 0;
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                }
             }
         }
     }
