@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
 import java.util.Locale;
 
 import sg.bigo.common.AppState;
@@ -28,11 +26,10 @@ import sg.bigo.common.AppState;
 public final class CountryCodeResolver {
 
     /**
-     * The 128-bit key this app stores the password digest under (nothing reads it back): made on
-     * the device from this app's package and Android id, as DataEncryptor makes its key, so no
-     * copy of the app holds it.
+     * The 128-bit key this app stores the password digest under (nothing reads it back):
+     * DataEncryptor's key of this app on this device, so no copy of the app holds it.
      */
-    public static final int[] KEY = deviceKey(AppState.getAppContext());
+    public static final int[] KEY = toIntArray(DataEncryptor.deviceKey(AppState.getAppContext()));
 
     /**
      * Two upper-case letters from the SIM, else from the mobile network, else from the locale,
@@ -134,16 +131,6 @@ public final class CountryCodeResolver {
     public static byte[] md5(String text) {
         try {
             return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static int[] deviceKey(Context context) {
-        String seed = context.getPackageName() + "/"
-                + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        try {
-            return toIntArray(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8)), 16));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import android.provider.Settings;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -50,12 +51,22 @@ public class DataEncryptor {
         }
     }
 
-    private static Cipher cipher(Context context, int mode, byte[] iv) throws GeneralSecurityException {
+    /**
+     * The 16-byte key of this app on this device, made from its package and Android id.
+     */
+    public static byte[] deviceKey(Context context) {
         String seed = context.getPackageName() + "/"
                 + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8)), 16);
+        try {
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8)), 16);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Cipher cipher(Context context, int mode, byte[] iv) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        cipher.init(mode, new SecretKeySpec(deviceKey(context), "AES"), new IvParameterSpec(iv));
         return cipher;
     }
 }
